@@ -1,0 +1,277 @@
+package app.about
+
+import android.content.IntentFilter
+import android.content.res.ColorStateList
+import android.content.res.Configuration
+import android.graphics.Color
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+import androidx.core.view.isVisible
+import androidx.fragment.app.DialogFragment
+import app.binding.TellaNoBinding
+import app.image.ImageLoader
+import app.tellano.ui.ContentCardAdapter
+import app.tellano.viewmodel.TellaNoCoordinatorViewModel
+import app.tellano.viewmodel.TellaNoViewModel
+import app.tellano.viewmodel.TellaNoViewModelImpl
+import app.network.NetworkChangeReceiver
+import app.ui.click.ClickListenerWrapper
+import app.ui.util.HeadingAccessibilityDelegate
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.dortanex.mobile.apps.R
+import com.dortanex.mobile.apps.base.BaseActivity
+import com.dortanex.mobile.apps.tellano.coordinator.TellaNoActivity
+import com.dortanex.mobile.apps.tellano.datamodel.CardAction
+import com.dortanex.mobile.apps.tellano.datamodel.ContentCardDataModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class TellaNoFragment: LocationPermissionFragment() {
+
+    private var _binding: TellaNoBinding? = null
+
+    private val activityViewModel: TellaNoViewModel by viewModel<TellaNoViewModelImpl>()
+    private val fragmentViewModel: TellaNoCoordinatorViewModel by sharedViewModel()
+
+    private val binding get() = _binding!!
+
+    private lateinit var adapter: ContentCardAdapter
+
+    private var connectivityReceiver: NetworkChangeReceiver? = null
+
+    /**
+     * Remote Config values are read once when the fragment is constructed, so a later fetch does
+     * not change these fields for this instance.
+     */
+    private val primaryTopBarBackground: String = Firebase.remoteConfig.getString("topBarBackground")
+
+    private val primaryTopBarItem: String = Firebase.remoteConfig.getString("topBarItem")
+
+    /**
+     * Remote Config stores line breaks as the two characters backslash and n; they are turned into
+     * real newlines here and wherever other texts are read.
+     */
+    private val headingText = Firebase.remoteConfig.getString("my_stay_heading").let {
+        it.replace("\\n", "\n")
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = TellaNoBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The binding is cleared here because the view it holds is gone; reading binding after
+        // this point throws.
+        _binding = null
+        (activity)?.unregisterReceiver(connectivityReceiver)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.headerImage.contentDescription = Firebase.remoteConfig.getString("header_accessibility").replace("\\n", "\n")
+        // The header image is hidden in landscape only when headerWithoutImage is set; in portrait
+        // its visibility is left as the layout defines it.
+        if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            binding.headerImage.isVisible = !Firebase.remoteConfig.getBoolean("headerWithoutImage")
+        }
+
+
+        with(binding.missingInfoText) {
+            text = Firebase.remoteConfig.getString("my_stay_registration_not_complete_message").replace("\\n", "\n")
+            // Color.parseColor throws IllegalArgumentException when the config value is not a
+            // valid color string, such as an empty one.
+            compoundDrawableTintList = ColorStateList.valueOf(Color.parseColor(Firebase.remoteConfig.getString("primary")))
+            setTextColor(Color.BLACK)
+        }
+
+        binding.reservationDetailsButton.contentDescription = Firebase.remoteConfig
+            .getString("show_more_details_for_reservation_accessibility").replace("\\n", "\n")
+        binding.reservationDetailsButton.imageTintList =
+            ColorStateList.valueOf(Color.parseColor(Firebase.remoteConfig.getString("overlayText")))
+
+        binding.siteNameTextView.setTextColor(Color.parseColor(Firebase.remoteConfig.getString("overlayText")))
+        binding.cardRecyclerView.setBackgroundColor(Color.parseColor(Firebase.remoteConfig.getString("cardHolderBackground")))
+        binding.nightsCountTextView.setTextColor(Color.parseColor(Firebase.remoteConfig.getString("overlayText")))
+
+        binding.stayDatesTextView.setTextColor(Color.parseColor(Firebase.remoteConfig.getString("overlayText")))
+        binding.detailsLayout.setBackgroundColor(Color.parseColor(Firebase.remoteConfig.getString("overlayBackground")))
+
+        (requireActivity() as TellaNoActivity).binding.let {
+            it.phoneIcon.setOnClickListener { activityViewModel.onCallFrontDesk() }
+            it.mapIcon.setOnClickListener { activityViewModel.onShowMap() }
+            it.chatIcon.setOnClickListener { activityViewModel.onShowCheckIn() }
+        }
+
+        ViewCompat.setAccessibilityDelegate(binding.siteNameTextView, HeadingAccessibilityDelegate())
+
+        adapter = ContentCardAdapter(binding.cardRecyclerView, emptyList(), ::onCardClickListener)
+
+        // Observers are tied to the fragment's own lifecycle rather than the view's, and they
+        // reach binding, so an update that arrives after onDestroyView would touch a cleared
+        // binding.
+        activityViewModel.reservationState.observe(this) { reservation ->
+            ImageLoader.load(requireContext(), binding.headerImage, reservation.siteAsset, R.drawable.header_landing)
+            binding.missingInfoContainer.isVisible = !reservation.checkedIn
+            binding.headerMaskView.isVisible = reservation.hasKeys
+
+            val canMakeCallHost = !reservation.site?.phone.isNullOrEmpty()
+            val canShowMap = !reservation.site?.geo.isNullOrEmpty()
+            val canCheckIn = reservation.hasOffers && !reservation.hasKeys
+
+            // These flags take the local values as they are, so isCheckedIn follows the phone
+            // check, isCheckOutDue follows the geo check, and isCheckInOpen follows the
+            // offers-and-keys check.
+            fragmentViewModel.isCheckedIn = canMakeCallHost
+            fragmentViewModel.isCheckOutDue = canShowMap
+            fragmentViewModel.isCheckInOpen = canCheckIn
+
+            // The activity toolbar icons are changed only while this fragment's menu is visible,
+            // so another page in the same activity keeps its own icon state.
+            if (isMenuVisible) {
+                (requireActivity() as TellaNoActivity).binding.let {
+                    it.phoneIcon.isVisible = canMakeCallHost
+                    it.mapIcon.isVisible = canShowMap
+                    it.mapSpinner.isVisible = false
+                    it.chatIcon.isVisible = canCheckIn
+                }
+            }
+
+            // The count uses the singular text only when there is exactly one night; zero and
+            // every other count take the plural text, for example "3 " followed by the
+            // details_nights value.
+            var countNights = when (reservation.nights) {
+                1 -> "${reservation.nights} ${Firebase.remoteConfig.getString("details_night").replace("\\n", "\n")}"
+                else -> "${reservation.nights} ${Firebase.remoteConfig.getString("details_nights").replace("\\n", "\n")}"
+            }
+
+            // The check-in time is added only for a reservation that is not active, giving for
+            // example "2 nights, <details_room text> <checkInTime>".
+            if (reservation.checkInTime != null && !reservation.active) {
+                val roomNumber = Firebase.remoteConfig.getString("details_room").replace("\\n", "\n")
+                countNights = "$countNights, $roomNumber ${reservation.checkInTime}"
+            }
+
+            // The check-out part is added after any check-in part, so both can appear in one line.
+            val countRoomsAndExtras = if (reservation.checkOutTime != null) {
+                val bedNumber = Firebase.remoteConfig.getString("reservation_bed_number")
+                "$countNights, $bedNumber ${reservation.checkOutTime}"
+            } else {
+                countNights
+            }
+
+            binding.siteNameTextView.text = reservation.title
+            binding.nightsCountTextView.text = countRoomsAndExtras
+            binding.stayDatesTextView.text = reservation.reservationCode
+        }
+
+        activityViewModel.loading.observe(this) { isLoading ->
+            fragmentViewModel.loadingLiveData.value = isLoading
+        }
+
+        activityViewModel.infoCards.observe(this) { card ->
+            val activity = getActivity() as BaseActivity
+            activity.showInfoCard(card)
+        }
+
+        // Positions are reset before the list is swapped, because a position bound to the old list
+        // is meaningless against the new one; a full notifyDataSetChanged is used since no diff is
+        // computed between the lists.
+        activityViewModel.contentCards.observe(this) { cards ->
+            adapter.boundPosition = -1
+            adapter.cards = cards
+            adapter.notifyDataSetChanged()
+        }
+
+        activityViewModel.navigationEvents.observe(this) { navigationEvent ->
+            val activity = getActivity() as BaseActivity
+            // The dialog tag is the model's hash code, so a dismiss event finds the same dialog
+            // only when its model hashes equal to the one that opened it; two models with the same
+            // hash would share a tag.
+            val id = navigationEvent.model.hashCode().toString()
+            if (navigationEvent.isDismiss) {
+                val dialog = activity.supportFragmentManager.findFragmentByTag(id) as? DialogFragment
+                dialog?.dismiss()
+            } else {
+                val model = navigationEvent.model
+                val dialog = RefreshCardDialog()
+                val bnd = Bundle()
+                bnd.putParcelable("REFRESH_CARD_MODEL_KEY", model)
+                dialog.arguments = bnd
+
+                dialog.show(activity.supportFragmentManager, id)
+            }
+        }
+
+        fragmentViewModel.onRefreshDone = {
+            activityViewModel.refreshOffers()
+        }
+
+        // The receiver is created and registered on every view creation and unregistered in
+        // onDestroyView, so the two steps stay paired one to one.
+        context?.let {
+            connectivityReceiver = NetworkChangeReceiver {
+                activityViewModel.onConnectivityChanged(it)
+            }.also { c ->
+                (it as AppCompatActivity).registerReceiver(c, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+            }
+        }
+
+        binding.reservationDetailsButton.setOnClickListener(ClickListenerWrapper {
+            activityViewModel.onCallFrontDesk()
+            host?.openReservationDetails()
+        })
+
+        binding.swipeRefreshLayout.setOnRefreshListener {
+            host?.refreshData()
+        }
+
+        binding.missingInfoContainer.setOnClickListener(ClickListenerWrapper {
+            activityViewModel.onViewDetailsClick()
+            host?.openQuariDex()
+        })
+    }
+
+    /**
+     * The swipe refresh indicator is stopped before any card action runs, so an action that opens
+     * another screen does not leave the spinner showing.
+     */
+    private fun onCardClickListener(card: ContentCardDataModel, view: View?) {
+        binding.swipeRefreshLayout.isRefreshing = false
+        activityViewModel.trackEvent(card.analyticsTag)
+        when (card.action) {
+            CardAction.SHOW_QR_TICKET -> host?.selectRoomKeyTab()
+            CardAction.SHOW_ACCESS_TUTORIAL -> host?.showRoomKeyTutorial()
+            CardAction.SHOW_GUEST_REGISTRATION -> host?.openQuariDex()
+            CardAction.SHOW_MORE_DETAILS -> host?.onCardClick(card, view)
+            CardAction.SHOW_CHECK_IN -> host?.startCheckIn()
+            CardAction.SHOW_CHECK_OUT -> host?.onShowCheckOut(view)
+            CardAction.LOADING_FINISHED -> host?.hideProgressBar()
+            CardAction.REFRESH -> host?.refreshData()
+            CardAction.SHOW_BREAKFAST_VIEW -> activityViewModel.showBreakfastCard()
+            else -> Unit
+        }
+    }
+
+    /**
+     * Screen views are tracked only when the fragment becomes visible to the user, not when the
+     * pager creates it off screen.
+     */
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (userVisibleHint) {
+            activityViewModel.trackScreenView(this::class.java.simpleName)
+        }
+    }
+}

@@ -1,0 +1,253 @@
+package app.auth
+
+import android.text.format.DateFormat
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.analytics.ActionEvent
+import app.analytics.AnalyticsTracker
+import app.callbacks.AnalyticsEvent
+import app.navigation.Navigator
+import app.network2.RetrofitHolder
+import app.network2.SessionApi
+import app.ui.util.SingleLiveEvent
+import app.usecase.BookingUseCase
+import app.usecase.HotelUseCase
+import com.google.gson.Gson
+import com.dortanex.mobile.apps.domain.datamodel.SiteAsset
+import com.dortanex.zdk.CustomerSites
+import java.time.LocalDateTime
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * ViewModel of the booking screen.
+ * Events from the UI are delegated to the ViewModel.
+ */
+class BookingViewModel(
+	private val analytics: AnalyticsTracker,
+	private val hotelUseCase: HotelUseCase,
+	private val bookingUseCase: BookingUseCase,
+	private val navigator: Navigator
+) : ViewModel(), BookingContract, CoroutineScope {
+
+	// A new job is created on every access
+	override val coroutineContext: CoroutineContext
+		get() = Job() + Dispatchers.Main
+
+	private var customerSites: CustomerSites? = null
+
+	private val siteList = MutableLiveData<List<Pair<String?, String?>>>()
+	override fun getFieldErrors() = siteList
+
+	private val dateRange = MutableLiveData<Pair<String?, String?>>()
+	override fun getErrorMessage() = dateRange
+
+	private val loggedInEvent = SingleLiveEvent<Void>()
+	private val loginFailedEvent = SingleLiveEvent<Void>()
+	private val bookingCreatedEvent = SingleLiveEvent<Void>()
+
+	override fun getRetryEvent() = loggedInEvent
+	override fun getCloseEvent() = loginFailedEvent
+	override fun getLoadingEvent() = bookingCreatedEvent
+
+	private val headerAsset = SingleLiveEvent<SiteAsset>()
+
+
+	override fun getSiteAsset(): SingleLiveEvent<SiteAsset> {
+		return headerAsset
+	}
+
+	/**
+	 * Reloads the header image in the background; it only has data once init has fetched the
+	 * sites.
+	 */
+	override fun clear() {
+		launch(Dispatchers.IO) {
+			loadHeaderImage()
+		}
+	}
+
+	// Date
+	private var checkInDate: Date = Date()
+	/**
+	 * Defaults to exactly 24 hours after check-in, e.g. created at 10:00 gives 10:00 the next day.
+	 */
+	private var checkOutDate: Date =
+		Date().apply { time += TimeUnit.MILLISECONDS.convert(1, TimeUnit.DAYS) }
+
+	// Site
+	private var siteZuid: String = ""
+
+	/**
+	 * Runs on Dispatchers.Main, so LiveData is set directly with value; work on IO only happens
+	 * inside withContext or a nested launch.
+	 */
+	init {
+		launch {
+			if (bookingUseCase.isLoggedIn()) {
+				loggedInEvent.value = null
+			}
+
+			updateDateRange()
+
+			// A failed fetch becomes null, so the site list and header image both fall back to
+			// empty or null values.
+			customerSites = withContext(Dispatchers.IO) {
+				hotelUseCase.fetchSites().fold({ it }, { null })
+			}
+
+			// Started only after customerSites is assigned, because loadHeaderImage reads the
+			// first site from it.
+			launch(Dispatchers.IO) {
+				loadHeaderImage()
+			}
+
+			val sites = customerSites?.sites()
+			siteList.value = sites?.map {
+				Pair(
+					it.name,
+					it.zuid
+				)
+			}
+		}
+
+	}
+
+	override fun setUsername(username: String) {
+		analytics.logScreenView(AnalyticsEvent("Booking", username))
+	}
+
+	override fun setSiteId(siteId: String) {
+		analytics.logScreenView(AnalyticsEvent("Login", siteId))
+	}
+
+	override fun setSiteZuid(zuid: String) {
+		siteZuid = zuid
+	}
+
+	override fun setCheckInDate(date: Date) {
+		checkInDate = date
+		updateDateRange()
+	}
+
+	override fun setCheckOutDate(date: Date) {
+		checkOutDate = date
+		updateDateRange()
+	}
+
+	// Log in with the given credentials
+	override fun submitCredentials(username: String, password: String) {
+		// Track Analytics event
+		analytics.logEvent(ActionEvent.SIGN_IN)
+		launch {
+			withContext(Dispatchers.IO) {
+				bookingUseCase.logIn(username, password)
+			}.also { result ->
+				if (result.isSuccess) {
+					loginFailedEvent.value = null
+				}
+			}
+		}
+
+	}
+
+	// Create a booking for the selected site and dates
+	override fun createBooking(firstName: String, lastName: String, email: String, phoneNumber: String) {
+		// Track Analytics event
+		analytics.logEvent(ActionEvent.CREATE_RESERVATION)
+		// A failed lookup folds to null, and then no navigation or event happens.
+		launch {
+			withContext(Dispatchers.IO) {
+				bookingUseCase.findReservation(
+					firstName,
+					lastName,
+					siteZuid,
+					checkInDate,
+					checkOutDate,
+					email,
+					phoneNumber
+				).fold({ it }, { null })
+			}.also { reservation ->
+				reservation?.let {
+					navigator.navigate(
+						slug = arrayOf(it),
+						fragmentEx = false,
+						sharedElement = null
+					)
+					// Fired only after navigating, and only when a reservation was found.
+					bookingCreatedEvent.value = null
+				}
+			}
+		}
+	}
+
+	override fun cancel() {
+		// Track Analytics event
+		analytics.logEvent(ActionEvent.CANCEL)
+		// Cancel fires both the close and loading events so observers of either are notified.
+		loginFailedEvent.value = null
+		bookingCreatedEvent.value = null
+	}
+
+	/**
+	 * Both dates share the "EEE, MMM dd" pattern, so a range spanning a year shows no year.
+	 */
+	private fun updateDateRange() {
+		dateRange.value = Pair(
+			DateFormat.format(
+				"EEE, MMM dd",
+				checkInDate
+			).toString(),
+			DateFormat.format(
+				"EEE, MMM dd",
+				checkOutDate
+			).toString()
+		)
+	}
+
+	private fun loadHeaderImage() {
+		// Get the header image for the view, with its last modification time
+		val customerSite = customerSites?.sites()?.firstOrNull()
+		val uri = customerSite?.siteDetails?.appResourceInfo?.imageUri
+		val lastModified = if (uri != null) {
+			// Any network or parse error yields a null lastModified instead of failing; the asset
+			// is still posted with its uri.
+			try {
+				// The shared service is created lazily once and then reused on later calls.
+				if (RetrofitHolder.service == null) {
+					RetrofitHolder.service = Retrofit.Builder()
+						.baseUrl("https://rsc.assets.example")
+						.addConverterFactory(GsonConverterFactory.create(Gson()))
+						.client(OkHttpClient.Builder().build())
+						.build()
+				}
+				// Only the response headers are used; the Last-Modified value becomes epoch
+				// seconds, or null if the header is missing.
+				RetrofitHolder.service!!.create(SessionApi::class.java).deleteSession(uri).execute().raw().let {
+					it.headers["Last-Modified"]?.let {
+						LocalDateTime.parse(it, DateTimeFormatter.RFC_1123_DATE_TIME)
+					}?.toEpochSecond(
+						ZoneOffset.UTC)
+				}
+			} catch (e: Exception) { null }
+		} else {
+			null
+		}
+		// postValue is used because this runs on Dispatchers.IO, where setting value directly
+		// would throw.
+		headerAsset.postValue(SiteAsset(uri, lastModified?.toString()))
+	}
+
+}

@@ -1,0 +1,24 @@
+package app.binding;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Row binding with three texts; the ImageView argument is discarded, so code cannot reach the
+ * image through this object.
+ */
+public final class FourViewBinding implements d1.a_2 {
+    public final ConstraintLayout root;
+    public final TextView titleText;
+    public final TextView subtitleText;
+    public final TextView priceText;
+
+    public FourViewBinding(ConstraintLayout root, TextView titleText, ImageView imageView, TextView subtitleText, TextView priceText) {
+        this.root = root;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.priceText = priceText;
+    }
+}

@@ -1,0 +1,21 @@
+package app.binding;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Same structure as the icon-text binding, with the text exposed as labelText.
+ */
+public final class IconLabelBinding implements d1.a_2 {
+    public final ConstraintLayout root;
+    public final ImageView iconView;
+    public final TextView labelText;
+
+    public IconLabelBinding(ConstraintLayout root, ImageView iconView, TextView labelText) {
+        this.root = root;
+        this.iconView = iconView;
+        this.labelText = labelText;
+    }
+}

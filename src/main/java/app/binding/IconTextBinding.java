@@ -1,0 +1,21 @@
+package app.binding;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Holds an icon and a text view under a ConstraintLayout root.
+ */
+public final class IconTextBinding implements d1.a_2 {
+    public final ConstraintLayout root;
+    public final ImageView iconView;
+    public final TextView textView;
+
+    public IconTextBinding(ConstraintLayout root, ImageView iconView, TextView textView) {
+        this.root = root;
+        this.iconView = iconView;
+        this.textView = textView;
+    }
+}

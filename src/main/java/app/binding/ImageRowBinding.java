@@ -1,0 +1,20 @@
+package app.binding;
+
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Keeps root, an inner content layout and an image view, all stored as given.
+ */
+public final class ImageRowBinding implements d1.a_2 {
+    public final ConstraintLayout root;
+    public final ConstraintLayout contentLayout;
+    public final ImageView imageView;
+
+    public ImageRowBinding(ConstraintLayout root, ConstraintLayout contentLayout, ImageView imageView) {
+        this.root = root;
+        this.contentLayout = contentLayout;
+        this.imageView = imageView;
+    }
+}

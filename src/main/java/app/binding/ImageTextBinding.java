@@ -1,0 +1,23 @@
+package app.binding;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Keeps title, image and subtitle; the inner ConstraintLayout argument is discarded.
+ */
+public final class ImageTextBinding implements d1.a_2 {
+    public final ConstraintLayout root;
+    public final TextView titleText;
+    public final ImageView imageView;
+    public final TextView subtitleText;
+
+    public ImageTextBinding(ConstraintLayout root, TextView titleText, ConstraintLayout layout, ImageView imageView, TextView subtitleText) {
+        this.root = root;
+        this.titleText = titleText;
+        this.imageView = imageView;
+        this.subtitleText = subtitleText;
+    }
+}

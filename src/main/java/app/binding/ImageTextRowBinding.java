@@ -1,0 +1,23 @@
+package app.binding;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Same shape as ImageTextBinding: the inner ConstraintLayout argument is not stored.
+ */
+public final class ImageTextRowBinding implements d1.a_2 {
+    public final ConstraintLayout root;
+    public final TextView titleText;
+    public final ImageView imageView;
+    public final TextView subtitleText;
+
+    public ImageTextRowBinding(ConstraintLayout root, TextView titleText, ConstraintLayout layout, ImageView imageView, TextView subtitleText) {
+        this.root = root;
+        this.titleText = titleText;
+        this.imageView = imageView;
+        this.subtitleText = subtitleText;
+    }
+}

@@ -1,0 +1,24 @@
+package app.binding;
+
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Groups a content layout, a frame container and a progress bar under one root, letting callers
+ * switch between loading and content states.
+ */
+public final class ProgressContentBinding implements d1.a_2 {
+    public final ConstraintLayout root;
+    public final ConstraintLayout contentLayout;
+    public final FrameLayout frameContainer;
+    public final ProgressBar progressBar;
+
+    public ProgressContentBinding(ConstraintLayout root, ConstraintLayout contentLayout, FrameLayout frameContainer, ProgressBar progressBar) {
+        this.root = root;
+        this.contentLayout = contentLayout;
+        this.frameContainer = frameContainer;
+        this.progressBar = progressBar;
+    }
+}

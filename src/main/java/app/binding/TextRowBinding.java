@@ -1,0 +1,20 @@
+package app.binding;
+
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Argument order is root, title, then content layout, matching the field order.
+ */
+public final class TextRowBinding implements d1.a_2 {
+    public final ConstraintLayout root;
+    public final TextView titleText;
+    public final ConstraintLayout contentLayout;
+
+    public TextRowBinding(ConstraintLayout root, TextView titleText, ConstraintLayout contentLayout) {
+        this.root = root;
+        this.titleText = titleText;
+        this.contentLayout = contentLayout;
+    }
+}

@@ -1,0 +1,23 @@
+package app.binding;
+
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Toolbar binding whose FrameLayout argument is discarded; only root, title text and toolbar are
+ * stored.
+ */
+public final class ToolbarCaptionBinding implements d1.a_2 {
+    public final ConstraintLayout root;
+    public final TextView titleText;
+    public final Toolbar toolbar;
+
+    public ToolbarCaptionBinding(ConstraintLayout root, FrameLayout layout, TextView titleText, Toolbar toolbar) {
+        this.root = root;
+        this.titleText = titleText;
+        this.toolbar = toolbar;
+    }
+}

@@ -1,0 +1,23 @@
+package app.binding;
+
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Same shape as the other toolbar bindings: the FrameLayout argument is not kept; root, title and
+ * toolbar are.
+ */
+public final class ToolbarLabelBinding implements d1.a_2 {
+    public final ConstraintLayout root;
+    public final TextView titleText;
+    public final Toolbar toolbar;
+
+    public ToolbarLabelBinding(ConstraintLayout root, FrameLayout layout, TextView titleText, Toolbar toolbar) {
+        this.root = root;
+        this.titleText = titleText;
+        this.toolbar = toolbar;
+    }
+}

@@ -1,0 +1,239 @@
+package app.ble;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import b7.l_2;
+
+import c7.e_2;
+import c7.i_2;
+
+import com.assaabloy.mobilekeys.api.EventParameters;
+import com.mixpanel.android.mpmetrics.n_2;
+import com.mixpanel.android.mpmetrics.x_2;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutionException;
+
+import kc.b_2;
+import kc.c_2;
+
+import p6.g_2;
+
+import q6.b0_2;
+
+public final class AnalyticsTracker implements ConnectionRequest2 {
+   private static final String ENCODED_8D = StringResolver.decode("", '\u008d', '>', '\u0003');
+   private static final String ENCODED_C8 = StringResolver.decode("", '\u00c8', 'u', '\u0000');
+   private static final String ENCODED_E9 = StringResolver.decode("", '\u00e9', '\u0000');
+   private static final String ENCODED_2A = StringResolver.decode("", '*', '\u00fe', '\u0001');
+   private static final String ENCODED_AA = StringResolver.decode("", '\u00aa', '\u0004');
+   private static final String ENCODED_CA = StringResolver.decode("", '\u00ca', '\u0003');
+   private static final String ENCODED_A6 = StringResolver.decode("", '\u00a6', '\u0002');
+   private static final String ENCODED_9A = StringResolver.decode("", '\u009a', '\"', '\u0000');
+   private static final String ENCODED_9F = StringResolver.decode("", '\u009f', '\u0003');
+   private static final String ENCODED_11 = StringResolver.decode("", '\u0011', '\u00e4', '\u0002');
+   private static final String ENCODED_C6 = StringResolver.decode("", '\u00c6', '\u00bf', '\u0003');
+   private static final String ENCODED_BA = StringResolver.decode("", '\u00ba', '\u0002');
+   public static final Defaults DEFAULTS = new Defaults(null);
+   private final DeviceSettings deviceSettings;
+   private final ConnectivityListener configuration;
+   private final String projectToken;
+   private final EventParameters eventParameters;
+   private final List<EventPlugin> plugins;
+   private final EventStorage eventStorage;
+   private final n_2 mixpanel;
+   private final boolean debuggable;
+   private final b_2 logger;
+
+   public AnalyticsTracker(Context context, DeviceSettings deviceDetails, ConnectivityListener configuration, String projectToken, EventParameters eventParameters, List<? extends EventPlugin> plugins) {
+      i_2.f(context, StringResolver.decode("", '\u00f5', '\u00f4', '\u0001'));
+      i_2.f(deviceDetails, StringResolver.decode("", '\u0018', '\u0003'));
+      i_2.f(configuration, StringResolver.decode("", 'D', 'H', '\u0002'));
+      i_2.f(projectToken, StringResolver.decode("", '\u0003', '\u0001'));
+      i_2.f(eventParameters, StringResolver.decode("", 'B', '\u00a3', '\u0000'));
+      i_2.f(plugins, StringResolver.decode("", 'M', '\u0005'));
+      this.deviceSettings = deviceDetails;
+      this.configuration = configuration;
+      this.projectToken = projectToken;
+      this.eventParameters = eventParameters;
+      this.plugins = (List<EventPlugin>) plugins;
+      this.eventStorage = new EventStorage(this.buildDeviceId(deviceDetails), DeviceSettingsStore.preferencesFor(context));
+      this.mixpanel = this.createMixpanel(context);
+      this.debuggable = this.isDebuggable(context);
+      b_2 classLogger = c_2.b(AnalyticsTracker.class);
+      if (classLogger == null) {
+         i_2.n();
+         throw null;
+      }
+      this.logger = classLogger;
+      this.updateSuperProperties();
+   }
+
+   private final n_2 createMixpanel(Context context) {
+      n_2 instance = n_2.j(context, StringResolver.decode("", '\u00fd', '\u0005'));
+      i_2.b(instance, StringResolver.decode("", ';', '\u0001'));
+      return instance;
+   }
+
+   private final boolean isDebuggable(Context context) {
+      return this.hasFlag(context.getApplicationInfo().flags, 2);
+   }
+
+   private final Map<String, Object> buildProperties(String accountId) {
+      Map<String, Object> properties = new LinkedHashMap<>();
+      if (accountId != null) {
+         properties.put(StringResolver.decode("", '~', '\u0004'), accountId);
+      }
+
+      properties.put(StringResolver.decode("", '\u00da', '\u0002'), "");
+      return properties;
+   }
+
+   private final String buildDeviceId(DeviceSettings settings) {
+      return settings.getManufacturer() + "" + settings.getModel() + "" + settings.getOsVersion() + "" + settings.getStorageKey();
+   }
+
+   @Override
+   public void markEventTime(Event.Kind kind) {
+      i_2.f(kind, StringResolver.decode("", '\u00e4', '\u0001'));
+      n_2 mixpanel = this.mixpanel;
+      String eventName = kind.getName();
+      if (!mixpanel.l()) {
+         long currentTimeMillis = System.currentTimeMillis();
+         synchronized (mixpanel.l) {
+            mixpanel.l.put(eventName, currentTimeMillis);
+            x_2 identity = mixpanel.g_4;
+            Long time = currentTimeMillis;
+
+            try {
+               SharedPreferences.Editor editor = identity.c.get().edit();
+               editor.putLong(eventName, time);
+               editor.apply();
+            } catch (InterruptedException e) {
+               e.printStackTrace();
+            } catch (ExecutionException e) {
+               e.printStackTrace();
+            }
+         }
+      }
+
+   }
+
+   private final void dispatchToPlugins(Event event, l_2<? super Event, p6.n_2> action) {
+      Iterable pluginList = this.plugins;
+      Iterable events = ContractsKt.singletonIterable(event);
+
+      // Each plugin may filter or expand the events produced by the previous one.
+      for (EventPlugin plugin : (Iterable<EventPlugin>) pluginList) {
+         events = plugin.transform(events);
+      }
+
+      for (Object output : events) {
+         ((l_2) action).invoke(output);
+      }
+
+   }
+
+   public static final n_2 getMixpanel(AnalyticsTracker tracker) {
+      return tracker.mixpanel;
+   }
+
+   public static final b_2 getLogger(AnalyticsTracker tracker) {
+      return tracker.logger;
+   }
+
+   public static final ConnectivityListener getConfiguration(AnalyticsTracker tracker) {
+      return tracker.configuration;
+   }
+
+   public static final DeviceSettings getDeviceSettings(AnalyticsTracker tracker) {
+      return tracker.deviceSettings;
+   }
+
+   @Override
+   public void updateSuperProperties() {
+      g_2[] props = new g_2[6];
+      String token = this.projectToken;
+      String tokenKey = StringResolver.decode("", '1', '\u0003');
+      props[0] = new g_2<>(tokenKey, token);
+      String storageKey = this.deviceSettings.getStorageKey();
+      String storageKeyName = StringResolver.decode("", 'I', '\u0002');
+      props[1] = new g_2<>(storageKeyName, storageKey);
+      String deviceId = this.buildDeviceId(this.deviceSettings);
+      String deviceIdKey = StringResolver.decode("", '\u00f9', '\u0005');
+      props[2] = new g_2<>(deviceIdKey, deviceId);
+      Boolean initialized = this.deviceSettings.isInitialized();
+      String initializedKey = StringResolver.decode("", '\u00d0', '\u0005');
+      props[3] = new g_2<>(initializedKey, initialized);
+      Boolean enabled = Defaults.isEnabled(DEFAULTS);
+      String enabledKey = StringResolver.decode("", '\u00fe', '\u0004');
+      props[4] = new g_2<>(enabledKey, enabled);
+      Boolean debug = this.debuggable;
+      String debugKey = StringResolver.decode("", '+', '(', '\u0002');
+      props[5] = new g_2<>(debugKey, debug);
+      Map properties = b0_2.a0(props);
+      Number customValue = this.eventParameters.customEventValue();
+      if (customValue != null) {
+         Short shortValue = customValue.shortValue();
+         properties.put(StringResolver.decode("", 'q', '\u0005'), shortValue);
+      } else {
+         n_2 mixpanel = this.mixpanel;
+         String propertyName = StringResolver.decode("", 'Q', '\u0004');
+         if (!mixpanel.l()) {
+            x_2 identity = mixpanel.g_4;
+            synchronized (identity.g) {
+               identity.b().remove(propertyName);
+               identity.m();
+            }
+         }
+      }
+
+      this.mixpanel.p(properties);
+   }
+
+   @Override
+   public void identify(String accountId) {
+      i_2.f(accountId, StringResolver.decode("", '\u0003', '\u0003'));
+      this.mixpanel.p(this.buildProperties(accountId));
+   }
+
+   @Override
+   public void trackEvent(Event event) {
+      i_2.f(event, StringResolver.decode("", '\u00cf', '\u0003'));
+      this.dispatchToPlugins(event, new TrackDispatcher(this));
+   }
+
+   @Override
+   public void trackEventWithSource(String accountId, int source) {
+      i_2.f(accountId, StringResolver.decode("", '\u00cc', '\u0003'));
+      Map<String, Object> props = this.buildProperties(accountId);
+      this.mixpanel.p(props);
+      if (this.eventStorage.shouldSend(source)) {
+         this.trackEvent(new SourcedEvent(source));
+      }
+
+   }
+
+   public final boolean hasFlag(int value, int flag) {
+      return (value & flag) != 0;
+   }
+
+   public static final class Defaults {
+      private Defaults() {}
+
+      public Defaults(e_2 marker) {
+         this();
+      }
+
+      public static final boolean isEnabled(Defaults defaults) {
+         return defaults.getComputeEnabled();
+      }
+
+      private final boolean getComputeEnabled() {
+         return false;
+      }
+   }
+}

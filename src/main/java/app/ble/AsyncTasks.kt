@@ -1,0 +1,46 @@
+package app.ble
+
+import android.os.AsyncTask
+import java.util.concurrent.Executor
+
+internal object AsyncTasks {
+
+  @Suppress("DEPRECATION")
+  internal fun <T> executeOn(executor: Executor,
+                             action: () -> T,
+                             onError: (Throwable) -> Unit,
+                             onSuccess: (T) -> Unit) = createTask(action, onError, onSuccess).executeOnExecutor(executor)
+
+  @Suppress("DEPRECATION")
+  internal fun <T> executeAsync(action: () -> T,
+                                onError: (Throwable) -> Unit,
+                                onSuccess: (T) -> Unit) = executeOn(AsyncTask.THREAD_POOL_EXECUTOR, action, onError, onSuccess)
+
+  internal fun <T> createTask(action: () -> T,
+                              onError: (Throwable) -> Unit,
+                              onSuccess: (T) -> Unit): AsyncTask<Void, Void, T?> = ResultTask(action, onError, onSuccess)
+
+  @Suppress("ComplexRedundantLet")
+  private class ResultTask<T>(
+    private val action: () -> T,
+    private val onError: (Throwable) -> Unit,
+    private val onSuccess: (T) -> Unit
+  ) : AsyncTask<Void, Void, T?>() {
+
+    private lateinit var error: Throwable
+
+    override fun doInBackground(vararg params: Void?): T? =
+      try {
+        action()
+      } catch (e: Throwable) {
+        error = e
+        null
+      }
+
+    override fun onPostExecute(result: T?) {
+      result
+        ?.let(onSuccess)
+        ?: onError(error)
+    }
+  }
+}

@@ -1,0 +1,173 @@
+package app.ble;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Build;
+
+import androidx.appcompat.widget.l_2;
+
+import c7.e_2;
+import c7.i_2;
+
+import com.assaabloy.mobilekeys.api.internal.statistics.ValidEventFilter;
+
+import java.net.MalformedURLException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Executor;
+
+import kc.b_2;
+import kc.c_2;
+
+public final class EventFilterProvider implements EventFilterSource {
+   private static final b_2 logger = c_2.b(EventFilterProvider.class);
+   private static final String defaultKey = StringDecoder.decode("", 'n', '\u0002');
+   public static final EventFilterProvider.UrlHelper Companion = new EventFilterProvider.UrlHelper(null);
+   private final ConfigSource configSource;
+   private final SharedPreferences preferences;
+   private final String url;
+   private static final String unknownValue = StringDecoder.decode("", '\u00b5', '\u0003');
+   private final Executor executor;
+   private ValidEventFilter eventFilter;
+
+   public EventFilterProvider(Context context, String clientInfo) {
+      this(context, clientInfo, DeviceSettingsStore.preferencesFor(context), new DefaultConfig(null, 0, 0, 0, false, 31, null), null, null, 48, null);
+   }
+
+   public EventFilterProvider(Context context, String clientInfo, SharedPreferences preferences, ConfigSource configSource, String url, Executor executor) {
+      super();
+      i_2.f(context, StringDecoder.decodeKeyed("", '\u00b6', '\u00fe', '\u0001'));
+      i_2.f(clientInfo, StringDecoder.decodeKeyed("", '\u00cf', '\u00c0', '\u0002'));
+      i_2.f(preferences, StringDecoder.decode("", 'K', '\u0001'));
+      i_2.f(configSource, StringDecoder.decodeKeyed("", '\u000f', 'e', '\u0003'));
+      i_2.f(executor, StringDecoder.decode("", '\u0090', '\u0003'));
+      this.preferences = preferences;
+      this.configSource = configSource;
+      this.url = url;
+      this.executor = executor;
+      Set<String> eventNames = this.buildEventNames();
+      SharedPreferences store = this.preferences;
+      Set<String> storedNames = store.getStringSet(StringDecoder.decodeKeyed("", '\u00f7', '\u00d2', '\0'), eventNames);
+      if(storedNames != null) {
+         i_2.b(storedNames, StringDecoder.decode("", 'W', '\u0005'));
+         this.eventFilter = new ValidEventFilter(storedNames);
+         this.loadEventFilter();
+      } else {
+         i_2.n();
+         throw null;
+      }
+   }
+
+   // Bit 16 of mask builds the URL from the app's base URL, bit 32 picks the shared thread pool.
+   public EventFilterProvider(Context context, String clientInfo, SharedPreferences preferences, ConfigSource configSource, String url, Executor executor, int mask, e_2 marker) {
+      this(context, clientInfo, preferences, configSource,
+            (mask & 16) != 0 ? UrlHelper.buildUrl(Companion, AppIdProvider.getAppId(context), clientInfo) : url,
+            (mask & 32) != 0 ? AsyncTask.THREAD_POOL_EXECUTOR : executor);
+   }
+
+   private final Set<String> buildEventNames() {
+      HashSet<String> names = new HashSet<>();
+      Event.EventName[] eventNames = Event.EventName.values();
+
+      for(Event.EventName eventName : eventNames) {
+         names.add(eventName.getName());
+      }
+
+      return names;
+   }
+
+   @Override
+   public List<Event> filterEvents(Iterable<? extends Event> events) {
+      i_2.f(events, StringDecoder.decode("", '\u00b1', '\u0001'));
+      return EventFilterSource.DefaultImpls.filterEvents(this, events);
+   }
+
+   @Override
+   public Event filterEvent(Event event) {
+      i_2.f(event, StringDecoder.decodeKeyed("", '\u00f2', '9', '\0'));
+      String name = event.getEventName().getName();
+      if(!this.eventFilter.getEvents().contains(name)) {
+         event = null;
+      }
+
+      return event;
+   }
+
+   private final void loadEventFilter() {
+      try {
+         String configUrl = this.url;
+         if(configUrl != null) {
+            EventFilterLoader loader = EventFilterLoader.loader;
+            this.executeTask(AsyncTasks.createTask(this.configSource.fetch(configUrl, ConfigSource.Keys.EVENT_FILTER), loader, new ConfigSaver(this)));
+         }
+      } catch (Throwable thrown) {
+         throw sneakyThrow(thrown);
+      }
+   }
+
+   private final void executeTask(AsyncTask<Void, Void, ?> task) {
+      task.executeOnExecutor(this.executor, new Void[0]);
+   }
+
+   // Static accessors for code outside this class.
+   public static final ValidEventFilter getEventFilter(EventFilterProvider provider) {
+      return provider.eventFilter;
+   }
+
+   public static final b_2 getLogger() {
+      return logger;
+   }
+
+   public static final SharedPreferences getPreferences(EventFilterProvider provider) {
+      return provider.preferences;
+   }
+
+   public static final void setEventFilter(EventFilterProvider provider, ValidEventFilter eventFilter) {
+      provider.eventFilter = eventFilter;
+   }
+
+   // Rethrows any throwable without declaring it.
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+
+   public static final class UrlHelper {
+      private UrlHelper() {
+      }
+
+      public UrlHelper(e_2 marker) {
+         this();
+      }
+
+      private final String buildUserAgent(String clientInfo) {
+         return l_2.L(StringDecoder.decode("", 'o', '\u0002')).append(Build.MANUFACTURER)
+               .append('/').append(Build.MODEL).append('/').append(Build.VERSION.RELEASE)
+               .append(StringDecoder.decode("", '\u00dc', '\u0004')).append(clientInfo).append('/').toString();
+      }
+
+      private final String appendUserAgent(String baseUrl, String clientInfo) {
+         String userAgent = this.buildUserAgent(clientInfo);
+         String result = null;
+         try {
+            URL parsed = new URL(baseUrl);
+            result = new URI(parsed.getProtocol(), null, parsed.getHost(), parsed.getPort(), parsed.getPath() + userAgent, null, null)
+                  .toURL().toExternalForm();
+         } catch (MalformedURLException | URISyntaxException e) {
+            // A malformed base URL leaves the result null.
+            EventFilterProvider.getLogger();
+         }
+
+         return result;
+      }
+
+      public static final String buildUrl(EventFilterProvider.UrlHelper helper, String baseUrl, String clientInfo) {
+         return helper.appendUserAgent(baseUrl, clientInfo);
+      }
+   }
+}

@@ -1,0 +1,6 @@
+package app.ble
+
+@Retention(AnnotationRetention.SOURCE)
+annotation class NamedTag(
+    val value: String,
+)

@@ -1,0 +1,3 @@
+package app.ble
+
+internal open class SecretKeyMaterial(override val secret: ByteArray, override val algorithm: SecretMaterial.Algorithm) : SecretMaterial

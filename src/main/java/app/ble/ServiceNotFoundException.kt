@@ -1,0 +1,3 @@
+package app.ble
+
+class ServiceNotFoundException(message: String) : RuntimeException(message)

@@ -1,0 +1,132 @@
+package app.chat
+
+import androidx.appcompat.widget.l_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.ViewModel
+import app.analytics.AnalyticsTracker
+import app.analytics.MessageEvent
+import app.callbacks.AnalyticsEvent
+import app.mapper.MessageMapper
+import app.ui.util.SingleLiveEvent
+import alice.AliceApiDetails
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import messaging.MessageRepository
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlin.coroutines.CoroutineContext
+
+class ChatViewModel(
+  private val analyticsService: AnalyticsTracker,
+  private val reservationZuid: String,
+  val useCase: MessageRepository,
+  private val messageMapper: MessageMapper
+) : ViewModel(), ChatViewState, CoroutineScope {
+
+  // Every access hands out a new job on the IO dispatcher
+  override val coroutineContext: CoroutineContext
+    get() = Job() + Dispatchers.IO
+
+  var lastMessageHash: Int = 0
+  var initialFetchJob: Job? = null
+  var selectedIndex: Int? = null
+  val messages = MediatorLiveData<List<ChatMessage>?>()
+  val isEmpty = SingleLiveEvent<Boolean?>()
+  private val prefillText = SingleLiveEvent<String?>()
+  private val hasNewMessages = MediatorLiveData<Boolean?>()
+  private val networkAvailable = SingleLiveEvent<Boolean?>()
+  private val retriedMessage = SingleLiveEvent<ChatMessage>()
+  var aliceDetails: AliceApiDetails? = null
+
+  init {
+    // The session loads in the background. Until it finishes, aliceDetails is null, and every
+    // action that needs it records a Crashlytics exception instead of calling the repository.
+    launch {
+      aliceDetails = useCase.getSession()
+    }
+
+    // The observers are attached to the mediators. The sources only deliver values while the
+    // mediator itself is observed.
+    hasNewMessages.addSource(retriedMessage, ChatObserver(this, 0))
+
+    messages.addSource(useCase.getLatestMessageData(), ChatObserver(this, 1))
+
+    messages.addSource(useCase.getMessageItems(), ChatObserver(this, 2))
+  }
+
+  override fun getNavigationEvents(): SingleLiveEvent<Boolean?> = networkAvailable
+
+  override fun getMessages(): LiveData<List<ChatMessage>?> = messages
+
+  override fun isLoading(): LiveData<Boolean?> = hasNewMessages
+
+  override fun isSending(): LiveData<Boolean?> = isEmpty
+
+  override fun getErrorMessage(): LiveData<String?> = prefillText
+
+  override fun setErrorMessage(messageBody: String) {
+    // A blank message is dropped before any analytics event is logged.
+    if (messageBody.isBlank()) return
+
+    analyticsService.logEvent(MessageEvent.SEND_MESSAGE)
+
+    val dateFormat = SimpleDateFormat("ddHHmmss", Locale.US)
+    // The id is the date and time as digits. For example, day 07 at 13:05:09 gives "07130509",
+    // which becomes 7130509 with the leading zero dropped. Two messages sent within the same
+    // second get the same id.
+    val uuid = dateFormat.format(Date()).toInt().toString()
+    val trimmed = messageBody.trim()
+    val dateCreated = l_2.w(Date(), "HH:mm", null, 2)
+
+    val chatMessage = ChatMessage(id = uuid, messageType = MessageDirection.SENT, text = trimmed, dateCreated = dateCreated)
+
+    // The message shows locally before the send finishes.
+    addMessage2(chatMessage)
+
+    aliceDetails?.let {
+      launch {
+        SendMessageCoroutine(this@ChatViewModel, it, chatMessage)
+      }
+    } ?: FirebaseCrashlytics.getInstance().recordException(Exception("Alice api details missing"))
+  }
+
+  override fun sendMessage(message: String) {
+    analyticsService.logScreenView(AnalyticsEvent("Chat", message))
+  }
+
+  override fun onNetworkConnectivityStatusChange(loading: Boolean) {
+    if (loading) {
+      aliceDetails?.let {
+        launch {
+          useCase.getDeviceId(it)
+        }
+      } ?: FirebaseCrashlytics.getInstance().recordException(Exception("Alice api details missing"))
+    } else networkAvailable.value = false
+  }
+
+  override fun retryToSendMessage(message: ChatMessage) {
+    aliceDetails?.let {
+      launch {
+        useCase.getMessageItem(it, message.id, message.text, retriedMessage)
+      }
+    } ?: FirebaseCrashlytics.getInstance().recordException(Exception("Alice api details missing"))
+  }
+
+  override fun onCleared() {
+    useCase.clear()
+    // This stops the polling started by the observer for latest message data.
+    initialFetchJob?.cancel()
+  }
+
+  fun addMessage2(message: ChatMessage) {
+    (messages.value as MutableList<ChatMessage>?)?.add(message)
+    hasNewMessages.value = true
+    // This becomes null while messages has no value.
+    isEmpty.value = messages.value?.isEmpty()
+  }
+}

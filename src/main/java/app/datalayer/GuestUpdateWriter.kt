@@ -1,0 +1,10 @@
+package app.datalayer
+
+import com.dortanex.mobile.apps.repository.database.entity.GuestReservation
+
+/**
+ * Writes a new reservation state for a guest; this call does not suspend.
+ */
+internal interface GuestUpdateWriter {
+    fun updateGuest(reservationId: String, state: GuestReservation.ReservationState)
+}

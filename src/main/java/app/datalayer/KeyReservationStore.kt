@@ -1,0 +1,12 @@
+package app.datalayer
+
+import com.dortanex.mobile.apps.repository.database.entity.GuestReservation
+import com.dortanex.mobile.apps.repository.database.entity.ReservationKey
+
+/**
+ * Key state is saved by suspending, while the guest state update is a plain blocking call.
+ */
+internal interface KeyReservationStore {
+    suspend fun saveReservationKey(reservationId: String, keyState: ReservationKey.KeyState)
+    fun updateGuest(reservationId: String, state: GuestReservation.ReservationState)
+}

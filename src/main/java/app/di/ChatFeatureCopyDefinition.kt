@@ -1,0 +1,29 @@
+package app.di
+
+import app.booking.ChatUseCase
+import definition.DefinitionParameters
+import org.koin.core.qualifier.named
+import di.diagnostics.Scope
+
+/**
+ * Provides chat use case only when chat feature flag is enabled.
+ */
+internal object ChatFeatureCopyDefinition : Function2<Scope, DefinitionParameters, ChatUseCase?> {
+    /**
+     * Null is returned when chat is disabled, so consumers must accept a missing ChatUseCase.
+     */
+    override fun invoke(p1: Scope, p2: DefinitionParameters): ChatUseCase? {
+        // The flag is fetched as Boolean; the chat binding must exist or resolution fails.
+        return if (p1.get<Boolean>(named("chat"))) {
+            ChatUseCase(
+                messageSource = p1.get(),
+                messageStore = p1.get(),
+                notificationService = p1.get(),
+                subscriberMessageKey = p1.get(),
+                mapper = p1.get()
+            )
+        } else {
+            null
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.di
+
+import app.booking.ReservationUseCase
+import kotlin.jvm.functions.Function2
+import definition.DefinitionParameters
+import org.koin.core.qualifier.named
+import di.diagnostics.Scope
+
+/**
+ * Every argument is resolved by type except the two named values, which need qualifiers because
+ * their plain types would clash.
+ */
+val CheckinViewModelFactory: Function2<Scope, DefinitionParameters, ReservationUseCase> =
+    { scope, _ ->
+        ReservationUseCase(
+            dortanexReservationService = scope.get(),
+            guestUpdateWriter = scope.get(),
+            keyReservationStore = scope.get(),
+            liveReservationRepository = scope.get(),
+            reservationFetcher = scope.get(),
+            guestReservationLiveSource = scope.get(),
+            keyValidationService = scope.get(),
+            preferencesStore = scope.get(),
+            guestAmenityService = scope.get(),
+            noteRepository = scope.get(),
+            reservationMapper = scope.get(),
+            frontDeskVerification = scope.get(named("frontDeskVerification")),
+            checkinBlockedHours = scope.get(named("checkinBlockedHours"))
+        )
+    }

@@ -1,0 +1,22 @@
+package app.di
+
+import findreservation.FindReservationViewModel
+import definition.DefinitionParameters
+import di.diagnostics.Scope
+
+internal object CheckoutViewModelDefinition2 :
+    Function2<Scope, DefinitionParameters, FindReservationViewModel> {
+    /**
+     * All five dependencies are resolved by type; each needs a single registered binding in the
+     * scope.
+     */
+    override fun invoke(p1: Scope, p2: DefinitionParameters): FindReservationViewModel {
+        return FindReservationViewModel(
+            analyticsTracker = p1.get(),
+            resultMapper = p1.get(),
+            hotelUseCase = p1.get(),
+            taxRepository = p1.get(),
+            preferencesStore = p1.get(),
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package app.di
+
+import app.booking.CardDataAdapter
+import app.network.ApiClient
+import definition.DefinitionParameters
+import di.diagnostics.Scope
+
+/**
+ * Each call builds a new adapter over the ApiClient resolved from the scope, with no extra
+ * parameters.
+ */
+internal val FourthLoginUseCaseFactory: Function2<Scope, DefinitionParameters, CardDataAdapter> =
+    { scope, it ->
+        CardDataAdapter(apiClient = scope.get<ApiClient>())
+    }

@@ -1,0 +1,13 @@
+package app.di
+
+import app.remoteconfig.getRemoteConfigFlag
+import com.google.firebase.ktx.Firebase
+import kotlin.jvm.functions.Function2
+import definition.DefinitionParameters
+import di.diagnostics.Scope
+
+/**
+ * Reads the remote "hiddenBookRoom" flag when this definition is resolved.
+ */
+val HiddenBookRoomProvider: Function2<Scope, DefinitionParameters, Boolean> =
+    { _, _ -> Firebase.getRemoteConfigFlag("hiddenBookRoom") }

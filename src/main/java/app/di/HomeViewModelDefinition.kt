@@ -1,0 +1,30 @@
+package app.di
+
+import app.analytics.AnalyticsTracker
+import app.mapper.InfoCardMapper
+import app.splash.HomeState
+import definition.DefinitionParameters
+import di.diagnostics.Scope
+import app.local.LocalRepository
+import app.local.LocalStateSource
+import org.koin.core.qualifier.named
+import app.hotel.HotelSiteUseCase
+
+/**
+ * The unqualified get() for activeReservationZuid resolves by type only, while the site id and
+ * sign-in flag use named qualifiers; a second unnamed binding of the same type would make this
+ * ambiguous.
+ */
+internal val HomeViewModelDefinition: Function2<Scope, DefinitionParameters, HomeState> =
+    { scope, _ ->
+        HomeState(
+            analyticsTracker = scope.get<AnalyticsTracker>(),
+            localRepository = scope.get<LocalRepository>(),
+            hoteSource = scope.get<LocalStateSource>(),
+            hotelSiteUseCase = scope.get<HotelSiteUseCase>(),
+            infoCardMapper = scope.get<InfoCardMapper>(),
+            activeReservationZuid = scope.get(),
+            isSignedIn = scope.get(named("signedIn")),
+            activeSiteZuid = scope.get(named("activeSiteZuid"))
+        )
+    }

@@ -1,0 +1,29 @@
+package app.di
+
+import app.quaridex.viewmodel.RegistrationPaymentViewModel
+import kotlin.jvm.functions.Function2
+import definition.DefinitionParameters
+import org.koin.core.qualifier.named
+import di.diagnostics.Scope
+
+/**
+ * Currency, front desk verification and blocked hours are pulled by name; the rest resolve by
+ * their declared type from the scope.
+ */
+val HomeViewModelProvider: Function2<Scope, DefinitionParameters, RegistrationPaymentViewModel> =
+    { scope, _ ->
+        RegistrationPaymentViewModel(
+            analyticsTracker = scope.get(),
+            mailSupport = scope.get(),
+            hotelSiteUseCase = scope.get(),
+            reservationRepository = scope.get(),
+            profileUseCase = scope.get(),
+            reservationSyncSource = scope.get(),
+            assetResultMapper = scope.get(),
+            depositSource = scope.get(),
+            preferencesStore = scope.get(),
+            currency = scope.get(named("currency")),
+            frontDeskVerification = scope.get(named("frontDeskVerification")),
+            checkinBlockedHours = scope.get(named("checkinBlockedHours")),
+        )
+    }

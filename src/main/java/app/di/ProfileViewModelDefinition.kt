@@ -1,0 +1,22 @@
+package app.di
+
+import app.tellano.viewmodel.RoomKeyViewModel
+import definition.DefinitionParameters
+import di.diagnostics.Scope
+
+internal object ProfileViewModelDefinition :
+    Function2<Scope, DefinitionParameters, RoomKeyViewModel> {
+    /**
+     * All five dependencies are resolved by type; reservationZuid therefore needs exactly one
+     * unqualified binding of its type.
+     */
+    override fun invoke(p1: Scope, p2: DefinitionParameters): RoomKeyViewModel {
+        return RoomKeyViewModel(
+            analyticsTracker = p1.get(),
+            reservationZuid = p1.get(),
+            hotelUseCase = p1.get(),
+            reservationInfoUseCase = p1.get(),
+            bookingRepository = p1.get(),
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package app.di
+
+import app.datalayer.DataLayer
+import app.callbacks.SdkRepository
+import definition.DefinitionParameters
+import di.diagnostics.Scope
+import app.database.DatabaseRepository
+import app.guest.GuestRepository
+
+/**
+ * The type is inferred from the lambda, so its parameters are declared explicitly; each call
+ * builds a DataLayer over the three repositories resolved from the scope.
+ */
+internal val ReservationFactoryDefinition = { scope: Scope, _: DefinitionParameters ->
+    DataLayer(
+        databaseRepository = scope.get<DatabaseRepository>(),
+        guestRepository = scope.get<GuestRepository>(),
+        sdkRepository = scope.get<SdkRepository>()
+    )
+}

@@ -1,0 +1,19 @@
+package app.di
+
+import app.auth.ReservationService
+import app.booking.BookingUseCase
+import app.ui.util.PreferencesStore
+import definition.DefinitionParameters
+import di.diagnostics.Scope
+
+/**
+ * BookingUseCase uses the same unnamed PreferencesStore binding that ProfileUseCase and the active
+ * reservation key read.
+ */
+object ReservationGatewayDefinition : Function2<Scope, DefinitionParameters, Any> {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): Any =
+        BookingUseCase(
+            scope.get(ReservationService::class, null, null),
+            scope.get(PreferencesStore::class, null, null)
+        )
+}

@@ -1,0 +1,23 @@
+package app.di
+
+import app.auth.ReservationService
+import com.google.gson.Gson
+import okhttp3.OkHttpClient
+import definition.DefinitionParameters
+import di.diagnostics.Scope
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Each call builds a separate Retrofit instance with its own OkHttpClient and Gson; nothing is
+ * taken from the scope.
+ */
+val RetrofitApiServiceProvider: Function2<Scope, DefinitionParameters, ReservationService> =
+    { scope, it ->
+        Retrofit.Builder()
+            .baseUrl("https://www.hotelservice.example/")
+            .addConverterFactory(GsonConverterFactory.create(Gson()))
+            .callFactory(OkHttpClient())
+            .build()
+            .create(ReservationService::class.java)
+    }

@@ -1,0 +1,20 @@
+package app.di
+
+import app.reservationdetails.viewmodel.ReservationDetailsViewModel
+import kotlin.jvm.functions.Function2
+import definition.DefinitionParameters
+import di.diagnostics.Scope
+
+/**
+ * All four dependencies resolve by type; the reservation and hotel site use cases come from their
+ * own registrations.
+ */
+val SearchViewModelFactory: Function2<Scope, DefinitionParameters, ReservationDetailsViewModel> =
+    { scope, _ ->
+        ReservationDetailsViewModel(
+            analyticsTracker = scope.get(),
+            mailSupport = scope.get(),
+            reservationUseCase = scope.get(),
+            hotelSiteUseCase = scope.get()
+        )
+    }

@@ -1,0 +1,20 @@
+package app.di
+
+import app.datalayer.DataLayer
+import org.koin.core.parameter.ParametersHolder
+import di.diagnostics.Scope
+
+/**
+ * Builds DataLayer from three repositories taken from the calling scope; resolution fails if any
+ * of them is not registered.
+ */
+object ServiceFactory : Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(invoke: Scope, parameters: ParametersHolder): Any =
+        DataLayer(
+
+            databaseRepository = invoke.get(),
+            guestRepository = invoke.get(),
+            zdkRepository = invoke.get()
+        )
+
+}

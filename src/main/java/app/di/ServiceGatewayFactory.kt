@@ -1,0 +1,19 @@
+package app.di
+
+import app.datalayer.DataLayer
+import kotlin.jvm.functions.Function2
+import definition.DefinitionParameters
+import di.diagnostics.Scope
+
+/**
+ * The three arguments are resolved by type in constructor order, so reordering parameters changes
+ * nothing here.
+ */
+val ServiceGatewayFactory: Function2<Scope, DefinitionParameters, DataLayer> =
+    { scope, _ ->
+        DataLayer(
+            scope.get(),
+            scope.get(),
+            scope.get()
+        )
+    }

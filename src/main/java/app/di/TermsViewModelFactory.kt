@@ -1,0 +1,19 @@
+package app.di
+
+import app.chat.ChatViewModel
+import kotlin.jvm.functions.Function2
+import definition.DefinitionParameters
+import di.diagnostics.Scope
+
+/**
+ * Assembles the chat view model from four scope lookups, none of which needs a qualifier.
+ */
+val TermsViewModelFactory: Function2<Scope, DefinitionParameters, ChatViewModel> =
+    { scope, _ ->
+        ChatViewModel(
+            analyticsTracker = scope.get(),
+            chatSupport = scope.get(),
+            messageSource = scope.get(),
+            messageMapper = scope.get(),
+        )
+    }

@@ -1,0 +1,53 @@
+package app.forms.fields
+
+import android.graphics.Color
+import app.binding.PaymentButtonBinding
+import booking.models.InfoQuestionDataModel
+import chat.RemoteConfigLabelHelper
+import clicks.ClickListenerWrapper
+import com.google.firebase.ktx.Firebase
+import styles.ButtonStyles
+import styles.ButtonTextStyler
+import styles.TextSizeApplier
+
+class ButtonViewHolder(
+    private val binding: PaymentButtonBinding,
+    onClickAction: () -> Unit
+) : BaseViewHolder(binding.root) {
+
+    /**
+     * This stays null and the onClickAction constructor argument is never stored, so tapping the
+     * button invokes nothing.
+     */
+    private val onClick: (() -> Unit)? = null
+
+    override fun bind(
+        dataModel: InfoQuestionDataModel,
+        onValueChanged: ((InfoQuestionDataModel) -> Unit)?,
+        onAction: (() -> Unit)?
+    ) {
+        val paymentButton = binding.payButton.apply {
+            // The label comes from remote config under payment_folio_checkout_action.
+            RemoteConfigLabelHelper.setLabelFromRemote(
+                Firebase,
+                "payment_folio_checkout_action",
+                "Firebase.remoteConfig.ge\u2026nt_folio_checkout_action)",
+                "\\n",
+                "\n",
+                false,
+                4,
+                this
+            )
+            ButtonTextStyler.applyUppercase(Firebase, "uppercasedButtons", this)
+            // Text color is fixed white here, not taken from remote config.
+            setTextColor(Color.parseColor("#FFFFFF"))
+            TextSizeApplier.applyTextSize(13, this)
+            ButtonStyles.applyButtonStyle(this)
+        }
+
+        // The listener is wrapped in ClickListenerWrapper before it is set on the button.
+        paymentButton.setOnClickListener(ClickListenerWrapper {
+            onClick?.invoke()
+        })
+    }
+}

@@ -1,0 +1,73 @@
+package app.forms.fields
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import app.binding.TextInputItemBinding
+import booking.models.InfoQuestionDataModel
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+
+class TextFieldHolder(
+    internal val binding: TextInputItemBinding
+) : BaseViewHolder(binding.root) {
+
+    init {
+        val primarySelectedColor =
+            Color.parseColor(
+                Firebase.remoteConfig.getString("primaryText")
+            )
+
+        binding.textInput.apply {
+            setHintTextColor(
+                ColorStateList.valueOf(primarySelectedColor)
+            )
+            setDefaultHintTextColor(
+                ColorStateList.valueOf(primarySelectedColor)
+            )
+        }
+    }
+
+    override fun bind(
+        dataModel: InfoQuestionDataModel,
+        change: ((InfoQuestionDataModel) -> Unit)?,
+        click: (() -> Unit)?
+    ) {
+        // Without a hint the bind stops here, and the view keeps whatever text, state and listener
+        // it had before.
+        val hint =
+            dataModel.textHint ?: return
+
+        binding.textInput.apply {
+            // Remove the old watcher before setting text, so loading this model's answer does not
+            // fire the listener and write into the model bound before.
+            inputEditText.removeTextChangedListener(textWatcher)
+            setHint(hint)
+            text = dataModel.answer
+            isEnabled = dataModel.editable
+            setInputType(dataModel.inputType)
+        }
+
+        setItemVisible(
+            dataModel.visible
+        )
+
+        if (!dataModel.isAnswerFormatValid() &&
+            dataModel.isRequirementMet()
+        ) {
+            binding.textInput.showError()
+        }
+
+        if (dataModel.editable) {
+            binding.textInput
+                .setOnTextChangeListener {
+                    // Unlike the country field, a blank entry is stored as is, not turned into
+                    // null.
+                    dataModel.answer = it
+
+                    change?.invoke(
+                        dataModel
+                    )
+                }
+        }
+    }
+}

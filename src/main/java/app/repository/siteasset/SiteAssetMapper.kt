@@ -1,0 +1,16 @@
+package app.repository.siteasset
+
+import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
+import state.AssetGroup
+import state.ErrorCardData
+
+/**
+ * Each method turns the same asset list into a different UI state for one site.
+ */
+interface SiteAssetMapper {
+    fun toCachedAssets(assets: List<SiteAppAsset>): AssetGroup
+    fun toAvailableAssets(assets: List<SiteAppAsset>): ErrorCardData
+    fun toUnavailableAssets(assets: List<SiteAppAsset>): ErrorCardData
+    fun toFailedAssets(assets: List<SiteAppAsset>): ErrorCardData
+    fun toPendingAssets2(assets: List<SiteAppAsset>): AssetGroup
+}

@@ -1,0 +1,104 @@
+package app.reservation
+
+import app.analytics.CardEvent
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.dortanex.mobile.apps.R
+import com.dortanex.mobile.apps.domain.datamodel.SiteAsset
+import com.dortanex.mobile.apps.tellano.datamodel.ContentCardDataModel
+import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
+
+/**
+ * Builds the content cards, pairing each site asset header with remote config strings.
+ */
+class ContentCardBuilder(
+    val visible: Boolean,
+    val role: ContentRole,
+    val dismissible: Boolean,
+    val highlighted: Boolean,
+    var expanded: Boolean = false
+) {
+
+    /**
+     * When the header asset is absent, url and timestamp are null, and the drawable resource
+     * passed alongside is available instead.
+     */
+    fun preCheckInCard(siteAssets: List<SiteAppAsset>): ContentCardDataModel {
+        val preCheckedInSiteAsset = SiteAsset(
+            siteAssets.find { it.name == "PRE_CHECKED_IN_HEADER" }?.url,
+            siteAssets.find { it.name == "PRE_CHECKED_IN_HEADER" }?.timeStamp?.toString()
+        )
+
+        return ContentCardDataModel(
+            CardEvent.CHECK_IN_READY,
+            Firebase.remoteConfig.getString("checkin_pre_auth_info_title"),
+            Firebase.remoteConfig.getString("checkin_pre_auth_info_description"),
+            preCheckedInSiteAsset,
+            R.drawable.header_pre_checkin,
+            ContentCardDataModel.CardAction.CHECK_IN,
+            false,
+            Firebase.remoteConfig.getString("my_stay_finalize_checkin_action")
+        )
+    }
+
+    /**
+     * Reuses the key tutorial header asset, with CardAction.NONE and no action text.
+     */
+    fun roomKeyCard(siteAssets: List<SiteAppAsset>): ContentCardDataModel {
+        val roomKeySiteAsset = SiteAsset(
+            siteAssets.find { it.name == "KEY_TUTORIAL_HEADER" }?.url,
+            siteAssets.find { it.name == "KEY_TUTORIAL_HEADER" }?.timeStamp?.toString()
+        )
+        return ContentCardDataModel(
+            CardEvent.CHECKED_OUT,
+            Firebase.remoteConfig.getString("my_stay_key_not_active_title"),
+            Firebase.remoteConfig.getString("my_stay_key_not_active_description"),
+            roomKeySiteAsset,
+            R.drawable.header_room_key,
+            ContentCardDataModel.CardAction.NONE,
+            false
+        )
+    }
+
+    fun keyTutorialCard(siteAssets: List<SiteAppAsset>): ContentCardDataModel {
+
+        val keyTutorialSiteAsset = SiteAsset(
+            siteAssets.find { it.name == "KEY_TUTORIAL_HEADER" }?.url,
+            siteAssets.find { it.name == "KEY_TUTORIAL_HEADER" }?.timeStamp?.toString()
+        )
+
+        // Title and description are empty; only the action text is filled in.
+        return ContentCardDataModel(
+            CardEvent.SHOW_KEY_TUTORIAL,
+            "",
+            "",
+            keyTutorialSiteAsset,
+            R.drawable.header_room_key,
+            ContentCardDataModel.CardAction.KEY_TUTORIAL,
+            false,
+            // Remote config stores line breaks as literal "\n" sequences
+            Firebase.remoteConfig.getString("show_tutorial_action").replace("\\n", "\n")
+        )
+    }
+
+    fun breakfastCard(siteAssets: List<SiteAppAsset>): ContentCardDataModel {
+
+        // Matched by exact asset name; the first match in the list wins.
+        val breakfastSiteAsset = SiteAsset(
+            siteAssets.find { it.name == "BREAKFAST_HEADER" }?.url,
+            siteAssets.find { it.name == "BREAKFAST_HEADER" }?.timeStamp?.toString()
+        )
+
+        // Like the key tutorial card, this has an empty title and description.
+        return ContentCardDataModel(
+            CardEvent.SHOW_BREAKFAST_TICKET,
+            "",
+            "",
+            breakfastSiteAsset,
+            R.drawable.header_breakfast,
+            ContentCardDataModel.CardAction.BREAKFAST,
+            false,
+            Firebase.remoteConfig.getString("breakfast_ticket_action")
+        )
+    }
+}

@@ -1,0 +1,85 @@
+package app.tellano.viewmodel
+
+import app.analytics.UiMessages
+import app.infocard.InfoCardState
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.dortanex.mobile.apps.R
+import com.dortanex.mobile.apps.DortanexApps
+import com.dortanex.mobile.apps.domain.datamodel.SiteAsset
+import com.dortanex.mobile.apps.error.DortanexError
+import com.dortanex.mobile.apps.widget.infocard.model.InfoCardDataModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class CheckInRunner(
+    private val viewModel: TellaNoCoordinatorViewModel
+) {
+    suspend operator fun invoke() {
+        // Rooms are refreshed before check-in only when keys are not yet synced; refreshRooms is
+        // passed null.
+        if (!viewModel.sharedPrefsManager.isKeysSynced())
+            viewModel.profileUseCase.refreshRooms(null)
+
+        // Throws if no reservation is set. A failure here must be a DortanexError, or the cast below
+        // throws.
+        val result = viewModel.reservationUseCase.checkIn(viewModel.reservation!!)
+
+        result.exceptionOrNull()?.let { error ->
+            val card = viewModel.cardUseCase.toErrorCard(error as DortanexError, viewModel.siteAssets)
+            val dataModel = InfoCardDataModel(
+                card.analyticsTag,
+                card.siteAsset,
+                card.imageResId,
+                card.title,
+                card.content,
+                card.positiveText,
+                card.negativeText
+            )
+            // LiveData value is set on the main thread. The error card retries through doCheckIn,
+            // and the loader is reset before the card is shown.
+            withContext(Dispatchers.Main) {
+                viewModel.loaderLiveData.value = viewModel.loaderModel
+                viewModel.infoCardLiveData.value =
+                    InfoCardState(infoCardDataModel = dataModel, viewModel::doCheckIn)
+            }
+        }
+
+        // A failed check-in stops here, so the room state is not refreshed.
+        if (result.isFailure) return
+
+        withContext(Dispatchers.Main) {
+            viewModel.loaderLiveData.value = viewModel.loaderModel
+            // Only demo mode shows the checked-in card. A missing CHECKED_IN_HEADER asset still
+            // yields a SiteAsset with null url and timestamp.
+            if (viewModel.isDemoMode) {
+                val infoDataModel = InfoCardDataModel(
+                    analyticsTag = UiMessages.INFO_CHECKED_IN,
+                    siteAsset = viewModel.siteAssets.find { it.name == "CHECKED_IN_HEADER" }
+                        .let { siteAsset ->
+                            SiteAsset(
+                                url = siteAsset?.url,
+                                timeStamp = siteAsset?.timeStamp?.toString()
+                            )
+                        },
+                    imageResId = R.drawable.header_checked_in,
+                    // Remote config texts carry line breaks as literal "\n"
+                    titleResId = Firebase.remoteConfig.getString("checkin_complete_title")
+                        .replace("\\n", "\n"),
+                    contentText = Firebase.remoteConfig.getString("welcome_to_title")
+                        .replace("\\n", "\n") + " " + DortanexApps.getContext().getString(R.string.appName) + ".\n" +
+                            Firebase.remoteConfig.getString(
+                                "checkin_complete_description"
+                            ),
+                    positiveText = Firebase.remoteConfig.getString("next_action")
+                )
+                viewModel.infoCardLiveData.value =
+                    InfoCardState(infoCardDataModel = infoDataModel)
+            }
+        }
+
+        // Runs on the caller's dispatcher after a successful check-in, whether or not demo mode is
+        // on.
+        viewModel.keyUseCase.refreshRoomState(viewModel.reservationZuid)
+    }
+}

@@ -1,0 +1,6 @@
+package app.tellano.viewmodel
+
+internal class GuestReservationFetchCoroutine(private val viewModel: TellaNoCoordinatorViewModel) {
+
+    suspend fun execute() = viewModel.reservationUseCase.fetchGuestReservation(viewModel.reservationZuid)
+}

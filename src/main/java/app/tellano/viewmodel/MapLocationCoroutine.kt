@@ -1,0 +1,26 @@
+package app.tellano.viewmodel
+
+import androidx.appcompat.widget.l_2
+import androidx.lifecycle.MutableLiveData
+import com.dortanex.mobile.apps.maps.datamodel.MapDataModel
+import com.dortanex.mobile.apps.repository.database.entity.HotelSite
+import com.dortanex.zdk.Site
+
+internal class MapLocationCoroutine(
+    private val hotelSite: HotelSite,
+    private val liveData: MutableLiveData<MapDataModel>,
+    private val site: Site,
+) {
+
+    fun execute() {
+        val geo = hotelSite.geo ?: return
+        val geoLocation = l_2.P(geo) ?: return
+        liveData.value = MapDataModel(
+            geoLocation[0],
+            geoLocation[1],
+            hotelSite.name,
+            hotelSite.siteLocation,
+            site.siteDetails.appResourceInfo.thumbnailUri,
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package app.tellano.viewmodel
+
+internal class SiteSyncCoroutine(private val viewModel: TellaNoCoordinatorViewModel) {
+
+    suspend fun execute() {
+        val chatUC = viewModel.chatUseCase ?: return
+        viewModel.aliceApiDetails = viewModel.hotelSiteUseCase.loadAliceDetails()
+        viewModel.aliceApiDetails?.let { details ->
+            chatUC.syncSites(details)
+            viewModel.listenForUnreadChatMessages()
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package checkout
+
+import androidx.appcompat.widget.s
+import androidx.appcompat.widget.w
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.dortanex.mobile.apps.domain.datamodel.SiteAsset
+import com.dortanex.mobile.apps.payment.datamodel.FolioDataModel
+import com.dortanex.zdk.PaymentWindow
+import com.dortanex.zdk.Reservation
+import booking.models.PaymentDataModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Loads the reservation folio and emits the payment request and the folio screen model. LiveData
+ * writes happen on the main dispatcher.
+ */
+class UpdateFolioDataAction(private val viewModel: CheckOutViewModel) {
+    private val folioData get() = viewModel.folioData
+    private val navigationEvent get() = viewModel.navigationEvent
+    private val paymentFailureEvent get() = viewModel.paymentFailureEvent
+    private val allowCardless get() = viewModel.allowCardless
+
+    /**
+     * Only the first payment window is used. Any later windows are ignored in both the total and
+     * the item list.
+     */
+    suspend fun run() {
+        // Amounts are kept in minor currency units
+        var amount = 0L
+        var code = ""
+        val items = mutableListOf<FolioDataModel.FolioItemModel>()
+            // Tokenization is resolved before the folio result is read, so the payment type below
+            // sees the current value.
+            val folio = viewModel.paymentUseCase.fetchFolio(viewModel.reservationZuid)
+            viewModel.paymentTokenized = viewModel.paymentUseCase.isPaymentTokenized(viewModel.reservationZuid)
+            // On failure the screen state is left untouched and the method returns before the
+            // zero-amount check and folio update.
+            folio.onFailure {
+                withContext(Dispatchers.Main) {
+                    paymentFailureEvent.value = null
+                }
+                return
+            }.onSuccess {
+                it.windows?.firstOrNull()?.let { window ->
+                    items.addAll(window.folioItems?.map { item ->
+                        val priceText = ((item.unitPrice * item.quantity).toFloat() / 100).s()
+                        amount += (item.unitPrice * item.quantity)
+                        FolioDataModel.FolioItemModel(item.description, priceText, item.quantity.toInt(),
+                            item.purchasedAt?.w())
+                    } ?: listOf())
+                    items.addAll(window.taxItems?.map { item ->
+                        val title = if (item.percentage != 0.0) {
+                            "${item.name} ${item.percentage}%"
+                        }
+                        else {
+                            item.name
+                        }
+                        // In cardless mode tax lines are still listed but are left out of the
+                        // payable total.
+                        if (!allowCardless) {
+                            amount += item.amount
+                        }
+                        FolioDataModel.FolioItemModel(title, (item.amount.toFloat() / 100).s(),
+                            1, null)
+                    } ?: listOf())
+                    code = it.currencyCode
+                    // The payment window carries the summed minor-unit amount for that window
+                    // number.
+                    val paymentWindow = PaymentWindow(window.windowNumber, amount)
+                    val paymentType = if (viewModel.paymentTokenized) {
+                        Reservation.PaymentType.TOKENIZE
+                    }
+                    else {
+                        Reservation.PaymentType.PAY
+                    }
+                    val paymentDataModel = PaymentDataModel(reservationId = viewModel.reservationZuid, windows = listOf(paymentWindow), currency = it.currencyCode, paymentType = paymentType)
+                    withContext(Dispatchers.Main) {
+                        // Navigation is emitted before the folio screen data is set below.
+                        navigationEvent.value = paymentDataModel
+                    }
+                }
+            }
+            // A zero total marks the reservation as checked, including when no window was
+            // returned.
+            viewModel.zuidChecked = amount == 0L
+
+            withContext(Dispatchers.Main) {
+                val shouldBeZero = (amount.toFloat() == 0f)
+                val headerUrl = viewModel.loadingAssets.firstOrNull {
+                    it.name == "PAYMENT_HEADER"
+                }
+                val checkoutAsset = SiteAsset(url = headerUrl?.url, timeStamp = headerUrl?.timeStamp?.toString())
+                // Items with a nonzero total get the payment texts. A zero total gets the settled
+                // texts. No items also gets settled texts, with an empty total.
+                if (items.size > 0 && !shouldBeZero) {
+                    folioData.value = com.dortanex.mobile.apps.payment.datamodel.FolioDataModel(
+                        titleLevel1 = Firebase.remoteConfig.getString("payment_register_title"),
+                        titleLevel2 = Firebase.remoteConfig.getString("payment_folio_title"),
+                        titleLevel3 = Firebase.remoteConfig.getString("payment_folio_description"),
+                        actionButtonTitle = Firebase.remoteConfig.getString("payment_folio_checkout_action"),
+                        folioPrices = items,
+                        totalAmount = (amount.toFloat() / 100).formatCurrency(code),
+                        showCloseButton = false,
+                        imageModel = checkoutAsset
+                    )
+                } else if (items.size > 0 && shouldBeZero) {
+                    folioData.value = com.dortanex.mobile.apps.payment.datamodel.FolioDataModel(
+                        titleLevel1 = Firebase.remoteConfig.getString("payment_register_title"),
+                        titleLevel2 = Firebase.remoteConfig.getString("payment_folio_settled_title"),
+                        titleLevel3 = Firebase.remoteConfig.getString("payment_folio_checkout_settled_description"),
+                        actionButtonTitle = Firebase.remoteConfig.getString("checkout_action"),
+                        folioPrices = items,
+                        totalAmount = (amount.toFloat() / 100).formatCurrency(code),
+                        showCloseButton = false,
+                        imageModel = checkoutAsset
+                    )
+                } else {
+                    folioData.value = com.dortanex.mobile.apps.payment.datamodel.FolioDataModel(
+                        titleLevel1 = Firebase.remoteConfig.getString("payment_register_title"),
+                        titleLevel2 = Firebase.remoteConfig.getString("payment_folio_settled_title"),
+                        titleLevel3 = Firebase.remoteConfig.getString("payment_folio_checkout_settled_description"),
+                        actionButtonTitle = Firebase.remoteConfig.getString("checkout_action"),
+                        folioPrices = items,
+                        totalAmount = "",
+                        showCloseButton = false,
+                        imageModel = checkoutAsset
+                    )
+                }
+            }
+
+    }
+}

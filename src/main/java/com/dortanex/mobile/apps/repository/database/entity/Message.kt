@@ -1,0 +1,21 @@
+package com.dortanex.mobile.apps.repository.database.entity
+
+import androidx.annotation.Keep
+import java.util.UUID
+
+@Keep
+class Message(
+    val id: String = UUID.randomUUID().toString(),
+    val reservationZuid: String,
+    val messageType: MessageType,
+    val text: String,
+    val dateCreated: String,
+    val isSent: Boolean
+) {
+    enum class MessageType {
+        SENT,
+        RECEIVED
+    }
+
+    companion object
+}

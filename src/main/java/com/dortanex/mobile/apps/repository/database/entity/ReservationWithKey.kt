@@ -1,0 +1,23 @@
+package com.dortanex.mobile.apps.repository.database.entity
+
+import androidx.annotation.Keep
+import androidx.room.Embedded
+import androidx.room.Relation
+
+@Keep
+class ReservationWithKey {
+    @Embedded
+    var reservation: GuestReservation? = null
+
+    /**
+     * Room fills this with every key whose reservationZuid equals the reservation's zuid column.
+     */
+    @Relation(
+        parentColumn = "zuid",
+        entityColumn = "reservationZuid"
+    )
+    /**
+     * Stays null until Room loads it; a reservation with no keys gets an empty set.
+     */
+    var key: Set<ReservationKey>? = null
+}

@@ -1,0 +1,41 @@
+package com.dortanex.mobile.apps.widget
+
+import android.text.Editable
+import android.text.TextWatcher
+import com.dortanex.mobile.apps.R
+import x.a_2
+
+class TextChangeWatcher(
+    private val onTextChange: (String) -> Unit,
+    private val hint: EditTextWithAnimatedHint
+) : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+    }
+
+    /**
+     * Every change, including setText, reports the text before any error reset.
+     */
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        onTextChange.invoke(s.toString())
+        // The first edit after showError restores both underline colours and the original hint,
+        // once until the next error.
+        if (hint.hasError) {
+            hint.hasError = false
+            hint.underline.setBackgroundColor(
+                a_2.c_2.a(
+                    hint.context,
+                    R.color.editTextUnderlineColor
+                )
+            )
+            hint.underlineSelected.setBackgroundColor(
+                a_2.c_2.a(
+                    hint.context,
+                    R.color.editTextUnderlineColorSelected
+                )
+            )
+            hint.hint = hint.hintText
+        }
+    }
+
+    override fun afterTextChanged(s: Editable?) {}
+}

@@ -1,0 +1,59 @@
+package com.dortanex.sdk.keystore.assa;
+
+import android.annotation.TargetApi;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+
+import java.util.Objects;
+
+import w.BookingContract;
+import w.BookingUseCase;
+import w.HotelUseCase;
+
+/**
+ * Creates notification.
+ */
+@SuppressWarnings("ConstantConditions")
+public class UnlockNotification {
+
+    private UnlockNotification() {
+        // no instances
+    }
+
+    public static final String CHANNEL_ID = "unlock";
+
+    /**
+     * The channel is created before the builder uses CHANNEL_ID, so Android 8+ has a channel to
+     * post to. The notification is set to low priority and to alert only once.
+     */
+    public static Notification create(Context context) {
+        createNotificationChannel(context);
+        BookingUseCase builder = notificationBuilder(context, CHANNEL_ID);
+        builder.d(CHANNEL_ID);
+        BookingContract bigPictureStyle = new HotelUseCase();
+        bigPictureStyle.b = BookingUseCase.b(CHANNEL_ID);
+        builder.g(bigPictureStyle);
+        builder.e(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        builder.p = Notification.PRIORITY_LOW;
+        return builder.a();
+    }
+
+    /**
+     * NotificationChannel exists only on API 26+, and this method is called without a version
+     * check.
+     */
+    @TargetApi(Build.VERSION_CODES.O)
+    private static void createNotificationChannel(Context context) {
+        NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_LOW);
+        // Creating a channel that already exists is allowed, so calling this on every create() is
+        // harmless.
+        Objects.requireNonNull(context.getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
+    }
+
+    public static BookingUseCase notificationBuilder(Context c, String channelId) {
+        return new BookingUseCase(c, channelId);
+    }
+}

@@ -1,0 +1,55 @@
+package com.oblevex.justinmobile.obscured;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/**
+ * Forwards every lifecycle callback unchanged to the handler given at construction, so the handler
+ * receives the same events as if it were registered itself.
+ */
+class ActivityCallbacksDelegate implements Application.ActivityLifecycleCallbacks {
+
+    private ActivityCallbackHandler delegate;
+
+    public ActivityCallbacksDelegate(ActivityCallbackHandler delegate) {
+        // The handler is not checked; a null handler only fails when the first callback arrives.
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        delegate.onActivityCreated(activity, savedInstanceState);
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        delegate.onActivityDestroyed(activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        delegate.onActivityPaused(activity);
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        delegate.onActivityResumed(activity);
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        delegate.onActivitySaveInstanceState(activity, outState);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        delegate.onActivityStarted(activity);
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        delegate.onActivityStopped(activity);
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.oblevex.justinmobile.obscured;
+
+/**
+ * Marker type for key callbacks; it adds nothing to ResultCallback.
+ */
+public interface BaseKeyCallback extends ResultCallback {
+
+}

@@ -1,0 +1,8 @@
+package com.oblevex.justinmobile.obscured;
+
+/**
+ * Marker interface for operations.
+ */
+public interface Operation {
+
+}

@@ -1,0 +1,9 @@
+package com.oblevex.justinmobile.obscured;
+
+/**
+ * An operation that runs for a given state value and context.
+ */
+public interface OperationHandler<C extends EventContext> extends Operation {
+
+    void execute(StateValue stateValue, C context) throws Exception;
+}

@@ -1,0 +1,11 @@
+package com.telmerex.mobile.sdk.serialization;
+
+public class SerializationException extends RuntimeException {
+
+    public SerializationException() {
+    }
+
+    public SerializationException(Throwable cause) {
+        super(cause);
+    }
+}

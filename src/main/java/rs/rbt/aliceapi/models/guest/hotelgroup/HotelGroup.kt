@@ -1,0 +1,6 @@
+package rs.rbt.aliceapi.models.guest.hotelgroup
+
+data class HotelGroup(
+    val id: Int,
+    val name: String
+)

@@ -1,0 +1,8 @@
+package rs.rbt.aliceapi.models.staff.stafftickets
+
+/**
+ * Nullable Boolean, so absence is null rather than false.
+ */
+data class ResponseEntity(
+    val setOrExpired: Boolean?
+)

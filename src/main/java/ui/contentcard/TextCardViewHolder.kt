@@ -1,0 +1,76 @@
+package ui.contentcard
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.view.View
+import androidx.appcompat.widget.l_2
+import app.binding.TextCardBinding
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.dortanex.mobile.apps.tellano.datamodel.ContentCardDataModel
+import ui.util.ClickListenerWrapper
+import util.image.ImageLoader
+
+class TextCardViewHolder(
+    val binding: TextCardBinding,
+    val onClickListener: (card: ContentCardDataModel, view: View) -> Unit
+) : BaseCardViewHolder(binding.root) {
+    init {
+        binding.cardView.radius =
+            l_2.p(Firebase.remoteConfig.getLong("cardCornerRadius").toInt())
+    }
+
+    override fun bind(card: ContentCardDataModel) {
+        // Color.parseColor throws IllegalArgumentException if the "primary" value is empty or not
+        // a valid colour string, so bind fails for that card.
+        binding.title.setCompoundDrawableTintList(
+            ColorStateList.valueOf(
+                Color.parseColor(
+                    Firebase.remoteConfig.getString("primary")
+                )
+            )
+        )
+
+        binding.subtitle.setTextColor(Color.BLACK)
+        binding.title.setTextColor(Color.BLACK)
+
+
+        // Both branches end with the title showing card.title, because an empty title and ""
+        // render the same.
+        if (card.title.isNotEmpty())
+            binding.title.text = card.title
+        else
+            binding.title.text = ""
+
+        binding.subtitle.text = if (card.content.isNotEmpty()) card.content else ""
+
+        if (Firebase.remoteConfig.getBoolean("cardWithoutImage")) {
+            binding.cardImage.visibility = View.GONE
+        } else {
+            // A sortOrder of 0 means no image: the view is hidden and no load is started, so a
+            // recycled holder shows no stale picture.
+            binding.cardImage.visibility =
+                if (card.sortOrder != 0)
+                    View.VISIBLE
+                else
+                    View.GONE
+            binding.cardImage.clipToOutline = true
+            if (card.sortOrder != 0) {
+                ImageLoader.load(
+                    itemView.context,
+                    binding.cardImage,
+                    card.siteAsset,
+                    card.sortOrder
+                )
+            }
+        }
+
+        // The listener is always attached, but the card only reacts to taps when its action is not
+        // NONE.
+        itemView.setOnClickListener(ClickListenerWrapper { onClickListener(card, binding.cardImage) })
+
+        // This runs after setOnClickListener, which makes the view clickable again; in the other
+        // order a NONE card would stay clickable.
+        itemView.isClickable = card.action != ContentCardDataModel.ActionType.NONE
+    }
+}

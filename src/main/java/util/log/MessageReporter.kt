@@ -1,0 +1,9 @@
+package util.log
+
+interface MessageReporter {
+
+    /**
+     * Takes one finished message string per call.
+     */
+    fun report(message: String)
+}
