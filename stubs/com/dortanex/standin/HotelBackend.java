@@ -212,7 +212,7 @@ public class HotelBackend {
         guest.addProperty("primary_reference", newZuid());
         guest.add("properties", properties);
         JsonObject references = new JsonObject();
-        references.addProperty("external_reference", externalReference);
+        references.addProperty("external", externalReference);
         JsonObject reservation = new JsonObject();
         reservation.addProperty("zuid", zuid);
         reservation.addProperty("site_zuid", siteZuid);
@@ -233,7 +233,7 @@ public class HotelBackend {
         return zuid;
     }
 
-    /** The reservation's stored JSON, to set e.g. "state", "preferred_room_number" or references. */
+    /** The reservation's stored JSON, to set e.g. "state" or the PMS reference, references.internal. */
     public synchronized JsonObject reservation(String zuid) {
         return reservations.get(zuid);
     }
@@ -288,14 +288,11 @@ public class HotelBackend {
         return outbox.get(phoneOrEmail);
     }
 
-    /** The device record (JSON as the SDK reads it), or null. */
-    public synchronized JsonObject device(String deviceZuid) {
-        for (Account account : accounts.values()) {
-            if (account.devices.containsKey(deviceZuid)) {
-                return account.devices.get(deviceZuid);
-            }
-        }
-        return null;
+    /** Every device record (JSON as the SDK reads it), of every account. */
+    public synchronized List<JsonObject> devices() {
+        List<JsonObject> list = new ArrayList<>();
+        for (Account account : accounts.values()) list.addAll(account.devices.values());
+        return list;
     }
 
     public synchronized List<String> accountZuids() {
@@ -398,6 +395,8 @@ public class HotelBackend {
             status = 400;
             answer = error("BAD_REQUEST", String.valueOf(e.getMessage()));
         }
+        // No keep-alive: a pooled connection would outlive a stop() between tests.
+        exchange.getResponseHeaders().set("Connection", "close");
         if (answer == null) {
             exchange.sendResponseHeaders(status, -1);
         } else {
@@ -684,7 +683,7 @@ public class HotelBackend {
         for (JsonObject reservation : reservations.values()) {
             boolean match = reference == null
                     ? holdsReservation(account.zuid, reservation)
-                    : referenceIs(reservation, "external_reference", reference)
+                    : referenceIs(reservation, "external", reference)
                     && guestName(reservation).toLowerCase(Locale.ROOT).contains(String.valueOf(fragment).toLowerCase(Locale.ROOT));
             if (match) list.add(reservation);
         }
@@ -819,9 +818,9 @@ public class HotelBackend {
                     case "site_zuid":
                         match &= reservation.get("site_zuid").getAsString().equals(value);
                         break;
-                    case "external_reference":
-                    case "internal_reference":
-                        match &= referenceIs(reservation, key, value);
+                    case "external_reference": // the confirmation reference
+                    case "internal_reference": // the PMS reference
+                        match &= referenceIs(reservation, key.replace("_reference", ""), value);
                         break;
                     case "checkin_at":
                     case "checkout_at":
