@@ -61,7 +61,7 @@ data class DemoReservation(
         private const val PREF_DEMO_CHECKOUT_DONE = "demoCheckoutDone"
     }
 
-    private var site: Site? = null
+    internal var site: Site? = null
 
     private var key: Key? = null
     private var checkinAt: Date? = null
@@ -215,7 +215,7 @@ data class DemoReservation(
     /**
      * The fallback site is built anew on every call because it is never stored in site.
      */
-    override fun getSite(): Site? = site ?: DemoSite(site_zuid, null, null, null)
+    override fun getSite(): Site? = site ?: HotelSite2(site_zuid, null, null, null)
 
     override fun getUpdatedAt(): Date? = TODO("Not yet implemented")
 

@@ -12,7 +12,7 @@ import kotlin.coroutines.resumeWithException
 /**
  * Merges special and site offers into one list for the caller.
  */
-class AllOffersListener(private val continuation: CancellableContinuation<List<Offer>?>) :
+class AllOffersListener(private val continuation: CancellableContinuation<List<Offer>>) :
     DortanexManager.OnAllOffersFetchListener {
     override fun onOffersFetchFailed(error: ErrorType) {
         continuation.resumeWithException(DortanexError(error.code))

@@ -11,7 +11,7 @@ import kotlin.coroutines.resumeWithException
 /**
  * Bridges the offers callback into a coroutine; a null list fails instead of resuming null.
  */
-class OffersListener(private val continuation: CancellableContinuation<List<Offer>?>) :
+class OffersListener(private val continuation: CancellableContinuation<List<Offer>>) :
     DortanexManager.OnOffersFetchListener {
     override fun onOffersFetchFailed(error: ErrorType) {
         continuation.resumeWithException(DortanexError(error.code))

@@ -11,7 +11,7 @@ import kotlin.coroutines.resumeWithException
 /**
  * Bridges the offers callback; a null list fails, an empty list is returned as is.
  */
-class OffersResultListener(private val continuation: CancellableContinuation<List<Offer>?>) :
+class OffersResultListener(private val continuation: CancellableContinuation<List<Offer>>) :
     DortanexManager.OnOffersFetchListener {
     override fun onOffersFetchFailed(error: ErrorType) {
         continuation.resumeWithException(DortanexError(error.code))

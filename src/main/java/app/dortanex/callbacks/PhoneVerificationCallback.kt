@@ -8,9 +8,9 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * Success resumes true, never null, despite the nullable type; failure throws DortanexError.
+ * Success resumes true; failure throws DortanexError.
  */
-class PhoneVerificationCallback(private val continuation: CancellableContinuation<Boolean?>) :
+class PhoneVerificationCallback(private val continuation: CancellableContinuation<Boolean>) :
     DortanexManager.OnPhoneVerificationListener {
     override fun OnPhoneVerificationFailed(error: ErrorType) {
         continuation.resumeWithException(DortanexError(error.code))

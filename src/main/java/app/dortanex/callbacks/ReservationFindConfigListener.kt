@@ -14,7 +14,7 @@ import kotlin.coroutines.resumeWithException
  * Adapts the reservation-find configuration callback; malformed or empty JSON becomes a
  * DortanexError.
  */
-class ReservationFindConfigListener(private val continuation: CancellableContinuation<FindReservationModel?>) :
+class ReservationFindConfigListener(private val continuation: CancellableContinuation<FindReservationModel>) :
     DortanexManager.OnFetchReservationFindConfigurationListener {
     override fun onFetchReservationFindConfigurationFailed(error: ErrorType) {
         continuation.resumeWithException(DortanexError(error.code))

@@ -5,6 +5,7 @@ import chat.ChatErrors
 import app.checkin.model.CheckInModel
 import app.checkin.model.FindReservationModel
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.error.DortanexError
 import com.dortanex.zdk.CachePolicy
 import com.dortanex.zdk.CustomerSites
@@ -18,8 +19,8 @@ import com.dortanex.zdk.ZDK
 import com.dortanex.zdk.DortanexManager
 import demo.DemoDoor
 import demo.DemoReservation
-import demo.SiteInfo
-import demo.SiteResources
+import demo.HotelSite2
+import demo.SiteDetailsImpl
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -294,11 +295,11 @@ class ZDKRepository(
 
                 if (site != null) {
                     val resources =
-                        SiteResources(
+                        SiteDetailsImpl(
                             site.getSiteDetails()?.appResourceInfo,
                             site.getSiteDetails()?.doorResourceInfo
                         )
-                    stateHolder.site = SiteInfo(
+                    stateHolder.site = HotelSite2(
                         siteZuid,
                         site.name(),
                         site.description(),
@@ -340,7 +341,6 @@ class ZDKRepository(
         }
     }
 
-    @Synchronized
     suspend fun getDortanexManager(): Result<DortanexManager> =
         mutex.withLock {
             // Checked under the mutex so only the first caller runs the setup, the others wait and reuse its manager
@@ -353,7 +353,7 @@ class ZDKRepository(
                     ZDK.setup(
                         context,
                         "YOUR_APP_ID",
-                        "https://api-us1.example",
+                        context.getString(R.string.zdk_api_url),
                         object : ZDK.OnSetupListener {
                             override fun onSetupComplete(dortanexManager: DortanexManager) {
                                 manager = dortanexManager

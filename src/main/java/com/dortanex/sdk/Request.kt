@@ -7,7 +7,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
-internal class Request<T> private constructor(private val future: RequestFuture<T>) {
+class Request<T> private constructor(private val future: RequestFuture<T>) {
 
     @JvmOverloads
     fun waitForResult(timeoutMillis: Long = -1): T? {

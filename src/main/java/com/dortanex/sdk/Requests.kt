@@ -6,7 +6,7 @@ import com.dortanex.sdk.internal.Action
  * Runs the same action on both queues. Each listener is attached to both requests, so it may be
  * called once per request.
  */
-internal class Requests<T> private constructor(private val request1: Request<T>, private val request2: Request<T>) {
+class Requests<T> private constructor(private val request1: Request<T>, private val request2: Request<T>) {
 
     /**
      *  It's possible to add the same listener twice but duplicates will be ignored

@@ -319,7 +319,7 @@ class SigningView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         canvas.drawPath(currentLine.first, currentLine.second)
     }
 
-    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+    public override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // The baseline needs width and height, which are 0 when the property initializer runs, so
         // it is rebuilt here once the size is known.

@@ -493,7 +493,7 @@ public class Account {
 		return Request.enqueue(() -> changePasswordTask(oldPw, newPw));
 	}
 
-	private static Void changePasswordTask(String oldPw, String newPw) {
+	static Void changePasswordTask(String oldPw, String newPw) {
 
 		updatePassword(oldPw, newPw);
 
@@ -504,7 +504,7 @@ public class Account {
 		return Request.enqueueLocal(Account::checkLoggedInAction);
 	}
 
-	private static Boolean checkLoggedInAction() {
+	static Boolean checkLoggedInAction() {
 		final StorageClient storage = HelperLocator.storage();
 		final String authToken = storage.get("auth_token", String.class);
 
@@ -519,7 +519,7 @@ public class Account {
 		return Request.enqueue(() -> createAccountTask(name, password));
 	}
 
-	private static Void createAccountTask(String name, String password) {
+	static Void createAccountTask(String name, String password) {
 		createAccountNow(name, password);
 
 		return null;
@@ -583,7 +583,7 @@ public class Account {
 		return Request.enqueue(Account::logoutAction);
 	}
 
-	private static Void logoutAction() {
+	static Void logoutAction() {
 		final StorageClient storage = HelperLocator.storage();
 		final String deviceZuid = storage.get("device_id", String.class);
 
@@ -619,7 +619,7 @@ public class Account {
 		return Request.enqueue(() -> loginTask(softwareVersion));
 	}
 
-	private static Void loginTask(String softwareVersion) {
+	static Void loginTask(String softwareVersion) {
 		loginNow(softwareVersion);
 
 		return null;
@@ -674,7 +674,7 @@ public class Account {
 		return Request.enqueue(() -> loginAccountTask(identity, password, softwareVersion));
 	}
 
-	private static Boolean loginAccountTask(String identity,  String password,
+	static Boolean loginAccountTask(String identity,  String password,
 	                                        String softwareVersion) {
 		return loginWith(identity, password, softwareVersion);
 	}
@@ -752,7 +752,7 @@ public class Account {
 		return Request.enqueue(() -> silentLoginTask(softwareVersion));
 	}
 
-	private static Void silentLoginTask(String softwareVersion) {
+	static Void silentLoginTask(String softwareVersion) {
 		final StorageClient storage = HelperLocator.storage();
 		final String accountId = storage.get("account_id", String.class);
 		if ( isEmpty(accountId) ) {
@@ -776,7 +776,7 @@ public class Account {
 	 *
 	 * @return the previously stored authentication token value
 	 */
-	private static String switchAuthTokenAction(String authToken) {
+	static String switchAuthTokenAction(String authToken) {
 		final StorageClient storage = HelperLocator.storage();
 		final String authenticationTokenOld = storage.get("auth_token", String.class);
 
@@ -821,7 +821,7 @@ public class Account {
 		return Request.enqueue(() -> validateCodeAction(code));
 	}
 
-	private static Boolean validateCodeAction(String code) {
+	static Boolean validateCodeAction(String code) {
 
 		// Check parameters and notify
 
@@ -858,7 +858,7 @@ public class Account {
 		return Request.enqueue(() -> validatePhoneAction(identity));
 	}
 
-	private static Void validatePhoneAction(String identity) {
+	static Void validatePhoneAction(String identity) {
 
 		// Check parameters and notify
 
@@ -888,7 +888,7 @@ public class Account {
 		return Request.enqueue(Account::getZuidAndValidate);
 	}
 
-	private static Boolean getZuidAndValidate() {
+	static Boolean getZuidAndValidate() {
 
 		final StorageClient storage = HelperLocator.storage();
 		final String account_id = storage.get("account_id", String.class);
@@ -920,7 +920,7 @@ public class Account {
 		return Request.enqueueLocal(Account::fetchAccountIdAction);
 	}
 
-	private static String fetchAccountIdAction() {
+	static String fetchAccountIdAction() {
         return HelperLocator.storage().get("account_id", String.class);
     }
 

@@ -120,7 +120,7 @@ public class Device {
      * The body sends both fields as given, including nulls. The path uses "device" (singular), not
      * the "devices" path that the read uses.
      */
-    private static Void sendDeviceUpdateBody(String softwareVersion, String pushReference) {
+    static Void sendDeviceUpdateBody(String softwareVersion, String pushReference) {
         StorageClient storage = HelperLocator.storage();
         String accountId = storage.get("account_id", String.class);
         String deviceId = storage.get("device_id", String.class);
@@ -139,7 +139,7 @@ public class Device {
         return null;
     }
 
-    private static Void sendDeviceReferenceUpdateBody(String oldDeviceReference, String newDeviceReference) {
+    static Void sendDeviceReferenceUpdateBody(String oldDeviceReference, String newDeviceReference) {
         StorageClient storage = HelperLocator.storage();
         String accountId = storage.get("account_id", String.class);
 

@@ -31,11 +31,11 @@ public class Dortanex {
     public static Request<Bundle> buildCheckInWebControlData(Reservation.Data reservation) {
         // The trailing number selects which call the invoker makes; it must match the invoker's
         // switch.
-        return Request.enqueueLocal(new BookingContract(reservation, 4));
+        return Request.enqueueLocal(new ReservationDataInvocable(reservation, 4));
     }
 
     public static Request<Bundle> buildCheckOutWebControlData(Reservation.Data reservation) {
-        return Request.enqueueLocal(new BookingContract(reservation, 3));
+        return Request.enqueueLocal(new ReservationDataInvocable(reservation, 3));
     }
 
     public static Request<Bundle> buildClaimOfferWebControlData(Reservation.Data reservation, Offer.Data offer) {

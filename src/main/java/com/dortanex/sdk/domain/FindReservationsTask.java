@@ -36,7 +36,7 @@ public final class FindReservationsTask implements Function0 {
             case 0:
                 return Key.sendUnlockLogs((ArrayList) data);
             case 1:
-                return Reservation.sendFindRequest((Map) data);
+                return Reservation.putFindRequest((Map) data);
             default:
                 return Dortanex.buildNewReservationBundle((Site.Data) data);
         }

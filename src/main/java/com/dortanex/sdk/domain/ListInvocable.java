@@ -21,7 +21,7 @@ public final class ListInvocable implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                return Key.lambda$uploadRawLocalKeys$5(this.list);
+                return Key.uploadRawLocalKeys(this.list);
             case 1:
                 return Key.uploadLocalKeyObjects(this.list);
             default:

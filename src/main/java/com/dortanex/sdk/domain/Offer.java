@@ -1,6 +1,5 @@
 package com.dortanex.sdk.domain;
 
-import com.assaabloy.mobilekeys.api.ble.a_2;
 import com.google.gson.annotations.SerializedName;
 import com.dortanex.sdk.Request;
 import com.dortanex.sdk.Source;
@@ -14,6 +13,7 @@ import com.dortanex.zdk.Amenity;
 import com.dortanex.zdk.CachePolicy;
 import com.dortanex.zdk.ZDKErrorType;
 import com.dortanex.zdk.DortanexManager;
+import com.dortanex.zdk.Offers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +42,7 @@ public class Offer implements com.dortanex.zdk.Offer {
         getGeneralAndSpecialOffers(reservation.getZuid())
                 .fromNetworkFallbackToLocalStore()
                 .withSuccessListener(new OfferCallback(reservation, listener))
-                .withErrorListener(new a_2(listener));
+                .withErrorListener(t -> reportAllOffersError(listener, (Throwable) t));
     }
 
     public static void getCustomerOffers(DortanexManager.OnOffersFetchListener listener) {
@@ -202,7 +202,7 @@ public class Offer implements com.dortanex.zdk.Offer {
     private static void requestOffers(final Request<Data[]> request, final Type[] types,
                                       final DortanexManager.OnOffersFetchListener listener) {
         request.withSuccessListener(new OfferCallback(types, listener))
-                .withErrorListener(new a_2(listener));
+                .withErrorListener(t -> reportOffersError(listener, (Throwable) t));
     }
 
     @Override

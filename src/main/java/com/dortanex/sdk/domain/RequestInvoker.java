@@ -1,9 +1,10 @@
 package com.dortanex.sdk.domain;
 
 import com.google.gson.JsonObject;
+import kotlin.jvm.functions.Function0;
 
 // Runs the two-argument call selected by kind.
-public final class RequestInvoker implements b7.a_2
+public final class RequestInvoker implements Function0
 {
     /**
      * The runtime types of the two arguments depend on kind, and invoke casts them accordingly.
@@ -45,9 +46,9 @@ public final class RequestInvoker implements b7.a_2
         case 0:
             return DortanexKeyV2.unlockDirect( ( String ) firstArg, (DortanexKeyV2.UnlockPostJsonWrapper ) secondArg );
         case 1:
-            return Reservation.putTransactionAction( ( String ) firstArg, (JsonObject ) secondArg );
+            return Reservation.putTransactionActionRequest( ( String ) firstArg, (JsonObject ) secondArg );
         case 2:
-            return Reservation.sendSignature( ( String ) firstArg, ( Reservation.Data ) secondArg );
+            return Reservation.putSignature( ( String ) firstArg, ( Reservation.Data ) secondArg );
         default:
             // Kind 3 and any other value build the claim offer bundle.
             return Dortanex.buildClaimOfferBundle( ( Offer.Data ) firstArg, ( Reservation.Data ) secondArg );

@@ -432,7 +432,7 @@ public class Reservation {
         return Request.enqueueLocal(() -> checkAnyReshareableKey(reservation));
     }
 
-    private static Boolean putClaimAction(final String reservationId) {
+    static Boolean putClaimAction(final String reservationId) {
         final String action = "claim";
         final JsonObject rawObject = new JsonObject();
         rawObject.addProperty(Labels.LABEL_ACTION, action);
@@ -443,7 +443,7 @@ public class Reservation {
         return false;
     }
 
-    private static String[][] collectDoorNamesFromKeys(final Data reservation) {
+    static String[][] collectDoorNamesFromKeys(final Data reservation) {
         final String[] keys = reservation.getLinkedValues(LinkType.KEY);
         if (Utils.isEmpty(keys)) {
             return new String[0][0];
@@ -469,7 +469,7 @@ public class Reservation {
         }
     }
 
-    private static Boolean checkAnySyncedKey(Reservation.Data reservation) {
+    static Boolean checkAnySyncedKey(Reservation.Data reservation) {
         final String[] keys = reservation.getLinkedValues(LinkType.KEY);
         if (Utils.isEmpty(keys)) {
             return false;
@@ -484,7 +484,7 @@ public class Reservation {
         return hasSyncedKey;
     }
 
-    private static Boolean checkAnyReshareableKey(final Data reservation) {
+    static Boolean checkAnyReshareableKey(final Data reservation) {
         final String[] keys = reservation.getLinkedValues(LinkType.KEY);
         if (Utils.isEmpty(keys)) {
             return false;
@@ -502,7 +502,7 @@ public class Reservation {
         return reshareable;
     }
 
-    private static Boolean putSignature(final String signature, final Data data) {
+    static Boolean putSignature(final String signature, final Data data) {
         final JsonObject rawObject = new JsonObject();
         rawObject.addProperty(Labels.LABEL_SIGNATURE, signature);
 
@@ -514,7 +514,7 @@ public class Reservation {
         return false;
     }
 
-    private static Boolean putPaymentToken(String token, String paymentZuid) {
+    static Boolean putPaymentToken(String token, String paymentZuid) {
         final JsonObject rawObject = new JsonObject();
         rawObject.addProperty(Labels.LABEL_PAYMENT_TOKEN, token);
 
@@ -527,7 +527,7 @@ public class Reservation {
         return false;
     }
 
-    private static Transaction putFindRequest(Map<String, String> searchParams) {
+    static Transaction putFindRequest(Map<String, String> searchParams) {
         final NetworkClient client = NetworkHelper.getInstance()
                 .withTransaction(Transaction.Type.READ_RESERVATION);
 
@@ -563,7 +563,7 @@ public class Reservation {
         return paymentResponseBody.getPayment().getZuid();
     }
 
-    private static Transaction putTransactionActionRequest(final String url, final JsonObject actionRequest) {
+    static Transaction putTransactionActionRequest(final String url, final JsonObject actionRequest) {
         final NetworkClient client = NetworkHelper.getInstance()
                 .withTransaction(Transaction.Type.UPDATE_RESERVATION);
 
@@ -579,7 +579,7 @@ public class Reservation {
         return transaction;
     }
 
-    private static Boolean putUnclaimAction(final String reservationId) {
+    static Boolean putUnclaimAction(final String reservationId) {
         final String action = "unclaim";
         final JsonObject rawObject = new JsonObject();
         rawObject.addProperty(Labels.LABEL_ACTION, action);

@@ -20,11 +20,11 @@ public final class ReservationDataInvocable implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                return Reservation.lambda$hasAnySyncedKey$2(this.data);
+                return Reservation.checkAnySyncedKey(this.data);
             case 1:
-                return Reservation.isAnyKeyReshareable(this.data);
+                return Reservation.checkAnyReshareableKey(this.data);
             case 2:
-                return Reservation.lambda$collectDoorNames$9(this.data);
+                return Reservation.collectDoorNamesFromKeys(this.data);
             case 3:
                 return Dortanex.buildCheckOutBundle(this.data);
             default:

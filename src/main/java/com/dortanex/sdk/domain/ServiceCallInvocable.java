@@ -28,15 +28,15 @@ public final class ServiceCallInvocable implements Function0 {
         // Any other variant, including values above 7, builds the terms bundle.
         switch (variant) {
             case 0:
-                return Account.lambda$isLoggedIn$10();
+                return Account.checkLoggedInAction();
             case 1:
-                return Account.lambda$logoutDevice$14();
+                return Account.logoutAction();
             case 2:
-                return Account.lambda$isZuidValidated$15();
+                return Account.getZuidAndValidate();
             case 3:
-                return Account.fetchAccountId();
+                return Account.fetchAccountIdAction();
             case 4:
-                return Key.lambda$fetchSyncStatus$9();
+                return Key.fetchSyncStatus();
             case 5:
                 return Dortanex.buildPolicyBundle();
             case 6:

@@ -1,7 +1,9 @@
 package com.dortanex.sdk.domain;
 
+import kotlin.jvm.functions.Function0;
+
 // Runs the single-argument call selected by kind.
-public final class SingleArgInvoker implements b7.a_2
+public final class SingleArgInvoker implements Function0
 {
     public final String value;
     public final int kind;
@@ -52,19 +54,19 @@ public final class SingleArgInvoker implements b7.a_2
         default:
             return Dortanex.buildCreateKeyBundle( value );
         case 1:
-            return Account.swapAuthToken( value );
+            return Account.switchAuthTokenAction( value );
         case 2:
             return Account.loginTask( value );
         case 3:
-            return Account.validatePhoneTask( value );
+            return Account.validatePhoneAction( value );
         case 4:
             return Account.silentLoginTask( value );
         case 5:
-            return Reservation.sendUnclaim( value );
+            return Reservation.putUnclaimAction( value );
         case 6:
-            return Reservation.sendClaim( value );
+            return Reservation.putClaimAction( value );
         case 0:
-            return Account.checkCode( value );
+            return Account.validateCodeAction( value );
         }
     }
 }

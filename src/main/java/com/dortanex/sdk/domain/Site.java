@@ -442,6 +442,10 @@ public class Site {
 
         private CommonInfo() {
         }
+
+        public String getName() {
+            return name;
+        }
     }
 
     /**

@@ -24,9 +24,9 @@ public final class StringArgsInvocable implements Function0 {
         // All three strings go on in the same order to either target, so callers must match that
         // target's parameter order.
         if (variant == 0) {
-            return Account.lambda$loginAccountTask$4(first, second, third);
+            return Account.loginAccountTask(first, second, third);
         } else {
-            return Key.lambda$submitShareCode$13(first, second, third);
+            return Key.submitShareCode(first, second, third);
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.dortanex.sdk.domain;
 
+import kotlin.jvm.functions.Function0;
+
 // Runs the two-string call selected by kind.
-public final class TwoArgInvoker implements b7.a_2
+public final class TwoArgInvoker implements Function0
 {
     public final String firstArg;
     public final String secondArg;
@@ -60,13 +62,13 @@ public final class TwoArgInvoker implements b7.a_2
         case 1:
             return Account.createAccountTask( firstArg, secondArg );
         case 2:
-            return Device.sendDeviceReferenceUpdate( firstArg, secondArg );
+            return Device.sendDeviceReferenceUpdateBody( firstArg, secondArg );
         case 3:
-            return Device.sendDeviceUpdate( firstArg, secondArg );
+            return Device.sendDeviceUpdateBody( firstArg, secondArg );
         case 4:
             return Key.fetchDeviceKeys( firstArg, secondArg );
         case 5:
-            return Reservation.sendPaymentToken( firstArg, secondArg );
+            return Reservation.putPaymentToken( firstArg, secondArg );
         case 6:
             return DortanexKeyV2.postUnlockStatusDirect( firstArg, secondArg );
         // Kind 7 and any value outside 0 to 6 perform the unlock status GET.

@@ -82,11 +82,11 @@ class ZDKDoor implements com.dortanex.zdk.Door {
 
         public static final class DoorDetails {
             @SerializedName("common_info")
-            private final CommonInfo commonInfo = null;
+            private final Site.CommonInfo commonInfo = null;
             @SerializedName("address_info")
-            private final AddressInfo addressInfo = null;
+            private final Site.AddressInfo addressInfo = null;
             @SerializedName("contact_info")
-            private final ContactInfo contactInfo = null;
+            private final Site.ContactInfo contactInfo = null;
             @SerializedName("resource_info")
             private final ResourceInfo resourceInfo = null;
             @SerializedName("reference")

@@ -6,6 +6,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.google.common.base.Function;
+import kotlin.jvm.functions.Function1;
 import com.dortanex.sdk.Request;
 import com.dortanex.sdk.Source;
 import com.dortanex.sdk.DortanexException;
@@ -1432,7 +1433,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
      * <p>
      * If the transaction has been completed with errors, stop polling and notify 'onFailCallback'.
      */
-    final class TransactionCallback implements Function<Reservation.AsyncReservationsTransactionResponseBody, Boolean> {
+    final class TransactionCallback implements Function1<Reservation.AsyncReservationsTransactionResponseBody, Boolean> {
 
         private final int attemptNo;
         private final Transaction transaction;
@@ -1447,7 +1448,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
         }
 
         @Override
-        public Boolean apply(Reservation.AsyncReservationsTransactionResponseBody transactionResponseBody) {
+        public Boolean invoke(Reservation.AsyncReservationsTransactionResponseBody transactionResponseBody) {
             // A transaction that is not done yet schedules the next check with attemptNo + 1. The
             // limit check in pollForReservationTransactionResult ends the loop.
             if (!transactionResponseBody.info().isDone()) {
@@ -1483,7 +1484,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
      * <p>
      * If the transaction has been completed with errors, stop polling and notify 'onFailCallback'.
      */
-    final class FetchFolioTransactionCallback implements Function<Reservation.AsyncReservationsTransactionResponseBody, Boolean> {
+    final class FetchFolioTransactionCallback implements Function1<Reservation.AsyncReservationsTransactionResponseBody, Boolean> {
 
         private final int attemptNo;
         private final Transaction transaction;
@@ -1501,7 +1502,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
         }
 
         @Override
-        public Boolean apply(Reservation.AsyncReservationsTransactionResponseBody transactionResponseBody) {
+        public Boolean invoke(Reservation.AsyncReservationsTransactionResponseBody transactionResponseBody) {
             if (!transactionResponseBody.info().isDone()) {
                 pollForFetchFolioResult(attemptNo + 1, transaction,
                         onSuccessCallback, onFailCallback);
@@ -1533,7 +1534,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
      * <p>
      * If the transaction has been completed with errors, stop polling and notify 'onFailCallback'.
      */
-    final class FetchRoomStateTransactionCallback implements Function<Reservation.FetchRoomStateResponseBody, Boolean> {
+    final class FetchRoomStateTransactionCallback implements Function1<Reservation.FetchRoomStateResponseBody, Boolean> {
 
         private final int attemptNo;
         private final Transaction transaction;
@@ -1548,7 +1549,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
         }
 
         @Override
-        public Boolean apply(Reservation.FetchRoomStateResponseBody fetchRoomStateResponseBody) {
+        public Boolean invoke(Reservation.FetchRoomStateResponseBody fetchRoomStateResponseBody) {
             if (!fetchRoomStateResponseBody.info().isDone()) {
                 pollForFetchRoomStateResult(attemptNo + 1, transaction,
                         onSuccessCallback, onFailCallback);
@@ -1578,7 +1579,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
      * <p>
      * If the transaction has been completed with errors, stop polling and notify 'onFailCallback'.
      */
-    final class FetchAvailableRoomsTransactionCallback implements Function<Reservation.FetchAvailableRoomsResponseBody, Boolean> {
+    final class FetchAvailableRoomsTransactionCallback implements Function1<Reservation.FetchAvailableRoomsResponseBody, Boolean> {
 
         private final int attemptNo;
         private final Transaction transaction;
@@ -1595,7 +1596,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
         }
 
         @Override
-        public Boolean apply(Reservation.FetchAvailableRoomsResponseBody fetchAvailableRoomsResponseBody) {
+        public Boolean invoke(Reservation.FetchAvailableRoomsResponseBody fetchAvailableRoomsResponseBody) {
             if (!fetchAvailableRoomsResponseBody.info().isDone()) {
                 pollForFetchAvailableRoomsResult(attemptNo + 1, transaction,
                         onSuccessCallback, onFailCallback);
@@ -1620,7 +1621,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
      * Handles a polled register payment response: polls again while the operation is ongoing,
      * otherwise stops polling and reports the registered payment or a failure.
      */
-    private final class PaymentTransactionCallback implements Function<Reservation.PaymentResponseBody, Boolean> {
+    private final class PaymentTransactionCallback implements Function1<Reservation.PaymentResponseBody, Boolean> {
 
         private final int attemptNo;
         private final Function<Payment, Void> callback;
@@ -1638,7 +1639,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
         }
 
         @Override
-        public Boolean apply(Reservation.PaymentResponseBody result) {
+        public Boolean invoke(Reservation.PaymentResponseBody result) {
             // Only the exact status "ONGOING" keeps polling. Any other value, including null, ends
             // polling and is judged by the payment state.
             if ("ONGOING".equals(result.getOperationStatus())) {
@@ -1665,7 +1666,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
      * Handles a polled make payment response: polls again while the operation is ongoing,
      * otherwise stops polling and reports success or a failure.
      */
-    private final class MakePaymentTransactionCallback implements Function<Reservation.PaymentResponseBody, Boolean> {
+    private final class MakePaymentTransactionCallback implements Function1<Reservation.PaymentResponseBody, Boolean> {
 
         private final int attemptNo;
         private final Function<Void, Void> callback;
@@ -1683,7 +1684,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
         }
 
         @Override
-        public Boolean apply(Reservation.PaymentResponseBody result) {
+        public Boolean invoke(Reservation.PaymentResponseBody result) {
             if ("ONGOING".equals(result.getOperationStatus())) {
                 // The payment token passed in here is the operationId that makePayment received.
                 pollForMakePaymentResult(

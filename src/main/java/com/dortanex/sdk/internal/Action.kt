@@ -6,7 +6,7 @@ import com.dortanex.zdk.CachePolicy
  * An abstract action that keeps a queue of CachePolicy sources, taken one at a time in the order they were added.
  *
  */
-internal abstract class Action<out T> : () -> T {
+abstract class Action<out T> : () -> T {
     /**
      * Sources are kept in insertion order, and each one is consumed exactly once.
      */

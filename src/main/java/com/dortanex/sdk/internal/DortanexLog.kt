@@ -36,8 +36,8 @@ object DortanexLog {
      * Posts to the log endpoint through a request tagged as a third party unlock transaction; the
      * body is the events list as a JSON tree.
      */
-    private fun logEvents(logEvents: LogEvents): Request<Void> {
-        return Request.enqueue {
+    private fun logEvents(logEvents: LogEvents): Request<Void?> {
+        return Request.enqueue<Void?> {
             val gson = Gson()
             val json = gson.toJsonTree(logEvents)
             NetworkHelper.getInstance().withTransaction(Transaction.Type.LOG_THIRD_PARTY_UNLOCK)

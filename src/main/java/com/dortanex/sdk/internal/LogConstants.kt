@@ -64,7 +64,7 @@ internal object LogConstants {
     fun errorTypeString(errorType: ErrorType): String {
         // Locale.US keeps the output independent of the device locale. For example, an ErrorType
         // constant named TIMEOUT yields "ERROR_TIMEOUT".
-        return String.format(Locale.US, ERROR_BASE, errorType.name)
+        return String.format(Locale.US, ERROR_BASE, errorType.name())
     }
 
     // Verbose

@@ -4,7 +4,9 @@ import com.dortanex.sdk.domain.Key
 import java.util.concurrent.Callable
 
 abstract class AbstractUnlockCallable : Callable<UnlockResult> {
+    @JvmField
     var key: Key.Data? = null
+    @JvmField
     var unlockResult: UnlockResult? = null
     abstract fun translateNativeErrorCodeToDortanexErrorCode(nativeErrorCode: Int): Int
     /**

@@ -128,7 +128,7 @@ object EventLogger {
         val events = Key.UnlockLogEvents()
         // The whole queue is sent on every call, so events from earlier failed flushes are retried
         // together with the new one.
-        events.unlock_events = UnlockLogEventQueue.unlockEvents
+        events.unlock_events = UnlockLogEventQueue.getUnlockEvents()
         if (events.unlock_events.size > 0) {
             Key.logUnlockAttempt(events.unlock_events)
                     .withErrorListener { v: Throwable? -> false }

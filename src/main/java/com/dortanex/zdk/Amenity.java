@@ -1,0 +1,7 @@
+package com.dortanex.zdk;
+
+public interface Amenity {
+    String getIconUri();
+
+    String getTitle();
+}

@@ -1,0 +1,11 @@
+package com.dortanex.zdk;
+
+public interface ContactInfo {
+    String getEmail();
+
+    String getPerson();
+
+    String getPhone();
+
+    String getUri();
+}

@@ -1,0 +1,9 @@
+package com.dortanex.zdk;
+
+public interface DepositInfo {
+    String getCurrencyCode();
+
+    long getDepositAmount();
+
+    long getPaidTotal();
+}

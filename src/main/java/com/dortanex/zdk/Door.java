@@ -1,0 +1,7 @@
+package com.dortanex.zdk;
+
+public interface Door {
+    String getTitle();
+
+    String getZuid();
+}

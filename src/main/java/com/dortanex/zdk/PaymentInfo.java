@@ -1,0 +1,5 @@
+package com.dortanex.zdk;
+
+public interface PaymentInfo {
+    Boolean getIsTokenized();
+}

@@ -1,0 +1,9 @@
+package com.dortanex.zdk;
+
+public interface ResourceInfo {
+    String getIconUri();
+
+    String getImageUri();
+
+    String getThumbnailUri();
+}

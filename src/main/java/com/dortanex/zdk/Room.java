@@ -1,0 +1,7 @@
+package com.dortanex.zdk;
+
+public interface Room {
+    String getRoomId();
+
+    RoomState getRoomState();
+}

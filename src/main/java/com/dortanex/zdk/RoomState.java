@@ -1,0 +1,8 @@
+package com.dortanex.zdk;
+
+public enum RoomState {
+    DIRTY,
+    CLEAN,
+    INSPECTED,
+    UNKNOWN
+}

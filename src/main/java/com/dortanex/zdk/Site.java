@@ -1,0 +1,16 @@
+package com.dortanex.zdk;
+
+/**
+ * A site (hotel) of the customer.
+ */
+public interface Site {
+    String getZuid();
+
+    String getName();
+
+    String getDescription();
+
+    SiteDetails getSiteDetails();
+
+    String getTimeZone();
+}
