@@ -2,7 +2,7 @@ package reservation
 
 import booking.models.InfoQuestionDataModel
 
-internal data class GuestInfoDataModel(
+data class GuestInfoDataModel(
     var page: Int,
     var progress: Int = 0,
     var questions: List<InfoQuestionDataModel>,
@@ -13,7 +13,7 @@ internal data class GuestInfoDataModel(
      */
     val questionLabels: List<String>
         get() = questions
-            .filter { !it.isRequirementMet() && it.textHint != null }
+            .filter { !it.isRequirementMet && it.textHint != null }
             .map { it.textHint!! }
 
     /**

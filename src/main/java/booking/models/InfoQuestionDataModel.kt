@@ -63,7 +63,7 @@ data class InfoQuestionDataModel(
                     }.orEmpty()
                     val phone = "+" + regionId + answer
                     val phoneNumber = PhoneNumberHolder(phone).phoneNumber
-                    if (phoneNumber != null) PhoneNumberHolder.phoneNumberUtil.isValidNumber(phoneNumber) else false
+                    if (phoneNumber != null) PhoneNumberHolder.phoneUtil.isValidNumber(phoneNumber) else false
                 }
                 "EMAIL" -> {
                     android.util.Patterns.EMAIL_ADDRESS.matcher(answer.orEmpty()).matches()

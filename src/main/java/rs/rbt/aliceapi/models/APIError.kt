@@ -5,6 +5,6 @@ package rs.rbt.aliceapi.models
  */
 data class APIError(val code: Int, val value: String): Error(value) {
     companion object {
-        val UnkownError = APIError(-1, "Unknown error")
+        val unkownError = APIError(-1, "Unknown error")
     }
 }

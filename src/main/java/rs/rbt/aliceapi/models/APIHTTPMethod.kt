@@ -5,9 +5,9 @@ package rs.rbt.aliceapi.models
  */
 data class APIHTTPMethod(val value: String) {
     companion object {
-        val Get = APIHTTPMethod("GET")
-        val Post = APIHTTPMethod("POST")
-        val Put = APIHTTPMethod("PUT")
-        val Delete = APIHTTPMethod("DELETE")
+        val get = APIHTTPMethod("GET")
+        val post = APIHTTPMethod("POST")
+        val put = APIHTTPMethod("PUT")
+        val delete = APIHTTPMethod("DELETE")
     }
 }

@@ -3,6 +3,7 @@ package com.dortanex.mobile.apps.tellano.datamodel
 import android.os.Parcel
 import android.os.Parcelable
 import com.dortanex.mobile.apps.domain.datamodel.SiteAsset
+import com.dortanex.mobile.apps.tellano.datamodel.TellaNoDataModel.LatestStay
 
 class ContentCardDataModel(
     val analyticsTag: String,
