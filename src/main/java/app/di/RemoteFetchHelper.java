@@ -1,12 +1,16 @@
 package app.di;
 
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.instance.SingleInstanceFactory;
+import org.koin.core.module.Module;
+
 public final class RemoteFetchHelper {
      /**
-      * Passes a new ac.f_2 wrapping def to reg.c, then returns that same instance.
+      * Passes a new SingleInstanceFactory wrapping def to reg.saveMapping, then returns that same instance.
       */
-     public static final ac.f_2 fetch(zb.a_2 def, cc.a_2 reg, String firebaseKey, boolean override) {
-          ac.f_2 factory = new ac.f_2<>(def);
-          reg.c(firebaseKey, factory, override);
+     public static final SingleInstanceFactory fetch(BeanDefinition def, Module reg, String firebaseKey, boolean override) {
+          SingleInstanceFactory factory = new SingleInstanceFactory<>(def);
+          reg.saveMapping(firebaseKey, factory, override);
           return factory;
      }
 }
