@@ -6,11 +6,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dortanex.mobile.apps.widget.CircleImageView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The CircleImageView argument is not stored; root, content layout and both texts are.
  */
-public final class AvatarBinding implements d1.a_2 {
+public final class AvatarBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final RelativeLayout contentLayout;
     public final TextView nameText;
@@ -21,5 +22,10 @@ public final class AvatarBinding implements d1.a_2 {
         this.contentLayout = contentLayout;
         this.nameText = nameText;
         this.subtitleText = subtitleText;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

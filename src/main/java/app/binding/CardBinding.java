@@ -3,11 +3,12 @@ package app.binding;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The CardView itself serves as the root; title and subtitle are stored beside it.
  */
-public final class CardBinding implements d1.a_2 {
+public final class CardBinding implements ViewBinding {
     public final CardView cardView;
     public final TextView titleText;
     public final TextView subtitleText;
@@ -16,5 +17,10 @@ public final class CardBinding implements d1.a_2 {
         this.cardView = cardView;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
+    }
+
+    @Override
+    public CardView getRoot() {
+        return cardView;
     }
 }

@@ -5,12 +5,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps root, inner content layout, text and toolbar; the FrameLayout argument is accepted and
  * discarded.
  */
-public final class ConstraintToolbarBinding implements d1.a_2 {
+public final class ConstraintToolbarBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final ConstraintLayout contentLayout;
     public final TextView textView;
@@ -21,5 +22,10 @@ public final class ConstraintToolbarBinding implements d1.a_2 {
         this.contentLayout = contentLayout;
         this.textView = textView;
         this.toolbar = toolbar;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

@@ -4,12 +4,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Row binding with three texts; the ImageView argument is discarded, so code cannot reach the
  * image through this object.
  */
-public final class FourViewBinding implements d1.a_2 {
+public final class FourViewBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final TextView titleText;
     public final TextView subtitleText;
@@ -20,5 +21,10 @@ public final class FourViewBinding implements d1.a_2 {
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.priceText = priceText;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

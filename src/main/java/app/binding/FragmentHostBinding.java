@@ -5,12 +5,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The FragmentContainerView argument is not stored, so fragment transactions must find the
  * container by id rather than through this binding.
  */
-public final class FragmentHostBinding implements d1.a_2 {
+public final class FragmentHostBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final TextView titleText;
     public final ConstraintLayout contentLayout;
@@ -21,5 +22,10 @@ public final class FragmentHostBinding implements d1.a_2 {
         this.titleText = titleText;
         this.contentLayout = contentLayout;
         this.menuButton = menuButton;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

@@ -4,11 +4,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Same structure as the icon-text binding, with the text exposed as labelText.
  */
-public final class IconLabelBinding implements d1.a_2 {
+public final class IconLabelBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final ImageView iconView;
     public final TextView labelText;
@@ -17,5 +18,10 @@ public final class IconLabelBinding implements d1.a_2 {
         this.root = root;
         this.iconView = iconView;
         this.labelText = labelText;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

@@ -4,11 +4,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds an icon and a text view under a ConstraintLayout root.
  */
-public final class IconTextBinding implements d1.a_2 {
+public final class IconTextBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final ImageView iconView;
     public final TextView textView;
@@ -17,5 +18,10 @@ public final class IconTextBinding implements d1.a_2 {
         this.root = root;
         this.iconView = iconView;
         this.textView = textView;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

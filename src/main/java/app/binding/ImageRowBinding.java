@@ -3,11 +3,12 @@ package app.binding;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps root, an inner content layout and an image view, all stored as given.
  */
-public final class ImageRowBinding implements d1.a_2 {
+public final class ImageRowBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final ConstraintLayout contentLayout;
     public final ImageView imageView;
@@ -16,5 +17,10 @@ public final class ImageRowBinding implements d1.a_2 {
         this.root = root;
         this.contentLayout = contentLayout;
         this.imageView = imageView;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

@@ -4,11 +4,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps title, image and subtitle; the inner ConstraintLayout argument is discarded.
  */
-public final class ImageTextBinding implements d1.a_2 {
+public final class ImageTextBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final TextView titleText;
     public final ImageView imageView;
@@ -19,5 +20,10 @@ public final class ImageTextBinding implements d1.a_2 {
         this.titleText = titleText;
         this.imageView = imageView;
         this.subtitleText = subtitleText;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

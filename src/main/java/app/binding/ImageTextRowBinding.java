@@ -4,11 +4,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Same shape as ImageTextBinding: the inner ConstraintLayout argument is not stored.
  */
-public final class ImageTextRowBinding implements d1.a_2 {
+public final class ImageTextRowBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final TextView titleText;
     public final ImageView imageView;
@@ -19,5 +20,10 @@ public final class ImageTextRowBinding implements d1.a_2 {
         this.titleText = titleText;
         this.imageView = imageView;
         this.subtitleText = subtitleText;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

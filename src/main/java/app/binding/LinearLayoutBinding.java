@@ -1,11 +1,19 @@
 package app.binding;
 
 import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Stores nothing; the layout argument is ignored, so this binding gives no view access.
+ * Stores only the layout, as the root; this binding gives no other view access.
  */
-public final class LinearLayoutBinding implements d1.a_2 {
+public final class LinearLayoutBinding implements ViewBinding {
+    private final LinearLayout rootView;
     public LinearLayoutBinding(LinearLayout layout) {
+        this.rootView = layout;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
     }
 }

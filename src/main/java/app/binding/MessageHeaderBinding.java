@@ -7,8 +7,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dortanex.mobile.apps.R;
+import androidx.viewbinding.ViewBinding;
 
-public final class MessageHeaderBinding implements d1.a_2 {
+public final class MessageHeaderBinding implements ViewBinding {
     public final FrameLayout root;
     public final TextView headerText;
 
@@ -27,12 +28,17 @@ public final class MessageHeaderBinding implements d1.a_2 {
             parent.addView(view);
         }
         // The header text view is required; a missing id throws with the resource name.
-        TextView headerText = (TextView) androidx.appcompat.widget.l_2.r(view, R.id.textView_header);
+        TextView headerText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.textView_header);
         if (headerText == null) {
             String resourceName = view.getResources().getResourceName(R.id.textView_header);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         // Cast requires the inflated root to be a FrameLayout.
         return new MessageHeaderBinding((FrameLayout) view, headerText);
+    }
+
+    @Override
+    public FrameLayout getRoot() {
+        return root;
     }
 }

@@ -4,12 +4,13 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Groups a content layout, a frame container and a progress bar under one root, letting callers
  * switch between loading and content states.
  */
-public final class ProgressContentBinding implements d1.a_2 {
+public final class ProgressContentBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final ConstraintLayout contentLayout;
     public final FrameLayout frameContainer;
@@ -20,5 +21,10 @@ public final class ProgressContentBinding implements d1.a_2 {
         this.contentLayout = contentLayout;
         this.frameContainer = frameContainer;
         this.progressBar = progressBar;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

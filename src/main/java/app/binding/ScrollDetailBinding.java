@@ -13,12 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.dortanex.mobile.apps.widget.HorizontalProgressView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Unlike the form binding, this one keeps the HorizontalProgressView; guidelines, the toolbar
  * view, scroll view, divider and the first inner layout are dropped.
  */
-public final class ScrollDetailBinding implements d1.a_2 {
+public final class ScrollDetailBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final Button submitButton;
     public final FrameLayout frameContainer;
@@ -47,5 +48,10 @@ public final class ScrollDetailBinding implements d1.a_2 {
         this.progressBar = progressBar;
         this.progressView = progressView;
         this.titleText = titleText;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

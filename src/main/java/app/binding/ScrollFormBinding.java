@@ -13,12 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.dortanex.mobile.apps.widget.HorizontalProgressView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Constructor takes fifteen views but keeps nine; the two guidelines, the first inner layout, the
  * progress view, scroll view and spacer are not stored.
  */
-public final class ScrollFormBinding implements d1.a_2 {
+public final class ScrollFormBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final ConstraintLayout contentLayout;
     public final FrameLayout frameContainer;
@@ -41,5 +42,10 @@ public final class ScrollFormBinding implements d1.a_2 {
         this.closeButton = closeButton;
         this.progressBar = progressBar;
         this.labelText = labelText;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

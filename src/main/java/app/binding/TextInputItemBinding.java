@@ -7,8 +7,9 @@ import android.widget.LinearLayout;
 
 import com.dortanex.mobile.apps.R;
 import com.dortanex.mobile.apps.widget.EditTextWithAnimatedHint;
+import androidx.viewbinding.ViewBinding;
 
-public final class TextInputItemBinding implements d1.a_2 {
+public final class TextInputItemBinding implements ViewBinding {
     public final LinearLayout root;
     public final EditTextWithAnimatedHint inputField;
 
@@ -28,7 +29,7 @@ public final class TextInputItemBinding implements d1.a_2 {
         }
         // Looks up the required input by id inside the inflated view; a layout lacking it fails
         // here rather than later.
-        EditTextWithAnimatedHint inputField = (EditTextWithAnimatedHint) androidx.appcompat.widget.l_2.r(view,
+        EditTextWithAnimatedHint inputField = (EditTextWithAnimatedHint) androidx.viewbinding.ViewBindings.findChildViewById(view,
                 R.id.text_input);
         if (inputField == null) {
             // Includes the resource name so the failure names the missing id.
@@ -38,5 +39,10 @@ public final class TextInputItemBinding implements d1.a_2 {
         // Cast assumes the layout root is a LinearLayout; another root type throws
         // ClassCastException.
         return new TextInputItemBinding((LinearLayout) view, inputField);
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return root;
     }
 }

@@ -4,11 +4,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The RelativeLayout argument is dropped; root and three texts are kept.
  */
-public final class ThreeTextBinding implements d1.a_2 {
+public final class ThreeTextBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final TextView titleText;
     public final TextView subtitleText;
@@ -19,5 +20,10 @@ public final class ThreeTextBinding implements d1.a_2 {
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.detailText = detailText;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

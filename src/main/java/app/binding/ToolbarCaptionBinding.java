@@ -5,12 +5,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Toolbar binding whose FrameLayout argument is discarded; only root, title text and toolbar are
  * stored.
  */
-public final class ToolbarCaptionBinding implements d1.a_2 {
+public final class ToolbarCaptionBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final TextView titleText;
     public final Toolbar toolbar;
@@ -19,5 +20,10 @@ public final class ToolbarCaptionBinding implements d1.a_2 {
         this.root = root;
         this.titleText = titleText;
         this.toolbar = toolbar;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

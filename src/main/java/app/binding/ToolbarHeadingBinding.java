@@ -5,11 +5,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Toolbar binding that drops its FrameLayout argument and keeps root, title text and toolbar.
  */
-public final class ToolbarHeadingBinding implements d1.a_2 {
+public final class ToolbarHeadingBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final TextView titleText;
     public final Toolbar toolbar;
@@ -18,5 +19,10 @@ public final class ToolbarHeadingBinding implements d1.a_2 {
         this.root = root;
         this.titleText = titleText;
         this.toolbar = toolbar;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

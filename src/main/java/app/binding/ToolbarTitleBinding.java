@@ -5,12 +5,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a toolbar screen; the FrameLayout argument is accepted and dropped, so only root,
  * title and toolbar stay reachable.
  */
-public final class ToolbarTitleBinding implements d1.a_2 {
+public final class ToolbarTitleBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final TextView titleText;
     public final Toolbar toolbar;
@@ -19,5 +20,10 @@ public final class ToolbarTitleBinding implements d1.a_2 {
         this.root = root;
         this.titleText = titleText;
         this.toolbar = toolbar;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.ViewHelper
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import com.dortanex.mobile.apps.R
 import app.binding.FourTextBinding
 import app.binding.LinearLayoutBinding
@@ -55,7 +55,7 @@ class FolioItemView @JvmOverloads constructor(
      * Throws with the missing child's resource name, so a broken layout id shows up directly.
      */
     private fun findRequiredTextView(root: View, id: Int): TextView =
-        ViewHelper.findChildViewById(root, id)
+        ViewBindings.findChildViewById(root, id)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(id)
             )

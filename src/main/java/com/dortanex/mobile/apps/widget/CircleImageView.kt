@@ -1,13 +1,13 @@
 package com.dortanex.mobile.apps.widget
 
-import a0.b_2
-import a0.c_2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.graphics.drawable.RoundedBitmapDrawable
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 
 class CircleImageView : AppCompatImageView {
 
@@ -33,7 +33,7 @@ class CircleImageView : AppCompatImageView {
     override fun setImageBitmap(bitmap: Bitmap?) {
         // Cleared so a later size change does not replace this bitmap with an older drawable.
         drawable = null
-        b_2(resources, bitmap).b(true)
+        RoundedBitmapDrawableFactory.create(resources, bitmap).isCircular = true
         super.setImageBitmap(bitmap)
     }
 
@@ -63,9 +63,9 @@ class CircleImageView : AppCompatImageView {
             val canvas = Canvas(bitmap)
             drawable?.setBounds(0, 0, bWidth ?: 0, bHeight ?: 0)
             drawable?.draw(canvas)
-            val roundedDrawable: c_2 =
-                b_2(resources, bitmap)
-            roundedDrawable.b(true)
+            val roundedDrawable: RoundedBitmapDrawable =
+                RoundedBitmapDrawableFactory.create(resources, bitmap)
+            roundedDrawable.isCircular = true
 
             super.setImageDrawable(roundedDrawable)
         } else {

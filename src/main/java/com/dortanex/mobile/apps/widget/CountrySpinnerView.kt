@@ -8,8 +8,8 @@ import android.widget.TextView
 import com.google.firebase.ktx.Firebase
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.dortanex.mobile.apps.R
-import model.FormOption
-import theme.primaryTextColor
+import app.image.RemoteConfigColors
+import app.ui.FormOption
 
 class CountrySpinnerView(context: Context, attrs: AttributeSet?) :
     SpinnerViewWithHint(context, attrs) {
@@ -52,7 +52,7 @@ class CountrySpinnerView(context: Context, attrs: AttributeSet?) :
                 val prefixColor = if (position == 0) {
                     context.getColor(R.color.hintTextColor)
                 } else {
-                    Firebase.primaryTextColor("primaryText")
+                    RemoteConfigColors.getRemoteColor(Firebase, "primaryText")
                 }
                 val prefix =
                     when (position) {

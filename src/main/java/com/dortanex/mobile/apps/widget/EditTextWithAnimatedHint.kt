@@ -10,22 +10,20 @@ import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import androidx.appcompat.widget.l_2
-import com.auth0.android.lock.views.h_2
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.appcompat.widget.ViewHelper
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.ViewCompat
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.repository.mock.model.InputTypeKeyboard
-import g.c_2
-import g.f_2
-import g0.o_2
 import listeners.HintFocusListener
-import listeners.UnderlineAnimationListener
+import app.ui.HintWidthAnimatorListener
 import app.ui.util.TextAccessibilityDelegate
-import x.a_2
-import y.b_2
 
 /**
  * The context is wrapped in a theme overlay so the layout and the inner edit text take their app
@@ -33,7 +31,7 @@ import y.b_2
  */
 class EditTextWithAnimatedHint(context: Context, attrs: AttributeSet?) :
     TextInputLayout(
-        c_2(context, R.style.AppTheme_TextInputLayoutAppearance),
+        ContextThemeWrapper(context, R.style.AppTheme_TextInputLayoutAppearance),
         attrs,
         0
     ) {
@@ -58,15 +56,15 @@ class EditTextWithAnimatedHint(context: Context, attrs: AttributeSet?) :
 
     init {
         LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT).let {
-            // Pulls the whole field 4 units left, via l_2.p.
-            it.leftMargin = l_2.p(-4)
+            // Pulls the whole field 4 dp left.
+            it.leftMargin = ViewHelper.dpToPx(-4).toInt()
             layoutParams = it
         }
         // Keeps the hint collapsed above the text rather than inside an empty field.
         isExpandedHintEnabled = false
 
         editText = TextInputEditText(
-            c_2(
+            ContextThemeWrapper(
                 context,
                 R.style.AppTheme_EditTextStyle_SingleLineText
             ), attrs, 0
@@ -78,8 +76,8 @@ class EditTextWithAnimatedHint(context: Context, attrs: AttributeSet?) :
         editText.isFocusableInTouchMode = true
         editText.isFocusable = true
 
-        val margin = l_2.p(8)
-        val bottomPadding = l_2.p(6)
+        val margin = ViewHelper.dpToPx(8).toInt()
+        val bottomPadding = ViewHelper.dpToPx(6).toInt()
         editText.setPadding(margin, margin, margin, margin + bottomPadding)
         editText.translationY = bottomPadding.toFloat()
 
@@ -112,17 +110,17 @@ class EditTextWithAnimatedHint(context: Context, attrs: AttributeSet?) :
 
         addView(editText, textParam)
 
-        typeface = b_2.a(context, R.font.font_regular)
+        typeface = ResourcesCompat.getFont(context, R.font.font_regular)
 
         val view = RelativeLayout(context)
         val linearLayout = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
-            l_2.p(1)
+            ViewHelper.dpToPx(1).toInt()
         )
 
         underline = View(context)
         underline.setBackgroundColor(
-            a_2.c_2.a(
+            ContextCompat.getColor(
                 context,
                 R.color.editTextUnderlineColor
             )
@@ -137,14 +135,14 @@ class EditTextWithAnimatedHint(context: Context, attrs: AttributeSet?) :
 
         underlineSelected = View(context)
         underlineSelected.setBackgroundColor(
-            a_2.c_2.a(
+            ContextCompat.getColor(
                 context,
                 R.color.editTextUnderlineColorSelected
             )
         )
         // Starts at width 0; animateUnderline grows it to the full width on focus.
         val underlineParams = LayoutParams(
-            0, l_2.p(1)
+            0, ViewHelper.dpToPx(1).toInt()
         )
         view.addView(underlineSelected, underlineParams)
         addView(view, linearLayout)
@@ -191,12 +189,12 @@ class EditTextWithAnimatedHint(context: Context, attrs: AttributeSet?) :
         val sizeAnimator =
             ValueAnimator.ofInt(underlineSelected.measuredWidth, targetValue)
         sizeAnimator.duration = 200
-        sizeAnimator.addUpdateListener(UnderlineAnimationListener(this))
+        sizeAnimator.addUpdateListener(HintWidthAnimatorListener(this))
         sizeAnimator.start()
     }
 
     fun setOnSelectedListener(function: (() -> Unit)?) {
-        editText.onFocusChangeListener = h_2(function)
+        editText.onFocusChangeListener = OnFocusChangeListener { _, hasFocus -> if (hasFocus) function?.invoke() }
     }
 
     /**
@@ -204,12 +202,12 @@ class EditTextWithAnimatedHint(context: Context, attrs: AttributeSet?) :
      * restoring later.
      */
     fun showError() {
-        val error = f_2.a(hintText, Firebase.remoteConfig.getString("not_valid"))
+        val error = hintText + Firebase.remoteConfig.getString("not_valid")
 
         super.setHint(error)
         hasError = true
         underline.setBackgroundColor(
-            a_2.c_2.a(
+            ContextCompat.getColor(
                 context,
                 R.color.warningIndicatorColor
             )
@@ -235,7 +233,7 @@ class EditTextWithAnimatedHint(context: Context, attrs: AttributeSet?) :
 
     fun setContentDescription(contentDescription: String) {
         // Applied to the inner field, which is what accessibility services focus on.
-        o_2.p(editText, TextAccessibilityDelegate(contentDescription))
+        ViewCompat.setAccessibilityDelegate(editText, TextAccessibilityDelegate(contentDescription))
     }
 
     /**

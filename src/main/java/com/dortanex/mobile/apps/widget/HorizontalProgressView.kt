@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
-import androidx.appcompat.widget.l_2
+import androidx.appcompat.widget.ViewHelper
 import app.animation.ElasticInterpolator
 import app.animation.ResizeWidthAnimation
 import com.google.firebase.ktx.Firebase
@@ -40,7 +40,7 @@ class HorizontalProgressView(context: Context, attrs: AttributeSet?) :
         // it is hidden until the first setProgress runs.
         addView(
             bar,
-            ViewGroup.LayoutParams(l_2.p(width), l_2.p(6))
+            ViewGroup.LayoutParams(ViewHelper.dpToPx(width).toInt(), ViewHelper.dpToPx(6).toInt())
         )
 
         val a = context.theme?.obtainStyledAttributes(attrs, R.styleable.HorizontalProgressView, 0, 0)
@@ -113,7 +113,7 @@ class HorizontalProgressView(context: Context, attrs: AttributeSet?) :
             if (px > width && width > 20) {
                 animationLocal = ResizeWidthAnimation(bar, bar.measuredWidth - 20)
                 animationLocal.duration = 100
-                l_2.O(bar, animationLocal) {
+                ViewHelper.startAnimation(bar, animationLocal) {
                     animateBar(this@HorizontalProgressView, px)
                 }
             }

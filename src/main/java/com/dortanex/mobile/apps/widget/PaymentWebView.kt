@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.webkit.WebView
 import com.dortanex.mobile.apps.R
-import listeners.ClickListenerWrapper
+import app.ui.ClickListenerWrapper
 
 class PaymentWebView(context: Context, attrs: AttributeSet?) : WebView(context, attrs) {
 

@@ -2,8 +2,8 @@ package com.dortanex.mobile.apps.widget
 
 import android.text.Editable
 import android.text.TextWatcher
+import androidx.core.content.ContextCompat
 import com.dortanex.mobile.apps.R
-import x.a_2
 
 class TextChangeWatcher(
     private val onTextChange: (String) -> Unit,
@@ -22,13 +22,13 @@ class TextChangeWatcher(
         if (hint.hasError) {
             hint.hasError = false
             hint.underline.setBackgroundColor(
-                a_2.c_2.a(
+                ContextCompat.getColor(
                     hint.context,
                     R.color.editTextUnderlineColor
                 )
             )
             hint.underlineSelected.setBackgroundColor(
-                a_2.c_2.a(
+                ContextCompat.getColor(
                     hint.context,
                     R.color.editTextUnderlineColorSelected
                 )

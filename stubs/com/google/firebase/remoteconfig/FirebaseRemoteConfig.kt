@@ -1,0 +1,41 @@
+// Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (Firebase is not served by
+// Maven Central, and there is no Remote Config server here). Values are the in-app defaults read
+// from a <defaultsMap> XML resource; an unknown key reads as "" or 0, as in the real library.
+package com.google.firebase.remoteconfig
+
+import com.google.firebase.FirebaseApp
+import org.xmlpull.v1.XmlPullParser
+
+class FirebaseRemoteConfig private constructor() {
+    private val values = HashMap<String, String>()
+
+    fun setDefaultsAsync(resourceId: Int) {
+        val parser = FirebaseApp.getInstance().applicationContext.resources.getXml(resourceId)
+        var key: String? = null
+        var tag: String? = null
+        val read = HashMap<String, String>()
+        while (parser.next() != XmlPullParser.END_DOCUMENT) {
+            when (parser.eventType) {
+                XmlPullParser.START_TAG -> tag = parser.name
+                XmlPullParser.END_TAG -> tag = null
+                XmlPullParser.TEXT -> when (tag) {
+                    "key" -> key = parser.text
+                    "value" -> key?.let { read[it] = parser.text }
+                }
+            }
+        }
+        parser.close()
+        synchronized(values) { values.putAll(read) }
+    }
+
+    fun getString(key: String): String = synchronized(values) { values[key] } ?: ""
+
+    fun getLong(key: String): Long = getString(key).trim().toLongOrNull() ?: 0L
+
+    companion object {
+        private val instance = FirebaseRemoteConfig()
+
+        @JvmStatic
+        fun getInstance(): FirebaseRemoteConfig = instance
+    }
+}
