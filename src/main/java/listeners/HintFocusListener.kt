@@ -10,7 +10,7 @@ import com.dortanex.mobile.apps.widget.EditTextWithAnimatedHint
  */
 class HintFocusListener(
     private val editText: EditTextWithAnimatedHint,
-    private val context: Context
+    context: Context
 ) : View.OnFocusChangeListener {
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         editText.animateUnderline(hasFocus)
