@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -391,9 +392,9 @@ public class HotelBackend {
         } catch (Failure f) {
             status = f.status;
             answer = error(f.code, f.getMessage());
-        } catch (RuntimeException e) {
-            status = 400;
-            answer = error("BAD_REQUEST", String.valueOf(e.getMessage()));
+        } catch (RuntimeException e) { // a malformed body, or a fault of this stand-in
+            status = e instanceof JsonParseException ? 400 : 500;
+            answer = error(status == 400 ? "BAD_REQUEST" : "SERVER_ERROR", String.valueOf(e));
         }
         // No keep-alive: a pooled connection would outlive a stop() between tests.
         exchange.getResponseHeaders().set("Connection", "close");

@@ -155,5 +155,14 @@ class ZDKRepositoryTest {
         assertEquals("101", (noSite as DortanexError).code)
         val noConfig = call { repository.fetchReservationFindConfiguration(site, "en") }.exceptionOrNull()
         assertEquals("101", (noConfig as DortanexError).code)
+
+        // a backend that does not know the session's Zauth token answers 401
+        backend.stop()
+        val restarted = HotelBackend().apply { start(HotelBackend.DEFAULT_PORT) }
+        try {
+            assertTrue(call { repository.findCustomerSites() }.exceptionOrNull() is DortanexError)
+        } finally {
+            restarted.stop()
+        }
     }
 }
