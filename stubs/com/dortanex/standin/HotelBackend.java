@@ -6,9 +6,9 @@
  * zdk_api_url points there). It keeps real state: anonymous accounts with their login tokens
  * (every call but account creation and login needs "Authorization: Zauth <token>", else 401),
  * devices with their push token, customers (picked by the Z-Branding header) with their sites and
- * per-language find/guest configurations, reservations with their find/fetch/claim transactions
- * (pending on the first polls, then done), share codes, offers, and phone identities whose SMS
- * code goes to an outbox. Tests and the start seed it through its add and set methods; no answer
+ * per-language find/guest configurations, reservations with their transactions (find, fetch,
+ * claim by share code, share, check-in, check-out, profile update; pending on the first polls,
+ * then done), offers, and phone identities whose SMS code goes to an outbox. Tests and the start seed it through its add and set methods; no answer
  * is canned. Errors come back as {"error": code, "message": text} with a 4xx status.
  *
  * Run alone: java com.dortanex.standin.HotelBackend [port]
