@@ -4,7 +4,7 @@ import app.datalayer.DataLayer
 import app.callbacks.SdkRepository
 import definition.DefinitionParameters
 import di.diagnostics.Scope
-import app.database.DatabaseRepository
+import repository.dao.DatabaseRepository
 import app.guest.GuestRepository
 
 /**

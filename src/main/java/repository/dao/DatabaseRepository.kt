@@ -20,22 +20,19 @@ interface DatabaseRepository {
     /**
      * Both the new state and the timestamp may be null.
      */
-    fun updateReservationStatus(
+    fun updateReservationState(
         reservationId: String,
         value: GuestReservation.ReservationState?,
         updatedAt: Date?
     )
 
     /**
-     * The Live variants hand back LiveData; the plain getters return a single read.
+     * The observe variants hand back LiveData; the plain getters return a single read.
      */
-    fun getReservationLive(reservationId: String): LiveData<GuestReservation>
-    /**
-     * Takes a nullable id but declares a non-null result.
-     */
-    fun getReservation(reservationId: String?): GuestReservation
+    fun observeReservation(reservationId: String): LiveData<GuestReservation?>
+    fun getReservation(reservationId: String?): GuestReservation?
 
-    fun getReservationWithKeyLive(reservationId: String): LiveData<ReservationWithKey>
+    fun observeReservationWithKey(reservationId: String): LiveData<ReservationWithKey?>
 
     fun insertHotelSites(vararg sites: HotelSite)
     fun getHotelSites(): List<HotelSite>
@@ -43,37 +40,34 @@ interface DatabaseRepository {
     /**
      * Both the passed details and the returned entries may be null.
      */
-    fun insertApiDetails(vararg details: SiteAliceApiDetails?)
-    fun getApiDetails(): List<SiteAliceApiDetails?>
+    fun insertAliceApiDetails(vararg details: SiteAliceApiDetails?)
+    fun getAliceApiDetails(): List<SiteAliceApiDetails?>
 
     fun insertReservationKeys(vararg key: ReservationKey)
-    fun updateKey(reservationId: String, state: ReservationKey.KeyState)
+    fun updateKeyState(reservationId: String, state: ReservationKey.KeyState)
     /**
-     * Takes nullable ids, unlike updateKey.
+     * Takes nullable ids, unlike updateKeyState.
      */
-    fun updateKeyStatus(reservationId: String?, keyId: String?, active: Boolean)
+    fun updateMessage(oldId: String?, newId: String?, sent: Boolean)
 
-    fun deleteAll()
+    fun deleteAliceApiDetails()
 
     fun insertAmenities(vararg amenities: HotelAmenity)
     /**
      * Returns a nullable list, so callers must handle null as well as empty.
      */
-    fun getAmenitiesByHotel(hotelId: String): List<HotelAmenity>?
+    fun getHotelAmenitiesByName(name: String): List<HotelAmenity>?
 
-    fun getAmenities(id: String?): List<HotelAmenity>
+    fun getHotelAmenities(id: String?): List<HotelAmenity>
 
-    fun getReservationKey(reservationId: String?): ReservationKey
+    fun getReservationKey(reservationId: String?): ReservationKey?
 
     fun insertMessageData(messageData: MessageData)
-    fun getMessageDataLive(reservationId: String): LiveData<MessageData>
-    fun getMessageData(reservationId: String): MessageData
+    fun observeMessageData(reservationId: String): LiveData<MessageData?>
+    fun getMessageData(reservationId: String): MessageData?
     fun insertMessages(vararg messages: Message)
     fun insertMessage(message: Message)
-    /**
-     * Keyed by message-data id, not reservation id.
-     */
-    fun getMessagesLive(messageDataId: String): LiveData<List<Message>>
+    fun observeMessages(reservationId: String): LiveData<List<Message>>
 
     fun insertAnswers(vararg answers: Answer)
     fun getAnswers(): List<Answer>
@@ -81,7 +75,7 @@ interface DatabaseRepository {
     /**
      * Takes a List rather than varargs, unlike the other inserts.
      */
-    fun insertAssets(assets: List<SiteAppAsset>)
-    fun getAssets(): List<SiteAppAsset>
+    fun insertAppAssets(assets: List<SiteAppAsset>)
+    fun getAppAssets(): List<SiteAppAsset>
 
 }

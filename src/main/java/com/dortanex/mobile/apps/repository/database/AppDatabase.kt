@@ -3,11 +3,11 @@ package com.dortanex.mobile.apps.repository.database
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import dao.DatabaseRepository
+import repository.dao.DatabaseRepository
 
 abstract class AppDatabase : RoomDatabase() {
 
-    abstract fun getDao(): DatabaseRepository
+    abstract fun dao(): DatabaseRepository
 
     companion object {
 

@@ -33,7 +33,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import dao.DatabaseRepository;
+import repository.dao.DatabaseRepository;
 
 /**
  * This data access class runs every write in its own transaction. Queries that return LiveData are

@@ -17,5 +17,11 @@ class Message(
         RECEIVED
     }
 
+    class MessageTypeConverter {
+        fun toOrdinal(state: MessageType): Int = state.ordinal
+
+        fun fromOrdinal(code: Int): MessageType = MessageType.values()[code]
+    }
+
     companion object
 }

@@ -15,5 +15,11 @@ class ReservationKey(
         KEY_INVALID
     }
 
+    class KeyStateConverter {
+        fun toOrdinal(state: KeyState): Int = state.ordinal
+
+        fun fromOrdinal(code: Int): KeyState = KeyState.values()[code]
+    }
+
     companion object
 }

@@ -18,7 +18,7 @@ data class SiteAliceApiDetails(
          * Missing strings become "" and missing enabled becomes false; username and password stay
          * null when absent.
          */
-        fun fromApiDetails(details: AliceApiDetails) =
+        fun from(details: AliceApiDetails) =
             SiteAliceApiDetails(
                 hotelId = details.hotelId ?: "",
                 enabled = details.enabled ?: false,
