@@ -10,10 +10,10 @@ class ReservationWithKey {
     var reservation: GuestReservation? = null
 
     /**
-     * Room fills this with every key whose reservationZuid equals the reservation's zuid column.
+     * Room fills this with every key whose reservationZuid equals the reservation's reservationZuid.
      */
     @Relation(
-        parentColumn = "zuid",
+        parentColumn = "reservationZuid",
         entityColumn = "reservationZuid"
     )
     /**
