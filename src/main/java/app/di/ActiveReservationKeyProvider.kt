@@ -1,15 +1,15 @@
 package app.di
 
 import app.ui.util.PreferencesStore
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * A missing or null "activeReservationKey" preference becomes an empty string, so the result is
  * never null.
  */
-object ActiveReservationKeyProvider : Function2<Scope, DefinitionParameters, Any> {
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): Any =
+object ActiveReservationKeyProvider : Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
         (scope.get<PreferencesStore>(PreferencesStore::class, null, null)
             .preferences.getString("activeReservationKey", "") ?: "")
 }

@@ -1,15 +1,15 @@
 package app.di
 
 import app.booking.ActiveSiteUseCase
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import org.koin.core.qualifier.named
 
 /**
  * The reservation id is resolved by type alone and the site id by name; the repository and mapper
  * are inferred from the constructor types.
  */
-internal val ActiveSiteAccessFactory: Function2<Scope, DefinitionParameters, ActiveSiteUseCase> =
+internal val ActiveSiteAccessFactory: Function2<Scope, ParametersHolder, ActiveSiteUseCase> =
     { scope, it ->
         ActiveSiteUseCase(
             activeReservationZuid = scope.get(),

@@ -3,12 +3,12 @@ package app.di
 import app.booking.HotelSiteUseCase
 import checkin.ArrivalChecker
 import kotlin.jvm.functions.Function2
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Hands back the instance registered for HotelSiteUseCase, so both types share one object.
  */
-val ArrivalCheckerFactory: Function2<Scope, DefinitionParameters, ArrivalChecker> = { scope, params ->
-    ServiceLocator.get(scope, params, HotelSiteUseCase::class)
+val ArrivalCheckerFactory: Function2<Scope, ParametersHolder, ArrivalChecker> = { scope, params ->
+    scope.get(HotelSiteUseCase::class)
 }

@@ -2,13 +2,13 @@ package app.di
 
 import app.booking.PaymentUseCase
 import kotlin.jvm.functions.Function2
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * PaymentUseCase needs only the reservation repository, taken from the scope.
  */
-val AuthHandlerFactory: Function2<Scope, DefinitionParameters, PaymentUseCase> =
+val AuthHandlerFactory: Function2<Scope, ParametersHolder, PaymentUseCase> =
     { scope, _ ->
         PaymentUseCase(reservationRepository = scope.get())
     }

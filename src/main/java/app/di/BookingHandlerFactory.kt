@@ -3,12 +3,12 @@ package app.di
 import app.booking.ReservationUseCase
 import kotlin.jvm.functions.Function2
 import local.LocalRepository
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Serves LocalRepository requests with whatever object is registered as ReservationUseCase.
  */
-val BookingHandlerFactory: Function2<Scope, DefinitionParameters, LocalRepository> = { scope, params ->
-    ServiceLocator.get(scope, params, ReservationUseCase::class)
+val BookingHandlerFactory: Function2<Scope, ParametersHolder, LocalRepository> = { scope, params ->
+    scope.get(ReservationUseCase::class)
 }

@@ -1,14 +1,14 @@
 package app.di
 
 import app.booking.ReservationUseCase
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import domain.BookingRepository
 
 /**
  * Resolves ReservationUseCase and returns it typed as BookingRepository; no new instance is made.
  */
-object BookingRepositoryDefinition : Function2<Scope, DefinitionParameters, Any> {
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): Any =
+object BookingRepositoryDefinition : Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
         scope.get<BookingRepository>(ReservationUseCase::class, null, null)
 }

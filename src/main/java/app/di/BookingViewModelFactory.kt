@@ -1,16 +1,16 @@
 package app.di
 
 import kotlin.jvm.functions.Function2
-import definition.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
-import di.diagnostics.Scope
+import org.koin.core.scope.Scope
 import fendedor.FendeDorViewModel
 
 /**
  * Arguments are positional: the first nine resolve by type and their order must match the
  * constructor, then five named flags follow.
  */
-val BookingViewModelFactory: Function2<Scope, DefinitionParameters, FendeDorViewModel> =
+val BookingViewModelFactory: Function2<Scope, ParametersHolder, FendeDorViewModel> =
     { scope, _ ->
         FendeDorViewModel(
             scope.get(),

@@ -2,13 +2,13 @@ package app.di
 
 import app.api.ApiClient
 import app.booking.CardDataAdapter
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-object CardDataAdapterFactory : Function2<Scope, DefinitionParameters, CardDataAdapter> {
+object CardDataAdapterFactory : Function2<Scope, ParametersHolder, CardDataAdapter> {
   /**
    * The adapter depends only on ApiClient, which must be bound in this scope or a parent.
    */
-  override fun invoke(_this: Scope, it: DefinitionParameters): CardDataAdapter =
+  override fun invoke(_this: Scope, it: ParametersHolder): CardDataAdapter =
       CardDataAdapter(_this.get<ApiClient>())
 }

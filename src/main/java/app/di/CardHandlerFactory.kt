@@ -3,10 +3,10 @@ package app.di
 import app.booking.HotelSiteUseCase
 import checkin.CardHandler
 import kotlin.jvm.functions.Function2
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Serves CardHandler requests with the object registered as HotelSiteUseCase.
  */
-val CardHandlerFactory: Function2<Scope, DefinitionParameters, CardHandler> = { scope, params -> ServiceLocator.get(scope, params, HotelSiteUseCase::class) }
+val CardHandlerFactory: Function2<Scope, ParametersHolder, CardHandler> = { scope, params -> scope.get(HotelSiteUseCase::class) }

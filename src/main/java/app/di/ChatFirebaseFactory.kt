@@ -1,14 +1,14 @@
 package app.di
 
 import com.google.firebase.ktx.Firebase
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Resolves the Firebase instance registered under "chat"; the result is typed Any, so callers must
  * cast.
  */
-object ChatFirebaseFactory : Function2<Scope, DefinitionParameters, Any> {
-  override fun invoke(_this: Scope, it: DefinitionParameters): Any =
+object ChatFirebaseFactory : Function2<Scope, ParametersHolder, Any> {
+  override fun invoke(_this: Scope, it: ParametersHolder): Any =
       Firebase.firebaseInstance("chat")
 }

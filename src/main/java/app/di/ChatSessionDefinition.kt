@@ -2,18 +2,18 @@ package app.di
 
 import app.chat.ChatRepository
 import app.domain.ChatRoomStore
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Provides the chat room store backed by [ChatRepository].
  */
-internal object ChatSessionDefinition : Function2<Scope, DefinitionParameters, ChatRoomStore> {
+internal object ChatSessionDefinition : Function2<Scope, ParametersHolder, ChatRoomStore> {
     /**
      * The cast throws ClassCastException if the registered ChatRepository does not implement
      * ChatRoomStore.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): ChatRoomStore {
+    override fun invoke(p1: Scope, p2: ParametersHolder): ChatRoomStore {
         return p1.get<ChatRepository>() as ChatRoomStore
     }
 }

@@ -8,8 +8,8 @@ import app.ui.util.PreferencesStore
 import app.repository.ConfigRepository
 import app.repository.ReservationRepository
 import app.repository.RoomRepository
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import org.koin.core.qualifier.named
 import fendedor.FendeDorViewModel
 import app.hotel.HotelSiteUseCase
@@ -18,7 +18,7 @@ import app.hotel.HotelSiteUseCase
  * Same wiring as the startup definition; the five named flags must be registered, and the list
  * model comes from the scope, so the two definitions resolve the same scoped instance.
  */
-internal val CheckinViewModelDefinition: Function2<Scope, DefinitionParameters, FendeDorViewModel> =
+internal val CheckinViewModelDefinition: Function2<Scope, ParametersHolder, FendeDorViewModel> =
     { scope, _ ->
         FendeDorViewModel(
             analyticsTracker = scope.get<AnalyticsTracker>(),

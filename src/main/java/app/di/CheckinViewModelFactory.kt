@@ -2,15 +2,15 @@ package app.di
 
 import app.booking.ReservationUseCase
 import kotlin.jvm.functions.Function2
-import definition.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
-import di.diagnostics.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Every argument is resolved by type except the two named values, which need qualifiers because
  * their plain types would clash.
  */
-val CheckinViewModelFactory: Function2<Scope, DefinitionParameters, ReservationUseCase> =
+val CheckinViewModelFactory: Function2<Scope, ParametersHolder, ReservationUseCase> =
     { scope, _ ->
         ReservationUseCase(
             dortanexReservationService = scope.get(),

@@ -1,14 +1,14 @@
 package app.di
 
 import com.google.firebase.ktx.Firebase
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Resolves the Firebase instance named "checkout"; typed Any like the chat factory, so cast on
  * use.
  */
-object CheckoutFirebaseFactory : Function2<Scope, DefinitionParameters, Any> {
-  override fun invoke(_this: Scope, it: DefinitionParameters): Any =
+object CheckoutFirebaseFactory : Function2<Scope, ParametersHolder, Any> {
+  override fun invoke(_this: Scope, it: ParametersHolder): Any =
       Firebase.firebaseInstance("checkout")
 }

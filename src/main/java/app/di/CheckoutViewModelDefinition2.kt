@@ -1,16 +1,16 @@
 package app.di
 
 import findreservation.FindReservationViewModel
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 internal object CheckoutViewModelDefinition2 :
-    Function2<Scope, DefinitionParameters, FindReservationViewModel> {
+    Function2<Scope, ParametersHolder, FindReservationViewModel> {
     /**
      * All five dependencies are resolved by type; each needs a single registered binding in the
      * scope.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): FindReservationViewModel {
+    override fun invoke(p1: Scope, p2: ParametersHolder): FindReservationViewModel {
         return FindReservationViewModel(
             analyticsTracker = p1.get(),
             resultMapper = p1.get(),

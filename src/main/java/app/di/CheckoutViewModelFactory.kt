@@ -1,15 +1,15 @@
 package app.di
 
 import app.tellano.viewmodel.TellaNoViewModel
-import definition.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
-import di.diagnostics.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Arguments resolve by type and position; the fourth may be absent, the last two need qualifiers.
  */
-object CheckoutViewModelFactory : Function2<Scope, DefinitionParameters, TellaNoViewModel> {
-  override fun invoke(_this: Scope, it: DefinitionParameters): TellaNoViewModel =
+object CheckoutViewModelFactory : Function2<Scope, ParametersHolder, TellaNoViewModel> {
+  override fun invoke(_this: Scope, it: ParametersHolder): TellaNoViewModel =
       TellaNoViewModel(
           _this.get(),
           _this.get<String>(),

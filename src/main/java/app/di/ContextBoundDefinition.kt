@@ -1,15 +1,15 @@
 package app.di
 
 import android.content.Context
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import guest.GuestRepository
 
 /**
  * GuestRepository needs an unqualified Context binding to be resolvable from this scope.
  */
-object ContextBoundDefinition : Function2<Scope, DefinitionParameters, Any> {
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): Any =
+object ContextBoundDefinition : Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
         GuestRepository(
             scope.get(Context::class, null, null)
         )

@@ -3,7 +3,7 @@ package app.di
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import org.koin.core.parameter.ParametersHolder
-import di.diagnostics.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Reads the remote config value each time it is resolved, so callers see whichever config is

@@ -1,13 +1,13 @@
 package app.di
 
 import app.asset.sections.DefaultHeaderProvider
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Needs nothing from the scope; returns a fresh DefaultHeaderProvider on each call.
  */
-object EmptyStoreDefinition : Function2<Scope, DefinitionParameters, Any> {
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): Any =
+object EmptyStoreDefinition : Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
         DefaultHeaderProvider()
 }

@@ -1,18 +1,18 @@
 package app.di
 
 import com.google.firebase.ktx.Firebase
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Provides the frontDeskVerification flag.
  */
 internal object FrontDeskVerificationFlagDefinition :
-    Function2<Scope, DefinitionParameters, Boolean> {
+    Function2<Scope, ParametersHolder, Boolean> {
     /**
      * Reads frontDeskVerification at resolve time; consumers get it under that name.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): Boolean {
+    override fun invoke(p1: Scope, p2: ParametersHolder): Boolean {
         return Firebase.booleanFlag("frontDeskVerification")
     }
 }

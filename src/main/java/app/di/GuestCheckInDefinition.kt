@@ -1,18 +1,18 @@
 package app.di
 
 import app.datalayer.DataLayer
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Provides a [DataLayer].
  */
-internal object GuestCheckInDefinition : Function2<Scope, DefinitionParameters, DataLayer> {
+internal object GuestCheckInDefinition : Function2<Scope, ParametersHolder, DataLayer> {
     /**
      * All three repositories are resolved by type from the scope, so each must be registered
      * there.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): DataLayer {
+    override fun invoke(p1: Scope, p2: ParametersHolder): DataLayer {
         return DataLayer(
             databaseRepository = p1.get(),
             guestRepository = p1.get(),

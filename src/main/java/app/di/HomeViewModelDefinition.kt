@@ -3,8 +3,8 @@ package app.di
 import app.analytics.AnalyticsTracker
 import app.mapper.InfoCardMapper
 import app.splash.HomeState
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.local.LocalRepository
 import app.local.LocalStateSource
 import org.koin.core.qualifier.named
@@ -15,7 +15,7 @@ import app.hotel.HotelSiteUseCase
  * sign-in flag use named qualifiers; a second unnamed binding of the same type would make this
  * ambiguous.
  */
-internal val HomeViewModelDefinition: Function2<Scope, DefinitionParameters, HomeState> =
+internal val HomeViewModelDefinition: Function2<Scope, ParametersHolder, HomeState> =
     { scope, _ ->
         HomeState(
             analyticsTracker = scope.get<AnalyticsTracker>(),

@@ -2,15 +2,15 @@ package app.di
 
 import app.quaridex.viewmodel.RegistrationPaymentViewModel
 import kotlin.jvm.functions.Function2
-import definition.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
-import di.diagnostics.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Currency, front desk verification and blocked hours are pulled by name; the rest resolve by
  * their declared type from the scope.
  */
-val HomeViewModelProvider: Function2<Scope, DefinitionParameters, RegistrationPaymentViewModel> =
+val HomeViewModelProvider: Function2<Scope, ParametersHolder, RegistrationPaymentViewModel> =
     { scope, _ ->
         RegistrationPaymentViewModel(
             analyticsTracker = scope.get(),

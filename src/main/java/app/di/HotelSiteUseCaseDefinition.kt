@@ -2,14 +2,14 @@ package app.di
 
 import app.booking.HotelSiteUseCase
 import app.domain.HotelSiteSource
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Binds HotelSiteSource to the HotelSiteUseCase already in the graph rather than a new
  * implementation.
  */
-object HotelSiteUseCaseDefinition : Function2<Scope, DefinitionParameters, HotelSiteSource> {
-  override fun invoke(_this: Scope, it: DefinitionParameters): HotelSiteSource =
+object HotelSiteUseCaseDefinition : Function2<Scope, ParametersHolder, HotelSiteSource> {
+  override fun invoke(_this: Scope, it: ParametersHolder): HotelSiteSource =
       _this.get<HotelSiteUseCase>()
 }

@@ -1,13 +1,13 @@
 package app.di
 
 import com.google.firebase.ktx.Firebase
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Supplies the "keyApp" flag read through getBoolean2 from Firebase, returned as Any.
  */
-object KeyAppDefinition : Function2<Scope, DefinitionParameters, Any> {
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): Any =
+object KeyAppDefinition : Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
         getBoolean2(Firebase, "keyApp")
 }

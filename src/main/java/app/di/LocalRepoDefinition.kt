@@ -2,16 +2,16 @@ package app.di
 
 import api.ApiClient
 import app.asset.sections.AssetSectionFactory
-import definition.DefinitionParameters
-import di.diagnostics.Scope
-import lookup.KoinAccess
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.core.qualifier.named
 
 /**
  * ApiClient gets the AssetSectionFactory bound under "LocalRepo", not the unqualified one.
  */
-object LocalRepoDefinition : Function2<Scope, DefinitionParameters, Any> {
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): Any =
+object LocalRepoDefinition : Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
         ApiClient(
-            scope.get(AssetSectionFactory::class, KoinAccess.stringKey("LocalRepo"), null)
+            scope.get(AssetSectionFactory::class, named("LocalRepo"), null)
         )
 }

@@ -1,14 +1,14 @@
 package app.di
 
 import app.notification.NotificationService
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 object NotificationServiceFactory :
-    Function2<Scope, DefinitionParameters, NotificationService> {
+    Function2<Scope, ParametersHolder, NotificationService> {
   /**
    * Takes nothing from the scope or parameters, so each call creates an independent service.
    */
-  override fun invoke(_this: Scope, it: DefinitionParameters): NotificationService =
+  override fun invoke(_this: Scope, it: ParametersHolder): NotificationService =
       NotificationService()
 }

@@ -1,14 +1,14 @@
 package app.di
 
 import kotlin.jvm.functions.Function2
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import payment.HotelSiteUseCase
 
 /**
  * Returns the app.booking HotelSiteUseCase registration in place of the payment HotelSiteUseCase
  * type.
  */
-val PaymentHandlerFactory: Function2<Scope, DefinitionParameters, HotelSiteUseCase> = { scope, params ->
-    ServiceLocator.get(scope, params, app.booking.HotelSiteUseCase::class)
+val PaymentHandlerFactory: Function2<Scope, ParametersHolder, HotelSiteUseCase> = { scope, params ->
+    scope.get(app.booking.HotelSiteUseCase::class)
 }

@@ -1,14 +1,14 @@
 package app.di
 
 import com.google.firebase.ktx.Firebase
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-internal object PmsPreAuthFlagDefinition : Function2<Scope, DefinitionParameters, Boolean> {
+internal object PmsPreAuthFlagDefinition : Function2<Scope, ParametersHolder, Boolean> {
     /**
      * Reads the pmsPreAuth flag each time this is resolved.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): Boolean {
+    override fun invoke(p1: Scope, p2: ParametersHolder): Boolean {
         return Firebase.booleanFlag("pmsPreAuth")
     }
 }

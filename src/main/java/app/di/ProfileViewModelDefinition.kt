@@ -1,16 +1,16 @@
 package app.di
 
 import app.tellano.viewmodel.RoomKeyViewModel
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 internal object ProfileViewModelDefinition :
-    Function2<Scope, DefinitionParameters, RoomKeyViewModel> {
+    Function2<Scope, ParametersHolder, RoomKeyViewModel> {
     /**
      * All five dependencies are resolved by type; reservationZuid therefore needs exactly one
      * unqualified binding of its type.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): RoomKeyViewModel {
+    override fun invoke(p1: Scope, p2: ParametersHolder): RoomKeyViewModel {
         return RoomKeyViewModel(
             analyticsTracker = p1.get(),
             reservationZuid = p1.get(),

@@ -2,10 +2,10 @@ package app.di
 
 import com.google.gson.Gson
 import com.dortanex.mobile.apps.R
-import definition.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import demo.DemoKey
 import demo.DemoReservation
-import di.diagnostics.Scope
+import org.koin.core.scope.Scope
 import app.flags.FeatureFlags
 import java.util.Calendar
 import app.guest.GuestRepository
@@ -14,7 +14,7 @@ import app.guest.GuestRepository
  * Builds the demo reservation from two raw resources, with the key parsed separately and attached
  * afterwards.
  */
-internal val ReservationDataLoader: Function2<Scope, DefinitionParameters, DemoReservation> =
+internal val ReservationDataLoader: Function2<Scope, ParametersHolder, DemoReservation> =
     { scope, _ ->
         val guestRepository = scope.get<GuestRepository>()
         val gson = Gson()

@@ -2,8 +2,8 @@ package app.di
 
 import app.datalayer.DataLayer
 import app.callbacks.SdkRepository
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.database.DatabaseRepository
 import app.guest.GuestRepository
 
@@ -11,7 +11,7 @@ import app.guest.GuestRepository
  * The type is inferred from the lambda, so its parameters are declared explicitly; each call
  * builds a DataLayer over the three repositories resolved from the scope.
  */
-internal val ReservationFactoryDefinition = { scope: Scope, _: DefinitionParameters ->
+internal val ReservationFactoryDefinition = { scope: Scope, _: ParametersHolder ->
     DataLayer(
         databaseRepository = scope.get<DatabaseRepository>(),
         guestRepository = scope.get<GuestRepository>(),

@@ -3,10 +3,10 @@ package app.di
 import app.booking.KeyUseCase
 import app.repository.reservation.ReservationSyncSource
 import kotlin.jvm.functions.Function2
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Serves ReservationSyncSource requests with the object registered as KeyUseCase.
  */
-val ReservationSourceFactory: Function2<Scope, DefinitionParameters, ReservationSyncSource> = { scope, params -> ServiceLocator.get(scope, params, KeyUseCase::class) }
+val ReservationSourceFactory: Function2<Scope, ParametersHolder, ReservationSyncSource> = { scope, params -> scope.get(KeyUseCase::class) }

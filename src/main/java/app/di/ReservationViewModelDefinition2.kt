@@ -1,18 +1,18 @@
 package app.di
 
 import app.quaridex.viewmodel.QuariDexViewModel
-import definition.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
-import di.diagnostics.Scope
+import org.koin.core.scope.Scope
 
 internal object ReservationViewModelDefinition2 :
-    Function2<Scope, DefinitionParameters, QuariDexViewModel> {
+    Function2<Scope, ParametersHolder, QuariDexViewModel> {
     /**
      * Qualified values are looked up by name, so each name here must match its registration
      * exactly. The flag names pmsPreAuth and frontDeskVerification match the keys the flag
      * definitions read.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): QuariDexViewModel {
+    override fun invoke(p1: Scope, p2: ParametersHolder): QuariDexViewModel {
         // Unqualified parameters are resolved by type and need a single binding of that type.
         return QuariDexViewModel(
             analyticsTracker = p1.get(),

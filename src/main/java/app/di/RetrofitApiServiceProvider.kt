@@ -3,8 +3,8 @@ package app.di
 import app.auth.ReservationService
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Each call builds a separate Retrofit instance with its own OkHttpClient and Gson; nothing is
  * taken from the scope.
  */
-val RetrofitApiServiceProvider: Function2<Scope, DefinitionParameters, ReservationService> =
+val RetrofitApiServiceProvider: Function2<Scope, ParametersHolder, ReservationService> =
     { scope, it ->
         Retrofit.Builder()
             .baseUrl("https://www.hotelservice.example/")

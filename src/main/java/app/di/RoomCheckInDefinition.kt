@@ -1,17 +1,17 @@
 package app.di
 
 import app.datalayer.DataLayer
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Provides a [DataLayer].
  */
-internal object RoomCheckInDefinition : Function2<Scope, DefinitionParameters, DataLayer> {
+internal object RoomCheckInDefinition : Function2<Scope, ParametersHolder, DataLayer> {
     /**
      * Builds a new DataLayer from the three repositories registered in the scope.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): DataLayer {
+    override fun invoke(p1: Scope, p2: ParametersHolder): DataLayer {
         return DataLayer(
             databaseRepository = p1.get(),
             guestRepository = p1.get(),

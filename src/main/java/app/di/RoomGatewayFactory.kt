@@ -2,13 +2,13 @@ package app.di
 
 import app.datalayer.DataLayer
 import kotlin.jvm.functions.Function2
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Creates a new DataLayer from three scope lookups by parameter type.
  */
-val RoomGatewayFactory: Function2<Scope, DefinitionParameters, DataLayer> =
+val RoomGatewayFactory: Function2<Scope, ParametersHolder, DataLayer> =
     { scope, _ ->
         DataLayer(
             scope.get(),

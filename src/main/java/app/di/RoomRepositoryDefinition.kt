@@ -1,14 +1,14 @@
 package app.di
 
 import app.booking.ReservationUseCase
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import rooms.RoomRepository
 
 /**
  * Resolves ReservationUseCase and hands that same object out as RoomRepository.
  */
-object RoomRepositoryDefinition : Function2<Scope, DefinitionParameters, Any> {
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): Any =
+object RoomRepositoryDefinition : Function2<Scope, ParametersHolder, Any> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
         scope.get<RoomRepository>(ReservationUseCase::class, null, null)
 }

@@ -4,8 +4,8 @@ import app.analytics.AnalyticsTracker
 import app.mapper.ReservationMapper
 import app.tellano.viewmodel.TellaNoCoordinatorViewModel
 import app.ui.util.PreferencesStore
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.stay.AccessSource
 import app.stay.CheckinSource
 import app.stay.ChatHandler
@@ -19,7 +19,7 @@ import org.koin.core.qualifier.named
  * handle that. The reservation id is resolved by type, and the six flags and blocked-hours value
  * by qualifier name.
  */
-internal val RoomViewModelDefinition: Function2<Scope, DefinitionParameters, TellaNoCoordinatorViewModel> =
+internal val RoomViewModelDefinition: Function2<Scope, ParametersHolder, TellaNoCoordinatorViewModel> =
     { scope, _ ->
         TellaNoCoordinatorViewModel(
             analyticsTracker = scope.get<AnalyticsTracker>(),

@@ -1,13 +1,13 @@
 package app.di
 
 import app.reservation.model.ReservationListModel
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * The check-in variant: local reservations hidden and the list restricted to check-in.
  */
-internal val ScopedCheckinStateProvider: Function2<Scope, DefinitionParameters, ReservationListModel> =
+internal val ScopedCheckinStateProvider: Function2<Scope, ParametersHolder, ReservationListModel> =
     { scope, it ->
         ReservationListModel(showLocalReservations = false, isForCheckinOnly = true)
     }

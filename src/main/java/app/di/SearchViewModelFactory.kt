@@ -2,14 +2,14 @@ package app.di
 
 import app.reservationdetails.viewmodel.ReservationDetailsViewModel
 import kotlin.jvm.functions.Function2
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * All four dependencies resolve by type; the reservation and hotel site use cases come from their
  * own registrations.
  */
-val SearchViewModelFactory: Function2<Scope, DefinitionParameters, ReservationDetailsViewModel> =
+val SearchViewModelFactory: Function2<Scope, ParametersHolder, ReservationDetailsViewModel> =
     { scope, _ ->
         ReservationDetailsViewModel(
             analyticsTracker = scope.get(),

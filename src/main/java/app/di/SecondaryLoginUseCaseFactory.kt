@@ -2,11 +2,11 @@ package app.di
 
 import app.booking.CardDataAdapter
 import app.network.ApiClient
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Each call builds a new adapter over the ApiClient resolved from the scope.
  */
-internal val SecondaryLoginUseCaseFactory: Function2<Scope, DefinitionParameters, CardDataAdapter> =
+internal val SecondaryLoginUseCaseFactory: Function2<Scope, ParametersHolder, CardDataAdapter> =
     { scope, it -> CardDataAdapter(apiClient = scope.get<ApiClient>()) }

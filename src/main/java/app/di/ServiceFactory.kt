@@ -2,7 +2,7 @@ package app.di
 
 import app.datalayer.DataLayer
 import org.koin.core.parameter.ParametersHolder
-import di.diagnostics.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Builds DataLayer from three repositories taken from the calling scope; resolution fails if any

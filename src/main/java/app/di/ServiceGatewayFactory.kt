@@ -2,14 +2,14 @@ package app.di
 
 import app.datalayer.DataLayer
 import kotlin.jvm.functions.Function2
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * The three arguments are resolved by type in constructor order, so reordering parameters changes
  * nothing here.
  */
-val ServiceGatewayFactory: Function2<Scope, DefinitionParameters, DataLayer> =
+val ServiceGatewayFactory: Function2<Scope, ParametersHolder, DataLayer> =
     { scope, _ ->
         DataLayer(
             scope.get(),

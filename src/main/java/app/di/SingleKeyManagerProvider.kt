@@ -1,12 +1,12 @@
 package app.di
 
 import app.booking.KeyUseCase
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.stay.ReservationInfoUseCase
 
 /**
  * Exposes the KeyUseCase instance as the ReservationInfoUseCase, so both types resolve to it.
  */
-internal val SingleKeyManagerProvider: Function2<Scope, DefinitionParameters, ReservationInfoUseCase> =
+internal val SingleKeyManagerProvider: Function2<Scope, ParametersHolder, ReservationInfoUseCase> =
     { scope, it -> scope.get<KeyUseCase>() }

@@ -2,11 +2,11 @@ package app.di
 
 import app.booking.KeyUseCase
 import app.repository.siteasset.SiteAssetCleaner
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Exposes the KeyUseCase instance as the SiteAssetCleaner, so both types resolve to it.
  */
-internal val SingleSiteRepositoryProvider: Function2<Scope, DefinitionParameters, SiteAssetCleaner> =
+internal val SingleSiteRepositoryProvider: Function2<Scope, ParametersHolder, SiteAssetCleaner> =
     { scope, it -> scope.get<KeyUseCase>() }

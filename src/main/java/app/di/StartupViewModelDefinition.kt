@@ -8,8 +8,8 @@ import app.ui.util.PreferencesStore
 import app.repository.ConfigRepository
 import app.repository.ReservationRepository
 import app.repository.RoomRepository
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import org.koin.core.qualifier.named
 import fendedor.FendeDorViewModel
 import app.hotel.HotelSiteUseCase
@@ -19,7 +19,7 @@ import app.hotel.HotelSiteUseCase
  * each named definition must exist in the graph or resolution fails. The list's source state comes
  * from the scoped ReservationListModel, which is set up for check-in only.
  */
-internal val StartupViewModelDefinition: Function2<Scope, DefinitionParameters, FendeDorViewModel> =
+internal val StartupViewModelDefinition: Function2<Scope, ParametersHolder, FendeDorViewModel> =
     { scope, _ ->
         FendeDorViewModel(
             analyticsTracker = scope.get<AnalyticsTracker>(),

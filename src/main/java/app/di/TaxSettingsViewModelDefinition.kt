@@ -1,16 +1,16 @@
 package app.di
 
 import checkout.CheckOutViewModel
-import definition.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
-import di.diagnostics.Scope
+import org.koin.core.scope.Scope
 
-internal object TaxSettingsViewModelDefinition : Function2<Scope, DefinitionParameters, CheckOutViewModel> {
+internal object TaxSettingsViewModelDefinition : Function2<Scope, ParametersHolder, CheckOutViewModel> {
     /**
      * taxIncluded and payment are qualified lookups whose names must match the flag registrations.
      * Other parameters resolve by type and need a unique binding each.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): CheckOutViewModel {
+    override fun invoke(p1: Scope, p2: ParametersHolder): CheckOutViewModel {
         return CheckOutViewModel(
             analyticsTracker = p1.get(),
             reservationZuid = p1.get(),

@@ -2,13 +2,13 @@ package app.di
 
 import app.chat.ChatViewModel
 import kotlin.jvm.functions.Function2
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Assembles the chat view model from four scope lookups, none of which needs a qualifier.
  */
-val TermsViewModelFactory: Function2<Scope, DefinitionParameters, ChatViewModel> =
+val TermsViewModelFactory: Function2<Scope, ParametersHolder, ChatViewModel> =
     { scope, _ ->
         ChatViewModel(
             analyticsTracker = scope.get(),

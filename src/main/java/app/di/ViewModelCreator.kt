@@ -2,7 +2,7 @@ package app.di
 
 import app.tellano.viewmodel.NoReservationViewModel
 import org.koin.core.parameter.ParametersHolder
-import di.diagnostics.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Builds a NoReservationViewModel whose event tracker and reservation repository both come from
