@@ -2,10 +2,8 @@ package com.dortanex.mobile.apps.repository.mock.model
 
 import android.text.InputType
 
-/**
- * The keyboard a form field asks for; flag is the InputType its EditText gets.
- */
+/** Keyboard of a form field; flag is the input type given to the edit text. */
 enum class InputTypeKeyboard(val flag: Int) {
-    TEXT(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS),
+    TEXT(InputType.TYPE_CLASS_TEXT),
     NONE(InputType.TYPE_NULL)
 }
