@@ -15,13 +15,13 @@ class AllGuestsUpdateCallback(private val useCase: ProfileUseCase, private val c
     Reservation.OnReservationGuestUpdateListener {
 
     override fun onReservationGuestUpdateFailed(errorType: ErrorType?) {
-        useCase.sharedPrefsManager.dataSyncDone = false
+        useCase.sharedPrefsManager.setDataSyncDone(false)
         continuation.resumeWithException(DortanexError(errorType?.code))
     }
 
 
     override fun onReservationGuestUpdated() {
-        useCase.sharedPrefsManager.dataSyncDone = true
+        useCase.sharedPrefsManager.setDataSyncDone(true)
         continuation.resume(Unit)
     }
 }

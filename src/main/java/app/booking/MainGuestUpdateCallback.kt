@@ -15,12 +15,12 @@ class MainGuestUpdateCallback(private val useCase: ProfileUseCase, private val c
 
     override fun onReservationGuestUpdateFailed(errorType: ErrorType?) {
         // The flag is written before resuming so code running after the await sees the new state.
-        useCase.sharedPrefsManager.dataSyncDone = false
+        useCase.sharedPrefsManager.setDataSyncDone(false)
         continuation.resumeWithException(DortanexError(errorType?.code))
     }
 
     override fun onReservationGuestUpdated() {
-        useCase.sharedPrefsManager.dataSyncDone = true
+        useCase.sharedPrefsManager.setDataSyncDone(true)
         continuation.resume(Unit)
     }
 }

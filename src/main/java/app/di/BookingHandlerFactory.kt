@@ -1,7 +1,6 @@
 package app.di
 
 import app.booking.ReservationUseCase
-import kotlin.jvm.functions.Function2
 import local.LocalRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -5,10 +5,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Resolves the Firebase instance registered under "chat"; the result is typed Any, so callers must
- * cast.
+ * Reads the Remote Config flag "chat"; the result is typed Any, so callers must cast.
  */
 object ChatFirebaseFactory : Function2<Scope, ParametersHolder, Any> {
   override fun invoke(_this: Scope, it: ParametersHolder): Any =
-      Firebase.firebaseInstance("chat")
+      FirebaseInstanceProvider.getBoolean(Firebase, "chat")
 }

@@ -5,10 +5,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Resolves the Firebase instance named "checkout"; typed Any like the chat factory, so cast on
- * use.
+ * Reads the Remote Config flag "checkout"; typed Any like the chat factory, so cast on use.
  */
 object CheckoutFirebaseFactory : Function2<Scope, ParametersHolder, Any> {
   override fun invoke(_this: Scope, it: ParametersHolder): Any =
-      Firebase.firebaseInstance("checkout")
+      FirebaseInstanceProvider.getBoolean(Firebase, "checkout")
 }

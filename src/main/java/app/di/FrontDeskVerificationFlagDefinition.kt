@@ -13,6 +13,6 @@ internal object FrontDeskVerificationFlagDefinition :
      * Reads frontDeskVerification at resolve time; consumers get it under that name.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): Boolean {
-        return Firebase.booleanFlag("frontDeskVerification")
+        return FirebaseInstanceProvider.getBoolean(Firebase, "frontDeskVerification")
     }
 }

@@ -5,9 +5,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Supplies the "keyApp" flag read through getBoolean2 from Firebase, returned as Any.
+ * Supplies the "keyApp" flag read from Remote Config, returned as Any.
  */
 object KeyAppDefinition : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
-        getBoolean2(Firebase, "keyApp")
+        FirebaseInstanceProvider.getBoolean(Firebase, "keyApp")
 }

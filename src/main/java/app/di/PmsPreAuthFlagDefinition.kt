@@ -9,6 +9,6 @@ internal object PmsPreAuthFlagDefinition : Function2<Scope, ParametersHolder, Bo
      * Reads the pmsPreAuth flag each time this is resolved.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): Boolean {
-        return Firebase.booleanFlag("pmsPreAuth")
+        return FirebaseInstanceProvider.getBoolean(Firebase, "pmsPreAuth")
     }
 }

@@ -5,9 +5,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Supplies the "signature" flag read through getBoolean2 from Firebase, returned as Any.
+ * Supplies the "signature" flag read from Remote Config, returned as Any.
  */
 object SignatureRemoteKeyDefinition : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
-        getBoolean2(Firebase, "signature")
+        FirebaseInstanceProvider.getBoolean(Firebase, "signature")
 }

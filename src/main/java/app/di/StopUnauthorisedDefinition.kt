@@ -5,9 +5,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Supplies the "stopUnauthorised" flag read through getBoolean2 from Firebase, returned as Any.
+ * Supplies the "stopUnauthorised" flag read from Remote Config, returned as Any.
  */
 object StopUnauthorisedDefinition : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): Any =
-        getBoolean2(Firebase, "stopUnauthorised")
+        FirebaseInstanceProvider.getBoolean(Firebase, "stopUnauthorised")
 }

@@ -13,6 +13,6 @@ internal object TaxIncludedFlagDefinition : Function2<Scope, ParametersHolder, B
      * resolutions.
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): Boolean {
-        return Firebase.booleanFlag("taxIncluded")
+        return FirebaseInstanceProvider.getBoolean(Firebase, "taxIncluded")
     }
 }

@@ -32,6 +32,9 @@ class FirebaseRemoteConfig private constructor() {
 
     fun getLong(key: String): Long = getString(key).trim().toLongOrNull() ?: 0L
 
+    fun getBoolean(key: String): Boolean =
+        getString(key).trim().lowercase() in setOf("1", "true", "t", "yes", "y", "on")
+
     companion object {
         private val instance = FirebaseRemoteConfig()
 

@@ -3,7 +3,7 @@ package com.dortanex.mobile.apps.notification
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
-import app.key.Qualifier
+import org.koin.core.qualifier.Qualifier
 import app.ui.util.NotificationSetup
 
 // Resolves the dependency from Koin without a qualifier or parameters.
