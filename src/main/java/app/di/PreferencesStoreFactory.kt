@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Wraps the scope's shared preferences in a new NotificationSetup.
+ * Builds a new NotificationSetup on the scope's Context.
  */
 val PreferencesStoreFactory: Function2<Scope, ParametersHolder, NotificationSetup> =
-    { scope, _ -> NotificationSetup(sharedPrefs = scope.get()) }
+    { scope, _ -> NotificationSetup(context = scope.get()) }

@@ -39,25 +39,25 @@ class ReservationMapper {
         }
 
         return GuestReservation(
-            zuid = reservation.zuid,
-            fullName = reservation.guest.fullName,
-            reservationState = reservationState,
+            reservationZuid = reservation.zuid,
+            guestFullName = reservation.guest.fullName,
+            state = reservationState,
             siteName = reservation.site.name,
-            siteTimezone = reservation.site.timeZone,
+            siteZoneId = reservation.site.timeZone,
             siteImage = reservation.site.siteDetails.appResourceInfo.imageUri,
-            prefix = prefix,
-            checkinDate = reservation.checkinAt,
-            checkoutDate = reservation.checkoutAt,
+            assignedRoomId = prefix,
+            checkInTime = reservation.checkinAt,
+            checkOutTime = reservation.checkoutAt,
             siteDescription = reservation.site.description,
-            roomTitle = reservation.roomInfo.title,
-            roomSubtitle = reservation.roomInfo.subTitle,
-            roomDescription = reservation.roomInfo.text,
-            roomNumber = pmsId,
-            reference = reservation.getPMSReference() ?: "",
-            adultsCount = reservation.numberOfAdults,
-            childrenCount = reservation.numberOfChildren,
+            roomTypeTitle = reservation.roomInfo.title,
+            roomTypeSubtitle = reservation.roomInfo.subTitle,
+            roomTypeDescription = reservation.roomInfo.text,
+            assignedBedId = pmsId,
+            pmsReference = reservation.getPMSReference() ?: "",
+            numberOfAdults = reservation.numberOfAdults,
+            numberOfChildren = reservation.numberOfChildren,
             roomImage = reservation.roomInfo.headerImageUri,
-            isDemoSite = reservation.zuid == "2983956637da6c2033430c84deda1c20"
+            demoMode = reservation.zuid == "2983956637da6c2033430c84deda1c20"
         )
     }
 
