@@ -12,7 +12,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.core.qualifier.named
 import fendedor.FendeDorViewModel
-import app.hotel.HotelSiteUseCase
+import app.booking.HotelSiteUseCase
 
 /**
  * Same wiring as the startup definition; the five named flags must be registered, and the list

@@ -1,6 +1,6 @@
 package app.di
 
-import details.HotelSiteUseCase
+import app.booking.HotelSiteUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 import app.local.LocalRepository
 import app.local.LocalStateSource
 import org.koin.core.qualifier.named
-import app.hotel.HotelSiteUseCase
+import app.booking.HotelSiteUseCase
 
 /**
  * The unqualified get() for activeReservationZuid resolves by type only, while the site id and

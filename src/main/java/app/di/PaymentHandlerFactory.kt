@@ -2,7 +2,7 @@ package app.di
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import payment.HotelSiteUseCase
+import app.booking.HotelSiteUseCase
 
 /**
  * Returns the app.booking HotelSiteUseCase registration in place of the payment HotelSiteUseCase

@@ -1,6 +1,6 @@
 package app.di
 
-import app.booking.ReservationUseCase
+import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import payment.PaymentMethodRepository

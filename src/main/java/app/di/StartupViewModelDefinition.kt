@@ -12,7 +12,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.core.qualifier.named
 import fendedor.FendeDorViewModel
-import app.hotel.HotelSiteUseCase
+import app.booking.HotelSiteUseCase
 
 /**
  * Builds the landing view model from the scope; the five flag values resolve by qualifier name, so

@@ -28,7 +28,7 @@ class OfferMapper {
                 "",
                 siteAsset = SiteAsset(null, null),
                 itemImageResId = 0,
-                action = if (offer.hasNestedOffers()) ContentCardDataModel.ActionType.OFFERS else ContentCardDataModel.ActionType.INFO,
+                action = if (offer.hasNestedOffers()) ContentCardDataModel.Action.OFFERS else ContentCardDataModel.Action.INFO,
                 offer = ContentCardDataModel.Offer(
                     offer.getTitle(), offer.getCaption(), offer.getDescription(),
                     thumbnailSrc = offer.getResourceInfo().thumbnailUri,

@@ -35,14 +35,14 @@ class ContentCardBuilder(
             Firebase.remoteConfig.getString("checkin_pre_auth_info_description"),
             preCheckedInSiteAsset,
             R.drawable.header_pre_checkin,
-            ContentCardDataModel.CardAction.CHECK_IN,
+            ContentCardDataModel.Action.CHECK_IN,
             false,
             Firebase.remoteConfig.getString("my_stay_finalize_checkin_action")
         )
     }
 
     /**
-     * Reuses the key tutorial header asset, with CardAction.NONE and no action text.
+     * Reuses the key tutorial header asset, with Action.NONE and no action text.
      */
     fun roomKeyCard(siteAssets: List<SiteAppAsset>): ContentCardDataModel {
         val roomKeySiteAsset = SiteAsset(
@@ -55,7 +55,7 @@ class ContentCardBuilder(
             Firebase.remoteConfig.getString("my_stay_key_not_active_description"),
             roomKeySiteAsset,
             R.drawable.header_room_key,
-            ContentCardDataModel.CardAction.NONE,
+            ContentCardDataModel.Action.NONE,
             false
         )
     }
@@ -74,7 +74,7 @@ class ContentCardBuilder(
             "",
             keyTutorialSiteAsset,
             R.drawable.header_room_key,
-            ContentCardDataModel.CardAction.KEY_TUTORIAL,
+            ContentCardDataModel.Action.KEY_TUTORIAL,
             false,
             // Remote config stores line breaks as literal "\n" sequences
             Firebase.remoteConfig.getString("show_tutorial_action").replace("\\n", "\n")
@@ -96,7 +96,7 @@ class ContentCardBuilder(
             "",
             breakfastSiteAsset,
             R.drawable.header_breakfast,
-            ContentCardDataModel.CardAction.BREAKFAST,
+            ContentCardDataModel.Action.BREAKFAST,
             false,
             Firebase.remoteConfig.getString("breakfast_ticket_action")
         )
