@@ -1,13 +1,13 @@
 package app.di
 
-import app.booking.ActiveSiteUseCase
+import app.booking.HotelSiteUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.stay.ActiveSiteSource
 
 /**
- * Returns the ActiveSiteUseCase instance under the ActiveSiteSource type, so both types resolve to
+ * Returns the HotelSiteUseCase instance under the ActiveSiteSource type, so both types resolve to
  * it.
  */
 internal val FactoryKeyManagerProvider: Function2<Scope, ParametersHolder, ActiveSiteSource> =
-    { scope, it -> scope.get<ActiveSiteUseCase>() }
+    { scope, it -> scope.get<HotelSiteUseCase>() }
