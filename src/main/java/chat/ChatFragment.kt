@@ -29,7 +29,7 @@ import app.chat.adapter.ChatAdapter
 import app.network.NetworkChangeReceiver
 import app.ui.util.VisibilityAnimationListener
 
-import click.ClickListenerWrapper
+import app.ui.ClickListenerWrapper
 import common.ChatListener
 import common.PrimaryTextStyler
 import model.ChatMessage

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.click.ClickListenerWrapper
+import app.ui.ClickListenerWrapper
 import app.tellano.viewmodel.AboutHotelViewModel
 import app.tellano.viewmodel.HotelViewModel
 import app.navigation.Navigator

@@ -36,8 +36,8 @@ import util.log.RemoteConfigSecondaryTextColorHelper
 import util.style.ButtonStyles
 import util.style.ButtonTextStyler
 import util.style.TextSizeApplier
-import util.view.ClickListenerWrapper
-import util.view.RoundOutlineProvider
+import app.ui.ClickListenerWrapper
+import app.ui.RoundOutlineProvider
 
 class NoReservationFragment : LocationPermissionFragment() {
     @SuppressLint("RestrictedApi")

@@ -21,8 +21,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
 import styling.ButtonTextStyler
 import styling.TextSizeApplier
-import widgets.ClickListenerWrapper
-import widgets.RoundOutlineProvider
+import app.ui.ClickListenerWrapper
+import app.ui.RoundOutlineProvider
 
 class OffersFragment : LocationPermissionFragment() {
     companion object {

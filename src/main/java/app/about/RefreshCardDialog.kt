@@ -28,7 +28,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.widget.infocard.model.RefreshCardDataModel
 import accessibility.AccessibilityHelper
-import clicks.ClickListenerWrapper
+import app.ui.ClickListenerWrapper
 import styles.ButtonStyles
 import styles.ButtonTextStyler
 import styles.TextSizeApplier

@@ -20,7 +20,7 @@ import app.tellano.viewmodel.TellaNoCoordinatorViewModel
 import app.tellano.viewmodel.TellaNoViewModel
 import app.tellano.viewmodel.TellaNoViewModelImpl
 import app.network.NetworkChangeReceiver
-import app.ui.click.ClickListenerWrapper
+import app.ui.ClickListenerWrapper
 import app.ui.util.HeadingAccessibilityDelegate
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig

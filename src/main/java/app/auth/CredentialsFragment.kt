@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import app.binding.CredentialsBinding
-import app.click.ClickListenerWrapper
+import app.ui.ClickListenerWrapper
 import app.style.ButtonStyles
 import chat.BackgroundStyler
 import chat.RemoteConfigLabelHelper

@@ -12,8 +12,8 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.zdk.ErrorType
 import com.dortanex.zdk.FingertipSigningView
 import com.dortanex.zdk.Reservation
-import i6.ClickListenerWrapper
-import i6.RoundOutlineProvider
+import app.ui.ClickListenerWrapper
+import app.ui.RoundOutlineProvider
 import util.log.RemoteConfigSecondaryTextColorHelper
 import o3.ButtonStyles
 import o3.TextSizeApplier

@@ -20,7 +20,7 @@ import com.dortanex.mobile.apps.widget.infocard.model.InfoCardDataModel
 import g0.AccessibilityHelper
 import app.analytics.AnalyticsTracker
 import app.analytics.UiMessages
-import i6.ClickListenerWrapper
+import app.ui.ClickListenerWrapper
 import app.infocard.InfoCardCallback
 import util.log.RemoteConfigSecondaryTextColorHelper
 import n9.KoinAccess

@@ -19,7 +19,7 @@ import app.navigation.Navigator.Companion.LinkType
 import app.sizing.TextSizeApplier
 import app.text.PrimaryTextStyler
 import util.log.RemoteConfigSecondaryTextColorHelper
-import app.widgets.RoundOutlineProvider
+import app.ui.RoundOutlineProvider
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.widget.infocard.model.TermsOfUseCardDataModel

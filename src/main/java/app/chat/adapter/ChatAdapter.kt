@@ -15,7 +15,7 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.widget.CircleImageView
-import listeners.ClickListenerWrapper
+import app.ui.ClickListenerWrapper
 import model.ChatMessage
 import textstyle.PrimaryTextStyler
 import theme.applyColor

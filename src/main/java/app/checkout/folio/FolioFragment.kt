@@ -18,8 +18,8 @@ import payment.CheckoutViewModelContract
 import styles.ButtonStyles
 import styles.TextSizeApplier
 import util.log.RemoteConfigSecondaryTextColorHelper
-import views.ClickListenerWrapper
-import views.RoundOutlineProvider
+import app.ui.ClickListenerWrapper
+import app.ui.RoundOutlineProvider
 
 /**
  * Styles the folio step from remote config values and forwards the next and continue-later clicks

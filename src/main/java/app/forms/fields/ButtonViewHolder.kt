@@ -4,7 +4,7 @@ import android.graphics.Color
 import app.binding.PaymentButtonBinding
 import booking.models.InfoQuestionDataModel
 import chat.RemoteConfigLabelHelper
-import clicks.ClickListenerWrapper
+import app.ui.ClickListenerWrapper
 import com.google.firebase.ktx.Firebase
 import styles.ButtonStyles
 import styles.ButtonTextStyler

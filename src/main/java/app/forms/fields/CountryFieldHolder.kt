@@ -6,7 +6,7 @@ import app.binding.CountryInputBinding
 import booking.models.InfoQuestionDataModel
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
-import options.FormOption
+import app.ui.FormOption
 
 class CountryFieldHolder(
     private val binding: CountryInputBinding

@@ -17,7 +17,7 @@ import chat.PrimaryColorStyler
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import app.infocard.InfoCardActivity
-import listeners.ClickListenerWrapper
+import app.ui.ClickListenerWrapper
 
 class WebViewActivity : InfoCardActivity() {
 

@@ -44,8 +44,8 @@ import shapes.RoundedCornerDrawableBuilder
 import tint.ImageTintStyler
 import app.tellano.viewmodel.RoomKeyContract
 import app.tellano.viewmodel.RoomKeyViewModel
-import widgets.ClickListenerWrapper
-import widgets.RoundOutlineProvider
+import app.ui.ClickListenerWrapper
+import app.ui.RoundOutlineProvider
 import widgets.RoundedColorDrawable
 
 class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
