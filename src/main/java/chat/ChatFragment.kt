@@ -111,7 +111,7 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
         binding = null
         // Mirrors the registration in onViewCreated so each registered receiver is removed when
         // the view goes away.
-        getLifecycleActivity()?.let {
+        activity?.let {
             it.unregisterReceiver(connectivityReceiver)
         }
     }
@@ -163,7 +163,7 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
             sendButton.isAllCaps = Firebase.remoteConfig.getBoolean("uppercasedButtons")
         }
 
-        getLifecycleActivity()?.let {
+        activity?.let {
             // The connectivity flag from the receiver is passed straight to the view model's
             // loading state.
             connectivityReceiver = NetworkChangeReceiver { isConnected ->
@@ -219,7 +219,7 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
         }
 
         viewModel.errorMessage.observe(this) { message ->
-            getLifecycleActivity()?.let { context ->
+            activity?.let { context ->
                 val connectivityManager = context.getSystemService(
                     Context.CONNECTIVITY_SERVICE
                 ) as ConnectivityManager

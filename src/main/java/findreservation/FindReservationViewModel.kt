@@ -5,7 +5,7 @@ import app.analytics.ReservationEvent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import answer.AnswerFactory
+import app.image.AnswerFactory
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.domain.datamodel.SiteAsset

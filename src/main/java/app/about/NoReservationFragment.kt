@@ -81,7 +81,7 @@ class NoReservationFragment : LocationPermissionFragment() {
         binding.bookRoomButton.setOnClickListener(ClickListenerWrapper { viewModel.onCloseClick();host?.showHotelChooser() })
         // The receiver is registered here and unregistered in onDestroyView, so each view lifetime
         // holds one registration.
-        lifecycleActivity?.let { activity ->
+        activity?.let { activity ->
             connectivityReceiver = NetworkChangeReceiver {
                 viewModel.loadSites(it)
             }
@@ -167,7 +167,7 @@ class NoReservationFragment : LocationPermissionFragment() {
         // The binding is cleared before the receiver is unregistered, so the binding getter throws
         // if it is used again before the next onCreateView.
         _binding = null
-        lifecycleActivity?.let { activity ->
+        activity?.let { activity ->
             activity.unregisterReceiver(connectivityReceiver)
         }
     }

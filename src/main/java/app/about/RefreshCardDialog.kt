@@ -76,7 +76,7 @@ class RefreshCardDialog : DialogFragment() {
 		dialog?.setCanceledOnTouchOutside(false)
 		dialog?.window?.apply {
 			// Casts the host activity, so this dialog must be shown from an AppCompatActivity.
-			val lifeCycleActivity = lifecycleActivity as AppCompatActivity
+			val lifeCycleActivity = activity as AppCompatActivity
 			// Full width with height reduced by l_2.p(30) from l_2.y of the activity, anchored to
 			// the top and centred horizontally.
 			setLayout(

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.CardBinding
 import app.binding.ReservationItemBinding
 import app.binding.FendeDorBinding
-import app.drawable.AnswerFactory
+import app.image.AnswerFactory
 import app.image.ImageLoader
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
@@ -64,7 +64,7 @@ class ReservationDetailsAdapter(
                 // nothing here resets it.
                 if(reservation.state == FendeDorDataModel.ReservationState.IN_HOUSE && Firebase.remoteConfig.getBoolean("cardWithoutImage")) {
                     holder.binding.checkInButton.setTextColor(Color.WHITE)
-                    holder.binding.checkInButton.setBackground(AnswerFactory(13).createBackground(Color.BLACK, Color.BLACK))
+                    holder.binding.checkInButton.setBackground(AnswerFactory(13).createButtonDrawable(Color.BLACK, Color.BLACK))
                 }
 
                 // Any state not listed falls back to the pre-check-in label.

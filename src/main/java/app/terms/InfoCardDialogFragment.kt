@@ -71,7 +71,7 @@ class InfoCardDialogFragment : DialogFragment() {
         dialog?.setCancelable(cancelable)
         dialog?.setCanceledOnTouchOutside(false)
         dialog?.window?.let { window ->
-            val screenHeight = ViewHelpers.screenHeight(lifecycleActivity as AppCompatActivity)
+            val screenHeight = ViewHelpers.screenHeight(activity as AppCompatActivity)
             // Leaves 30dp at the bottom, with the window pinned to the top of the screen.
             val newScreenHeight = screenHeight - ViewHelpers.dpToPx(30)
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, newScreenHeight)

@@ -138,7 +138,7 @@ class InfoCardFragment : Fragment() {
             binding!!.positiveButton.text = positiveTitle
             binding!!.positiveButton.setOnClickListener(ClickListenerWrapper {
                 eventTracker.logEvent(UiMessages.POSITIVE_BUTTON)
-                (lifecycleActivity as? InfoCardCallback)?.onCardClosed(dataModel.hashString())
+                (activity as? InfoCardCallback)?.onCardClosed(dataModel.hashString())
             })
         } else {
             binding!!.positiveButton.visibility = View.GONE
@@ -149,7 +149,7 @@ class InfoCardFragment : Fragment() {
             binding!!.negativeButton.text = negativeTitle
             binding!!.negativeButton.setOnClickListener(ClickListenerWrapper {
                 eventTracker.logEvent(UiMessages.NEGATIVE_BUTTON)
-                (lifecycleActivity as? InfoCardCallback)?.onCardDismissed(dataModel.hashString())
+                (activity as? InfoCardCallback)?.onCardDismissed(dataModel.hashString())
             })
         } else {
             binding!!.negativeButton.visibility = View.GONE

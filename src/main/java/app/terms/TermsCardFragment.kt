@@ -105,7 +105,7 @@ class TermsCardFragment : Fragment() {
             card.positiveButtonText?.also {
                 binding!!.positiveButton.text = it
                 binding!!.positiveButton.setOnClickListener {
-                    (lifecycleActivity as? InfoCardCallback)?.onCardConfirmed(card.hashString())
+                    (activity as? InfoCardCallback)?.onCardConfirmed(card.hashString())
                 }
             } ?: run {
                 binding!!.positiveButton.visibility = View.GONE
@@ -114,7 +114,7 @@ class TermsCardFragment : Fragment() {
             card.negativeButtonText?.also {
                 binding!!.negativeButton.text = it
                 binding!!.negativeButton.setOnClickListener {
-                    (lifecycleActivity as? InfoCardCallback)?.onCardRejected(card.hashString())
+                    (activity as? InfoCardCallback)?.onCardRejected(card.hashString())
                 }
             } ?: run {
                 // INVISIBLE rather than GONE keeps the empty negative button's space in the

@@ -87,7 +87,7 @@ class FolioFragment : Fragment() {
         // The view model is read from the host activity, so this fragment only works inside
         // PaymentActivity; the cast throws anywhere else. It is assigned here, after the styling
         // block, and onResume runs later and depends on it.
-        folioViewModel = (lifecycleActivity as PaymentActivity).folioViewModel
+        folioViewModel = (activity as PaymentActivity).folioViewModel
 
         // Updates are observed with the view lifecycle, so they stop when the view is destroyed
         // and do not reach a stale binding.

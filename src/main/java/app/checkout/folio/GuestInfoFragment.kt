@@ -85,7 +85,7 @@ class GuestInfoFragment : Fragment() {
             adapter = RegistrationAdapter(model, GuestInfoSelectionAction(this@GuestInfoFragment, model))
         }
 
-        listener?.setTitles(model.guestInfoDataModel.getQuestionLabels())
+        listener?.setTitles(model.guestInfoDataModel.questionLabels)
 
         val inputMethodManager = requireActivity().getSystemService(
             Context.INPUT_METHOD_SERVICE

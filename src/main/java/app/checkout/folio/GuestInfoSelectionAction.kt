@@ -17,6 +17,6 @@ internal class GuestInfoSelectionAction(
      * Reads the question labels again on each call, so the host gets the current labels.
      */
     override fun invoke() {
-        fragment.listener?.setTitles(guestInfo.guestInfoDataModel.getQuestionLabels())
+        fragment.listener?.setTitles(guestInfo.guestInfoDataModel.questionLabels)
     }
 }

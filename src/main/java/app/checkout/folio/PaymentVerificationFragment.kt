@@ -62,7 +62,7 @@ class PaymentVerificationFragment : Fragment(), VerificationView.OnPaymentVerifi
     override fun onRegisterPayment(paymentZuid: String) {
         // Callbacks can come from a background thread, so the result is posted to the UI thread.
         // Nothing is posted if the fragment is no longer attached to an activity.
-        lifecycleActivity?.runOnUiThread(
+        activity?.runOnUiThread(
             PaymentRegisteredRunnable(
                 this,
                 paymentZuid
@@ -71,7 +71,7 @@ class PaymentVerificationFragment : Fragment(), VerificationView.OnPaymentVerifi
     }
 
     override fun onRegisterPaymentFailed(errorType: ErrorType?) {
-        lifecycleActivity?.runOnUiThread(DispatchRunnable(this))
+        activity?.runOnUiThread(DispatchRunnable(this))
     }
 
     override fun onResume() {
@@ -83,7 +83,7 @@ class PaymentVerificationFragment : Fragment(), VerificationView.OnPaymentVerifi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        paymentViewModel = (lifecycleActivity as PaymentActivity).paymentViewModel
+        paymentViewModel = (activity as PaymentActivity).paymentViewModel
         // A new verification view is created each time the fragment's view is created, and
         // onDestroyView removes it again.
         verificationView = VerificationView(context, this)
@@ -93,7 +93,7 @@ class PaymentVerificationFragment : Fragment(), VerificationView.OnPaymentVerifi
             .valueOf(Color.parseColor(Firebase.remoteConfig.getString("primary")))
 
         // If the host is not an AppCompatActivity, the top padding falls back to 0.
-        val topPadding = (lifecycleActivity as? AppCompatActivity)?.let { l_2.z(it) } ?: DEFAULT_VALUE
+        val topPadding = (activity as? AppCompatActivity)?.let { l_2.z(it) } ?: DEFAULT_VALUE
         binding!!.root.setPadding(0, topPadding, 0, 0)
 
         paymentViewModel.compatLiveData.observe(viewLifecycleOwner, CallbackDispatcher(this))

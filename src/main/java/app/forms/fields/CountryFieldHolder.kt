@@ -75,7 +75,7 @@ class CountryFieldHolder(
         // The error shows only when the answer format is invalid and the requirement check still
         // passes.
         if (!dataModel.isAnswerFormatValid() &&
-            dataModel.isRequirementMet()
+            dataModel.isRequirementMet
         ) {
             binding.inputField.showError()
         }

@@ -52,7 +52,7 @@ class TextFieldHolder(
         )
 
         if (!dataModel.isAnswerFormatValid() &&
-            dataModel.isRequirementMet()
+            dataModel.isRequirementMet
         ) {
             binding.textInput.showError()
         }

@@ -33,7 +33,7 @@ import app.mapper.InfoCardMapper
 import app.infocard.LoadingCardModel
 import app.cards.InfoCardState
 import app.site.HotelSiteUseCase
-import app.factory.AnswerFactory
+import app.image.AnswerFactory
 import reservation.GuestInfoDataModel
 import booking.models.InfoQuestionDataModel
 import booking.models.RegistrationModel

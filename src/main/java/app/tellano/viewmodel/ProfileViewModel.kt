@@ -12,7 +12,7 @@ import app.repository.reservation.HotelDataSource
 import app.ui.util.SingleLiveEvent
 import booking.models.InfoQuestionDataModel
 import app.profile.ProfileRepository
-import app.questionnaire.AnswerFactory
+import app.image.AnswerFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

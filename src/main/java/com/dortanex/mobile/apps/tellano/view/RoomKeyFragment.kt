@@ -214,7 +214,7 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
         }
 
         l_2.I(this, viewModel.infoCardEvent) { infoCard ->
-            (lifecycleActivity as BaseActivity).showInfoCard(infoCard)
+            (activity as BaseActivity).showInfoCard(infoCard)
         }
 
         l_2.I(this, viewModel.headerAsset) {
