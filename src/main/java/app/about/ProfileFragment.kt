@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.l_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ProfileBinding
@@ -88,7 +89,7 @@ class ProfileFragment : LocationPermissionFragment() {
         val root = inflater.inflate(R.layout.fragment_profile, container, false)
 
         // Looks up a required child view, failing with its resource name when it is absent
-        fun requireChild(id: Int): View = l_2.r(root, id)
+        fun requireChild(id: Int): View = ViewBindings.findChildViewById(root, id)
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
         // Every child except the root is required, so a layout without one of these ids fails at

@@ -12,6 +12,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.l_2
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.DialogFragment
@@ -45,7 +46,7 @@ class RefreshCardDialog : DialogFragment() {
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.fragment_refresh_card, container, false).run {
 		// Looks up a required child view, failing with its resource name when it is absent
-		fun requireChild(id: Int): View = l_2.r(this, id)
+		fun requireChild(id: Int): View = ViewBindings.findChildViewById(this, id)
 			?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
 		// The guideline and header image are optional in this layout and stay null when absent;
@@ -53,8 +54,8 @@ class RefreshCardDialog : DialogFragment() {
 		binding = RefreshCardBinding(
 			root = this as ConstraintLayout,
 			contentTextView = requireChild(R.id.contentTextView) as TextView,
-			guideline50 = l_2.r(this, R.id.guideline50) as Guideline?,
-			headerImageView = l_2.r(this, R.id.headerImageView) as ImageView?,
+			guideline50 = ViewBindings.findChildViewById(this, R.id.guideline50) as Guideline?,
+			headerImageView = ViewBindings.findChildViewById(this, R.id.headerImageView) as ImageView?,
 			positiveButton = requireChild(R.id.positiveButton) as Button,
 			spinnerView = requireChild(R.id.spinnerView) as ProgressBar,
 			titleTextView = requireChild(R.id.titleTextView) as TextView

@@ -7,7 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.ViewHelper
 import androidx.appcompat.widget.ViewHelpers
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -56,7 +58,7 @@ class InfoCardDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val root = inflater.inflate(R.layout.view_info_card, container, false)
-        val viewPager = ViewHelpers.findChildViewById(root, R.id.viewPager) as ViewPager2?
+        val viewPager = ViewBindings.findChildViewById(root, R.id.viewPager) as ViewPager2?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.viewPager)
             )
@@ -73,7 +75,7 @@ class InfoCardDialogFragment : DialogFragment() {
         dialog?.window?.let { window ->
             val screenHeight = ViewHelpers.screenHeight(activity as AppCompatActivity)
             // Leaves 30dp at the bottom, with the window pinned to the top of the screen.
-            val newScreenHeight = screenHeight - ViewHelpers.dpToPx(30)
+            val newScreenHeight = screenHeight - ViewHelper.dpToPx(30)
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, newScreenHeight)
             window.setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL)
         }

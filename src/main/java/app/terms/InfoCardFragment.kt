@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import android.graphics.Color
-import androidx.appcompat.widget.ViewHelpers
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
@@ -56,23 +56,23 @@ class InfoCardFragment : Fragment() {
         val root = inflater.inflate(R.layout.fragment_info_card, container, false)
         // Id of the first required view that is missing, reported in the exception below
         var missingId = R.id.contentTextView
-        val contentTextView = ViewHelpers.findChildViewById(root, R.id.contentTextView) as TextView?
+        val contentTextView = ViewBindings.findChildViewById(root, R.id.contentTextView) as TextView?
         if (contentTextView != null) {
             // guideline50 and headerImageView are optional here, so missingId is not moved to them
             // and a null result is passed to the binding as is.
-            val guideline50 = ViewHelpers.findChildViewById(root, R.id.guideline50) as Guideline?
-            val headerImageView = ViewHelpers.findChildViewById(root, R.id.headerImageView) as ImageView?
+            val guideline50 = ViewBindings.findChildViewById(root, R.id.guideline50) as Guideline?
+            val headerImageView = ViewBindings.findChildViewById(root, R.id.headerImageView) as ImageView?
             missingId = R.id.negativeButton
-            val negativeButton = ViewHelpers.findChildViewById(root, R.id.negativeButton) as Button?
+            val negativeButton = ViewBindings.findChildViewById(root, R.id.negativeButton) as Button?
             if (negativeButton != null) {
                 // The root is passed twice to the binding, once as root and once as cardLayout, so
                 // styling cardLayout styles the whole card.
                 val layout = root as ConstraintLayout
                 missingId = R.id.positiveButton
-                val positiveButton = ViewHelpers.findChildViewById(root, R.id.positiveButton) as Button?
+                val positiveButton = ViewBindings.findChildViewById(root, R.id.positiveButton) as Button?
                 if (positiveButton != null) {
                     missingId = R.id.titleTextView
-                    val titleTextView = ViewHelpers.findChildViewById(root, R.id.titleTextView) as TextView?
+                    val titleTextView = ViewBindings.findChildViewById(root, R.id.titleTextView) as TextView?
                     if (titleTextView != null) {
                         binding = InfoCardBinding(
                             layout,

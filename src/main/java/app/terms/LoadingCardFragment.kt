@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.appcompat.widget.ViewHelpers
+import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
@@ -49,22 +49,22 @@ class LoadingCardFragment : Fragment() {
         val root = inflater.inflate(R.layout.fragment_loading_card, container, false)
         // Id of the first required view that is missing, reported in the exception below
         var missingId = R.id.contentTextView
-        val contentTextView = ViewHelpers.findChildViewById(root, R.id.contentTextView) as TextView?
+        val contentTextView = ViewBindings.findChildViewById(root, R.id.contentTextView) as TextView?
         if (contentTextView != null) {
             // Unlike InfoCardFragment, guideline50 is required here; only headerImageView may be
             // missing.
             missingId = R.id.guideline50
-            val guideline50 = ViewHelpers.findChildViewById(root, R.id.guideline50) as Guideline?
+            val guideline50 = ViewBindings.findChildViewById(root, R.id.guideline50) as Guideline?
             if (guideline50 != null) {
-                val headerImageView = ViewHelpers.findChildViewById(root, R.id.headerImageView) as ImageView?
+                val headerImageView = ViewBindings.findChildViewById(root, R.id.headerImageView) as ImageView?
                 missingId = R.id.negativeButton
-                val negativeButton = ViewHelpers.findChildViewById(root, R.id.negativeButton) as Button?
+                val negativeButton = ViewBindings.findChildViewById(root, R.id.negativeButton) as Button?
                 if (negativeButton != null) {
                     missingId = R.id.spinnerView
-                    val spinnerView = ViewHelpers.findChildViewById(root, R.id.spinnerView) as ProgressBar?
+                    val spinnerView = ViewBindings.findChildViewById(root, R.id.spinnerView) as ProgressBar?
                     if (spinnerView != null) {
                         missingId = R.id.titleTextView
-                        val titleTextView = ViewHelpers.findChildViewById(root, R.id.titleTextView) as TextView?
+                        val titleTextView = ViewBindings.findChildViewById(root, R.id.titleTextView) as TextView?
                         if (titleTextView != null) {
                             binding = LoadingCardBinding(
                                 root as ConstraintLayout,
