@@ -4,7 +4,7 @@ import app.datalayer.DataLayer
 import app.callbacks.SdkRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import app.database.DatabaseRepository
+import repository.dao.DatabaseRepository
 import app.guest.GuestRepository
 
 /**
