@@ -44,8 +44,8 @@ import shapes.RoundedCornerDrawableBuilder
 import tint.ImageTintStyler
 import app.tellano.viewmodel.RoomKeyContract
 import app.tellano.viewmodel.RoomKeyViewModel
-import widgets.ClickListenerWrapper
-import widgets.RoundOutlineProvider
+import app.ui.ClickListenerWrapper
+import app.ui.RoundOutlineProvider
 import widgets.RoundedColorDrawable
 
 class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
@@ -214,7 +214,7 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
         }
 
         l_2.I(this, viewModel.infoCardEvent) { infoCard ->
-            (lifecycleActivity as BaseActivity).showInfoCard(infoCard)
+            (activity as BaseActivity).showInfoCard(infoCard)
         }
 
         l_2.I(this, viewModel.headerAsset) {
