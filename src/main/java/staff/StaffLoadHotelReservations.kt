@@ -1,5 +1,6 @@
 package staff
 
+import rs.rbt.aliceapi.annotations.APIQueryItem
 import rs.rbt.aliceapi.models.APIRequest
 import rs.rbt.aliceapi.models.staff.staffreservation.StaffReservation
 import rs.rbt.aliceapi.models.staff.staffreservation.StaffReservationStatus
@@ -9,18 +10,18 @@ import rs.rbt.aliceapi.models.staff.staffreservation.StaffReservationStatus
  */
 data class StaffLoadHotelReservations(
     val hotelId: Int,
-    val query: String? = null,
+    @field:APIQueryItem("query") val query: String? = null,
     // statuses of reservations.
-    val statuses: List<StaffReservationStatus>? = null,
+    @field:APIQueryItem("statuses") val statuses: List<StaffReservationStatus>? = null,
     // reservation source id.
-    val sourceId: String? = null,
-    val reservationNumber: String? = null,
+    @field:APIQueryItem("sourceId") val sourceId: String? = null,
+    @field:APIQueryItem("reservationNumber") val reservationNumber: String? = null,
     // number of items (reservations) per page.
-    val itemsPerPage: Int? = null,
+    @field:APIQueryItem("itemsPerPage") val itemsPerPage: Int? = null,
     // current page number.
-    val page: Int? = null,
+    @field:APIQueryItem("page") val page: Int? = null,
     // name of sorted field
-    val sortedField: String? = null,
+    @field:APIQueryItem("sortedField") val sortedField: String? = null,
 ) : APIRequest<Array<StaffReservation>>() {
 
     /**

@@ -58,6 +58,8 @@ public class HotelBackend {
     private final SecureRandom random = new SecureRandom();
     /** How many polls a new reservation transaction answers "not done" before it is carried out. */
     private int pendingPolls = 1;
+    /** The hotel-operations (chat) API stand-in, served under /guest/v1/ and /staff/v1/. */
+    public final HotelOperationsApi operations = new HotelOperationsApi();
 
     private final Map<String, JsonObject> customers = new LinkedHashMap<>();
     private final Map<String, String> brands = new HashMap<>();             // brand -> customer zuid
@@ -379,6 +381,7 @@ public class HotelBackend {
     }
 
     private void exchange(HttpExchange exchange) throws IOException {
+        if (operations.handles(exchange)) return;
         int status;
         String answer;
         try {

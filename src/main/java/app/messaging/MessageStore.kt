@@ -6,7 +6,7 @@ import com.dortanex.mobile.apps.repository.database.entity.GuestReservation
 import com.dortanex.mobile.apps.repository.database.entity.Message
 import com.dortanex.mobile.apps.repository.database.entity.MessageData
 
-import alice.AliceApiDetails2
+import alice.AliceApiDetails
 
 import rs.rbt.aliceapi.models.guest.messaging.UnreadMessages
 
@@ -16,59 +16,59 @@ import rs.rbt.aliceapi.models.guest.messaging.UnreadMessages
  */
 interface MessageStore {
 
-    fun observeMessage(messageId: String): LiveData<MessageData>
-    fun getMessages(reservationId: String): LiveData<List<Message>>
+    fun observeMessageData(reservationZuid: String): LiveData<MessageData?>
+    fun observeMessages(reservationZuid: String): LiveData<List<Message>>
 
-    suspend fun fetchMessage(
-        guestApi: AliceApiDetails2,
-        reservationId: String,
-        messageId: String,
-        language: Int
+    suspend fun createHotelReservationTicketMessageRequest(
+        client: AliceApiDetails,
+        message: String,
+        reservationUuid: String,
+        ticketId: Int
         ): Result<rs.rbt.aliceapi.models.guest.messaging.Message>
 
-    suspend fun fetchMessageBody(
-        guestApi: AliceApiDetails2,
-        messageId: String,
-        language: Int
+    suspend fun markMessagesAsRead(
+        client: AliceApiDetails,
+        reservationUuid: String,
+        ticketId: Int
     ): Result<String>
 
-    suspend fun fetchMessages(
-        guestApi: AliceApiDetails2,
-        reservationId: String
+    suspend fun loadAllTicketsMessageHistory(
+        client: AliceApiDetails,
+        reservationUuid: String
     ): Result<List<rs.rbt.aliceapi.models.guest.messaging.Message>>
 
-    suspend fun fetchUnreadMessages(
-        guestApi: AliceApiDetails2,
-        reservationId: String
+    suspend fun loadUnreadMessagesCount(
+        client: AliceApiDetails,
+        reservationUuid: String
     ): Result<UnreadMessages>
 
-    suspend fun fetchMessageData(reservationId: String): MessageData
+    suspend fun getMessageData(reservationZuid: String): MessageData?
 
-    suspend fun replaceMessage(reservationId: String, message: Message)
+    suspend fun updateMessageSent(reservationUuid: String, message: Message)
 
-    suspend fun updateMessage(message: Message)
+    suspend fun saveMessage(message: Message)
 
-    suspend fun insertMessages(messages: List<Message>)
+    suspend fun saveMessages(messages: List<Message>)
 
     /**
-     * postMessage, sendMessage and createMessage take identical inputs; createMessage alone
+     * createConversation, prepareConversation and initIds take the same kinds of inputs; initIds alone
      * returns MessageData directly rather than wrapped in Result.
      */
-    suspend fun postMessage(
-        guestApi: AliceApiDetails2,
+    suspend fun createConversation(
+        client: AliceApiDetails,
         reservation: GuestReservation,
-        messageData: MessageData
+        messageData: MessageData?
     ): Result<MessageData>
 
-    suspend fun sendMessage(
-        guestApi: AliceApiDetails2,
+    suspend fun prepareConversation(
+        client: AliceApiDetails,
         reservation: GuestReservation,
-        messageData: MessageData
+        existingData: MessageData
     ): Result<MessageData>
 
-    suspend fun createMessage(
-        guestApi: AliceApiDetails2,
+    suspend fun initIds(
+        client: AliceApiDetails,
         reservation: GuestReservation,
-        messageData: MessageData
-    ): MessageData
+        existingDetails: MessageData?
+    ): MessageData?
   }

@@ -1,5 +1,6 @@
 package app.hotel.api
 
+import rs.rbt.aliceapi.annotations.APIQueryItem
 import rs.rbt.aliceapi.models.APIRequest
 import rs.rbt.aliceapi.models.guest.hotel.Hotel
 
@@ -7,9 +8,9 @@ import rs.rbt.aliceapi.models.guest.hotel.Hotel
  * Every filter is optional and defaults to null.
  */
 internal data class HotelsRequest(
-    val latitude: Double? = null,
-    val longitude: Double? = null,
-    val nameQuery: String? = null,
+    @field:APIQueryItem("latitude") val latitude: Double? = null,
+    @field:APIQueryItem("longitude") val longitude: Double? = null,
+    @field:APIQueryItem("nameQuery") val nameQuery: String? = null,
 ) : APIRequest<Array<Hotel>>() {
     /**
      * The path is fixed, so the fields are not part of it.

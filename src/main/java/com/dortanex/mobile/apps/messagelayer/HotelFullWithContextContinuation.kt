@@ -12,7 +12,7 @@ import rs.rbt.aliceapi.models.guest.hotel.HotelFull
  * failure. The request itself runs on Dispatchers.Default.
  */
 internal suspend fun hotelFullWithContextContinuation(
-        details: AliceApiDetails, request: APIRequest, continuation: CancellableContinuation<HotelFull>
+        details: AliceApiDetails, request: APIRequest<*>, continuation: CancellableContinuation<HotelFull>
 ) {
     continuation.resumeWith(
             withContext(Dispatchers.Default) {

@@ -1,7 +1,7 @@
 package com.dortanex.mobile.apps.messagelayer
 
 import apiclient.ClientRequestFactory
-import apiconfig.AliceApiDetails
+import alice.AliceApiDetails
 import io.ktor.client.features.ClientRequestException
 import io.ktor.client.statement.HttpStatement
 import rs.rbt.aliceapi.models.APIError
@@ -10,7 +10,7 @@ import rs.rbt.aliceapi.models.guest.hotel.Hotel
 
 class HotelsFetcher(
         private val details: AliceApiDetails,
-        private val request: APIRequest) {
+        private val request: APIRequest<*>) {
 
     /**
      * Client errors keep their HTTP status code and description, and every other exception maps to

@@ -1,6 +1,6 @@
 package com.dortanex.mobile.apps.messagelayer
 
-import apiconfig.AliceApiDetails
+import alice.AliceApiDetails
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,7 +13,7 @@ import rs.rbt.aliceapi.models.guest.hotel.Hotel
  */
 class HotelsSender(
         private val details: AliceApiDetails,
-        private val request: APIRequest,
+        private val request: APIRequest<*>,
         private val continuation: CancellableContinuation<Array<Hotel>>) {
 
     suspend fun send() {

@@ -1,6 +1,6 @@
 package com.dortanex.mobile.apps.messagelayer
 
-import alice.AliceApiDetails2
+import alice.AliceApiDetails
 import apiclient.ClientRequestFactory
 import io.ktor.client.features.ClientRequestException
 import io.ktor.client.statement.HttpStatement
@@ -15,8 +15,8 @@ import rs.rbt.aliceapi.models.APIRequest
   * the response body or an APIError.
   */
  class MarkMessagesReadBlock(
-    val api: AliceApiDetails2,
-    private val request: APIRequest,
+    val api: AliceApiDetails,
+    private val request: APIRequest<*>,
     private val continuation: CancellableContinuation<String>
 ) {
 
@@ -34,7 +34,7 @@ import rs.rbt.aliceapi.models.APIRequest
         continuation.resumeWith(result)
     }
 
-    private class SendRequestBlock(private val api: AliceApiDetails2, val request: APIRequest) {
+    private class SendRequestBlock(private val api: AliceApiDetails, val request: APIRequest<*>) {
         /**
          * Send provided request and return result.
          *

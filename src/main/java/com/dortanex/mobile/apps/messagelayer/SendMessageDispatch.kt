@@ -1,7 +1,7 @@
 package com.dortanex.mobile.apps.messagelayer
 
 import apiclient.ClientRequestFactory
-import apiconfig.AliceApiDetails
+import alice.AliceApiDetails
 import io.ktor.client.HttpClient
 import io.ktor.client.features.ClientRequestException
 import io.ktor.client.request.HttpRequestBuilder
@@ -19,7 +19,7 @@ import rs.rbt.aliceapi.models.guest.messaging.Message
  * Result.failure instead of thrown exceptions.
  */
 internal suspend fun sendMessageDispatch(aliceApiDetails: AliceApiDetails,
-												aliceApiRequest: APIRequest, continuation: CancellableContinuation<Result<*>>) {
+												aliceApiRequest: APIRequest<*>, continuation: CancellableContinuation<Result<*>>) {
 
 	// The request runs on Dispatchers.Default and the caller is resumed only after it finishes,
 	// whether it succeeds or fails.

@@ -12,7 +12,7 @@ import rs.rbt.aliceapi.models.guest.ticket.ServiceRequest
  * failure. The request itself runs on Dispatchers.Default.
  */
 internal suspend fun serviceRequestWithContextContinuation(
-        details: AliceApiDetails, request: APIRequest, continuation: CancellableContinuation<ServiceRequest>
+        details: AliceApiDetails, request: APIRequest<*>, continuation: CancellableContinuation<ServiceRequest>
 ) {
     continuation.resumeWith(
             withContext(Dispatchers.Default) {

@@ -1,7 +1,7 @@
 package com.dortanex.mobile.apps.messagelayer
 
 import apiclient.ClientRequestFactory
-import apiconfig.AliceApiDetails
+import alice.AliceApiDetails
 import io.ktor.client.features.ClientRequestException
 import io.ktor.client.statement.HttpStatement
 import rs.rbt.aliceapi.models.APIError
@@ -10,7 +10,7 @@ import rs.rbt.aliceapi.models.guest.ticket.ServiceRequest
 
 class ServiceRequestsFetcher(
         private val details: AliceApiDetails,
-        private val request: APIRequest) {
+        private val request: APIRequest<*>) {
 
     /**
      * Never throws for request errors: HTTP client errors become an APIError with the response

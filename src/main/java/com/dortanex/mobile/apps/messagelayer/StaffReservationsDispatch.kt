@@ -1,7 +1,7 @@
 package com.dortanex.mobile.apps.messagelayer
 
 import apiclient.ClientRequestFactory
-import apiconfig.AliceApiDetails
+import alice.AliceApiDetails
 import io.ktor.client.HttpClient
 import io.ktor.client.features.ClientRequestException
 import io.ktor.client.request.HttpRequestBuilder
@@ -18,7 +18,7 @@ import rs.rbt.aliceapi.models.staff.staffreservation.StaffReservation
  * Resumes the continuation exactly once with either the parsed reservations or an APIError.
  */
 internal suspend fun staffReservationsDispatch(aliceApiDetails: AliceApiDetails,
-											   aliceApiRequest: APIRequest, continuation: CancellableContinuation<Result<*>>) {
+											   aliceApiRequest: APIRequest<*>, continuation: CancellableContinuation<Result<*>>) {
 
 	// The body is expected to be a JSON array of reservations; an empty array gives a successful
 	// empty result.
