@@ -56,7 +56,9 @@ public class HotelBackend {
     private ExecutorService executor;
     private final SecureRandom random = new SecureRandom();
     /** How many polls a new reservation transaction answers "not done" before it is carried out. */
-    private int pendingPolls = 1;
+    int pendingPolls = 1;
+    /** Folios, payments, the payment provider's page and signatures (ReservationOperations.java). */
+    public final ReservationOperations operations = new ReservationOperations(this);
 
     private final Map<String, JsonObject> customers = new LinkedHashMap<>();
     private final Map<String, String> brands = new HashMap<>();             // brand -> customer zuid
@@ -72,7 +74,7 @@ public class HotelBackend {
     private final Map<String, Identity> identities = new HashMap<>();
     private final Map<String, String> outbox = new HashMap<>();             // phone/email -> last code
 
-    private static final class Account {
+    static final class Account {
         String zuid, name, password, createdAt;
         final Map<String, JsonObject> devices = new LinkedHashMap<>();      // device zuid -> device
         final List<String> identityZuids = new ArrayList<>();
@@ -91,7 +93,7 @@ public class HotelBackend {
     }
 
     /** A 4xx answer: thrown by a handler, sent as {"error": code, "message": text}. */
-    private static final class Failure extends RuntimeException {
+    static final class Failure extends RuntimeException {
         final int status;
         final String code;
 
@@ -124,6 +126,7 @@ public class HotelBackend {
         });
         server.setExecutor(executor);
         server.createContext("/", this::exchange);
+        server.createContext("/provider/", operations::provider);
         server.start();
     }
 
@@ -306,7 +309,7 @@ public class HotelBackend {
 
     // ---- HTTP ----
 
-    private final class Call {
+    final class Call {
         final String method, path;
         final Map<String, List<String>> query = new HashMap<>();
         final HttpExchange exchange;
@@ -434,6 +437,8 @@ public class HotelBackend {
         if (c.is("PUT", "/v3/reservations/([^/]+)")) return reservationAction(c);
         if (c.is("PUT", "/v3/reservation/transaction/([^/]+)")) return startTransaction(c, c.group(1), c.body);
         if (c.is("GET", "/v3/reservation/transaction/([^/]+)")) return pollTransaction(c);
+        Object operation = operations.route(c);
+        if (operation != ReservationOperations.UNHANDLED) return operation;
         // offers
         if (c.is("GET", "/v3/offers")) return customerOffers(c);
         if (c.is("GET", "/v3/reservations/([^/]+)/offers")) return reservationOffers(c);
@@ -649,7 +654,7 @@ public class HotelBackend {
     }
 
     /** The reservation as sent: with its main offer, if it has one. */
-    private JsonObject render(JsonObject reservation) {
+    JsonObject render(JsonObject reservation) {
         JsonObject copy = reservation.deepCopy();
         String offer = mainOffers.get(reservation.get("zuid").getAsString());
         if (offer != null) copy.add("main_offer", offers.get(offer));
@@ -707,13 +712,16 @@ public class HotelBackend {
             return null;
         }
         if ("share".equals(action)) {
-            // The SDK polls the transaction named in its Z-Transaction header.
+            // The SDK does not poll a share (ZDKReservation.onShareTransaction): it is carried out
+            // at once; the transaction named in the Z-Transaction header keeps its result.
             String transactionId = JsonParser.parseString(c.header("Z-Transaction")).getAsJsonObject()
                     .get("transaction_id").getAsString();
             JsonObject request = c.body.deepCopy();
             request.addProperty("action", "send_share");
             request.addProperty("reservation_zuid", c.group(1));
-            return startTransaction(c, transactionId, request);
+            startTransaction(c, transactionId, request);
+            transactions.get(transactionId).result = carryOut(account, request);
+            return null;
         }
         throw new Failure(400, "UNSUPPORTED_ACTION", "Unknown action " + action);
     }
@@ -762,6 +770,8 @@ public class HotelBackend {
                 link(account.zuid, reservation);
                 break;
             }
+            case "get_folio":
+                return operations.folioResult(reservation);
             case "send_share": {
                 String code = newZuid().substring(0, 8);
                 addShareCode(reservation.get("zuid").getAsString(), code);
@@ -866,11 +876,11 @@ public class HotelBackend {
         reservation.getAsJsonArray("accounts_and_states").add(state);
     }
 
-    private static JsonObject failed(String code, String message) {
+    static JsonObject failed(String code, String message) {
         return info(true, false, code, message, new JsonArray());
     }
 
-    private static JsonObject info(boolean done, boolean success, String code, String message, JsonArray list) {
+    static JsonObject info(boolean done, boolean success, String code, String message, JsonArray list) {
         JsonObject info = new JsonObject();
         info.addProperty("done", done);
         info.addProperty("success", success);
@@ -952,7 +962,7 @@ public class HotelBackend {
         return GSON.toJson(json);
     }
 
-    private String newZuid() {
+    String newZuid() {
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
         StringBuilder hex = new StringBuilder();
@@ -960,7 +970,7 @@ public class HotelBackend {
         return hex.toString();
     }
 
-    private static String now() {
+    static String now() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date());

@@ -179,7 +179,7 @@ public class VerificationView extends WebView {
                     // example, ".../paycard/abc?x=1" gives "abc?x=1".
                     String cardToken = finalUrl.substring(finalUrl.lastIndexOf(TOKEN_DELIMITER) + TOKEN_DELIMITER.length());
                     try {
-                        com.dortanex.sdk.domain.Reservation.registerToken(currentPayment.getZuid(),cardToken)
+                        com.dortanex.sdk.domain.Reservation.registerToken(cardToken, currentPayment.getZuid())
                                 .withErrorListener(e -> {
                                     ErrorType errorType = ZDKErrorType.registerError(ZDKErrorType.PAYMENT_VERIFICATION_ERROR.name(), "Failed to register card token with Acme backend");
                                     Log.e(TAG, "Failed to register card token with Acme backend " + "registerToken failed " + e.getMessage());
@@ -237,7 +237,7 @@ public class VerificationView extends WebView {
                 if (finalUrl.contains(TOKEN_DELIMITER)) {
                     String cardToken = finalUrl.substring(finalUrl.lastIndexOf(TOKEN_DELIMITER) + TOKEN_DELIMITER.length());
                     try {
-                        com.dortanex.sdk.domain.Reservation.registerToken(currentPayment.getZuid(), cardToken)
+                        com.dortanex.sdk.domain.Reservation.registerToken(cardToken, currentPayment.getZuid())
                                 .withErrorListener(e -> {
                                     ErrorType errorType = ZDKErrorType.registerError(ZDKErrorType.PAYMENT_VERIFICATION_ERROR.name(), "Failed to register card token with Acme backend");
                                     Log.e(TAG, "Failed to register card token with Acme backend " + "registerToken failed " + e.getMessage());
