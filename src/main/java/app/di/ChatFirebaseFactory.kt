@@ -1,14 +1,13 @@
 package app.di
 
 import com.google.firebase.ktx.Firebase
-import definition.DefinitionParameters
-import di.diagnostics.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
- * Resolves the Firebase instance registered under "chat"; the result is typed Any, so callers must
- * cast.
+ * Reads the Remote Config flag "chat"; the result is typed Any, so callers must cast.
  */
-object ChatFirebaseFactory : Function2<Scope, DefinitionParameters, Any> {
-  override fun invoke(_this: Scope, it: DefinitionParameters): Any =
-      Firebase.firebaseInstance("chat")
+object ChatFirebaseFactory : Function2<Scope, ParametersHolder, Any> {
+  override fun invoke(_this: Scope, it: ParametersHolder): Any =
+      FirebaseInstanceProvider.getBoolean(Firebase, "chat")
 }

@@ -6,7 +6,7 @@ import app.binding.CountryInputBinding
 import booking.models.InfoQuestionDataModel
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
-import options.FormOption
+import app.ui.FormOption
 
 class CountryFieldHolder(
     private val binding: CountryInputBinding
@@ -75,7 +75,7 @@ class CountryFieldHolder(
         // The error shows only when the answer format is invalid and the requirement check still
         // passes.
         if (!dataModel.isAnswerFormatValid() &&
-            dataModel.isRequirementMet()
+            dataModel.isRequirementMet
         ) {
             binding.inputField.showError()
         }
