@@ -32,7 +32,7 @@ import app.ui.util.VisibilityAnimationListener
 import app.ui.ClickListenerWrapper
 import common.ChatListener
 import common.PrimaryTextStyler
-import model.ChatMessage
+import app.chat.model.ChatMessage
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

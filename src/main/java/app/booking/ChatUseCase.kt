@@ -4,18 +4,18 @@ import androidx.appcompat.widget.DateTimeHelper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import alice.AliceApiDetails
-import app.callbacks.MultiCallback
 import app.datalayer.GuestDataSource
 import app.mapper.MessageMapper
 import app.ui.util.SingleLiveEvent
-import chat.ChatFailures
-import chatdata.MessageStore
+import chat.ChatErrors
+import app.messaging.MessageStore
 import checkin.CheckinRepository
 import checkin.CheckinSource
 import messaging.MessageRepository
-import chatmodel.ChatMessage
-import chatmodel.MessageDirection
-import websocket.NotificationService
+import app.chat.model.ChatMessage
+import app.chat.model.MessageDirection
+import app.notification.NotificationService
+import androidx.lifecycle.Observer
 import com.dortanex.mobile.apps.repository.database.entity.GuestReservation
 import com.dortanex.mobile.apps.repository.database.entity.MessageData
 import com.dortanex.mobile.apps.repository.database.entity.Message as MessageEntity
@@ -28,7 +28,7 @@ import java.util.UUID
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 
-class ChatUseCase(
+internal class ChatUseCase(
     private val dataLayer: GuestDataSource,
     private val chatLayer: MessageStore,
     private val webSocketClient: NotificationService,
@@ -36,7 +36,7 @@ class ChatUseCase(
     private val messageMapper: MessageMapper
 ) : MessageRepository, CheckinRepository, CheckinSource {
 
-    override suspend fun getMessageById(id : String) = chatLayer.getMessageById(id)
+    override suspend fun getMessageById(id : String) = chatLayer.getMessageData(id)
 
     override suspend fun loadUnreadMessagesCount(
         apiDetails: AliceApiDetails,
@@ -45,8 +45,8 @@ class ChatUseCase(
         return chatLayer.loadUnreadMessagesCount(apiDetails, data.reservationUuid)
     }
 
-    override suspend fun getSession(): AliceApiDetails {
-        return dataLayer.getSessionState()
+    override suspend fun getSession(): AliceApiDetails? {
+        return dataLayer.getAliceApiDetails()
     }
 
     override fun clear() {
@@ -57,16 +57,16 @@ class ChatUseCase(
         // Both lookups are started before either is awaited so they run concurrently; they are
         // launched on GlobalScope and are not cancelled if the caller is.
         val reservationLocalZdk =  GlobalScope.async { dataLayer.getGuestReservation(reservationZuid) }
-        val messageData =  GlobalScope.async { chatLayer.getMessageById(reservationZuid) }
+        val messageData =  GlobalScope.async { chatLayer.getMessageData(reservationZuid) }
 
         val reservation = reservationLocalZdk.await()
         val data = messageData.await()
 
-        chatLayer.initChat(sessionDetails, reservation, data)
+        chatLayer.initIds(sessionDetails, reservation!!, data)
     }
 
-    override fun getLatestMessageData(): LiveData<MessageData> {
-        return chatLayer.getLatestMessageData(reservationZuid)
+    override fun getLatestMessageData(): LiveData<MessageData?> {
+        return chatLayer.observeMessageData(reservationZuid)
     }
 
     override suspend fun storeMessage(msg : Message){
@@ -92,18 +92,18 @@ class ChatUseCase(
         val messageType = MessageType.SENT
 
         //check if conversation is created in database, create it if it is not
-        val messageData = chatLayer.getMessageById(reservationZuid)
+        val messageData = chatLayer.getMessageData(reservationZuid)
         val reservation = dataLayer.getGuestReservation(reservationZuid)
         // If creating the conversation fails, the stored conversation row is used instead, so a
         // send can still go ahead when one already exists.
-        val messageDataResult = chatLayer.createConversation(apiDetails, reservation, messageData).fold(
+        val messageDataResult = chatLayer.createConversation(apiDetails, reservation!!, messageData).fold(
             onSuccess = { it },
             onFailure = { messageData }
         );
 
         // A null ticket id ends the send before anything is stored locally, so no pending entry is
         // left behind for a conversation that does not exist.
-        val messageDataId = messageDataResult?.ticketId ?: return ChatFailures.failure(
+        val messageDataId = messageDataResult?.ticketId ?: return ChatErrors.failure(
             "Error - Message data in database is null"
         )
         val dateId = id ?: UUID.randomUUID().toString()
@@ -112,7 +112,7 @@ class ChatUseCase(
         val zonedDateTime = DateTimeHelper.formatDateQuery(Date(), "yyyy-MM-dd'T'HH:mm:ss'Z'")
 
         val messageEntity = MessageEntity(
-            dateId, reservationZuid, messageType, text, zonedDateTime, true
+            dateId, reservationZuid, messageType, text ?: "", zonedDateTime, true
         )
         // The message is saved before posting, keyed by dateId, so it shows at once; the post
         // result later replaces or flags this same row.
@@ -126,7 +126,7 @@ class ChatUseCase(
             return Result.success(chatMessage)
         }
 
-        val postMessageResp = chatLayer.postMessage(apiDetails, text, messageDataResult.reservationUuid, messageDataId)
+        val postMessageResp = chatLayer.createHotelReservationTicketMessageRequest(apiDetails, text ?: "", messageDataResult.reservationUuid, messageDataId)
         return postMessageResp.fold(
             onSuccess = {
                 val responseDateCreated = it.dateCreated
@@ -145,14 +145,14 @@ class ChatUseCase(
                     } ?: ""
                 )
 
-                chatLayer.updateMessage(dateId, MessageEntity(
-                    it.id.toString(), reservationZuid, messageType, text, responseDateCreated!!, true
+                chatLayer.updateMessageSent(dateId, MessageEntity(
+                    it.id.toString(), reservationZuid, messageType, text ?: "", responseDateCreated!!, true
                 ))
                 Result.success(chatMessage)
             },
             onFailure = {
-                chatLayer.updateMessage(dateId, MessageEntity(
-                    dateId, reservationZuid, messageType, text, zonedDateTime, false
+                chatLayer.updateMessageSent(dateId, MessageEntity(
+                    dateId, reservationZuid, messageType, text ?: "", zonedDateTime, false
                 ))
                 Result.failure(it)
             }
@@ -162,11 +162,24 @@ class ChatUseCase(
     override fun getMessageItems(): LiveData<List<ChatMessage>> {
         val mediator = MediatorLiveData<List<ChatMessage>>()
 
-        val messageItemsLiveData = chatLayer.getMessageItems(reservationZuid)
+        val messageItemsLiveData = chatLayer.observeMessages(reservationZuid)
 
-        // The mediator re-emits from the per-reservation message source through MultiCallback,
-        // which gets this use case as well as the mediator.
-        mediator.addSource(messageItemsLiveData, MultiCallback(mediator, this))
+        // The mediator re-emits the per-reservation messages as chat items. Messages are assumed to
+        // arrive in date order; a date header starts every new day.
+        mediator.addSource(messageItemsLiveData, Observer { value ->
+            val conversationItems = ArrayList<ChatMessage>()
+            var currentDay: String? = null
+            for (message in value ?: emptyList()) {
+                val dateCreated = DateTimeHelper.parseDate(message.dateCreated, "yyyy-MM-dd'T'HH:mm:ss'Z'", true)
+                if (currentDay != DateTimeHelper.formatDateQuery(dateCreated, "yyyyMMdd")) {
+                    currentDay = DateTimeHelper.formatDateQuery(dateCreated, "yyyyMMdd")
+                    conversationItems.add(ChatMessage(messageType = MessageDirection.RECEIVED, type = ChatMessage.Type.Date,
+                        text = DateTimeHelper.formatDateQuery(dateCreated, "MMMM dd"), dateCreated = message.dateCreated))
+                }
+                conversationItems.add(messageMapper.toChatMessage(message))
+            }
+            mediator.value = conversationItems
+        })
 
         return mediator
     }
@@ -175,7 +188,7 @@ class ChatUseCase(
         sessionDetails: AliceApiDetails,
         data: MessageData
     ): Result<List<Message>> {
-        return chatLayer.loadAllMessages(sessionDetails, data.reservationUuid)
+        return chatLayer.loadAllTicketsMessageHistory(sessionDetails, data.reservationUuid)
     }
 
     override suspend fun syncMessageHistory(
@@ -187,7 +200,7 @@ class ChatUseCase(
         if(reservationZuid == "2983956637da6c2033430c84deda1c20"){   // no server history for this reservation
             return Result.success(true)
         }else{
-            val resultResp = chatLayer.loadAllMessages(apiDetails, data.reservationUuid)
+            val resultResp = chatLayer.loadAllTicketsMessageHistory(apiDetails, data.reservationUuid)
             // The onFailure branch returns from syncMessageHistory itself; nothing is saved when
             // the history load fails.
             return resultResp.fold(
@@ -217,16 +230,16 @@ class ChatUseCase(
         data: MessageData
     ): Result<MessageData> {
         val reservation = dataLayer.getGuestReservation(reservationZuid)
-        return chatLayer.initConversation(apiDetails, reservation, data)
+        return chatLayer.prepareConversation(apiDetails, reservation!!, data)
     }
 
     override suspend fun markMessagesAsRead(apiDetails: AliceApiDetails): Result<String> {
         // Both a missing conversation row and a missing ticket id fail early, because marking as
         // read needs the ticket id.
-        val messageData = chatLayer.getMessageById(reservationZuid)
-            ?: return ChatFailures.failure("Error - Message data in database is null")
+        val messageData = chatLayer.getMessageData(reservationZuid)
+            ?: return ChatErrors.failure("Error - Message data in database is null")
         val ticketId =
-            messageData.ticketId ?: return ChatFailures.failure("Error - Ticket ID in database is null")
+            messageData.ticketId ?: return ChatErrors.failure("Error - Ticket ID in database is null")
         return chatLayer.markMessagesAsRead(apiDetails, messageData.reservationUuid, ticketId)
     }
 }

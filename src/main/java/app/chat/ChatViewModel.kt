@@ -5,6 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import app.analytics.AnalyticsTracker
+import app.chat.model.ChatMessage
+import app.chat.model.MessageDirection
 import app.analytics.MessageEvent
 import app.callbacks.AnalyticsEvent
 import app.mapper.MessageMapper
@@ -103,7 +105,7 @@ class ChatViewModel(
     if (loading) {
       aliceDetails?.let {
         launch {
-          useCase.getDeviceId(it)
+          useCase.markMessagesAsRead(it)
         }
       } ?: FirebaseCrashlytics.getInstance().recordException(Exception("Alice api details missing"))
     } else networkAvailable.value = false
@@ -112,7 +114,7 @@ class ChatViewModel(
   override fun retryToSendMessage(message: ChatMessage) {
     aliceDetails?.let {
       launch {
-        useCase.getMessageItem(it, message.id, message.text, retriedMessage)
+        useCase.sendMessage(it, message.id, message.text, retriedMessage)
       }
     } ?: FirebaseCrashlytics.getInstance().recordException(Exception("Alice api details missing"))
   }

@@ -1,7 +1,7 @@
 package app.chat
 
-import alice.AliceApiDetails2
-import androidx.appcompat.widget.l_2
+import alice.AliceApiDetails
+import androidx.appcompat.widget.DateTimeHelper
 import app.chat.model.ChatMessage
 import app.chat.model.MessageDirection
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -14,7 +14,7 @@ import rs.rbt.aliceapi.models.guest.messaging.MessageAuthorType
 /**
  * Launch the polling coroutine to fetch new messages
  */
-suspend fun ChatViewModel.messagePollingCoroutine(chat: AliceApiDetails2) {
+suspend fun ChatViewModel.messagePollingCoroutine(chat: AliceApiDetails) {
     var i = 0
     // The loop stops after 10000 passes, so polling ends after about 10000 × 10 s ≈ 27.8 hours.
     while (i < 10000) {
@@ -28,12 +28,12 @@ suspend fun ChatViewModel.messagePollingCoroutine(chat: AliceApiDetails2) {
         val ticketId = data.ticketId ?: continue
 
         // Fetch message list from server
-        val messageListRequest = useCase.getMessageList(chat, data)
+        val messageListRequest = useCase.loadAllMessages(chat, data)
         val messages = messageListRequest.getOrNull()
         
         // If the list request fails, the unread query is skipped for this pass.
         if (messages != null) {
-            useCase.getUnreadMessages(chat, data).onSuccess { info ->
+            useCase.loadUnreadMessagesCount(chat, data).onSuccess { info ->
                 val serviceCount = info.serviceCount
                 if (serviceCount > 0) {
                     // This walks serviceCount + 1 entries from the end of the list, oldest first.
@@ -52,16 +52,16 @@ suspend fun ChatViewModel.messagePollingCoroutine(chat: AliceApiDetails2) {
                             
                             val newMessage = ChatMessage(
                                 id = it.id.toString(),
-                                direction = if (isFromGuest) MessageDirection.SENT else MessageDirection.RECEIVED,
+                                messageType = if (isFromGuest) MessageDirection.SENT else MessageDirection.RECEIVED,
                                 text = it.text ?: "",
-                                time = it.dateCreated?.let { dateStr ->
-                                    l_2.A(dateStr, "yyyy-MM-dd'T'HH:mm:ss'Z'", "HH:mm", true)
+                                dateCreated = it.dateCreated?.let { dateStr ->
+                                    DateTimeHelper.formatDate(dateStr, "yyyy-MM-dd'T'HH:mm:ss'Z'", "HH:mm", true)
                                 } ?: "",
-                                showTranslation = true
+                                isSent = true
                             )
 
                             
-                            useCase.sendMessage(it)
+                            useCase.storeMessage(it)
                             
                             // Update UI
                             withContext(Dispatchers.Main) {
@@ -72,7 +72,7 @@ suspend fun ChatViewModel.messagePollingCoroutine(chat: AliceApiDetails2) {
                         }
                     }
                 }
-                useCase.getDeviceId(chat)
+                useCase.markMessagesAsRead(chat)
             }.onFailure {
                 // Only rate-limit failures are recorded; other failures are dropped without
                 // notice.

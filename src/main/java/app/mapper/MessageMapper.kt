@@ -1,9 +1,9 @@
 package app.mapper
 
-import androidx.appcompat.widget.l_2
+import androidx.appcompat.widget.DateTimeHelper
 import com.dortanex.mobile.apps.repository.database.entity.Message
-import chat.ChatMessage
-import chat.MessageDirection
+import app.chat.model.ChatMessage
+import app.chat.model.MessageDirection
 
 class MessageMapper {
 
@@ -12,10 +12,10 @@ class MessageMapper {
         // into hours and minutes only.
         val chatMessage = ChatMessage(
             id = message.id,
-            direction = if (message.messageType == Message.MessageType.RECEIVED) MessageDirection.RECEIVED else MessageDirection.SENT,
-            content = message.text,
-            (l_2.A(message.dateCreated, "yyyy-MM-dd'T'HH:mm:ss'Z'", "HH:mm", true)),
-            isRead = message.isSent,
+            messageType = if (message.messageType == Message.MessageType.RECEIVED) MessageDirection.RECEIVED else MessageDirection.SENT,
+            text = message.text,
+            (DateTimeHelper.formatDate(message.dateCreated, "yyyy-MM-dd'T'HH:mm:ss'Z'", "HH:mm", true)),
+            isSent = message.isSent,
         )
         return chatMessage
     }

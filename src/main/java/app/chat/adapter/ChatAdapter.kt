@@ -16,7 +16,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.widget.CircleImageView
 import app.ui.ClickListenerWrapper
-import model.ChatMessage
+import app.chat.model.ChatMessage
 import textstyle.PrimaryTextStyler
 import theme.applyColor
 

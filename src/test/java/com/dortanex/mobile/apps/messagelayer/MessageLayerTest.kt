@@ -32,7 +32,7 @@ import java.util.Date
 @Config(application = Application::class)
 class MessageLayerTest {
     private val backend = HotelBackend()
-    private val ops = backend.operations
+    private val ops = backend.hotelOperations
     private lateinit var layer: MessageLayer
     private val details = AliceApiDetails(Environment2.production, "key-1", "chat", "secret", -1, "Guest chat")
     private val reservation = GuestReservation("z-1", "Ada Lovelace", GuestReservation.ReservationState.PRE_CHECKIN,
@@ -47,7 +47,7 @@ class MessageLayerTest {
         ops.addReservation(hotel, "ABC123", "Lovelace")
         val app = RuntimeEnvironment.getApplication()
         startKoin { modules(module { single<Context> { app } }) }
-        layer = MessageLayer(Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).build().dao())
+        layer = MessageLayer(Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build().dao())
     }
 
     @After
