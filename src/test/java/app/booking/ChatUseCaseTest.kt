@@ -36,9 +36,11 @@ import java.util.Date
 @Config(application = Application::class)
 class ChatUseCaseTest {
     private val backend = HotelBackend()
+    private var db: AppDatabase? = null
 
     @After
     fun stop() {
+        db?.close()
         stopKoin()
         backend.stop()
     }
@@ -46,8 +48,13 @@ class ChatUseCaseTest {
     /** Runs the block off the main thread and idles the main looper, where MessageLayer launches its calls. */
     private fun <T> run(block: suspend () -> T): T {
         val job = GlobalScope.async(Dispatchers.IO) { block() }
-        while (!job.isCompleted) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        idleUntil { job.isCompleted }
         return job.getCompleted()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     }
 
     @Test
@@ -60,7 +67,7 @@ class ChatUseCaseTest {
         ops.addReservation(hotel, "ABC123", "Lovelace")
         val app = RuntimeEnvironment.getApplication()
         startKoin { modules(module { single<Context> { app } }) }
-        val dao = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build().dao()
+        val dao = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build().also { db = it }.dao()
         dao.insertReservations(GuestReservation("z-1", "Ada Lovelace", GuestReservation.ReservationState.PRE_CHECKIN, "Harbour Inn",
             "Europe/Stockholm", null, "204", Date(), Date(), null, null, null, null, Date(), "ABC123", 1, 0, null, false, null))
         val details = AliceApiDetails(Environment2.production, "key-1", "chat", "secret", -1, "Guest chat")
@@ -80,7 +87,7 @@ class ChatUseCaseTest {
         run { chat.syncMessageHistory(details, data) }.getOrThrow()
         var items: List<ChatMessage>? = null
         chat.getMessageItems().observeForever { items = it }
-        while (items?.size != 3) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        idleUntil { items?.size == 3 }
         assertEquals(listOf(ChatMessage.Type.Date, ChatMessage.Type.SentMessage, ChatMessage.Type.ReceivedMessage), items!!.map { it.type })
         assertEquals("On their way", items!![2].text)
 

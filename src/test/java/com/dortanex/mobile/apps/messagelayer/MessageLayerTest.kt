@@ -34,6 +34,7 @@ class MessageLayerTest {
     private val backend = HotelBackend()
     private val ops = backend.hotelOperations
     private lateinit var layer: MessageLayer
+    private lateinit var db: AppDatabase
     private val details = AliceApiDetails(Environment2.production, "key-1", "chat", "secret", -1, "Guest chat")
     private val reservation = GuestReservation("z-1", "Ada Lovelace", GuestReservation.ReservationState.PRE_CHECKIN,
         "Harbour Inn", "Europe/Stockholm", null, "204", Date(), Date(), null, null, null, null, Date(), "ABC123", 1, 0, null, false, null)
@@ -47,11 +48,13 @@ class MessageLayerTest {
         ops.addReservation(hotel, "ABC123", "Lovelace")
         val app = RuntimeEnvironment.getApplication()
         startKoin { modules(module { single<Context> { app } }) }
-        layer = MessageLayer(Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build().dao())
+        db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).build()
+        layer = MessageLayer(db.dao())
     }
 
     @After
     fun stop() {
+        db.close()
         stopKoin()
         backend.stop()
     }
