@@ -3,11 +3,11 @@ package app.datalayer
 import android.util.Log
 import androidx.lifecycle.LiveData
 import alice.AliceApiDetails
-import alice.config.Environment
+import environment.Environment2
 import app.checkin.model.CheckInModel
 import app.checkin.model.FindReservationModel
-import app.database.DatabaseRepository
-import app.mock.GuestRepository
+import repository.dao.DatabaseRepository
+import app.guest.GuestRepository
 import app.dortanex.callbacks.ZDKRepository
 import com.dortanex.mobile.apps.repository.database.entity.Answer
 import com.dortanex.mobile.apps.repository.database.entity.GuestReservation
@@ -32,7 +32,6 @@ class DataLayer(
       mockRepository: GuestRepository,
       zdkRepository: ZDKRepository) :
       AnswerRepository,
-      ReservationRepository,
       LiveReservationRepository,
       KeyReservationStore,
       ReservationDataSource,
@@ -51,32 +50,32 @@ class DataLayer(
   val database: DatabaseRepository = databaseRepository
   val zdk: ZDKRepository = zdkRepository
 
-  override suspend fun requestSMS(phoneNumber: String): Result<Boolean> {
-    return zdk.requestSms(phoneNumber)
+  override suspend fun isCheckinAvailable(phoneNumber: String): Result<Boolean> {
+    return zdk.requestSMS(phoneNumber)
   }
 
-  override suspend fun getCustomerOffers(): Result<List<Offer>> = safeCall {
+  override suspend fun getOffers(): Result<List<Offer>> = safeCall {
     // A failed offers fetch becomes an empty list, so this Result does not report fetch errors.
     zdk.fetchCustomerOffers().getOrDefault(arrayListOf())
   }
 
   override suspend fun getOffersForSite(siteZuid: String): Result<List<Offer>> = safeCall {
-    val sites = getCustomerSites().getOrThrow()
+    val sites = fetchCustomerSites().getOrThrow()
     val site = sites.sites().find { it.zuid == siteZuid }
     // A missing site makes the !! throw, which safeCall turns into a failed Result instead of a
     // crash.
     zdk.fetchSiteOffers(site!!).getOrThrow()
   }
 
-  override suspend fun fetchReservationFindConfiguration(siteZuid: String, zuid: String): Result<FindReservationModel> {
+  override suspend fun loadSiteDetails(siteZuid: String, zuid: String): Result<FindReservationModel> {
     return zdk.fetchReservationFindConfiguration(siteZuid, zuid)
   }
 
   override suspend fun saveSite(site: HotelSite) {
-    database.saveSite(site)
+    database.insertHotelSites(site)
   }
 
-  override suspend fun getReservationOffers(reservationZuid: String): Result<List<Offer>> = safeCall {
+  override suspend fun getActiveOffers(reservationZuid: String): Result<List<Offer>> = safeCall {
     val siteZuid = resolveSiteZuid(reservationZuid)
     // Cache first, since offers do not need the newest reservation state.
     val reservation = zdk.getReservation(reservationZuid, siteZuid, CachePolicy.CACHED_ELSE_NETWORKED).getOrThrow()
@@ -85,33 +84,33 @@ class DataLayer(
   }
 
   override suspend fun getAmenities(siteZuid: String): List<HotelAmenity> {
-    return database.getAmenities(siteZuid)
+    return database.getHotelAmenities(siteZuid)
   }
 
   /**
    * Saves the reservation as a new row, while saveGuestAmenities updates an existing one; both
    * then add amenities not yet stored.
    */
-  override suspend fun saveGuestAmenities2(reservation: GuestReservation, amenities: List<HotelAmenity>) {
-    database.saveGuestReservation(reservation)
+  override suspend fun saveReservationAmenities(reservation: GuestReservation, amenities: List<HotelAmenity>) {
+    database.insertReservations(reservation)
     saveAmenities(amenities)
   }
 
   override suspend fun deleteReservationKey(key: ReservationKey) {
-    database.deleteReservationKey(key)
+    database.insertReservationKeys(key)
   }
 
-  override suspend fun getActiveSiteZdk(siteZuid: String): Site? {
+  override suspend fun getSite(siteZuid: String): Site? {
     val sites = zdk.findCustomerSites().getOrNull()?.sites()
     // Falls back to the first customer site when none matches. first() throws if the list is
     // empty; a failed lookup returns null.
     return sites?.find { site -> site.zuid == siteZuid } ?: sites?.first()
   }
 
-  override suspend fun fetchKeys(): Result<Int> = zdk.fetchKeys()
+  override suspend fun getKeyCount(): Result<Int> = zdk.fetchKeys()
 
-  override fun observeGuestReservation(reservationZuid: String): LiveData<GuestReservation> {
-    return database.observeGuestReservation(reservationZuid)
+  override fun observeGuestReservation(reservationZuid: String): LiveData<GuestReservation?> {
+    return database.observeReservation(reservationZuid)
   }
 
   override suspend fun getReservationKey(reservationZuid: String): ReservationKey? {
@@ -119,11 +118,11 @@ class DataLayer(
   }
 
   // Answers
-  override suspend fun getPMSAnswers(reservationZuid: String): Map<String, String> =
-      getCachedReservation(reservationZuid).getOrThrow().guest.properties ?: mapOf()
+  override suspend fun getAnswers(reservationZuid: String): Map<String, String> =
+      fetchReservation(reservationZuid).getOrThrow().guest.properties ?: mapOf()
 
   override suspend fun saveGuestAmenities(reservation: GuestReservation, amenities: List<HotelAmenity>) {
-    database.updateGuestReservation(reservation)
+    database.updateReservation(reservation)
     saveAmenities(amenities)
   }
 
@@ -131,7 +130,7 @@ class DataLayer(
     zdk.registerNotificationToken(token)
   }
 
-  override fun observeReservationWithKey2(reservationZuid: String): LiveData<ReservationWithKey> {
+  override fun observeGuestReservationWithKey(reservationZuid: String): LiveData<ReservationWithKey?> {
     return database.observeReservationWithKey(reservationZuid)
   }
 
@@ -140,7 +139,7 @@ class DataLayer(
    * yields null and the ZDK call gets no site.
    */
   fun resolveSiteZuid(zuid: String) = when (zuid) {
-    "2983956637da6c2033430c84deda1c20" -> database.getSites()?.firstOrNull()?.siteZuid
+    "2983956637da6c2033430c84deda1c20" -> database.getHotelSites().firstOrNull()?.siteZuid
     else -> null
   }
 
@@ -154,35 +153,35 @@ class DataLayer(
     // Amenities are de-duplicated by name: one is saved only if no stored amenity has that name,
     // so a changed amenity with the same name is not updated.
     amenities.forEach { amenity ->
-      val amen = database.findAmenitiesByName(amenity.name)
-      if (amen.isNullOrEmpty()) database.saveAmenity(amenity)
+      val amen = database.getHotelAmenitiesByName(amenity.name)
+      if (amen.isNullOrEmpty()) database.insertAmenities(amenity)
     }
   }
 
 
 
   override suspend fun getSiteAppAssets(): List<SiteAppAsset>? {
-    return database.getSiteAppAssets().takeIf { it.isNotEmpty() }
+    return database.getAppAssets().takeIf { it.isNotEmpty() }
   }
 
-  override suspend fun getCustomerSites() = zdk.findCustomerSites()
+  override suspend fun fetchCustomerSites() = zdk.findCustomerSites()
 
-  override suspend fun getSessionState(): AliceApiDetails? {
+  override suspend fun getAliceApiDetails(): AliceApiDetails? {
     // Only the first stored details row is used; with none, there is no session.
     val details = database.getAliceApiDetails().firstOrNull() ?: return null
     return AliceApiDetails(
-        environment = Environment.valueOf(details.environment),
-        silverBaseKey = details.privateKey,
+        environment = Environment2.valueOf(details.environment),
+        privateKey = details.privateKey,
         username = details.username ?: "",
         password = details.password ?: "",
         hotelId = details.hotelId.toInt(),
-        chatServiceName = details.chatServiceName
+        serviceName = details.chatServiceName
     )
   }
 
-  override suspend fun getHotelSite() = database.getSites()?.firstOrNull()
+  override suspend fun getHotelSite() = database.getHotelSites().firstOrNull()
 
-  override suspend fun getReservation(reservationZuid: String): Result<Reservation> {
+  override suspend fun fetchReservation(reservationZuid: String): Result<Reservation> {
     val siteZuid = resolveSiteZuid(reservationZuid)
     return zdk.getReservation(reservationZuid, siteZuid, CachePolicy.CACHED_ELSE_NETWORKED)
   }
@@ -190,18 +189,18 @@ class DataLayer(
   /**
    * Same as getReservation: the cache is tried before the network.
    */
-  override suspend fun getCachedReservation(reservationZuid: String): Result<Reservation> =
-      getReservation(reservationZuid)
+  override suspend fun fetchReservationOrNull(reservationZuid: String): Result<Reservation> =
+      fetchReservation(reservationZuid)
 
   override suspend fun getGuestReservation(reservationZuid: String): GuestReservation? {
-    return database.getGuestReservation(reservationZuid)
+    return database.getReservation(reservationZuid)
   }
 
-  override suspend fun fetchQuariDexConfiguration(siteZuid: String, zuid: String): Result<CheckInModel> {
+  override suspend fun loadAssetDetails(siteZuid: String, zuid: String): Result<CheckInModel> {
     return zdk.fetchQuariDexConfiguration(siteZuid, zuid)
   }
 
-  override suspend fun fetchActiveReservation(reservationNumber: String): Result<Reservation> {
+  override suspend fun fetchReservationByNumber(reservationNumber: String): Result<Reservation> {
     // The reservation number is used as the zuid for both site lookup and fetch.
     val siteZuid = resolveSiteZuid(reservationNumber)
     return zdk.getReservation(reservationNumber, siteZuid, CachePolicy.NETWORK_ELSE_CACHED)
@@ -212,35 +211,35 @@ class DataLayer(
   }
 
   override suspend fun clearSiteCache() {
-    database.clearSiteCache()
+    database.deleteAliceApiDetails()
   }
 
-  override suspend fun getHotelSite(siteZuid: String): Result<Site> = zdk.findSite(siteZuid)
+  override suspend fun loadSite(siteZuid: String): Result<Site> = zdk.findSite(siteZuid)
 
   override suspend fun findReservations(parameters: DortanexManager.FindParameters): Result<List<Reservation>> {
     return zdk.findReservations(parameters)
   }
 
   override suspend fun saveSiteAppAssets(list: List<SiteAppAsset>) {
-    database.saveSiteAppAssets(list)
+    database.insertAppAssets(list)
   }
 
-  override fun observeReservationWithKey(reservationZuid: String): LiveData<ReservationWithKey> {
+  override fun observeReservationWithKey(reservationZuid: String): LiveData<ReservationWithKey?> {
     return database.observeReservationWithKey(reservationZuid)
   }
 
-  override suspend fun verifyPhone(phoneNumber: String): Result<Boolean> =
+  override suspend fun isCheckoutAvailable(phoneNumber: String): Result<Boolean> =
       zdk.verifyPhone(phoneNumber)
 
   override suspend fun saveAliceApiDetails(details: SiteAliceApiDetails) {
-    database.saveAliceApiDetails(details)
+    database.insertAliceApiDetails(details)
   }
 
-  override suspend fun fetchSharedReservation(reservationZuid: String, accessCode: String): Result<Boolean> =
+  override suspend fun validateAccessCode(accessCode: String, reservationZuid: String): Result<Boolean> =
       zdk.fetchSharedReservation(reservationZuid, accessCode)
 
-  override suspend fun saveReservationKey(reservationZuid: String, key: ReservationKey.KeyKind) {
-    database.saveReservationKey(reservationZuid, key)
+  override suspend fun saveReservationKey(reservationZuid: String, key: ReservationKey.KeyState) {
+    database.updateKeyState(reservationZuid, key)
   }
 
   /**
@@ -248,7 +247,7 @@ class DataLayer(
    * properties first, then derived name fields, site name and full name, then locally saved
    * answers, which override anything from the reservation with the same name.
    */
-  override suspend fun getRegistrationAnswers(reservationZuid: String): HashMap<String, String> {
+  override suspend fun getAnswerMap(reservationZuid: String): HashMap<String, String> {
     val map = HashMap<String, String>()
     val siteZuid = resolveSiteZuid(reservationZuid)
     val answers = database.getAnswers()
@@ -269,22 +268,22 @@ class DataLayer(
           map["last_name"] = it.filterIndexed { index, _ -> index != 0 }.joinToString(" ") { item -> item }
         }
       }
-      map["site_name"] = reservation.site.name
+      map["site_name"] = reservation.site.name ?: ""
       map["full_name"] = reservation.guest?.fullName ?: ""
     }
     // Saved answers are keyed by their name as stored, not lowercased, and are added even when the
     // reservation could not be loaded.
     answers?.forEach {
-      map[it.name] = it.answerValue
+      map[it.name] = it.answerValue ?: ""
     }
     return map
   }
 
-  override suspend fun saveAnswers(answers: Array<out Answer>) {
-    database.saveAnswers(*answers)
+  override suspend fun saveAnswers(answers: Array<Answer>) {
+    database.insertAnswers(*answers)
   }
 
-  override suspend fun getUpdatedReservation(reservationZuid: String): Result<Reservation> {
+  override suspend fun fetchReservationById(reservationZuid: String): Result<Reservation> {
     val siteZuid = resolveSiteZuid(reservationZuid)
     return zdk.getUpdatedReservation(reservationZuid, siteZuid)
   }
@@ -294,7 +293,7 @@ class DataLayer(
     database.updateReservationState(reservationZuid, state, Date())
   }
 
-  override suspend fun getRoomKey(reservationZuid: String): Key? {
+  override suspend fun getKey(reservationZuid: String): Key? {
     val siteZuid = resolveSiteZuid(reservationZuid)
     // Errors are logged and give a null key, so callers cannot tell "no key" from "lookup failed".
     val ret = zdk.getReservation(reservationZuid, siteZuid, CachePolicy.CACHED_ELSE_NETWORKED)
@@ -311,7 +310,7 @@ class DataLayer(
   }
 
   override suspend fun saveGuestReservation(reservation: GuestReservation) {
-    database.saveGuestReservation(reservation)
+    database.insertReservations(reservation)
   }
 
 }

@@ -7,6 +7,6 @@ import alice.AliceApiDetails
  * Read-only access to the Alice API details and a guest reservation, which may be null.
  */
 internal interface GuestDataSource {
-    suspend fun getAliceApiDetails(): AliceApiDetails
+    suspend fun getAliceApiDetails(): AliceApiDetails?
     suspend fun getGuestReservation(reservationId: String): GuestReservation?
 }

@@ -17,7 +17,7 @@ internal interface LiveReservationRepository {
      */
     fun observeGuestReservationWithKey(reservationId: String): LiveData<ReservationWithKey?>
     suspend fun getGuestReservation(reservationId: String): GuestReservation?
-    suspend fun fetchReservationByNumber(reservationNumber: String): Result<out Reservation?>
+    suspend fun fetchReservationByNumber(reservationNumber: String): Result<Reservation>
     suspend fun getDoor(siteId: String): Door?
     suspend fun saveGuestReservation(guestReservation: GuestReservation)
 }

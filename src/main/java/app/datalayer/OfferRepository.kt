@@ -10,5 +10,5 @@ internal interface OfferRepository {
     suspend fun getOffers(): Result<out List<Offer?>?>
     suspend fun getOffersForSite(siteId: String): Result<out List<Offer?>?>
     suspend fun getActiveOffers(siteId: String): Result<out List<Offer>?>
-    suspend fun getSiteAppAssets(): List<SiteAppAsset>
+    suspend fun getSiteAppAssets(): List<SiteAppAsset>?
 }

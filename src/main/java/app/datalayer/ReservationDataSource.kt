@@ -18,12 +18,12 @@ internal interface ReservationDataSource {
      */
     suspend fun getKeyCount(): Result<Int>
     /**
-     * Declared non-null, so a missing key cannot be returned as null here.
+     * Null when no key is stored for the reservation.
      */
-    suspend fun getReservationKey(reservationId: String): ReservationKey
-    suspend fun fetchReservation(reservationId: String): Result<out Reservation?>
+    suspend fun getReservationKey(reservationId: String): ReservationKey?
+    suspend fun fetchReservation(reservationId: String): Result<Reservation>
     suspend fun getGuestReservation(reservationId: String): GuestReservation?
-    suspend fun fetchReservationByNumber(reservationNumber: String): Result<out Reservation?>
+    suspend fun fetchReservationByNumber(reservationNumber: String): Result<Reservation>
     suspend fun getDoor(siteId: String): Door?
     suspend fun saveReservationKey(reservationId: String, keyState: ReservationKey.KeyState)
     suspend fun getKey(reservationId: String): Key?

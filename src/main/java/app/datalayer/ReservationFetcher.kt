@@ -3,10 +3,10 @@ package app.datalayer
 import com.dortanex.zdk.Reservation
 
 /**
- * A success may hold null, which callers must handle apart from failure.
+ * A missing reservation is a failed Result.
  */
 internal interface ReservationFetcher {
-    suspend fun fetchReservation(reservationId: String): Result<out Reservation?>
-    suspend fun fetchReservationByNumber(reservationNumber: String): Result<out Reservation?>
-    suspend fun fetchReservationById(reservationId: String): Result<out Reservation?>
+    suspend fun fetchReservation(reservationId: String): Result<Reservation>
+    suspend fun fetchReservationByNumber(reservationNumber: String): Result<Reservation>
+    suspend fun fetchReservationById(reservationId: String): Result<Reservation>
 }

@@ -20,13 +20,13 @@ internal interface SiteRepository {
     suspend fun loadSite(siteId: String): Result<out Site?>
     suspend fun saveSite(hotelSite: HotelSite)
     suspend fun saveSiteAppAssets(siteAppAssets: List<SiteAppAsset>)
-    suspend fun getSiteAppAssets(): List<SiteAppAsset>
+    suspend fun getSiteAppAssets(): List<SiteAppAsset>?
     suspend fun saveAliceApiDetails(details: SiteAliceApiDetails)
     /**
-     * Returns a non-null AliceApiDetails, unlike the nullable site lookups.
+     * Null when no connection details are stored.
      */
-    suspend fun getAliceApiDetails(): AliceApiDetails
-    suspend fun getHotelSite(): HotelSite
+    suspend fun getAliceApiDetails(): AliceApiDetails?
+    suspend fun getHotelSite(): HotelSite?
     suspend fun clearSiteCache()
     suspend fun fetchCustomerSites(): Result<CustomerSites>
 }

@@ -3,7 +3,7 @@ package app.di
 import android.content.Context
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import guest.GuestRepository
+import app.guest.GuestRepository
 
 /**
  * GuestRepository needs an unqualified Context binding to be resolvable from this scope.

@@ -20,11 +20,11 @@ class ReservationMapper {
     fun toGuestReservation(
         reservation: Reservation,
         reservationState: GuestReservation.ReservationState,
-        defaultPrefix: String
+        defaultPrefix: String?
     ): GuestReservation {
         // The default prefix and a null room number remain unless the id splits into exactly two
         // parts.
-        var prefix: String = defaultPrefix
+        var prefix: String? = defaultPrefix
         var pmsId: String? = null
 
         if (reservation.roomUnitId != null) {

@@ -7,9 +7,9 @@ import com.dortanex.zdk.Reservation
 
 interface ReservationRepository {
     /**
-     * The Result wraps a DortanexError, so a success may still carry a validation problem.
+     * A success holds null; a failure holds the DortanexError with the error code.
      */
-    suspend fun validateReservation(reservation: Reservation): Result<DortanexError>
+    suspend fun validateReservation(reservation: Reservation): Result<DortanexError?>
     suspend fun getReservationById(reservationId: String): Result<Reservation>
     suspend fun getReservationByNumber(confirmationNumber: String): Result<Reservation>
     /**

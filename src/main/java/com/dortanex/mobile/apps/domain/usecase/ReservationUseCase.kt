@@ -1,6 +1,7 @@
 package com.dortanex.mobile.apps.domain.usecase
 
-import androidx.appcompat.widget.l_2
+import app.booking.CheckOutCallback
+import app.util.hasBlockingReservation
 import androidx.lifecycle.LiveData
 import app.checkin.model.CheckInModel
 import app.checkin.model.FindReservationModel
@@ -42,7 +43,7 @@ import java.util.UUID
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
-class ReservationUseCase(
+internal class ReservationUseCase(
     val dataLayer: DortanexReservationService,
     val checkInDataLayer: GuestUpdateWriter,
     val checkOutDataLayer: KeyReservationStore,
@@ -61,7 +62,7 @@ class ReservationUseCase(
     ReservationRepository,
     GuestSource,
     StayStateSource,
-    app.usecase.ReservationUseCase,
+    app.data.repository.ReservationUseCase,
     ConfirmationSource,
     RoomRepository,
     HotelDataSource,
@@ -79,7 +80,7 @@ class ReservationUseCase(
     /**
      * A missing reservation or an exception while reading the flag both count as no soft check-in.
      */
-    override suspend fun softCheckIn(reservationId: String): Boolean =
+    override suspend fun hasGuestReservation(reservationId: String): Boolean =
         getReservationDataLayer.fetchReservation(reservationId).getOrNull().let {
             try {
                 it?.isSoftCheckin ?: false
@@ -88,7 +89,7 @@ class ReservationUseCase(
             }
         }
 
-    override suspend fun checkIn(
+    override suspend fun validateReservation(
         reservation: Reservation
     ): Result<DortanexError?> {
         val doCheckInResult = doCheckIn(reservation)
@@ -100,7 +101,7 @@ class ReservationUseCase(
             val doCheckInError = checkInFailure as DortanexError
             // The server state after the attempt decides what is stored; if the reload fails, the
             // reservation as passed in is used instead.
-            val updatedReservation = getReservationDataLayer.reloadReservation(reservationId).getOrNull() ?: reservation
+            val updatedReservation = getReservationDataLayer.fetchReservationById(reservationId).getOrNull() ?: reservation
             // Any error code other than "206" ends as either a soft check-in or a recorded
             // failure, never as checked in.
             if (doCheckInError.code != "206") {
@@ -137,7 +138,7 @@ class ReservationUseCase(
         }
         // On success the reservation is reloaded so the saved copy carries the post-check-in
         // server state.
-        val updatedReservation = getReservationDataLayer.reloadReservation(reservationId).getOrNull() ?: reservation
+        val updatedReservation = getReservationDataLayer.fetchReservationById(reservationId).getOrNull() ?: reservation
         val room = getDoorTitle(updatedReservation)
         val guestReservation = mapper.toGuestReservation(
             updatedReservation,
@@ -148,11 +149,11 @@ class ReservationUseCase(
         return doCheckInResult
     }
 
-    override fun getReservationWithKey(reservationZuid: String): LiveData<ReservationWithKey> =
-        tellaNoDataLayer.observeReservationWithKey2(reservationZuid)
+    override fun getReservationWithKey(reservationZuid: String): LiveData<ReservationWithKey?> =
+        tellaNoDataLayer.observeGuestReservationWithKey(reservationZuid)
 
     override suspend fun checkOut(reservationId: String): Result<Boolean> =
-        getReservation(reservationId).mapCatching { result ->
+        getReservationByNumber(reservationId).mapCatching { result ->
             suspendCancellableCoroutine<Boolean> { cont ->
                 result.checkOut(null, CheckOutCallback(cont))
             }
@@ -165,7 +166,7 @@ class ReservationUseCase(
             )
             checkOutDataLayer.saveReservationKey(
                 reservationZuid = reservationId,
-                keyState = ReservationKey.KeyKind.KEY_INVALID
+                keyState = ReservationKey.KeyState.KEY_INVALID
             )
             true
         }.onFailure {
@@ -178,23 +179,23 @@ class ReservationUseCase(
     /**
      * The failure is passed on unchanged; the cast throws if it is not a DortanexError.
      */
-    override suspend fun getReservation(reservationId: String): Result<Reservation> =
+    override suspend fun getReservationByNumber(reservationId: String): Result<Reservation> =
         tellaNoDataLayer.fetchReservationByNumber(reservationId).onFailure {
             // failures are expected to be DortanexError
             it as DortanexError
         }
 
-    override suspend fun getCachedReservation(reservationId: String): Result<Reservation> =
+    override suspend fun getReservationById(reservationId: String): Result<Reservation> =
         getReservationDataLayer.fetchReservation(reservationId)
 
     override suspend fun getGuestReservation(zuid: String) = tellaNoDataLayer.getGuestReservation(zuid)
 
-    override suspend fun fetchQuariDexConfiguration(siteZuid: String, assetZuid: String): Result<CheckInModel> =
+    override suspend fun fetchHotelData(siteZuid: String, assetZuid: String): Result<CheckInModel> =
         dataLayer.loadAssetDetails(siteZuid, assetZuid)
 
     override suspend fun shareKey(reservationId: String): Result<String> {
         // A failed lookup is returned as is, and no share key is generated.
-        val reservation = getReservation(reservationId).getOrElse { return Result.failure(it) }
+        val reservation = getReservationByNumber(reservationId).getOrElse { return Result.failure(it) }
         // Any exception from sharing, including a DortanexError from ShareCallback, becomes a failed
         // Result.
         return runCatching { shareReservation(reservation) }
@@ -203,14 +204,14 @@ class ReservationUseCase(
     override suspend fun getGuestDetails(reservationId: String): Map<String, String> =
         registrationDataLayer.getAnswers(reservationId)
 
-    override fun observeGuestReservation(reservationZuid: String): LiveData<GuestReservation> =
+    override fun observeGuestReservation(reservationZuid: String): LiveData<GuestReservation?> =
         reservationDetailsDataLayer.observeGuestReservation(reservationZuid)
 
-    override suspend fun persistReservation(reservationId: String, isRegistered: Boolean) {
-        val reservationResult = getReservation(reservationId)
+    override suspend fun setCheckedIn(reservationId: String, isRegistered: Boolean) {
+        val reservationResult = getReservationByNumber(reservationId)
         // The registration flag is stored even when the lookup below fails and nothing else is
         // saved.
-        sharedPrefsManager.isRegistrationFinished = isRegistered
+        sharedPrefsManager.setRegistrationFinished(isRegistered)
         val reservation = reservationResult.getOrNull() ?: return
         val room = getDoorTitle(reservation)
         // This PRE_CHECKIN copy is only used for the check-in-open tests; the saved copy is
@@ -220,7 +221,7 @@ class ReservationUseCase(
             GuestReservation.ReservationState.PRE_CHECKIN,
             room
         )
-        val isInRegistrationWindow = l_2.h(reservation, registrationWindow)
+        val isInRegistrationWindow = reservation.hasBlockingReservation(registrationWindow)
         var state = GuestReservation.ReservationState.PRE_CHECKIN
         // Manual check-in takes precedence: a registered guest then waits for manual check-in
         // whatever the check-in window says.
@@ -249,7 +250,7 @@ class ReservationUseCase(
         )
         // The guest record and its amenities are saved together in one call.
         val amenities = mapper.toHotelAmenities(reservation)
-        tellaNoDataLayer.saveGuestAmenities2(
+        tellaNoDataLayer.saveReservationAmenities(
             updatedGuestReservation,
             amenities
         )
@@ -278,14 +279,14 @@ class ReservationUseCase(
             }
         }
 
-    override suspend fun verifyPhone(phoneNumber: String): Result<Boolean> =
+    override suspend fun checkConfirmation(phoneNumber: String): Result<Boolean> =
         dataLayer.isCheckoutAvailable(phoneNumber)
 
     override suspend fun saveGuestReservation(
         guestReservation: GuestReservation,
         amenities: List<HotelAmenity>
     ) {
-        tellaNoDataLayer.saveGuestAmenities2(guestReservation, amenities)
+        tellaNoDataLayer.saveReservationAmenities(guestReservation, amenities)
     }
 
     override suspend fun fetchSharedReservation(reservationId: String, shareKey: String): Result<Boolean> =
@@ -304,9 +305,9 @@ class ReservationUseCase(
         val reservationZuid = guestReservation.reservationZuid
         // Each value is committed synchronously on its own editor, so every key is written before
         // the next starts.
-        sharedPrefsManager.getEditor().putString("activeReservationKey", reservationZuid).commit()
-        sharedPrefsManager.getEditor().putString("activeSiteZuid", siteZuid).commit()
-        sharedPrefsManager.getEditor().putBoolean("reservationSharedKey", isSharedReservation).commit()
+        sharedPrefsManager.editor.putString("activeReservationKey", reservationZuid).commit()
+        sharedPrefsManager.editor.putString("activeSiteZuid", siteZuid).commit()
+        sharedPrefsManager.editor.putBoolean("reservationSharedKey", isSharedReservation).commit()
     }
 
     override suspend fun getReservationSettings(reservationId: String): HashMap<String, String> =

@@ -1,0 +1,18 @@
+package app.util
+
+import com.dortanex.zdk.Reservation
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * True while the reservation is younger than the given number of hours: a new reservation blocks
+ * check-in until then.
+ */
+fun Reservation.hasBlockingReservation(hours: Int): Boolean {
+    val created = createdAt ?: return false
+    val blockedUntil = Calendar.getInstance().apply {
+        time = created
+        add(Calendar.HOUR_OF_DAY, hours)
+    }.time
+    return Date().before(blockedUntil)
+}
