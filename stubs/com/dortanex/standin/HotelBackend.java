@@ -53,6 +53,8 @@ public class HotelBackend {
     private static final Gson GSON = new Gson();
 
     private HttpServer server;
+    /** The booking portal and asset host stand-in, served under /portal/. */
+    public final BookingPortal portal = new BookingPortal(this);
     private ExecutorService executor;
     private final SecureRandom random = new SecureRandom();
     /** How many polls a new reservation transaction answers "not done" before it is carried out. */
@@ -378,6 +380,7 @@ public class HotelBackend {
     }
 
     private void exchange(HttpExchange exchange) throws IOException {
+        if (portal.handles(exchange)) return;
         int status;
         String answer;
         try {

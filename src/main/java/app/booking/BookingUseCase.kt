@@ -1,6 +1,5 @@
 package app.booking
 
-import androidx.appcompat.widget.l_2
 import app.auth.AccountRepository
 import app.auth.ReservationService
 import api.GuestRequest
@@ -10,7 +9,8 @@ import api.PropertiesRequest
 import api.ReservationRequest
 import api.ReservationResponse
 import app.ui.util.PreferencesStore
-import retrofit.adapter.e_2
+import app.util.formatDate
+import retrofit2.awaitResponse
 import java.util.Date
 
 class BookingUseCase(
@@ -39,7 +39,7 @@ class BookingUseCase(
         return false
     }
 
-    override suspend fun login(username: String?, password: String?): Result<Unit> {
+    override suspend fun logIn(username: String, password: String): Result<Unit> {
         val call = bookingService.login(
             LoginRequest(
                 username = username,
@@ -47,9 +47,9 @@ class BookingUseCase(
             )
         )
 
-        val response = e_2.a(call)
+        val response = call.awaitResponse()
 
-        return if (response.isSuccessful && response.body() != null && (response.body() as LoginResponse).getToken()
+        return if (response.isSuccessful && response.body() != null && (response.body() as LoginResponse).token
                 .isNullOrBlank().not()
         ) {
             sharedPrefsManager.editor.putString("portalUser", username ?: "")
@@ -58,7 +58,7 @@ class BookingUseCase(
                 .commit()
             sharedPrefsManager.editor.putString(
                 "zapiToken",
-                (response.body() as LoginResponse).getToken() ?: ""
+                (response.body() as LoginResponse).token ?: ""
             ).commit()
 
             Result.success(Unit)
@@ -67,14 +67,14 @@ class BookingUseCase(
         }
     }
 
-    override suspend fun createReservation(
+    override suspend fun findReservation(
         firstName: String,
         lastName: String,
         email: String,
         checkIn: Date,
         checkOut: Date,
         notes: String,
-        source: String
+        source: String?
     ): Result<String> {
 
         var zapiToken = sharedPrefsManager.preferences.getString(
@@ -84,25 +84,25 @@ class BookingUseCase(
 
         val random = (Date().time % 1000000).toString()
 
-        var response = e_2.a(
+        var response = (
             bookingService.createReservation(
                 zapiToken, ReservationRequest(
-                    externalId = random,
-                    lastName = email,
-                    checkInDate = l_2.x(checkIn, "yyyy-MM-dd'T'HH:mm:ss'Z'"),
-                    checkOutDate = l_2.x(checkOut, "yyyy-MM-dd'T'HH:mm:ss'Z'"),
-                    notes = notes,
-                    source = source,
+                    confirmationCode = random,
+                    siteZuid = email,
+                    checkin = formatDate(checkIn, "yyyy-MM-dd'T'HH:mm:ss'Z'"),
+                    checkout = formatDate(checkOut, "yyyy-MM-dd'T'HH:mm:ss'Z'"),
+                    roomNumber = notes,
+                    productCode = source ?: "",
                     guest = GuestRequest(
                         fullName = "$firstName $lastName",
-                        propertiesRequest = PropertiesRequest(
+                        properties = PropertiesRequest(
                             firstName = firstName,
                             lastName = lastName
                         )
                     )
                 )
             )
-        )
+        ).awaitResponse()
 
         // A 400 answer triggers a fresh login and one retry.
         if (response.code() == 400) {
@@ -115,34 +115,34 @@ class BookingUseCase(
                 ""
             ) ?: throw IllegalArgumentException("Required value was null.")
 
-            if (login(username, password).isSuccess) {
+            if (logIn(username, password).isSuccess) {
                 zapiToken = sharedPrefsManager.preferences.getString(
                     "zapiToken",
                     ""
                 ) ?: ""
-                response = e_2.a(
+                response = (
                     bookingService.createReservation(
                         zapiToken, ReservationRequest(
-                            externalId = random,
-                            lastName = email,
-                            checkInDate = l_2.x(checkIn, "yyyy-MM-dd'T'HH:mm:ss'Z'"),
-                            checkOutDate = l_2.x(checkOut, "yyyy-MM-dd'T'HH:mm:ss'Z'"),
-                            notes = notes,
-                            source = source,
+                            confirmationCode = random,
+                            siteZuid = email,
+                            checkin = formatDate(checkIn, "yyyy-MM-dd'T'HH:mm:ss'Z'"),
+                            checkout = formatDate(checkOut, "yyyy-MM-dd'T'HH:mm:ss'Z'"),
+                            roomNumber = notes,
+                            productCode = source ?: "",
                             guest = GuestRequest(
                                 fullName = "$firstName $lastName",
-                                propertiesRequest = PropertiesRequest(
+                                properties = PropertiesRequest(
                                     firstName = firstName,
                                     lastName = lastName
                                 )
                             )
                         )
                     )
-                )
+                ).awaitResponse()
             }
         }
 
-        val reservationZuid = (response.body() as ReservationResponse?)?.getReservationZuid()
+        val reservationZuid = (response.body() as ReservationResponse?)?.zuid
 
         return if (reservationZuid == null) {
             Result.failure(Throwable())
