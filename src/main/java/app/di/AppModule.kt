@@ -1,61 +1,41 @@
 package app.di
 
 import app.analytics.AnalyticsTracker
-import app.api.ApiClient
-import app.asset.sections.AssetSectionFactory
-import app.reservation.ContentRole
-import app.auth.BookingViewModel
 import app.auth.ReservationService
-import app.chat.ChatViewModel
-import app.database.DatabaseRepository
+import app.booking.BookingUseCase
 import app.datalayer.AnswerRepository
-import app.datalayer.BookingDataSource
+import app.datalayer.DortanexReservationService
 import app.datalayer.FolioRepository
-import app.datalayer.GuestAccountRepository
 import app.datalayer.GuestAmenityService
 import app.datalayer.GuestDataSource
 import app.datalayer.GuestReservationLiveSource
 import app.datalayer.GuestUpdateWriter
 import app.datalayer.KeyReservationStore
+import app.datalayer.KeyValidationService
 import app.datalayer.LiveReservationRepository
 import app.datalayer.OfferRepository
-import app.datalayer.RemoteReservationService
 import app.datalayer.ReservationCheckService
 import app.datalayer.ReservationDataSource
 import app.datalayer.ReservationFetcher
 import app.datalayer.SiteRepository
-import demo.DemoReservation
-import app.quaridex.viewmodel.QuariDexViewModel
-import app.quaridex.viewmodel.RegisterFingertipViewModel
-import app.quaridex.viewmodel.RegistrationPaymentViewModel
-import fendedor.FendeDorViewModel
-import app.local.LocalRepository
-import app.mapper.InfoCardMapper
-import app.mapper.MessageMapper
+import app.dortanex.callbacks.ZDKRepository
+import app.guest.GuestRepository
 import app.mapper.ReservationMapper
 import app.mapper.SiteMapper
-import app.model.GuestRepository
-import app.tellano.viewmodel.TellaNoActions
-import app.tellano.viewmodel.TellaNoCoordinatorViewModel
-import app.tellano.viewmodel.TellaNoViewModel
-import app.tellano.viewmodel.NoReservationViewModel
-import app.tellano.viewmodel.OffersActions
-import app.tellano.viewmodel.OffersViewModel
-import app.tellano.viewmodel.ProfileViewModel
-import app.tellano.viewmodel.RoomKeyViewModel
-import app.tellano.viewmodel.StayViewModel
-import app.network.RetrofitClient
-import app.reservation.ReservationSource
-import app.reservationdetails.viewmodel.ReservationDetailsViewModel
-import app.dortanex.callbacks.ZDKRepository
-import app.session.SessionRepository
-import app.splash.HomeState
+import app.repository.booking.BookingRepository
+import app.repository.booking.GuestSource
+import app.repository.local.LocalRepository
+import app.repository.payment.PaymentMethodRepository
+import app.repository.reservation.HotelDataSource
+import app.repository.reservation.ReservationRepository
+import app.repository.room.RoomRepository
+import app.reservation.ContentRole
 import app.ui.util.NotificationSetup
 import app.ui.util.PreferencesStore
-import checkout.CheckOutViewModel
-import findreservation.FindReservationViewModel
+import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import repository.dao.DatabaseRepository
 
 /**
  * Koin wiring for the app. single gives one shared instance per Koin context; factory builds a new
@@ -64,245 +44,130 @@ import org.koin.dsl.module
  */
 val appModule =
     module {
-        // Held as single, so every repository that receives it shares one client instance.
-        single<RetrofitClient> { RetrofitClient() }
+        single<GuestRepository> { ContextBoundDefinition(this, it) as GuestRepository }
 
-        single<GuestRepository> { GuestRepository(get(), get()) }
-
-        single<ZDKRepository> { ZDKRepository() }
+        single<ZDKRepository>(definition = SessionStoreDefinition)
 
         single<PreferencesStore> { PreferencesStore(get()) }
 
-        single<AnalyticsTracker> {
-            AnalyticsTracker(get(), get())
-        }
+        single<AnalyticsTracker>(definition = AnalyticsSingleton)
 
-        single<NotificationSetup> { NotificationSetup() }
+        single<NotificationSetup>(definition = PreferencesStoreFactory)
 
-        // ReservationSource is a factory while DatabaseRepository and the mappers are single; each
-        // ReservationSource gets a fresh instance but shares those singletons.
-        factory<ReservationSource> { ReservationSource(get()) }
+        single<DatabaseRepository> { AppDatabaseDefinition(this, it) as DatabaseRepository }
 
-        single<DatabaseRepository> { DatabaseRepository(get()) }
+        single<ReservationMapper>(definition = ApiClientDefinition)
 
-        single<ReservationMapper> { ReservationMapper() }
+        single<SiteMapper>(definition = SingleDeviceInfoFactory)
 
-        single<MessageMapper> { MessageMapper() }
+        // DataLayer is one class behind every data-layer interface; each factory builds its own
+        // instance over the shared DAO, GuestRepository and ZDKRepository singletons.
+        factory<AnswerRepository>(definition = AccountGatewayFactory)
 
-        single<SiteMapper> { SiteMapper() }
+        factory<GuestDataSource>(definition = BookingGatewayFactory)
 
-        single<InfoCardMapper> { InfoCardMapper() }
+        factory<LiveReservationRepository>(definition = DependencyFactory)
 
-        factory<AnswerRepository> { AnswerRepository(get(), get()) }
+        factory<ReservationCheckService>(definition = GuestCheckInDefinition)
 
-        factory<GuestDataSource> { GuestDataSource(get()) }
+        factory<KeyReservationStore>(definition = GuestGatewayFactory)
 
-        // Arguments are resolved by parameter type, so reordering or retyping a constructor
-        // parameter changes which binding is injected without any edit here. Missing types fail
-        // only at resolution time.
-        factory<LiveReservationRepository> { LiveReservationRepository(get(), get(), get(), get(), get()) }
+        factory<ReservationDataSource>(definition = PaymentGatewayFactory)
 
-        factory<ReservationCheckService> { ReservationCheckService(get(), get(), get(), get(), get()) }
+        factory<ReservationFetcher>(definition = PreAuthCheckInDefinition)
 
-        factory<KeyReservationStore> { KeyReservationStore() }
+        factory<DortanexReservationService>(definition = ReservationFactoryDefinition)
 
-        factory<ReservationDataSource> { ReservationDataSource(get(), get(), get(), get()) }
+        factory<GuestReservationLiveSource>(definition = RoomCheckInDefinition)
 
-        factory<ReservationFetcher> { ReservationFetcher() }
+        factory<GuestUpdateWriter>(definition = RoomGatewayFactory)
 
-        factory<RemoteReservationService> { RemoteReservationService(get(), get(), get(), get()) }
+        factory<OfferRepository> { ServiceFactory(this, it) as OfferRepository }
 
-        factory<GuestReservationLiveSource> { GuestReservationLiveSource() }
+        factory<KeyValidationService>(definition = ServiceGatewayFactory)
 
-        factory<BookingDataSource> { BookingDataSource(get()) }
+        factory<FolioRepository>(definition = StayCheckInDefinition)
 
-        factory<GuestUpdateWriter> { GuestUpdateWriter(get(), get(), get()) }
+        factory<SiteRepository>(definition = ServiceGatewayFactory)
 
-        factory<OfferRepository> { OfferRepository(get()) }
+        factory<GuestAmenityService>(definition = StayCheckInDefinition)
 
-        factory<GuestAccountRepository> { GuestAccountRepository(get(), get(), get(), get(), get()) }
+        factory<ReservationUseCase>(definition = CheckinViewModelFactory)
 
-        factory<FolioRepository> { FolioRepository(get(), get(), get()) }
+        // ReservationUseCase under the repository interfaces it implements.
+        factory<LocalRepository>(definition = BookingHandlerFactory)
 
-        factory<SiteRepository> { SiteRepository(get(), get(), get()) }
+        factory<BookingRepository> { BookingRepositoryDefinition(this, it) as BookingRepository }
 
-        factory<GuestAmenityService> { GuestAmenityService() }
+        factory<HotelDataSource> { HotelDataSourceDefinition(this, it) as HotelDataSource }
 
-        factory<ApiClient> { ApiClient(get()) }
+        factory<GuestSource>(definition = ReservationHandlerFactory)
 
-        factory<AssetSectionFactory> { AssetSectionFactory(get()) }
+        factory<ReservationRepository>(definition = ReservationRepositoryFactory)
 
-        // Qualified as "LocalRepo"; an unqualified get<LocalRepository>() does not find it.
-        factory<LocalRepository>(named("LocalRepo")) { LocalRepository() }
+        factory<RoomRepository> { RoomRepositoryDefinition(this, it) as RoomRepository }
+
+        factory<PaymentMethodRepository>(definition = RoomSelectorFactory)
+
+        single<ReservationService>(definition = RetrofitApiServiceProvider)
+
+        factory<BookingUseCase> { ReservationGatewayDefinition(this, it) as BookingUseCase }
 
         // This is the only unqualified String binding, so any plain get<String>() in this module
         // resolves to it. Another unqualified String binding would override it or fail at startup,
         // depending on the Koin override setting.
-        factory<String> { ActiveReservationKeyProvider() }
+        factory<String> { ActiveReservationKeyProvider(this, it) as String }
 
         // Every String and Boolean below carries a named qualifier; without one they would collide
         // with the unqualified String binding and with each other, since Koin keys a definition by
         // type plus qualifier.
-        factory<String>(named("activeSiteZuid")) { ActiveSiteZuidProvider(get()) }
+        factory<String>(named("activeSiteZuid"), definition = ActiveSiteZuidProvider)
 
         // Each flag is a factory, so a consumer reads the flag's value once when it is
         // constructed. A change later in the session reaches only objects created after that
         // change.
-        factory<Boolean>(named("signedIn")) { SignedInFlagProvider(get()) }
+        factory<Boolean>(named("signedIn"), definition = SignedInFlagProvider)
 
-        factory<Boolean>(named("sharedReservationFlag")) { ReservationSharedKeyFlagProvider(get()) }
+        factory<Boolean>(named("sharedReservationFlag"), definition = ReservationSharedKeyFlagProvider)
 
-        factory<Boolean>(named("chat")) { ChatFirebaseFactory(get(), get()) }
+        factory<Boolean>(named("chat")) { ChatFirebaseFactory(this, it) as Boolean }
 
-        factory<Boolean>(named("checkoutEnabled")) { CheckoutFirebaseFactory(get(), get()) }
+        factory<String>(named("currency")) { CurrencyFactory(this, it) as String }
 
-        factory<String>(named("currency")) { CurrencyFactory(get(), get()) }
+        factory<Boolean>(named("taxIncluded"), definition = TaxIncludedFlagDefinition)
 
-        factory<Boolean>(named("taxIncluded")) { TaxIncludedFlagDefinition(get(), get()) }
+        factory<Boolean>(named("pmsPreAuth"), definition = PmsPreAuthFlagDefinition)
 
-        factory<Boolean>(named("pmsPreAuth")) { PmsPreAuthFlagDefinition() }
+        factory<Boolean>(named("frontDeskVerification"), definition = FrontDeskVerificationFlagDefinition)
 
-        factory<Boolean>(named("frontDeskVerification")) { FrontDeskVerificationFlagDefinition() }
-
-        // Bound under named("showTerms") but typed as CheckinBlockedHoursProvider, not Boolean. A
-        // lookup must ask for that type with this qualifier; get<Boolean>(named("showTerms"))
-        // finds no definition.
-        factory<CheckinBlockedHoursProvider>(named("showTerms")) {
-            CheckinBlockedHoursProvider(
-                get()
-            )
-        }
+        // A showTerms value outside 0..2 throws when this is resolved.
+        factory<ReservationMode>(named("showTerms"), definition = ShowTermsSelector)
 
         // Int is resolved with the qualifier only, so get<Int>() without
         // named("checkinBlockedHours") does not match this binding.
-        factory<Int>(named("checkinBlockedHours")) {
-            BlockedHoursProvider(
-                get()
-            )
-        }
+        factory<Int>(named("checkinBlockedHours"), definition = CheckinBlockedHoursProvider)
 
-        factory<Boolean>(named("phoneNumberEditable")) { PhoneNumberEditableProvider(get()) }
+        factory<Boolean>(named("phoneNumberEditable"), definition = PhoneNumberEditableProvider)
 
-        factory<Boolean>(named("additionalQuariDex")) {
-            AdditionalQuariDexProvider(get())
-        }
+        factory<Boolean>(named("additionalQuariDex"), definition = AdditionalQuariDexProvider)
 
-        factory<Boolean>(named("hiddenBookRoom")) { HiddenBookRoomProvider(get(), get()) }
+        factory<Boolean>(named("hiddenBookRoom"), definition = HiddenBookRoomProvider)
 
-        factory<Boolean>(named("hiddenFindReservation")) {
-            HiddenFindReservationProvider(get())
-        }
+        factory<Boolean>(named("hiddenFindReservation"), definition = HiddenFindReservationProvider)
 
-        factory<Boolean>(named("quariDex")) { QuariDexProvider(get()) }
+        factory<Boolean>(named("quariDex"), definition = QuariDexProvider)
 
-        factory<Boolean>(named("payment")) { PaymentDemoProvider(get(), get()) }
+        factory<Boolean>(named("signature")) { SignatureRemoteKeyDefinition(this, it) as Boolean }
 
-        factory<Boolean>(named("signature")) { SignatureFlagProvider(get()) }
+        factory<Boolean>(named("folioOnCheckout")) { FolioOnCheckoutDefinition(this, it) as Boolean }
 
-        factory<Boolean>(named("folioOnCheckout")) { FolioOnCheckoutDefinition(get()) }
+        factory<Boolean>(named("stopUnauthorised")) { StopUnauthorisedDefinition(this, it) as Boolean }
 
-        factory<Boolean>(named("stopUnauthorised")) {
-            StopUnauthorisedDefinition(
-                get()
-            )
-        }
+        factory<Boolean>(named("checkout")) { CheckoutDefinition(this, it) as Boolean }
 
-        factory<Boolean>(named("checkout")) { CheckoutDefinition(get()) }
+        factory<Boolean>(named("keyApp")) { KeyAppDefinition(this, it) as Boolean }
 
-        factory<Boolean>(named("keyApp")) { KeyAppDefinition(get(), get(), get()) }
-
-        factory<ContentRole> { ContentRole(get(), get()) }
-
-        factory<ReservationService> { ReservationService(get()) }
-
-        // DemoReservation is a single built from a get() that may resolve to a factory; the
-        // instance it captures is then kept for the life of the Koin context.
-        single<DemoReservation> { DemoReservation(get()) }
-
-        factory<HomeState> { HomeState(get(), get(), get(), get(), get()) }
-
-        // ViewModels are registered as plain factories, not via Koin's viewModel DSL, so each
-        // injection makes a new instance that is not kept across configuration changes by this
-        // module.
-        factory<TellaNoCoordinatorViewModel> {
-            TellaNoCoordinatorViewModel(
-                get(),
-                get(),
-                get()
-            )
-        }
-
-        factory<TellaNoViewModel> { TellaNoViewModel(get(), get(), get(), get()) }
-
-        factory<NoReservationViewModel> { NoReservationViewModel(get(), get(), get()) }
-
-        factory<RoomKeyViewModel> { RoomKeyViewModel() }
-
-        factory<QuariDexViewModel> {
-            QuariDexViewModel(
-                get()
-            )
-        }
-
-        factory<FindReservationViewModel> { FindReservationViewModel(get(), get()) }
-
-        factory<CheckOutViewModel> { CheckOutViewModel(get(), get()) }
-
-        factory<SessionRepository> { SessionRepository(get()) }
-
-        factory<RegistrationPaymentViewModel> { RegistrationPaymentViewModel(get()) }
-
-        factory<FendeDorViewModel> { FendeDorViewModel(get(), get()) }
-
-        factory<ChatViewModel> { ChatViewModel(get(), get()) }
-
-        factory<ReservationDetailsViewModel> {
-            ReservationDetailsViewModel(
-                get(),
-                get()
-            )
-        }
-
-        factory<StayViewModel> { StayViewModel(get(), get(), get()) }
-
-        factory<RegisterFingertipViewModel> {
-            RegisterFingertipViewModel(
-                get(),
-                get()
-            )
-        }
-
-        factory<OffersActions> {
-            OffersActions(
-                get(),
-                get()
-            )
-        }
-
-        factory<OffersViewModel> {
-            OffersViewModel(
-                get(),
-                get(),
-                get()
-            )
-        }
-
-        factory<ProfileViewModel> {
-            ProfileViewModel(
-                get(),
-                get(),
-                get()
-            )
-        }
-
-        factory<TellaNoActions> { TellaNoActions(get(), get()) }
-
-        factory<BookingViewModel> {
-            BookingViewModel(
-                get(),
-                get()
-            )
-        }
+        factory<ContentRole> { SharedReservationFlagProvider(this, it) as ContentRole }
 
         // These scopes declare no definitions, so anything resolved from them falls back to the
         // root definitions above.

@@ -1,7 +1,7 @@
 package app.di
 
 import app.datalayer.DataLayer
-import app.callbacks.SdkRepository
+import app.dortanex.callbacks.ZDKRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import repository.dao.DatabaseRepository
@@ -14,7 +14,7 @@ import app.guest.GuestRepository
 internal val ReservationFactoryDefinition = { scope: Scope, _: ParametersHolder ->
     DataLayer(
         databaseRepository = scope.get<DatabaseRepository>(),
-        guestRepository = scope.get<GuestRepository>(),
-        sdkRepository = scope.get<SdkRepository>()
+        mockRepository = scope.get<GuestRepository>(),
+        zdkRepository = scope.get<ZDKRepository>()
     )
 }

@@ -14,8 +14,8 @@ internal object SessionStoreDefinition : Function2<Scope, ParametersHolder, ZDKR
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): ZDKRepository {
         return ZDKRepository(
-            context = p1.get(),
-            preferencesStore = p1.get()
+            applicationContext = p1.get(),
+            sharedPrefsManager = p1.get()
         )
     }
 }

@@ -1,20 +1,18 @@
 package com.dortanex.mobile.apps
 
+import android.app.Application
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
-import app.android.androidContext
-import app.base.BaseApplication
-import app.di.AppModule
-import app.di.AppModules
-import app.di.AppModules2
-import app.di3.ContainerHolder
+import app.di.appModule
 import com.google.firebase.FirebaseApp
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import java.util.Locale
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
 
-class DortanexApps : BaseApplication() {
+class DortanexApps : Application() {
 
     companion object {
         lateinit var instance: DortanexApps
@@ -57,9 +55,9 @@ class DortanexApps : BaseApplication() {
 
         instance = this
 
-        ContainerHolder.startKoin {
+        startKoin {
             androidContext(this@DortanexApps)
-            modules(listOf(AppModule.appModule, AppModules.APP_MODULE, AppModules2.appModule))
+            modules(listOf(appModule))
         }
     }
 }
