@@ -63,8 +63,8 @@ data class DemoReservation(
 
     internal var site: Site? = null
 
-    private var key: Key? = null
-    private var checkinAt: Date? = null
+    internal var key: Key? = null
+    internal var checkinAt: Date? = null
 
     /**
      * Fetched from Koin the first time it is read and kept afterwards, so Gson-created instances
