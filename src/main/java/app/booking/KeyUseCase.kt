@@ -1,6 +1,5 @@
 package app.booking
 
-import androidx.appcompat.widget.l_2
 import androidx.lifecycle.LiveData
 import app.datalayer.ReservationDataSource
 import app.domain.ReservationInfoUseCase
@@ -8,6 +7,7 @@ import app.domain.RoomStateSource
 import app.repository.ReservationRepository
 import app.repository.reservation.ReservationSyncSource
 import app.repository.siteasset.SiteAssetCleaner
+import app.util.isValid
 import com.dortanex.mobile.apps.repository.database.entity.ReservationKey
 import com.dortanex.mobile.apps.repository.database.entity.ReservationKey.KeyState
 import com.dortanex.mobile.apps.repository.database.entity.ReservationWithKey
@@ -44,12 +44,12 @@ internal class KeyUseCase(
                 reservationValid = false
             } else {
                 val res = dataLayer.fetchReservation(reservationZuid).getOrNull()
-                reservationValid = res?.let { l_2.B(it) } ?: false
+                reservationValid = res?.let { it.isValid() } ?: false
             }
         }
     }
 
-    override suspend fun fetchKeys(zuid: String) {
+    override suspend fun deleteAssets(zuid: String) {
         // The prior state is read before the lock so it can be restored in the catch block if the
         // fetch throws.
         val keyState = dataLayer.getReservationKey(zuid)?.keyState
@@ -61,14 +61,14 @@ internal class KeyUseCase(
         try {
             dataLayer.getKeyCount().onSuccess {
                 val reservation = dataLayer.fetchReservationByNumber(zuid).getOrNull()
-                reservationValid = reservation?.let { l_2.B(it) } ?: false
+                reservationValid = reservation?.let { it.isValid() } ?: false
 
                 // Build-specific hotel check; copies the first door's title into the guest reservation
                 if ("lakesideInn" == "mountainLodge" && reservation?.key != null && !reservation.key.doors.isNullOrEmpty()) {
                     GlobalScope.launch(Dispatchers.IO) {
                         val door = reservation.key.doors[0]
                         val doorName = dataLayer.getDoor(door.zuid)?.title
-                        val guestReservation = dataLayer.getGuestReservation(zuid)
+                        val guestReservation = dataLayer.getGuestReservation(zuid) ?: return@launch
                         guestReservation.assignedRoomId = doorName
                         dataLayer.saveGuestReservation(guestReservation)
                     }
@@ -95,7 +95,7 @@ internal class KeyUseCase(
 
 
     /**
-     * Unlike fetchKeys, this skips getKeyCount and always resolves the reservation by number.
+     * Unlike deleteAssets, this skips getKeyCount and always resolves the reservation by number.
      */
     override suspend fun fetchKeysInOfflineMode(reservationNumber: String) {
         val keyState = dataLayer.getReservationKey(reservationNumber)?.keyState
@@ -103,7 +103,7 @@ internal class KeyUseCase(
         saveKeyState(reservationNumber, keyState)
         try {
             val reservation = dataLayer.fetchReservationByNumber(reservationNumber).getOrNull()
-            reservationValid = reservation?.let { l_2.B(it) } ?: false
+            reservationValid = reservation?.let { it.isValid() } ?: false
             fetchingKeysFinished(
                     zuid = reservationNumber,
                     keysAvailable = reservation != null,
@@ -160,7 +160,7 @@ internal class KeyUseCase(
         return dataLayer.observeReservationWithKey(zuid)
     }
     override suspend fun getKey(zuid: String): Key? {
-        return dataLayer.getKey2(zuid)
+        return dataLayer.getKey(zuid)
     }
 
 

@@ -16,3 +16,9 @@ fun Reservation.hasBlockingReservation(hours: Int): Boolean {
     }.time
     return Date().before(blockedUntil)
 }
+
+/**
+ * A reservation is valid until it is checked out or its check-out time has passed.
+ */
+fun Reservation.isValid(): Boolean =
+    reservationState != Reservation.ReservationState.CHECKED_OUT && Date().before(checkoutAt)
