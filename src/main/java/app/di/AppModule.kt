@@ -3,6 +3,7 @@ package app.di
 import app.analytics.AnalyticsTracker
 import app.auth.ReservationService
 import app.booking.BookingUseCase
+import app.booking.KeyUseCase
 import app.datalayer.AnswerRepository
 import app.datalayer.DortanexReservationService
 import app.datalayer.FolioRepository
@@ -18,6 +19,8 @@ import app.datalayer.ReservationCheckService
 import app.datalayer.ReservationDataSource
 import app.datalayer.ReservationFetcher
 import app.datalayer.SiteRepository
+import app.domain.ReservationInfoUseCase
+import app.domain.RoomStateSource
 import app.dortanex.callbacks.ZDKRepository
 import app.guest.GuestRepository
 import app.mapper.ReservationMapper
@@ -28,11 +31,14 @@ import app.repository.local.LocalRepository
 import app.repository.payment.PaymentMethodRepository
 import app.repository.reservation.HotelDataSource
 import app.repository.reservation.ReservationRepository
+import app.repository.reservation.ReservationSyncSource
+import app.repository.siteasset.SiteAssetCleaner
 import app.repository.room.RoomRepository
 import app.reservation.ContentRole
 import app.ui.util.NotificationSetup
 import app.ui.util.PreferencesStore
 import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase
+import demo.DemoReservation
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import repository.dao.DatabaseRepository
@@ -108,6 +114,24 @@ val appModule =
         factory<RoomRepository> { RoomRepositoryDefinition(this, it) as RoomRepository }
 
         factory<PaymentMethodRepository>(definition = RoomSelectorFactory)
+
+        // No definition object builds KeyUseCase; it keys on the active reservation (the
+        // unqualified String) and is served under its interfaces below.
+        factory<KeyUseCase> { KeyUseCase(get(), get()) }
+
+        factory<ReservationInfoUseCase>(definition = SingleKeyManagerProvider)
+
+        factory<app.repository.ReservationRepository>(definition = SingleRoomRepositoryProvider)
+
+        factory<SiteAssetCleaner>(definition = SingleSiteRepositoryProvider)
+
+        factory<RoomStateSource>(definition = StateValue)
+
+        factory<ReservationSyncSource>(definition = ReservationSourceFactory)
+
+        // DemoReservation is a single: the demo check-in time taken when it is first built is kept
+        // for the life of the Koin context.
+        single<DemoReservation>(definition = ReservationDataLoader)
 
         single<ReservationService>(definition = RetrofitApiServiceProvider)
 
