@@ -2,11 +2,11 @@ package app.di
 
 import app.analytics.AnalyticsTracker
 import app.mapper.InfoCardMapper
-import app.splash.HomeState
+import app.splash.SplashViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import app.local.LocalRepository
-import app.local.LocalStateSource
+import app.repository.local.LocalRepository
+import app.repository.local.LocalStateSource
 import org.koin.core.qualifier.named
 import app.booking.HotelSiteUseCase
 
@@ -15,9 +15,9 @@ import app.booking.HotelSiteUseCase
  * sign-in flag use named qualifiers; a second unnamed binding of the same type would make this
  * ambiguous.
  */
-internal val HomeViewModelDefinition: Function2<Scope, ParametersHolder, HomeState> =
+internal val HomeViewModelDefinition: Function2<Scope, ParametersHolder, SplashViewModel> =
     { scope, _ ->
-        HomeState(
+        SplashViewModel(
             analyticsTracker = scope.get<AnalyticsTracker>(),
             localRepository = scope.get<LocalRepository>(),
             hoteSource = scope.get<LocalStateSource>(),

@@ -10,7 +10,7 @@ import com.dortanex.sdk.domain.CustomerSites
  */
 internal suspend fun SplashViewModel.loadSites() {
     // a failed load falls back to empty customer sites without a customer
-    val customerSites = siteUseCase.loadCustomerSites().getOrDefault(CustomerSites.Data(emptyArray(), null))
+    val customerSites = siteUseCase.getCustomerSites().getOrDefault(CustomerSites.Data(emptyArray(), null)) as CustomerSites.Data
     // A blank site id means no site is chosen, so only customer-wide headers are stored, with an
     // empty zuid.
     if (siteId.isBlank()) {
@@ -22,16 +22,16 @@ internal suspend fun SplashViewModel.loadSites() {
             appAssets.add(SiteAppAsset("ERROR_HEADER", assets.errorHeader, "", ImageLoader.idOf(assets.errorHeader)))
             appAssets.add(SiteAppAsset("DISCOVER_HEADER", assets.discoverHeader, "", ImageLoader.idOf(assets.discoverHeader)))
 
-            siteUseCase.saveAppAssets(appAssets)
+            siteUseCase.saveSiteAppAssets(appAssets)
         }
     } else {
         // A failed site load saves nothing but still falls through to end loading below.
-        siteUseCase.loadSite(siteId).onSuccess { site ->
-            siteUseCase.prepareSite()
+        siteUseCase.getHotelSite(siteId).onSuccess { site ->
+            siteUseCase.clearSiteCache()
 
             // Alice API details are stored only when the site provides them.
             site.siteDetails?.aliceApiDetails?.let { aliceApiDetails ->
-                siteUseCase.loadAliceApiDetails(SiteAliceApiDetails.from(aliceApiDetails))
+                siteUseCase.saveAliceApiDetails(SiteAliceApiDetails.from(aliceApiDetails))
             }
 
             // Site headers replace any cached ones and are tagged with the site's zuid.
@@ -51,10 +51,10 @@ internal suspend fun SplashViewModel.loadSites() {
             // Stored under DEMO_ROOM though read from demoRoomHeader.
             appAssets.add(SiteAppAsset("DEMO_ROOM", site.siteDetails.appAssetInfo.demoRoomHeader, site.zuid, ImageLoader.idOf(site.siteDetails.appAssetInfo.demoRoomHeader)))
 
-            siteUseCase.saveAppAssets(appAssets)
+            siteUseCase.saveSiteAppAssets(appAssets)
         }
     }
 
     // Runs on every path, including failed loads, so the splash can move on.
-    loadingState.post(true)
+    loadingState.postValue(true)
 }

@@ -29,6 +29,6 @@ class SplashTaskListener(val viewModel: SplashViewModel) : OnSuccessListener<Boo
 
     override fun onFailure(exception: Exception) {
         // A failure still ends loading, so the splash does not wait forever.
-        viewModel.loadingState.post(true)
+        viewModel.loadingState.postValue(true)
     }
 }
