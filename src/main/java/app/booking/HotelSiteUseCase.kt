@@ -1,6 +1,6 @@
 package app.booking
 
-import alice.AliceApiDetails2
+import alice.AliceApiDetails
 import app.alice.AliceUseCase
 import app.datalayer.SiteRepository
 import app.mapper.SiteMapper
@@ -29,7 +29,7 @@ import com.dortanex.zdk.Site
  *
  * @see app.datalayer.SiteRepository
  */
-class HotelSiteUseCase(
+internal class HotelSiteUseCase(
     private val activeReservationZuid: String,
     private val activeSiteZuid: String,
     private val dataLayer: SiteRepository,
@@ -42,7 +42,7 @@ class HotelSiteUseCase(
      *
      * @return [SiteAppAsset] 목록
      */
-    override suspend fun getSiteAppAssets(): List<SiteAppAsset> {
+    override suspend fun getSiteAppAssets(): List<SiteAppAsset>? {
         return dataLayer.getSiteAppAssets()
     }
 
@@ -51,17 +51,17 @@ class HotelSiteUseCase(
      *
      * @return [CustomerSites] 또는 실패시 실패 [Result]
      */
-    override suspend fun getCustomerSites(): Result<CustomerSites> {
-        return dataLayer.getCustomerSites()
+    override suspend fun fetchCustomerSites(): Result<CustomerSites> {
+        return dataLayer.fetchCustomerSites()
     }
 
     /**
      * 세션 상태를 반환합니다.
      *
-     * @return [AliceApiDetails2]
+     * @return [AliceApiDetails]
      */
-    override suspend fun getSessionState(): AliceApiDetails2 {
-        return dataLayer.getSessionState()
+    override suspend fun getSessionState(): AliceApiDetails? {
+        return dataLayer.getAliceApiDetails()
     }
 
     /**
@@ -70,7 +70,7 @@ class HotelSiteUseCase(
      * @return [HotelSite]
      */
     override suspend fun getStoredHotelSite(): HotelSite? {
-        return dataLayer.getStoredHotelSite()
+        return dataLayer.getHotelSite()
     }
 
     /**

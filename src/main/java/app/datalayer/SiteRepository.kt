@@ -17,7 +17,7 @@ internal interface SiteRepository {
      * getSite returns null when there is no site, while loadSite wraps the lookup in a Result.
      */
     suspend fun getSite(siteId: String): Site?
-    suspend fun loadSite(siteId: String): Result<out Site?>
+    suspend fun loadSite(siteId: String): Result<Site>
     suspend fun saveSite(hotelSite: HotelSite)
     suspend fun saveSiteAppAssets(siteAppAssets: List<SiteAppAsset>)
     suspend fun getSiteAppAssets(): List<SiteAppAsset>?
