@@ -1,8 +1,10 @@
 package app.di
 
 import app.analytics.AnalyticsTracker
+import app.auth.CustomerSitesSource
 import app.auth.ReservationService
 import app.booking.BookingUseCase
+import app.booking.HotelSiteUseCase
 import app.booking.KeyUseCase
 import app.datalayer.AnswerRepository
 import app.datalayer.DortanexReservationService
@@ -37,6 +39,7 @@ import app.repository.room.RoomRepository
 import app.reservation.ContentRole
 import app.ui.util.NotificationSetup
 import app.ui.util.PreferencesStore
+import app.usecase.HotelSiteSource
 import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase
 import demo.DemoReservation
 import org.koin.core.qualifier.named
@@ -114,6 +117,12 @@ val appModule =
         factory<RoomRepository> { RoomRepositoryDefinition(this, it) as RoomRepository }
 
         factory<PaymentMethodRepository>(definition = RoomSelectorFactory)
+
+        factory<HotelSiteUseCase>(definition = ActiveSiteAccessFactory)
+
+        factory<HotelSiteSource>(definition = HotelSiteUseCaseDefinition)
+
+        factory<CustomerSitesSource>(definition = ScannerHandlerFactory)
 
         // No definition object builds KeyUseCase; it keys on the active reservation (the
         // unqualified String) and is served under its interfaces below.
