@@ -11,7 +11,7 @@ import kotlin.coroutines.resumeWithException
  * Same as the main-guest callback, but handed to the all-guests update; each result sets the sync
  * flag.
  */
-class AllGuestsUpdateCallback(private val useCase: ProfileUseCase, private val continuation: CancellableContinuation<Unit>) :
+internal class AllGuestsUpdateCallback(private val useCase: ProfileUseCase, private val continuation: CancellableContinuation<Unit>) :
     Reservation.OnReservationGuestUpdateListener {
 
     override fun onReservationGuestUpdateFailed(errorType: ErrorType?) {

@@ -10,7 +10,7 @@ import kotlin.coroutines.resumeWithException
 /**
  * Resumes the main-guest update and records in preferences whether data sync succeeded.
  */
-class MainGuestUpdateCallback(private val useCase: ProfileUseCase, private val continuation: CancellableContinuation<Unit>) :
+internal class MainGuestUpdateCallback(private val useCase: ProfileUseCase, private val continuation: CancellableContinuation<Unit>) :
     Reservation.OnReservationGuestUpdateListener {
 
     override fun onReservationGuestUpdateFailed(errorType: ErrorType?) {

@@ -14,7 +14,7 @@ import com.dortanex.zdk.Offer
  *   [getOffers]의 조회 파라미터로 사용됩니다.
  * @param dataLayer 오퍼 데이터용 Repository.
  */
-class OfferUseCase(
+internal class OfferUseCase(
     private val activeZuid: String,
     private val dataLayer: OfferRepository
 ) : OfferListUseCase, OffersUseCase {
@@ -22,7 +22,7 @@ class OfferUseCase(
     /**
      * Asset access goes through the offer repository here, not the site repository.
      */
-    override suspend fun getSiteAppAssets(): List<SiteAppAsset> =
+    override suspend fun getSiteAppAssets(): List<SiteAppAsset>? =
         dataLayer.getSiteAppAssets()
 
     /**

@@ -23,7 +23,7 @@ class PaymentUseCase(
      *
      * @return 토큰화된 경우 true, 아닌 경우 false
      */
-    override suspend fun isPaymentTokenized(reservationZuid: String): Boolean{
+    override suspend fun hasFolio(reservationZuid: String): Boolean{
         val reservationResult = dataLayer.fetchReservationOrNull(reservationZuid)
         // A failed lookup is thrown here rather than returned, so callers must catch it
         // themselves.
@@ -39,7 +39,7 @@ class PaymentUseCase(
      *
      * @return 결제 결과에 대한 [Result]
      */
-    override suspend fun registerPayment(reservationZuid:String, paymentMethodZuid: String): Result<Boolean> {
+    override suspend fun verifyFolioAccess(reservationZuid:String, paymentMethodZuid: String): Result<Boolean> {
         // The lookup runs outside runCatching, but its failure is captured as a Result and only
         // rethrown inside, so it ends up in the returned failure.
         val reservationResult = dataLayer.fetchReservationOrNull(reservationZuid)
@@ -59,7 +59,7 @@ class PaymentUseCase(
      *
      * @return [DepositInfo] 또는 실패시 실패 [Result]
      */
-    override suspend fun getDeposit(reservationZuid:String): Result<DepositInfo>{
+    override suspend fun fetchDepositInfo(reservationZuid:String): Result<DepositInfo>{
         val reservationResult = dataLayer.fetchReservationOrNull(reservationZuid)
         return runCatching {
             val reservation = reservationResult.getOrThrow()
@@ -71,7 +71,7 @@ class PaymentUseCase(
         }
     }
 
-    override suspend fun getFolio(reservationZuid:String): Result<Folio> {
+    override suspend fun fetchFolio(reservationZuid:String): Result<Folio> {
         return  dataLayer.getFolio(reservationZuid)
     }
 

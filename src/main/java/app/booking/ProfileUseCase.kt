@@ -10,7 +10,7 @@ import app.profile.RoomSource
 import app.usecase.ProfileActions
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class ProfileUseCase(
+internal class ProfileUseCase(
     val reservationZuid: String,
     val dataLayer: ReservationFetcher,
     val registrationDataLayer: AnswerRepository,
@@ -19,7 +19,7 @@ class ProfileUseCase(
     /**
      * With null answers, the stored answers for this reservation are submitted instead.
      */
-    override suspend fun updateMainGuestProfile(answersToSubmit: Map<String, String>?): kotlin.Result<Unit> {
+    override suspend fun submitAnswers(answersToSubmit: Map<String, String>?): kotlin.Result<Unit> {
 
         val answers = answersToSubmit ?: registrationDataLayer.getAnswerMap(reservationZuid)
         val reservationObtainResult = dataLayer.fetchReservation(reservationZuid)
@@ -38,7 +38,7 @@ class ProfileUseCase(
         }
     }
 
-    override suspend fun upateAllGuestProfiles(
+    override suspend fun submitAnswersWithMeta(
         mainGuestAnswers: Map<String, String>,
         additionalGuestsAnswers: Map<String, Map<String, String>>
     ): kotlin.Result<Unit> {
@@ -68,11 +68,11 @@ class ProfileUseCase(
 
     override suspend fun saveAnswers(answersToSubmit: Map<String, String>) {
         // The update result is ignored, so answers are saved locally even when the update fails.
-        updateMainGuestProfile(answersToSubmit)
+        submitAnswers(answersToSubmit)
         val answersToSave = answersToSubmit.map {
-            Answer(questionId = it.key, answer = it.value)
+            Answer(name = it.key, answerValue = it.value)
         }.toTypedArray()
-        registrationDataLayer.saveAnswers(*answersToSave)
+        registrationDataLayer.saveAnswers(answersToSave)
     }
 
     override suspend fun profileInfo(): Map<String, String> {

@@ -4,9 +4,9 @@ import com.dortanex.zdk.Folio
 import com.dortanex.zdk.Reservation
 
 /**
- * A success holding null means no reservation or folio was found.
+ * A missing reservation or folio is a failed Result.
  */
 interface FolioRepository {
-    suspend fun fetchReservationOrNull(reservationId: String): Result<out Reservation?>
-    suspend fun getFolio(reservationId: String): Result<out Folio?>
+    suspend fun fetchReservationOrNull(reservationId: String): Result<Reservation>
+    suspend fun getFolio(reservationId: String): Result<Folio>
 }

@@ -1,7 +1,7 @@
 package app.repository.reservation
 
 interface SurveySubmitter {
-    suspend fun submitAnswers(answers: Map<String, String>): Result<Unit>
+    suspend fun submitAnswers(answers: Map<String, String>?): Result<Unit>
     /**
      * Answers are grouped per key, each holding its own name-to-value map.
      */
