@@ -71,6 +71,8 @@ public class HotelBackend {
     private final Map<String, Transaction> transactions = new HashMap<>();
     private final Map<String, Identity> identities = new HashMap<>();
     private final Map<String, String> outbox = new HashMap<>();             // phone/email -> last code
+    /** Doors, keys, key sync, online unlocks and the unlock log (KeyService.java). */
+    public final KeyService keys = new KeyService(this);
 
     private static final class Account {
         String zuid, name, password, createdAt;
@@ -91,7 +93,7 @@ public class HotelBackend {
     }
 
     /** A 4xx answer: thrown by a handler, sent as {"error": code, "message": text}. */
-    private static final class Failure extends RuntimeException {
+    static final class Failure extends RuntimeException {
         final int status;
         final String code;
 
@@ -412,6 +414,10 @@ public class HotelBackend {
 
     /** Answers a call: a JsonElement or raw JSON String for 200, null for 204. */
     private Object route(Call c) {
+        if (keys.handles(c.path)) {
+            c.account();
+            return keys.route(c.method, c.path, c.query, c.body, c.header("Z-Transaction"), tokens.get(c.header("Authorization").substring(6)));
+        }
         // accounts and devices
         if (c.is("POST", "/v3/accounts")) return createAccount(c);
         if (c.is("POST", "/v3/login")) return login(c);

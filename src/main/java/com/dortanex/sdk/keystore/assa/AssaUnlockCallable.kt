@@ -91,7 +91,7 @@ class AssaUnlockCallable(context: Context, key: Key.Data, config: AssaConfigurat
                 Log.i(TAG, "The lock is connected ${openingType.name}, reader: ${reader.name}, address: ${reader.address()}")
                 // Marks that a session was opened; the final state comes later from the closed or
                 // failed callback.
-                unlockResult!!.setUnlockState(UnlockState.LOCK_FOUND)
+                unlockResult!!.unlockState = UnlockState.LOCK_FOUND
             }
         }
 
@@ -109,9 +109,9 @@ class AssaUnlockCallable(context: Context, key: Key.Data, config: AssaConfigurat
         // Without BLE, or without permission or with Bluetooth disabled, the attempt fails at once
         // and no scan is started.
         if (bluetoothState == AssaScanHelper.BluetoothState.FAIL_NO_BLE || bluetoothState == AssaScanHelper.BluetoothState.FAIL_NO_PERMISSION_OR_DISABLED) {
-            unlockResult!!.setUnlockState(UnlockState.FAILED)
+            unlockResult!!.unlockState = UnlockState.FAILED
             unlockResult!!.errorCode = bluetoothState.errorCode
-            unlockResult!!.setErrorMessage(bluetoothState.message)
+            unlockResult!!.errorMessage = bluetoothState.message
             bluetoothState.message
             return
         }
@@ -126,7 +126,7 @@ class AssaUnlockCallable(context: Context, key: Key.Data, config: AssaConfigurat
             readerConnectionController?.startScanning()
         }
         // STARTED is set even when no controller was returned and no scan is running.
-        unlockResult!!.setUnlockState(UnlockState.STARTED)
+        unlockResult!!.unlockState = UnlockState.STARTED
     }
 
     /**
@@ -142,11 +142,10 @@ class AssaUnlockCallable(context: Context, key: Key.Data, config: AssaConfigurat
     @Throws(Exception::class)
     override fun call(): UnlockResult? {
 
-        val unlockResult = UnlockResult()
+        unlockResult = UnlockResult()
 
-        // Looper.prepare throws if the thread already has a Looper, so one thread can run call
-        // only once.
-        Looper.prepare()
+        // A pooled thread keeps the Looper of an earlier attempt.
+        if (Looper.myLooper() == null) Looper.prepare()
 
         startUnlockAttempt()
 
@@ -154,13 +153,12 @@ class AssaUnlockCallable(context: Context, key: Key.Data, config: AssaConfigurat
         while (!Thread.currentThread().isInterrupted && isUnlockStateStillInProcess) {
             Thread.yield()
         }
-        unlockResult.timestamp = System.currentTimeMillis()
+        unlockResult!!.timestamp = System.currentTimeMillis()
 
         // Runs after the wait whether it ended by state change or by interrupt, so the receiver is
         // unregistered and scanning stops in both cases.
         cleanUp()
 
-        this.unlockResult = unlockResult
         return unlockResult
     }
 }

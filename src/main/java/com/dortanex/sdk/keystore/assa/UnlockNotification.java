@@ -7,11 +7,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import java.util.Objects;
+import androidx.core.app.NotificationCompat;
 
-import w.BookingContract;
-import w.BookingUseCase;
-import w.HotelUseCase;
+import java.util.Objects;
 
 /**
  * Creates notification.
@@ -31,14 +29,13 @@ public class UnlockNotification {
      */
     public static Notification create(Context context) {
         createNotificationChannel(context);
-        BookingUseCase builder = notificationBuilder(context, CHANNEL_ID);
-        builder.d(CHANNEL_ID);
-        BookingContract bigPictureStyle = new HotelUseCase();
-        bigPictureStyle.b = BookingUseCase.b(CHANNEL_ID);
-        builder.g(bigPictureStyle);
-        builder.e(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        builder.p = Notification.PRIORITY_LOW;
-        return builder.a();
+        NotificationCompat.Builder builder = notificationBuilder(context, CHANNEL_ID);
+        builder.setContentTitle(CHANNEL_ID);
+        NotificationCompat.Style bigPictureStyle = new NotificationCompat.BigTextStyle().bigText(CHANNEL_ID);
+        builder.setStyle(bigPictureStyle);
+        builder.setOnlyAlertOnce(true);
+        builder.setPriority(Notification.PRIORITY_LOW);
+        return builder.build();
     }
 
     /**
@@ -53,7 +50,7 @@ public class UnlockNotification {
         Objects.requireNonNull(context.getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
     }
 
-    public static BookingUseCase notificationBuilder(Context c, String channelId) {
-        return new BookingUseCase(c, channelId);
+    public static NotificationCompat.Builder notificationBuilder(Context c, String channelId) {
+        return new NotificationCompat.Builder(c, channelId);
     }
 }
