@@ -35,6 +35,7 @@ public class KeyService {
     private final HotelBackend backend;
     private final SecureRandom random = new SecureRandom();
     private int pendingPolls = 1;
+    private long lastKeyStoreId;
 
     private final Map<String, JsonObject> doors = new LinkedHashMap<>();
     private final Map<String, Grant> grants = new LinkedHashMap<>();          // a reservation's key
@@ -130,7 +131,7 @@ public class KeyService {
         synchronized (backend) {
             JsonObject device = device(deviceZuid);
             JsonArray stores = device.getAsJsonArray("third_party_keystores");
-            long id = stores.size() + 1;
+            long id = ++lastKeyStoreId;
             JsonObject store = new JsonObject();
             store.addProperty("id", id);
             store.addProperty("key_type", keyType);

@@ -100,18 +100,20 @@ class KeysAndUnlockTest {
     }
 
     @Test
-    fun onlineUnlockOpensWithAGrantedKeyAndIsRejectedOnceRevoked() {
+    fun onlineUnlockOpensTimesOutAtAnOfflineDoorAndIsRejectedOnceRevoked() {
         val grant = backend.keys.addKey(reservation, KeyService.KEY_DORTANEX_V2, door)
         call { repository.fetchKeys() }.getOrThrow()
         val key = manager.keys.single()
 
         assertEquals(null, unlock(key))
+        backend.keys.setDoorOnline(door, false)
+        assertEquals(ZDKErrorType.TIME_OUT_ERROR, unlock(key))
         backend.keys.setKeyState(grant, KeyService.REVOKED)
         assertEquals(ZDKErrorType.UNLOCK_ERROR.code, unlock(key)!!.code)
 
         val log = { backend.keys.unlockLog(device).filter { it.get("key_zuid").asString == key.zuid } }
-        idleUntil { log().size == 2 }
-        assertEquals(listOf(1, 3), log().map { it.get("state").asInt }) // SUCCESS, ERROR
+        idleUntil { log().size == 3 }
+        assertEquals(listOf(1, 3, 3), log().map { it.get("state").asInt }) // SUCCESS, ERROR (timeout), ERROR
     }
 
     @Test

@@ -88,6 +88,7 @@ public class DortanexV2UnlockCallable extends AbstractUnlockCallable {
     if (attempt > MAX_POLL_ATTEMPTS) {
       pollHandler.removeCallbacksAndMessages(null);
       unlockResult.setErrorMessage("Reached maximum unlock poll attempts");
+      unlockResult.setErrorCode(504);
       setUnlockState(UnlockState.TIMEOUT);
       return;
     }
