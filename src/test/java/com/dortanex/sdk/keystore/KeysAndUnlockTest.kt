@@ -5,6 +5,7 @@ import android.os.Looper
 import app.dortanex.callbacks.ZDKRepository
 import app.reservation.UnlockListenerWrapper
 import app.ui.util.PreferencesStore
+import com.dortanex.sdk.internal.HelperLocator
 import com.dortanex.standin.HotelBackend
 import com.dortanex.standin.KeyService
 import com.dortanex.zdk.DortanexManager
@@ -135,7 +136,7 @@ class KeysAndUnlockTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         Thread.sleep(500)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, UnlockLogEventQueue.getUnlockEvents().size)
+        assertEquals(1, HelperLocator.storage().get("unlock_events_id", UnlockLogEventQueue.UnlockEventList::class.java).size)
 
         backend.start(HotelBackend.DEFAULT_PORT)
         EventLogger.logUnlockAttempt(EventLogger.createUnlockResult(UnlockState.INTERRUPTED), null)
