@@ -6,9 +6,9 @@
  * zdk_api_url points there). It keeps real state: anonymous accounts with their login tokens
  * (every call but account creation and login needs "Authorization: Zauth <token>", else 401),
  * devices with their push token, customers (picked by the Z-Branding header) with their sites and
- * per-language find/guest configurations, reservations with their find/fetch/claim transactions
- * (pending on the first polls, then done), share codes, offers, and phone identities whose SMS
- * code goes to an outbox. Tests and the start seed it through its add and set methods; no answer
+ * per-language find/guest configurations, reservations with their transactions (find, fetch,
+ * claim by share code, share, check-in, check-out, profile update; pending on the first polls,
+ * then done), offers, and phone identities whose SMS code goes to an outbox. Tests and the start seed it through its add and set methods; no answer
  * is canned. Errors come back as {"error": code, "message": text} with a 4xx status.
  *
  * Run alone: java com.dortanex.standin.HotelBackend [port]
@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -58,7 +59,9 @@ public class HotelBackend {
     private ExecutorService executor;
     private final SecureRandom random = new SecureRandom();
     /** How many polls a new reservation transaction answers "not done" before it is carried out. */
-    private int pendingPolls = 1;
+    int pendingPolls = 1;
+    /** Folios, payments, the payment provider's page and signatures (ReservationOperations.java). */
+    public final ReservationOperations operations = new ReservationOperations(this);
 
     private final Map<String, JsonObject> customers = new LinkedHashMap<>();
     private final Map<String, String> brands = new HashMap<>();             // brand -> customer zuid
@@ -73,8 +76,10 @@ public class HotelBackend {
     private final Map<String, Transaction> transactions = new HashMap<>();
     private final Map<String, Identity> identities = new HashMap<>();
     private final Map<String, String> outbox = new HashMap<>();             // phone/email -> last code
+    /** Doors, keys, key sync, online unlocks and the unlock log (KeyService.java). */
+    public final KeyService keys = new KeyService(this);
 
-    private static final class Account {
+    static final class Account {
         String zuid, name, password, createdAt;
         final Map<String, JsonObject> devices = new LinkedHashMap<>();      // device zuid -> device
         final List<String> identityZuids = new ArrayList<>();
@@ -93,7 +98,7 @@ public class HotelBackend {
     }
 
     /** A 4xx answer: thrown by a handler, sent as {"error": code, "message": text}. */
-    private static final class Failure extends RuntimeException {
+    static final class Failure extends RuntimeException {
         final int status;
         final String code;
 
@@ -126,6 +131,7 @@ public class HotelBackend {
         });
         server.setExecutor(executor);
         server.createContext("/", this::exchange);
+        server.createContext("/provider/", operations::provider);
         server.start();
     }
 
@@ -308,7 +314,7 @@ public class HotelBackend {
 
     // ---- HTTP ----
 
-    private final class Call {
+    final class Call {
         final String method, path;
         final Map<String, List<String>> query = new HashMap<>();
         final HttpExchange exchange;
@@ -394,9 +400,9 @@ public class HotelBackend {
         } catch (Failure f) {
             status = f.status;
             answer = error(f.code, f.getMessage());
-        } catch (RuntimeException e) {
-            status = 400;
-            answer = error("BAD_REQUEST", String.valueOf(e.getMessage()));
+        } catch (RuntimeException e) { // a malformed body, or a fault of this stand-in
+            status = e instanceof JsonParseException ? 400 : 500;
+            answer = error(status == 400 ? "BAD_REQUEST" : "SERVER_ERROR", String.valueOf(e));
         }
         // No keep-alive: a pooled connection would outlive a stop() between tests.
         exchange.getResponseHeaders().set("Connection", "close");
@@ -415,6 +421,10 @@ public class HotelBackend {
 
     /** Answers a call: a JsonElement or raw JSON String for 200, null for 204. */
     private Object route(Call c) {
+        if (keys.handles(c.path)) {
+            c.account();
+            return keys.route(c.method, c.path, c.query, c.body, c.header("Z-Transaction"), tokens.get(c.header("Authorization").substring(6)));
+        }
         // accounts and devices
         if (c.is("POST", "/v3/accounts")) return createAccount(c);
         if (c.is("POST", "/v3/login")) return login(c);
@@ -437,6 +447,8 @@ public class HotelBackend {
         if (c.is("PUT", "/v3/reservations/([^/]+)")) return reservationAction(c);
         if (c.is("PUT", "/v3/reservation/transaction/([^/]+)")) return startTransaction(c, c.group(1), c.body);
         if (c.is("GET", "/v3/reservation/transaction/([^/]+)")) return pollTransaction(c);
+        Object operation = operations.route(c);
+        if (operation != ReservationOperations.UNHANDLED) return operation;
         // offers
         if (c.is("GET", "/v3/offers")) return customerOffers(c);
         if (c.is("GET", "/v3/reservations/([^/]+)/offers")) return reservationOffers(c);
@@ -652,7 +664,7 @@ public class HotelBackend {
     }
 
     /** The reservation as sent: with its main offer, if it has one. */
-    private JsonObject render(JsonObject reservation) {
+    JsonObject render(JsonObject reservation) {
         JsonObject copy = reservation.deepCopy();
         String offer = mainOffers.get(reservation.get("zuid").getAsString());
         if (offer != null) copy.add("main_offer", offers.get(offer));
@@ -710,13 +722,16 @@ public class HotelBackend {
             return null;
         }
         if ("share".equals(action)) {
-            // The SDK polls the transaction named in its Z-Transaction header.
+            // The SDK does not poll a share (ZDKReservation.onShareTransaction): it is carried out
+            // at once; the transaction named in the Z-Transaction header keeps its result.
             String transactionId = JsonParser.parseString(c.header("Z-Transaction")).getAsJsonObject()
                     .get("transaction_id").getAsString();
             JsonObject request = c.body.deepCopy();
             request.addProperty("action", "send_share");
             request.addProperty("reservation_zuid", c.group(1));
-            return startTransaction(c, transactionId, request);
+            startTransaction(c, transactionId, request);
+            transactions.get(transactionId).result = carryOut(account, request);
+            return null;
         }
         throw new Failure(400, "UNSUPPORTED_ACTION", "Unknown action " + action);
     }
@@ -765,6 +780,8 @@ public class HotelBackend {
                 link(account.zuid, reservation);
                 break;
             }
+            case "get_folio":
+                return operations.folioResult(reservation);
             case "send_share": {
                 String code = newZuid().substring(0, 8);
                 addShareCode(reservation.get("zuid").getAsString(), code);
@@ -869,11 +886,11 @@ public class HotelBackend {
         reservation.getAsJsonArray("accounts_and_states").add(state);
     }
 
-    private static JsonObject failed(String code, String message) {
+    static JsonObject failed(String code, String message) {
         return info(true, false, code, message, new JsonArray());
     }
 
-    private static JsonObject info(boolean done, boolean success, String code, String message, JsonArray list) {
+    static JsonObject info(boolean done, boolean success, String code, String message, JsonArray list) {
         JsonObject info = new JsonObject();
         info.addProperty("done", done);
         info.addProperty("success", success);
@@ -955,7 +972,7 @@ public class HotelBackend {
         return GSON.toJson(json);
     }
 
-    private String newZuid() {
+    String newZuid() {
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
         StringBuilder hex = new StringBuilder();
@@ -963,7 +980,7 @@ public class HotelBackend {
         return hex.toString();
     }
 
-    private static String now() {
+    static String now() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date());

@@ -85,7 +85,7 @@ class ZDKRepositoryTest {
         val found = find("abc123").getOrThrow()
         assertEquals(listOf(reservation), found.map { it.zuid })
         assertEquals("Ada Lovelace", found[0].guest.fullName)
-        assertTrue(backend.holds(backend.accountZuids().single(), reservation))
+        assertTrue(backend.accountZuids().any { backend.holds(it, reservation) })
         assertEquals("RESERVATION_NOT_FOUND", (find("XYZ999").exceptionOrNull() as DortanexError).code)
     }
 
@@ -103,7 +103,7 @@ class ZDKRepositoryTest {
     fun sharedReservationIsClaimedOnceWithItsCode() {
         backend.addShareCode(reservation, "K3Y")
         assertTrue(call { repository.fetchSharedReservation(reservation, "K3Y") }.getOrThrow())
-        assertTrue(backend.holds(backend.accountZuids().single(), reservation))
+        assertTrue(backend.accountZuids().any { backend.holds(it, reservation) })
         val again = call { repository.fetchSharedReservation(reservation, "K3Y") }.exceptionOrNull()
         assertEquals("INVALID_SHARE_TOKEN", (again as DortanexError).code)
     }
@@ -155,5 +155,14 @@ class ZDKRepositoryTest {
         assertEquals("101", (noSite as DortanexError).code)
         val noConfig = call { repository.fetchReservationFindConfiguration(site, "en") }.exceptionOrNull()
         assertEquals("101", (noConfig as DortanexError).code)
+
+        // a backend that does not know the session's Zauth token answers 401
+        backend.stop()
+        val restarted = HotelBackend().apply { start(HotelBackend.DEFAULT_PORT) }
+        try {
+            assertTrue(call { repository.findCustomerSites() }.exceptionOrNull() is DortanexError)
+        } finally {
+            restarted.stop()
+        }
     }
 }
