@@ -54,6 +54,8 @@ public class HotelBackend {
     private static final Gson GSON = new Gson();
 
     private HttpServer server;
+    /** The booking portal and asset host stand-in, served under /portal/. */
+    public final BookingPortal portal = new BookingPortal(this);
     private ExecutorService executor;
     private final SecureRandom random = new SecureRandom();
     /** How many polls a new reservation transaction answers "not done" before it is carried out. */
@@ -76,6 +78,8 @@ public class HotelBackend {
     private final Map<String, Transaction> transactions = new HashMap<>();
     private final Map<String, Identity> identities = new HashMap<>();
     private final Map<String, String> outbox = new HashMap<>();             // phone/email -> last code
+    /** Doors, keys, key sync, online unlocks and the unlock log (KeyService.java). */
+    public final KeyService keys = new KeyService(this);
 
     static final class Account {
         String zuid, name, password, createdAt;
@@ -385,6 +389,7 @@ public class HotelBackend {
 
     private void exchange(HttpExchange exchange) throws IOException {
         if (hotelOperations.handles(exchange)) return;
+        if (portal.handles(exchange)) return;
         int status;
         String answer;
         try {
@@ -419,6 +424,10 @@ public class HotelBackend {
 
     /** Answers a call: a JsonElement or raw JSON String for 200, null for 204. */
     private Object route(Call c) {
+        if (keys.handles(c.path)) {
+            c.account();
+            return keys.route(c.method, c.path, c.query, c.body, c.header("Z-Transaction"), tokens.get(c.header("Authorization").substring(6)));
+        }
         // accounts and devices
         if (c.is("POST", "/v3/accounts")) return createAccount(c);
         if (c.is("POST", "/v3/login")) return login(c);

@@ -17,16 +17,16 @@ internal interface SiteRepository {
      * getSite returns null when there is no site, while loadSite wraps the lookup in a Result.
      */
     suspend fun getSite(siteId: String): Site?
-    suspend fun loadSite(siteId: String): Result<out Site?>
+    suspend fun loadSite(siteId: String): Result<Site>
     suspend fun saveSite(hotelSite: HotelSite)
     suspend fun saveSiteAppAssets(siteAppAssets: List<SiteAppAsset>)
-    suspend fun getSiteAppAssets(): List<SiteAppAsset>
+    suspend fun getSiteAppAssets(): List<SiteAppAsset>?
     suspend fun saveAliceApiDetails(details: SiteAliceApiDetails)
     /**
-     * Returns a non-null AliceApiDetails, unlike the nullable site lookups.
+     * Null when no connection details are stored.
      */
-    suspend fun getAliceApiDetails(): AliceApiDetails
-    suspend fun getHotelSite(): HotelSite
+    suspend fun getAliceApiDetails(): AliceApiDetails?
+    suspend fun getHotelSite(): HotelSite?
     suspend fun clearSiteCache()
     suspend fun fetchCustomerSites(): Result<CustomerSites>
 }

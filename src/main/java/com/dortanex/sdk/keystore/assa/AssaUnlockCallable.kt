@@ -142,11 +142,10 @@ class AssaUnlockCallable(context: Context, key: Key.Data, config: AssaConfigurat
     @Throws(Exception::class)
     override fun call(): UnlockResult? {
 
-        val unlockResult = UnlockResult()
+        unlockResult = UnlockResult()
 
-        // Looper.prepare throws if the thread already has a Looper, so one thread can run call
-        // only once.
-        Looper.prepare()
+        // A pooled thread keeps the Looper of an earlier attempt.
+        if (Looper.myLooper() == null) Looper.prepare()
 
         startUnlockAttempt()
 
@@ -154,13 +153,12 @@ class AssaUnlockCallable(context: Context, key: Key.Data, config: AssaConfigurat
         while (!Thread.currentThread().isInterrupted && isUnlockStateStillInProcess) {
             Thread.yield()
         }
-        unlockResult.timestamp = System.currentTimeMillis()
+        unlockResult!!.timestamp = System.currentTimeMillis()
 
         // Runs after the wait whether it ended by state change or by interrupt, so the receiver is
         // unregistered and scanning stops in both cases.
         cleanUp()
 
-        this.unlockResult = unlockResult
         return unlockResult
     }
 }
