@@ -29,7 +29,7 @@ import java.util.Date
 
 class DataLayer(
       databaseRepository: DatabaseRepository,
-      mockRepository: GuestRepository,
+      guestRepository: GuestRepository,
       zdkRepository: ZDKRepository) :
       AnswerRepository,
       LiveReservationRepository,

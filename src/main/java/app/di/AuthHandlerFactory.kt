@@ -9,5 +9,5 @@ import org.koin.core.scope.Scope
  */
 val AuthHandlerFactory: Function2<Scope, ParametersHolder, PaymentUseCase> =
     { scope, _ ->
-        PaymentUseCase(reservationRepository = scope.get())
+        PaymentUseCase(dataLayer = scope.get())
     }

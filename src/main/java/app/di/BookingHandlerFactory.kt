@@ -1,7 +1,7 @@
 package app.di
 
 import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase
-import local.LocalRepository
+import app.repository.local.LocalRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

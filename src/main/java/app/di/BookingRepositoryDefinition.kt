@@ -3,7 +3,7 @@ package app.di
 import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import domain.BookingRepository
+import app.repository.booking.BookingRepository
 
 /**
  * Resolves ReservationUseCase and returns it typed as BookingRepository; no new instance is made.

@@ -1,7 +1,7 @@
 package app.di
 
 import app.booking.HotelSiteUseCase
-import app.domain.HotelSiteSource
+import app.usecase.HotelSiteSource
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

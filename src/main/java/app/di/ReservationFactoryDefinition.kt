@@ -1,7 +1,7 @@
 package app.di
 
 import app.datalayer.DataLayer
-import app.callbacks.SdkRepository
+import app.dortanex.callbacks.ZDKRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import repository.dao.DatabaseRepository
@@ -15,6 +15,6 @@ internal val ReservationFactoryDefinition = { scope: Scope, _: ParametersHolder 
     DataLayer(
         databaseRepository = scope.get<DatabaseRepository>(),
         guestRepository = scope.get<GuestRepository>(),
-        sdkRepository = scope.get<SdkRepository>()
+        zdkRepository = scope.get<ZDKRepository>()
     )
 }

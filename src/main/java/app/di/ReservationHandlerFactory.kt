@@ -1,7 +1,7 @@
 package app.di
 
 import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase
-import checkin.GuestSource
+import app.repository.booking.GuestSource
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -3,7 +3,7 @@ package app.di
 import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import rooms.RoomRepository
+import app.repository.room.RoomRepository
 
 /**
  * Resolves ReservationUseCase and hands that same object out as RoomRepository.

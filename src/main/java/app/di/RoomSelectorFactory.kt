@@ -3,7 +3,7 @@ package app.di
 import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import payment.PaymentMethodRepository
+import app.repository.payment.PaymentMethodRepository
 
 /**
  * Serves PaymentMethodRepository requests with the object registered as ReservationUseCase.

@@ -3,7 +3,7 @@ package app.di
 import app.booking.KeyUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import app.stay.ReservationInfoUseCase
+import app.domain.ReservationInfoUseCase
 
 /**
  * Exposes the KeyUseCase instance as the ReservationInfoUseCase, so both types resolve to it.
