@@ -8,6 +8,6 @@ import app.booking.HotelSiteUseCase
  * Returns the app.booking HotelSiteUseCase registration in place of the payment HotelSiteUseCase
  * type.
  */
-internal val PaymentHandlerFactory: Function2<Scope, ParametersHolder, HotelSiteUseCase> = { scope, params ->
+val PaymentHandlerFactory: Function2<Scope, ParametersHolder, HotelSiteUseCase> = { scope, params ->
     scope.get(app.booking.HotelSiteUseCase::class)
 }
