@@ -27,19 +27,19 @@ class OfferMapper {
                 "",
                 "",
                 siteAsset = SiteAsset(null, null),
-                itemImageResId = 0,
+                0,
                 action = if (offer.hasNestedOffers()) ContentCardDataModel.Action.OFFERS else ContentCardDataModel.Action.INFO,
                 offer = ContentCardDataModel.Offer(
                     offer.getTitle(), offer.getCaption(), offer.getDescription(),
-                    thumbnailSrc = offer.getResourceInfo().thumbnailUri,
+                    offer.getResourceInfo().thumbnailUri,
                     SiteAsset(offer.getResourceInfo().imageUri, null),
-                    isDirectToProcess = offer.isDirectToLink,
-                    processUri = offer.processUriOverride,
-                    offerAmenities = amenities,
-                    processTitle = offer.getProcessTitle(),
-                    processUrl = offer.processUriOverride,
-                    siteZuid = offer.siteZuid,
-                    code = promoCode,
+                    offer.isDirectToLink,
+                    offer.processUriOverride,
+                    amenities,
+                    offer.getProcessTitle(),
+                    offer.processUriOverride,
+                    offer.siteZuid,
+                    promoCode,
                 )
             )
         }) ?: listOf()
