@@ -1,5 +1,10 @@
 package app.di
 
+import messaging.MessageRepository
+import checkin.CheckinSource
+import checkin.CheckinRepository
+import app.notification.NotificationService
+import app.mapper.MessageMapper
 import app.analytics.AnalyticsTracker
 import app.auth.CustomerSitesSource
 import app.auth.ReservationService
@@ -201,6 +206,17 @@ val appModule =
         factory<Boolean>(named("keyApp")) { KeyAppDefinition(this, it) as Boolean }
 
         factory<ContentRole> { SharedReservationFlagProvider(this, it) as ContentRole }
+
+        single<MessageMapper>(definition = SingleDeviceInfoProvider)
+
+        single<NotificationService>(definition = NotificationServiceFactory)
+
+        // ChatUseCase is null while the chat flag is off, so its users ask with getOrNull.
+        factory<MessageRepository?>(definition = ChatFeatureDefinition)
+
+        factory<CheckinRepository?>(definition = ChatFeatureCopyDefinition)
+
+        factory<CheckinSource?>(definition = ChatFeatureFallbackDefinition)
 
         // These scopes declare no definitions, so anything resolved from them falls back to the
         // root definitions above.

@@ -3,6 +3,7 @@ package com.dortanex.mobile.apps
 import android.app.Application
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
+import app.di.AppModules
 import app.di.appModule
 import com.google.firebase.FirebaseApp
 import com.google.firebase.ktx.Firebase
@@ -57,7 +58,7 @@ class DortanexApps : Application() {
 
         startKoin {
             androidContext(this@DortanexApps)
-            modules(listOf(appModule))
+            modules(listOf(appModule, AppModules.APP_MODULE))
         }
     }
 }
