@@ -18,7 +18,7 @@ import com.dortanex.mobile.apps.payment.datamodel.FolioDataModel
 import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
 import com.dortanex.mobile.apps.widget.infocard.model.InfoCardDataModel
 
-import infostate.InfoCardState
+import app.infocard.InfoCardState
 
 import payment.PaymentViewModel
 

@@ -1,6 +1,6 @@
 package checkout
 
-import infocard.InfoCardState
+import app.infocard.InfoCardState
 
 class CheckoutFailureAction(private val viewModel: CheckOutViewModel) {
     fun run() {

@@ -3,7 +3,7 @@ package fendedor
 import androidx.lifecycle.LiveData
 
 import app.infocard.LoadingCardModel
-import app.infocard.state.InfoCardState
+import app.infocard.InfoCardState
 import app.reservation.model.ReservationListModel
 import app.reservation.model.FendeDorProgressBarModel
 import com.dortanex.mobile.apps.domain.datamodel.SiteAsset

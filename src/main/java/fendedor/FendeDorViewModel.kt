@@ -16,7 +16,7 @@ import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
 import com.dortanex.mobile.apps.widget.infocard.model.TermsOfUseCardDataModel
 import com.dortanex.zdk.Reservation
 import app.di.ReservationMode
-import infocard.InfoCardState
+import app.infocard.InfoCardState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

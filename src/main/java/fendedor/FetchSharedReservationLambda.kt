@@ -1,7 +1,7 @@
 package fendedor
 
 import app.analytics.UiMessages
-import app.infocard.state.InfoCardState
+import app.infocard.InfoCardState
 import app.reservation.model.FendeDorProgressBarModel
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig

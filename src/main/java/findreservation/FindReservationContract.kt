@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.dortanex.mobile.apps.domain.datamodel.SiteAsset
 import reservation.FindReservationDataModel
-import infocard.InfoCardState
+import app.infocard.InfoCardState
 import app.ui.util.SingleLiveEvent
 import app.infocard.LoadingCardModel
 

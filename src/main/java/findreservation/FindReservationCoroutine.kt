@@ -4,7 +4,7 @@ import com.dortanex.mobile.apps.domain.datamodel.SiteAsset
 import com.dortanex.mobile.apps.error.DortanexError
 import com.dortanex.mobile.apps.error.model.FindReservationError
 import com.dortanex.mobile.apps.error.model.NoInternetConnectionError
-import infocard.InfoCardState
+import app.infocard.InfoCardState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -15,7 +15,7 @@ import com.dortanex.mobile.apps.repository.mock.model.InputTypeKeyboard
 import com.dortanex.sdk.domain.CustomerSites
 import encoding.IdEncoder
 import guestinfo.GuestInfoViewModel
-import infocard.InfoCardState
+import app.infocard.InfoCardState
 import booking.models.InfoQuestionDataModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

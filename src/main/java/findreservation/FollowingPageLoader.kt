@@ -10,7 +10,7 @@ import com.dortanex.mobile.apps.error.DortanexError
 import com.dortanex.mobile.apps.repository.database.entity.SiteAliceApiDetails
 import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
 import com.dortanex.mobile.apps.widget.infocard.model.InfoCardDataModel
-import infocard.InfoCardState
+import app.infocard.InfoCardState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

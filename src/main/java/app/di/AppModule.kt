@@ -25,6 +25,7 @@ import app.domain.ReservationInfoUseCase
 import app.domain.RoomStateSource
 import app.dortanex.callbacks.ZDKRepository
 import app.guest.GuestRepository
+import app.mapper.InfoCardMapper
 import app.mapper.ReservationMapper
 import app.mapper.SiteMapper
 import app.repository.booking.BookingRepository
@@ -119,6 +120,8 @@ val appModule =
         factory<PaymentMethodRepository>(definition = RoomSelectorFactory)
 
         factory<HotelSiteUseCase>(definition = ActiveSiteAccessFactory)
+
+        factory<InfoCardMapper>(definition = SingleDeviceInfoSource)
 
         factory<HotelSiteSource>(definition = HotelSiteUseCaseDefinition)
 

@@ -9,6 +9,7 @@ import app.repository.local.LocalRepository
 import app.repository.local.LocalStateSource
 import org.koin.core.qualifier.named
 import app.booking.HotelSiteUseCase
+import app.repository.room.RoomRepository
 
 /**
  * The unqualified get() for activeReservationZuid resolves by type only, while the site id and
@@ -25,6 +26,7 @@ internal val HomeViewModelDefinition: Function2<Scope, ParametersHolder, SplashV
             infoCardMapper = scope.get<InfoCardMapper>(),
             activeReservationZuid = scope.get(),
             isSignedIn = scope.get(named("signedIn")),
-            activeSiteZuid = scope.get(named("activeSiteZuid"))
+            activeSiteZuid = scope.get(named("activeSiteZuid")),
+            roomRepository = scope.get<RoomRepository>()
         )
     }

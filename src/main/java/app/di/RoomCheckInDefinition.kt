@@ -14,7 +14,7 @@ internal object RoomCheckInDefinition : Function2<Scope, ParametersHolder, DataL
     override fun invoke(p1: Scope, p2: ParametersHolder): DataLayer {
         return DataLayer(
             databaseRepository = p1.get(),
-            mockRepository = p1.get(),
+            guestRepository = p1.get(),
             zdkRepository = p1.get()
         )
     }

@@ -13,7 +13,7 @@ object ServiceFactory : Function2<Scope, ParametersHolder, Any> {
         DataLayer(
 
             databaseRepository = invoke.get(),
-            mockRepository = invoke.get(),
+            guestRepository = invoke.get(),
             zdkRepository = invoke.get()
         )
 

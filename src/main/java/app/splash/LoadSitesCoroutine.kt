@@ -10,7 +10,7 @@ import com.dortanex.sdk.domain.CustomerSites
  */
 internal suspend fun SplashViewModel.loadSites() {
     // a failed load falls back to empty customer sites without a customer
-    val customerSites = siteUseCase.getCustomerSites().getOrDefault(CustomerSites.Data(emptyArray(), null)) as CustomerSites.Data
+    val customerSites = siteUseCase.fetchCustomerSites().getOrDefault(CustomerSites.Data(emptyArray(), null)) as CustomerSites.Data
     // A blank site id means no site is chosen, so only customer-wide headers are stored, with an
     // empty zuid.
     if (siteId.isBlank()) {

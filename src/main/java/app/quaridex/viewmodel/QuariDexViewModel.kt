@@ -31,7 +31,7 @@ import app.repository.reservation.SurveySubmitter
 import app.repository.reservation.AssetResultMapper
 import app.mapper.InfoCardMapper
 import app.infocard.LoadingCardModel
-import app.cards.InfoCardState
+import app.infocard.InfoCardState
 import app.site.HotelSiteUseCase
 import app.image.AnswerFactory
 import reservation.GuestInfoDataModel

@@ -12,7 +12,7 @@ import app.repository.reservation.ReservationRepository
 import app.repository.reservation.RoomAssetMapper
 import app.signature.FingertipSignaturePresenter
 import app.ui.util.SingleLiveEvent
-import app.widget.infocard.InfoCardState
+import app.infocard.InfoCardState
 import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
 import com.dortanex.mobile.apps.widget.infocard.model.InfoCardDataModel
 import kotlinx.coroutines.CoroutineScope

@@ -9,7 +9,7 @@ import app.analytics.CardEvent
 import app.analytics.UiMessages
 import app.callbacks.AnalyticsEvent
 import app.mapper.OfferMapper
-import app.tellano.model.InfoCardState
+import app.infocard.InfoCardState
 import app.tellano.model.NavigationEvent
 import app.reservation.ContentCardBuilder
 import app.ui.util.PreferencesStore

@@ -5,7 +5,6 @@ import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.callbacks.MultiCallback
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -31,8 +30,12 @@ class SingleLiveEvent<T>: MutableLiveData<T>() {
         if (hasObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.")
         }
-        // Observe through a wrapper around the given observer
-        super.observe(owner, MultiCallback(this, observer))
+        // Observe through a wrapper that passes on only a fresh value, once
+        super.observe(owner) { t ->
+            if (pending.compareAndSet(true, false)) {
+                observer.onChanged(t)
+            }
+        }
     }
 
     /**

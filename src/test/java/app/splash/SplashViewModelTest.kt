@@ -1,0 +1,77 @@
+package app.splash
+
+import android.net.Uri
+import android.os.Looper
+import app.booking.HotelSiteUseCase
+import app.repository.local.LocalStateSource
+import com.dortanex.standin.HotelBackend
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SplashViewModelTest {
+    private val backend = HotelBackend()
+    private lateinit var reservation: String
+
+    @Before
+    fun seed() {
+        backend.start(HotelBackend.DEFAULT_PORT)
+        val customer = backend.addCustomer("Nordic Stays", "YOUR_APP_ID")
+        backend.customer(customer).getAsJsonObject("assets").addProperty("findreservation_header", "https://img/find.png")
+        val site = backend.addSite(customer, "Harbour Inn", "By the sea", "Europe/Stockholm", "59.3,18.0")
+        reservation = backend.addReservation(site, "ABC123", "Ada", "Lovelace", "2026-12-20T15:00:00Z", "2026-12-22T11:00:00Z")
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    /** The splash view model as HomeViewModelDefinition builds it; LocalStateSource has no implementer in the build. */
+    private fun splash(): SplashViewModel = GlobalContext.get().run {
+        SplashViewModel(get(), get(), object : LocalStateSource {}, get(), get(), get(), get(named("signedIn")),
+            get(named("activeSiteZuid")), get())
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertTrue("timed out", done())
+    }
+
+    @Test
+    fun freshInstallLoadsTheCustomerSitesAndSavesTheHeaders() {
+        val viewModel = splash()
+        idleUntil { viewModel.loadingState.value == true }
+        val saved = runBlocking(Dispatchers.IO) { GlobalContext.get().get<HotelSiteUseCase>().getSiteAppAssets() }!!
+        assertEquals("https://img/find.png", saved.single { it.name == "FIND_RESERVATION_HEADER" }.url)
+        assertEquals(4, saved.size)
+    }
+
+    @Test
+    fun shareLinkClaimsTheSharedReservation() {
+        backend.addShareCode(reservation, "K3Y")
+        val viewModel = splash()
+        viewModel.handleDeepLink(Uri.parse("dortanex://stay.example/reservation/share/$reservation/K3Y"))
+        idleUntil { viewModel.sharedReservationClaimed.value != null }
+        assertEquals(true, viewModel.sharedReservationClaimed.value)
+        assertTrue(backend.accountZuids().any { backend.holds(it, reservation) })
+        idleUntil { viewModel.goToTellaNoEvent.value == true }
+    }
+}
