@@ -29,7 +29,7 @@ import java.util.Date
 
 class DataLayer(
       databaseRepository: DatabaseRepository,
-      guestRepository: GuestRepository,
+      mockRepository: GuestRepository,
       zdkRepository: ZDKRepository) :
       AnswerRepository,
       LiveReservationRepository,

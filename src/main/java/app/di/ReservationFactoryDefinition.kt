@@ -14,7 +14,7 @@ import app.guest.GuestRepository
 internal val ReservationFactoryDefinition = { scope: Scope, _: ParametersHolder ->
     DataLayer(
         databaseRepository = scope.get<DatabaseRepository>(),
-        guestRepository = scope.get<GuestRepository>(),
+        mockRepository = scope.get<GuestRepository>(),
         zdkRepository = scope.get<ZDKRepository>()
     )
 }
