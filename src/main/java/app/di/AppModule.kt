@@ -30,6 +30,7 @@ import app.domain.ReservationInfoUseCase
 import app.domain.RoomStateSource
 import app.dortanex.callbacks.ZDKRepository
 import app.guest.GuestRepository
+import app.mapper.InfoCardMapper
 import app.mapper.ReservationMapper
 import app.mapper.SiteMapper
 import app.repository.booking.BookingRepository
@@ -124,6 +125,8 @@ val appModule =
         factory<PaymentMethodRepository>(definition = RoomSelectorFactory)
 
         factory<HotelSiteUseCase>(definition = ActiveSiteAccessFactory)
+
+        factory<InfoCardMapper>(definition = SingleDeviceInfoSource)
 
         factory<HotelSiteSource>(definition = HotelSiteUseCaseDefinition)
 
