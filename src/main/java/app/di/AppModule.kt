@@ -221,6 +221,18 @@ val appModule =
 
         factory<CheckinSource?>(definition = ChatFeatureFallbackDefinition)
 
+        // Cards: CardDataAdapter over the ApiClient, whose section factory is the "LocalRepo" one.
+        factory<app.asset.sections.AssetSectionFactory>(named("LocalRepo")) { EmptyStoreDefinition(this, it) as app.asset.sections.AssetSectionFactory }
+        single<app.network.ApiClient> { LocalRepoDefinition(this, it) as app.network.ApiClient }
+        factory<app.repository.siteasset.SiteAssetMapper>(definition = ApiChatDefinition)
+        factory<app.repository.tax.TaxRepository>(definition = CardDataAdapterFactory)
+        factory<app.repository.local.LocalStateSource>(definition = ChatRepositoryDefinition)
+        factory<app.repository.access.AccessSource>(definition = LoginUseCaseFactory)
+        factory<app.repository.access.AccessStatusSource>(definition = SecondaryLoginUseCaseFactory)
+        factory<app.repository.reservation.AssetResultMapper>(definition = ThirdLoginUseCaseFactory)
+        factory<app.repository.config.ConfigRepository>(definition = FourthLoginUseCaseFactory)
+        factory<app.repository.reservation.RoomAssetMapper>(definition = FifthLoginUseCaseFactory)
+
         // These scopes declare no definitions, so anything resolved from them falls back to the
         // root definitions above.
         scope(named("deepLinkScope")) {

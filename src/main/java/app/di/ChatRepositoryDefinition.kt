@@ -1,6 +1,6 @@
 package app.di
 
-import app.api.ApiClient
+import app.network.ApiClient
 import app.booking.CardDataAdapter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -11,5 +11,5 @@ import org.koin.core.scope.Scope
  */
 internal val FourthLoginUseCaseFactory: Function2<Scope, ParametersHolder, CardDataAdapter> =
     { scope, it ->
-        CardDataAdapter(apiClient = scope.get<ApiClient>())
+        CardDataAdapter(scope.get<ApiClient>())
     }

@@ -1,6 +1,6 @@
 package app.di
 
-import api.ApiClient
+import app.network.ApiClient
 import app.asset.sections.AssetSectionFactory
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

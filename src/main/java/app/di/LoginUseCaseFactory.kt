@@ -10,5 +10,5 @@ import org.koin.core.scope.Scope
  */
 internal val LoginUseCaseFactory: Function2<Scope, ParametersHolder, CardDataAdapter> =
     { scope, it ->
-        CardDataAdapter(apiClient = scope.get<ApiClient>())
+        CardDataAdapter(scope.get<ApiClient>())
     }

@@ -9,4 +9,4 @@ import org.koin.core.scope.Scope
  * Each call builds a new adapter over the ApiClient resolved from the scope.
  */
 internal val SecondaryLoginUseCaseFactory: Function2<Scope, ParametersHolder, CardDataAdapter> =
-    { scope, it -> CardDataAdapter(apiClient = scope.get<ApiClient>()) }
+    { scope, it -> CardDataAdapter(scope.get<ApiClient>()) }

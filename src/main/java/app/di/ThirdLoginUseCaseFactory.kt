@@ -9,4 +9,4 @@ import org.koin.core.scope.Scope
  * Each call builds a new adapter over the ApiClient resolved from the scope.
  */
 internal val ThirdLoginUseCaseFactory: Function2<Scope, ParametersHolder, CardDataAdapter> =
-    { scope, _ -> CardDataAdapter(apiClient = scope.get<ApiClient>()) }
+    { scope, _ -> CardDataAdapter(scope.get<ApiClient>()) }

@@ -1,9 +1,9 @@
 package app.asset.sections
 
 import app.analytics.UiMessages
-import app.asset.model.AssetGroup
-import app.asset.model.AssetSummary
-import app.asset.model.ErrorCardData
+import cards.AssetGroup
+import app.asset.models.AssetSummary
+import cards.ErrorCardData
 import app.callbacks.fetchRemoteString
 import com.google.firebase.ktx.Firebase
 import com.dortanex.mobile.apps.R
@@ -29,12 +29,13 @@ class DefaultHeaderProvider : AssetSectionFactory {
         // Nothing is stored in this class, so calling the builder again picks up whatever the
         // remote values are at that time.
         return ErrorCardData(
-            message = UiMessages.INFO_MANUAL_CHECK_IN_PENDING,
-            bgImageHeaderAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
-            fgHeaderResource = R.drawable.header_pre_checkin,
-            title = Firebase.fetchRemoteString("welcome_to_title"),
-            description = Firebase.fetchRemoteString("manual_checkin_description"),
-            positiveButton = Firebase.fetchRemoteString("ok_action")
+            analyticsTag = UiMessages.INFO_MANUAL_CHECK_IN_PENDING,
+            siteAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
+            imageResId = R.drawable.header_pre_checkin,
+            titleResId = Firebase.fetchRemoteString("welcome_to_title"),
+            contentText = Firebase.fetchRemoteString("manual_checkin_description"),
+            positiveButtonTitle = Firebase.fetchRemoteString("ok_action"),
+            negativeButtonTitle = null
         )
     }
 
@@ -45,13 +46,13 @@ class DefaultHeaderProvider : AssetSectionFactory {
     override fun buildAddressTypeSection(assets: List<SiteAppAsset>?): ErrorCardData {
         val asset = assets?.find { it.name == "PRE_CHECKED_IN_HEADER" }
         return ErrorCardData(
-            message = UiMessages.INFO_READY_TO_CHECK_IN,
-            bgImageHeaderAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
-            fgHeaderResource = R.drawable.header_pre_checkin,
-            title = Firebase.fetchRemoteString("checkin_pre_auth_info_title"),
-            description = Firebase.fetchRemoteString("checkin_pre_auth_info_description"),
-            positiveButton = Firebase.fetchRemoteString("checkin_action"),
-            negativeButton = Firebase.fetchRemoteString("cancel_action")
+            analyticsTag = UiMessages.INFO_READY_TO_CHECK_IN,
+            siteAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
+            imageResId = R.drawable.header_pre_checkin,
+            titleResId = Firebase.fetchRemoteString("checkin_pre_auth_info_title"),
+            contentText = Firebase.fetchRemoteString("checkin_pre_auth_info_description"),
+            positiveButtonTitle = Firebase.fetchRemoteString("checkin_action"),
+            negativeButtonTitle = Firebase.fetchRemoteString("cancel_action")
         )
     }
 
@@ -61,13 +62,13 @@ class DefaultHeaderProvider : AssetSectionFactory {
     override fun buildCheckboxSection(assets: List<SiteAppAsset>?): ErrorCardData {
         val asset = assets?.find { it.name == "ERROR_HEADER" }
         return ErrorCardData(
-            message = UiMessages.ERROR_RESERVATION_EXPIRED,
-            bgImageHeaderAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
-            fgHeaderResource = R.drawable.header_error,
-            title = Firebase.fetchRemoteString("reservation_expired_title"),
-            description = Firebase.fetchRemoteString("reservation_expired_description"),
-            positiveButton = Firebase.fetchRemoteString("ok_action"),
-            negativeButton = null
+            analyticsTag = UiMessages.ERROR_RESERVATION_EXPIRED,
+            siteAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
+            imageResId = R.drawable.header_error,
+            titleResId = Firebase.fetchRemoteString("reservation_expired_title"),
+            contentText = Firebase.fetchRemoteString("reservation_expired_description"),
+            positiveButtonTitle = Firebase.fetchRemoteString("ok_action"),
+            negativeButtonTitle = null
         )
     }
 
@@ -78,13 +79,13 @@ class DefaultHeaderProvider : AssetSectionFactory {
     override fun buildCountrySection(assets: List<SiteAppAsset>?): ErrorCardData {
         val asset = assets?.find { it.name == "ERROR_HEADER" }
         return ErrorCardData(
-            message = UiMessages.ERROR_RESERVATION_NOT_FOUND,
-            bgImageHeaderAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
-            fgHeaderResource = R.drawable.header_error,
-            title = Firebase.fetchRemoteString("reservation_not_found_title"),
-            description = Firebase.fetchRemoteString("reservation_not_found_description"),
-            positiveButton = Firebase.fetchRemoteString("try_again_action"),
-            negativeButton = null
+            analyticsTag = UiMessages.ERROR_RESERVATION_NOT_FOUND,
+            siteAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
+            imageResId = R.drawable.header_error,
+            titleResId = Firebase.fetchRemoteString("reservation_not_found_title"),
+            contentText = Firebase.fetchRemoteString("reservation_not_found_description"),
+            positiveButtonTitle = Firebase.fetchRemoteString("try_again_action"),
+            negativeButtonTitle = null
         )
     }
 
@@ -125,13 +126,13 @@ class DefaultHeaderProvider : AssetSectionFactory {
     override fun buildDividerSection(assets: List<SiteAppAsset>?): ErrorCardData {
         val asset = assets?.find { it.name == "ERROR_HEADER" }
         return ErrorCardData(
-            message = UiMessages.ERROR_CHECK_IN_FAILED,
-            bgImageHeaderAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
-            fgHeaderResource = R.drawable.header_error,
-            title = Firebase.fetchRemoteString("error_title"),
-            description = Firebase.fetchRemoteString("checkin_failed_description"),
-            positiveButton = Firebase.fetchRemoteString("try_again_action"),
-            negativeButton = Firebase.fetchRemoteString("continue_action")
+            analyticsTag = UiMessages.ERROR_CHECK_IN_FAILED,
+            siteAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
+            imageResId = R.drawable.header_error,
+            titleResId = Firebase.fetchRemoteString("error_title"),
+            contentText = Firebase.fetchRemoteString("checkin_failed_description"),
+            positiveButtonTitle = Firebase.fetchRemoteString("try_again_action"),
+            negativeButtonTitle = Firebase.fetchRemoteString("continue_action")
         )
     }
 
@@ -142,13 +143,13 @@ class DefaultHeaderProvider : AssetSectionFactory {
     override fun buildEmailSection(assets: List<SiteAppAsset>?): ErrorCardData {
         val asset = assets?.find { it.name == "ERROR_HEADER" }
         return ErrorCardData(
-            message = UiMessages.ERROR_ROOM_NOT_READY,
-            bgImageHeaderAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
-            fgHeaderResource = R.drawable.header_error,
-            title = Firebase.fetchRemoteString("error_title"),
-            description = Firebase.fetchRemoteString("checkin_room_not_ready_description"),
-            positiveButton = null,
-            negativeButton = Firebase.fetchRemoteString("ok_action")
+            analyticsTag = UiMessages.ERROR_ROOM_NOT_READY,
+            siteAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
+            imageResId = R.drawable.header_error,
+            titleResId = Firebase.fetchRemoteString("error_title"),
+            contentText = Firebase.fetchRemoteString("checkin_room_not_ready_description"),
+            positiveButtonTitle = null,
+            negativeButtonTitle = Firebase.fetchRemoteString("ok_action")
         )
     }
 
@@ -159,11 +160,11 @@ class DefaultHeaderProvider : AssetSectionFactory {
     override fun buildFieldSetSection(assets: List<SiteAppAsset>?): AssetGroup {
         val asset = assets?.find { it.name == "FIND_RESERVATION_HEADER" }
         return AssetGroup(
-            message = UiMessages.FIND_RESERVATION_LOADING,
-            bgImageHeaderAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
-            fgHeaderResource = R.drawable.header_find_reservation,
+            analyticsTag = UiMessages.FIND_RESERVATION_LOADING,
+            siteAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
+            imageResId = R.drawable.header_find_reservation,
             title = Firebase.fetchRemoteString("finding_reservation_title"),
-            subtitle = Firebase.fetchRemoteString("please_wait")
+            content = Firebase.fetchRemoteString("please_wait")
         )
     }
 
@@ -174,22 +175,22 @@ class DefaultHeaderProvider : AssetSectionFactory {
     override fun buildFooterSection(assets: List<SiteAppAsset>?): AssetGroup {
         val asset = assets?.find { it.name == "CHECK_OUT_HEADER" }
         return AssetGroup(
-            message = UiMessages.CHECKOUT_LOADING,
-            bgImageHeaderAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
-            fgHeaderResource = R.drawable.header_checkout,
+            analyticsTag = UiMessages.CHECKOUT_LOADING,
+            siteAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
+            imageResId = R.drawable.header_checkout,
             title = Firebase.fetchRemoteString("checkout_processing_title"),
-            subtitle = Firebase.fetchRemoteString("please_wait")
+            content = Firebase.fetchRemoteString("please_wait")
         )
     }
 
     override fun buildGroupSection(assets: List<SiteAppAsset>?): AssetGroup {
         val asset = assets?.find { it.name == "PAYMENT_HEADER" }
         return AssetGroup(
-            message = UiMessages.REGISTERING_CARD_LOADING,
-            bgImageHeaderAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
-            fgHeaderResource = R.drawable.header_registering_card,
+            analyticsTag = UiMessages.REGISTERING_CARD_LOADING,
+            siteAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
+            imageResId = R.drawable.header_registering_card,
             title = Firebase.fetchRemoteString("payment_processing_token_title"),
-            subtitle = Firebase.fetchRemoteString("please_wait")
+            content = Firebase.fetchRemoteString("please_wait")
         )
     }
 
@@ -200,13 +201,13 @@ class DefaultHeaderProvider : AssetSectionFactory {
     override fun buildLabelSection(assets: List<SiteAppAsset>?): ErrorCardData {
         val asset = assets?.find { it.name == "ERROR_HEADER" }
         return ErrorCardData(
-            message = UiMessages.ERROR_REGISTERING_SIGNATURE,
-            bgImageHeaderAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
-            fgHeaderResource = R.drawable.header_error,
-            title = Firebase.fetchRemoteString("no_internet_title"),
-            description = Firebase.fetchRemoteString("no_internet_description"),
-            positiveButton = Firebase.fetchRemoteString("ok_action"),
-            negativeButton = null
+            analyticsTag = UiMessages.ERROR_REGISTERING_SIGNATURE,
+            siteAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
+            imageResId = R.drawable.header_error,
+            titleResId = Firebase.fetchRemoteString("no_internet_title"),
+            contentText = Firebase.fetchRemoteString("no_internet_description"),
+            positiveButtonTitle = Firebase.fetchRemoteString("ok_action"),
+            negativeButtonTitle = null
         )
     }
 
@@ -216,13 +217,13 @@ class DefaultHeaderProvider : AssetSectionFactory {
     override fun buildLinkSection(assets: List<SiteAppAsset>?): ErrorCardData {
         val asset = assets?.find { it.name == "ERROR_HEADER" }
         return ErrorCardData(
-            message = UiMessages.ERROR_CHECK_OUT_FAILED,
-            bgImageHeaderAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
-            fgHeaderResource = R.drawable.header_error,
-            title = Firebase.fetchRemoteString("error_title"),
-            description = Firebase.fetchRemoteString("checkout_failed_description"),
-            positiveButton = Firebase.fetchRemoteString("try_again_action"),
-            negativeButton = Firebase.fetchRemoteString("continue_action")
+            analyticsTag = UiMessages.ERROR_CHECK_OUT_FAILED,
+            siteAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
+            imageResId = R.drawable.header_error,
+            titleResId = Firebase.fetchRemoteString("error_title"),
+            contentText = Firebase.fetchRemoteString("checkout_failed_description"),
+            positiveButtonTitle = Firebase.fetchRemoteString("try_again_action"),
+            negativeButtonTitle = Firebase.fetchRemoteString("continue_action")
         )
     }
 
@@ -233,13 +234,13 @@ class DefaultHeaderProvider : AssetSectionFactory {
     override fun buildNoteSection(assets: List<SiteAppAsset>?): ErrorCardData {
         val asset = assets?.find { it.name == "ERROR_HEADER" }
         return ErrorCardData(
-            message = UiMessages.ERROR_RESERVATION_NOT_FOUND,
-            bgImageHeaderAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
-            fgHeaderResource = R.drawable.header_error,
-            title = Firebase.fetchRemoteString("reservation_not_found_title"),
-            description = Firebase.fetchRemoteString("reservation_not_found_deep_link_description"),
-            positiveButton = Firebase.fetchRemoteString("try_again_action"),
-            negativeButton = null
+            analyticsTag = UiMessages.ERROR_RESERVATION_NOT_FOUND,
+            siteAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
+            imageResId = R.drawable.header_error,
+            titleResId = Firebase.fetchRemoteString("reservation_not_found_title"),
+            contentText = Firebase.fetchRemoteString("reservation_not_found_deep_link_description"),
+            positiveButtonTitle = Firebase.fetchRemoteString("try_again_action"),
+            negativeButtonTitle = null
         )
     }
 
@@ -250,13 +251,13 @@ class DefaultHeaderProvider : AssetSectionFactory {
     override fun buildPaymentSection(assets: List<SiteAppAsset>?): ErrorCardData {
         val asset = assets?.find { it.name == "CHECKED_OUT_HEADER" }
         return ErrorCardData(
-            message = UiMessages.INFO_CHECK_OUT_SUCCESS,
-            bgImageHeaderAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
-            fgHeaderResource = R.drawable.header_checked_out,
-            title = Firebase.fetchRemoteString("checkout_complete_title"),
-            description = Firebase.fetchRemoteString("checkout_complete_description"),
-            positiveButton = Firebase.fetchRemoteString("finish_action"),
-            negativeButton = null
+            analyticsTag = UiMessages.INFO_CHECK_OUT_SUCCESS,
+            siteAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
+            imageResId = R.drawable.header_checked_out,
+            titleResId = Firebase.fetchRemoteString("checkout_complete_title"),
+            contentText = Firebase.fetchRemoteString("checkout_complete_description"),
+            positiveButtonTitle = Firebase.fetchRemoteString("finish_action"),
+            negativeButtonTitle = null
         )
     }
 
@@ -267,11 +268,11 @@ class DefaultHeaderProvider : AssetSectionFactory {
     override fun buildPhoneSection(assets: List<SiteAppAsset>?): AssetGroup {
         val asset = assets?.find { it.name == "CHECKED_IN_HEADER" }
         return AssetGroup(
-            message = UiMessages.CHECK_IN_LOADING,
-            bgImageHeaderAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
-            fgHeaderResource = R.drawable.header_checked_in,
+            analyticsTag = UiMessages.CHECK_IN_LOADING,
+            siteAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
+            imageResId = R.drawable.header_checked_in,
             title = Firebase.fetchRemoteString("checkin_processing_title"),
-            subtitle = Firebase.fetchRemoteString("checkin_processing_description")
+            content = Firebase.fetchRemoteString("checkin_processing_description")
         )
     }
 
@@ -282,13 +283,13 @@ class DefaultHeaderProvider : AssetSectionFactory {
     override fun buildPickerSection(assets: List<SiteAppAsset>?): ErrorCardData {
         val asset = assets?.find { it.name == "ERROR_HEADER" }
         return ErrorCardData(
-            message = UiMessages.ERROR_RESERVATION_UNKNOWN,
-            bgImageHeaderAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
-            fgHeaderResource = R.drawable.header_error,
-            title = Firebase.fetchRemoteString("error_title"),
-            description = Firebase.fetchRemoteString("reservation_not_found_description"),
-            positiveButton = Firebase.fetchRemoteString("ok_action"),
-            negativeButton = null
+            analyticsTag = UiMessages.ERROR_RESERVATION_UNKNOWN,
+            siteAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
+            imageResId = R.drawable.header_error,
+            titleResId = Firebase.fetchRemoteString("error_title"),
+            contentText = Firebase.fetchRemoteString("reservation_not_found_description"),
+            positiveButtonTitle = Firebase.fetchRemoteString("ok_action"),
+            negativeButtonTitle = null
         )
     }
 
@@ -298,13 +299,13 @@ class DefaultHeaderProvider : AssetSectionFactory {
     override fun buildSpacerSection(assets: List<SiteAppAsset>?): ErrorCardData {
         val asset = assets?.find { it.name == "ERROR_HEADER" }
         return ErrorCardData(
-            message = UiMessages.ERROR_VERIFY_PHONE,
-            bgImageHeaderAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
-            fgHeaderResource = R.drawable.header_error,
-            title = Firebase.fetchRemoteString("phone_verification_skip_title"),
-            description = Firebase.fetchRemoteString("phone_verification_skip_description"),
-            positiveButton = Firebase.fetchRemoteString("ok_action"),
-            negativeButton = null
+            analyticsTag = UiMessages.ERROR_VERIFY_PHONE,
+            siteAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
+            imageResId = R.drawable.header_error,
+            titleResId = Firebase.fetchRemoteString("phone_verification_skip_title"),
+            contentText = Firebase.fetchRemoteString("phone_verification_skip_description"),
+            positiveButtonTitle = Firebase.fetchRemoteString("ok_action"),
+            negativeButtonTitle = null
         )
     }
 
@@ -315,11 +316,11 @@ class DefaultHeaderProvider : AssetSectionFactory {
     override fun buildSubsectionGroup(assets: List<SiteAppAsset>?): AssetGroup {
         val asset = assets?.find { it.name == "PRE_CHECKED_IN_HEADER" }
         return AssetGroup(
-            message = UiMessages.GUEST_REGISTRATION_LOADING,
-            bgImageHeaderAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
-            fgHeaderResource = R.drawable.header_pre_checkin,
+            analyticsTag = UiMessages.GUEST_REGISTRATION_LOADING,
+            siteAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
+            imageResId = R.drawable.header_pre_checkin,
             title = Firebase.fetchRemoteString("finishing_registration_title"),
-            subtitle = Firebase.fetchRemoteString("please_wait")
+            content = Firebase.fetchRemoteString("please_wait")
         )
     }
 
@@ -330,13 +331,13 @@ class DefaultHeaderProvider : AssetSectionFactory {
     override fun buildTextSection(assets: List<SiteAppAsset>?): ErrorCardData {
         val asset = assets?.find { it.name == "PRE_CHECKED_IN_HEADER" }
         return ErrorCardData(
-            message = UiMessages.ERROR_RESERVATION_UNAUTHORISED,
-            bgImageHeaderAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
-            fgHeaderResource = R.drawable.header_pre_checkin,
-            title = Firebase.fetchRemoteString("welcome_to_title"),
-            description = Firebase.fetchRemoteString("manual_checkin_no_key_description"),
-            positiveButton = Firebase.fetchRemoteString("ok_action"),
-            negativeButton = null
+            analyticsTag = UiMessages.ERROR_RESERVATION_UNAUTHORISED,
+            siteAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
+            imageResId = R.drawable.header_pre_checkin,
+            titleResId = Firebase.fetchRemoteString("welcome_to_title"),
+            contentText = Firebase.fetchRemoteString("manual_checkin_no_key_description"),
+            positiveButtonTitle = Firebase.fetchRemoteString("ok_action"),
+            negativeButtonTitle = null
         )
     }
 
@@ -347,13 +348,13 @@ class DefaultHeaderProvider : AssetSectionFactory {
     override fun buildTitleSection(assets: List<SiteAppAsset>?): ErrorCardData {
         val asset = assets?.find { it.name == "ERROR_HEADER" }
         return ErrorCardData(
-            message = UiMessages.ERROR_NO_INTERNET,
-            bgImageHeaderAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
-            fgHeaderResource = R.drawable.header_error,
-            title = Firebase.fetchRemoteString("no_internet_title"),
-            description = Firebase.fetchRemoteString("no_internet_description"),
-            positiveButton = Firebase.fetchRemoteString("ok_action"),
-            negativeButton = null
+            analyticsTag = UiMessages.ERROR_NO_INTERNET,
+            siteAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
+            imageResId = R.drawable.header_error,
+            titleResId = Firebase.fetchRemoteString("no_internet_title"),
+            contentText = Firebase.fetchRemoteString("no_internet_description"),
+            positiveButtonTitle = Firebase.fetchRemoteString("ok_action"),
+            negativeButtonTitle = null
         )
     }
 
@@ -364,13 +365,13 @@ class DefaultHeaderProvider : AssetSectionFactory {
     override fun buildHeaderSection(assets: List<SiteAppAsset>?): ErrorCardData {
         val asset = assets?.find { it.name == "ERROR_HEADER" }
         return ErrorCardData(
-            message = UiMessages.ERROR_REGISTERING_PAYMENT,
-            bgImageHeaderAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
-            fgHeaderResource = R.drawable.header_error,
-            title = Firebase.fetchRemoteString("error_title"),
-            description = Firebase.fetchRemoteString("payment_register_card_failed_description"),
-            positiveButton = Firebase.fetchRemoteString("try_again_action"),
-            negativeButton = Firebase.fetchRemoteString("continue_action")
+            analyticsTag = UiMessages.ERROR_REGISTERING_PAYMENT,
+            siteAsset = SiteAsset(asset?.url, asset?.timeStamp?.toString()),
+            imageResId = R.drawable.header_error,
+            titleResId = Firebase.fetchRemoteString("error_title"),
+            contentText = Firebase.fetchRemoteString("payment_register_card_failed_description"),
+            positiveButtonTitle = Firebase.fetchRemoteString("try_again_action"),
+            negativeButtonTitle = Firebase.fetchRemoteString("continue_action")
         )
     }
 }

@@ -2,8 +2,8 @@ package app.repository.reservation
 
 import com.dortanex.mobile.apps.error.DortanexError
 import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
-import state.AssetGroup
-import state.ErrorCardData
+import cards.AssetGroup
+import cards.ErrorCardData
 
 /**
  * Default, available and error cases produce card data; the pending and synced cases produce asset

@@ -1,7 +1,7 @@
 package app.repository.reservation
 
 import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
-import state.ErrorCardData
+import cards.ErrorCardData
 
 interface RoomAssetMapper {
     /**

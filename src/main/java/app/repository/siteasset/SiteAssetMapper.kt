@@ -1,8 +1,8 @@
 package app.repository.siteasset
 
 import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
-import state.AssetGroup
-import state.ErrorCardData
+import cards.AssetGroup
+import cards.ErrorCardData
 
 /**
  * Each method turns the same asset list into a different UI state for one site.
