@@ -4,8 +4,13 @@ import cards.ErrorCardData
 import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
 
 /**
- * The skipped phone verification card (implemented by CardDataAdapter).
+ * The remaining info and error cards of CardDataAdapter, which no other interface names.
  */
 interface AccessStatusSource {
-    fun toSkippedAssets(siteAssets: List<SiteAppAsset>): ErrorCardData
+    fun toOfflineAssets(siteAssets: List<SiteAppAsset>): ErrorCardData
+    fun toExpiredAssets(siteAssets: List<SiteAppAsset>): ErrorCardData
+    fun toRetiredAssets(siteAssets: List<SiteAppAsset>): ErrorCardData
+    fun toQueuedAssets(siteAssets: List<SiteAppAsset>): ErrorCardData
+    fun toRemovedAssets(siteAssets: List<SiteAppAsset>): ErrorCardData
+    fun toUnknownAssets(siteAssets: List<SiteAppAsset>): ErrorCardData
 }

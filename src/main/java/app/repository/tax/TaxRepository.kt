@@ -1,13 +1,14 @@
 package app.repository.tax
 
+import cards.AssetGroup
 import cards.ErrorCardData
 import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
 
 /**
- * Reservation lookup cards (implemented by CardDataAdapter).
+ * Cards of the find-reservation screen: its loader and the phone verification error (implemented
+ * by CardDataAdapter).
  */
 interface TaxRepository {
-    fun toUnknownAssets(siteAssets: List<SiteAppAsset>): ErrorCardData
-    fun toRemovedAssets(siteAssets: List<SiteAppAsset>): ErrorCardData
-    fun toLockedAssets(siteAssets: List<SiteAppAsset>): ErrorCardData
+    fun toCachedAssets(siteAssets: List<SiteAppAsset>): AssetGroup
+    fun toSkippedAssets(siteAssets: List<SiteAppAsset>): ErrorCardData
 }
