@@ -2,9 +2,9 @@ package messaging
 
 import alice.AliceApiDetails
 import androidx.lifecycle.LiveData
+import app.chat.model.ChatMessage
 import com.dortanex.mobile.apps.repository.database.entity.MessageData
 import app.ui.util.SingleLiveEvent
-import messageitems.MessageListItem
 import rs.rbt.aliceapi.models.guest.messaging.Message
 import rs.rbt.aliceapi.models.guest.messaging.UnreadMessages
 
@@ -13,49 +13,49 @@ import rs.rbt.aliceapi.models.guest.messaging.UnreadMessages
  */
 interface MessageRepository {
 
-    fun getLatestMessageData(): LiveData<MessageData>
+    fun getLatestMessageData(): LiveData<MessageData?>
 
-    fun getMessageItems(): LiveData<List<MessageListItem>>
+    fun getMessageItems(): LiveData<List<ChatMessage>>
 
-    suspend fun sendMessage(message: Message)
+    suspend fun storeMessage(msg: Message)
 
     /**
      * Network calls return Result so failures are carried as values rather than thrown.
      */
-    suspend fun getUnreadMessages(
-        aliceApiDetails: AliceApiDetails,
-        messageData: MessageData
+    suspend fun loadUnreadMessagesCount(
+        apiDetails: AliceApiDetails,
+        data: MessageData
     ): Result<UnreadMessages>
 
     suspend fun getSession(): AliceApiDetails?
 
-    suspend fun getDeviceId(aliceApiDetails: AliceApiDetails): Result<String>
+    suspend fun markMessagesAsRead(apiDetails: AliceApiDetails): Result<String>
 
-    suspend fun getMessageById(messageId: String): MessageData?
+    suspend fun getMessageById(id: String): MessageData?
 
-    suspend fun getMessageList(
-        aliceApiDetails: AliceApiDetails,
-        messageData: MessageData
+    suspend fun loadAllMessages(
+        sessionDetails: AliceApiDetails,
+        data: MessageData
     ): Result<List<Message>>
 
     /**
-     * Besides returning the item, it may also publish it through itemEvent.
+     * Besides returning the message, it may also publish it through messageLiveData.
      */
-    suspend fun getMessageItem(
-        aliceApiDetails: AliceApiDetails,
-        messageBucketPin: String,
-        messageBucketServerPublicKey: String,
-        itemEvent: SingleLiveEvent<MessageListItem>
-    ): Result<MessageListItem>
+    suspend fun sendMessage(
+        apiDetails: AliceApiDetails,
+        id: String?,
+        text: String?,
+        messageLiveData: SingleLiveEvent<ChatMessage>
+    ): Result<ChatMessage>
 
-    suspend fun isMessageRead(
-        aliceApiDetails: AliceApiDetails,
-        messageData: MessageData
+    suspend fun syncMessageHistory(
+        apiDetails: AliceApiDetails,
+        data: MessageData
     ): Result<Boolean>
 
-    suspend fun markMessageRead(
-        aliceApiDetails: AliceApiDetails,
-        messageData: MessageData
+    suspend fun initConversation(
+        apiDetails: AliceApiDetails,
+        data: MessageData
     ): Result<MessageData?>
 
     /**

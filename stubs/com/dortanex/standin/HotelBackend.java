@@ -62,6 +62,8 @@ public class HotelBackend {
     int pendingPolls = 1;
     /** Folios, payments, the payment provider's page and signatures (ReservationOperations.java). */
     public final ReservationOperations operations = new ReservationOperations(this);
+    /** The hotel-operations (chat) API stand-in, served under /guest/v1/ and /staff/v1/. */
+    public final HotelOperationsApi hotelOperations = new HotelOperationsApi();
 
     private final Map<String, JsonObject> customers = new LinkedHashMap<>();
     private final Map<String, String> brands = new HashMap<>();             // brand -> customer zuid
@@ -386,6 +388,7 @@ public class HotelBackend {
     }
 
     private void exchange(HttpExchange exchange) throws IOException {
+        if (hotelOperations.handles(exchange)) return;
         if (portal.handles(exchange)) return;
         int status;
         String answer;

@@ -1,6 +1,8 @@
 package app.chat
 
 import androidx.lifecycle.Observer
+import app.chat.model.ChatMessage
+import app.chat.model.MessageDirection
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
@@ -21,7 +23,7 @@ class ChatObserver(
         viewModel.addMessage2(it)
         viewModel.launch {
           viewModel.aliceDetails?.let {
-            viewModel.useCase.getDeviceId(it)
+            viewModel.useCase.markMessagesAsRead(it)
           } ?: FirebaseCrashlytics.getInstance().recordException(Exception("Alice api details missing"))
         }
       }
@@ -31,7 +33,7 @@ class ChatObserver(
           viewModel.lastMessageHash = messageData.hashCode()
 
           viewModel.launch {
-            viewModel.useCase.markMessageRead(details, messageData)
+            viewModel.useCase.initConversation(details, messageData)
           }
 
           viewModel.aliceDetails?.let { aliceDetails ->
@@ -58,7 +60,7 @@ class ChatObserver(
             messageType = MessageDirection.RECEIVED,
             text = Firebase.remoteConfig.getString("initial_chat_message"),
             dateCreated = "",
-            isRead = true
+            isSent = true
           )
         )
 

@@ -16,11 +16,11 @@ internal object ChatFeatureCopyDefinition : Function2<Scope, ParametersHolder, C
         // The flag is fetched as Boolean; the chat binding must exist or resolution fails.
         return if (p1.get<Boolean>(named("chat"))) {
             ChatUseCase(
-                messageSource = p1.get(),
-                messageStore = p1.get(),
-                notificationService = p1.get(),
-                subscriberMessageKey = p1.get(),
-                mapper = p1.get()
+                dataLayer = p1.get(),
+                chatLayer = p1.get(),
+                webSocketClient = p1.get(),
+                reservationZuid = p1.get(),
+                messageMapper = p1.get()
             )
         } else {
             null

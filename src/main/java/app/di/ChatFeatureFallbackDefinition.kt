@@ -19,11 +19,11 @@ internal object ChatFeatureFallbackDefinition :
         // exist when chat is off.
         return if (p1.get(named("chat"), null)) {
             ChatUseCase(
-                messageSource = p1.get(),
-                messageStore = p1.get(),
-                notificationService = p1.get(),
-                subscriberMessageKey = p1.get(),
-                mapper = p1.get()
+                dataLayer = p1.get(),
+                chatLayer = p1.get(),
+                webSocketClient = p1.get(),
+                reservationZuid = p1.get(),
+                messageMapper = p1.get()
             )
         } else {
             null

@@ -30,12 +30,9 @@ class SingleLiveEvent<T>: MutableLiveData<T>() {
         if (hasObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.")
         }
-        // Observe through a wrapper that passes on only a fresh value, once
-        super.observe(owner) { t ->
-            if (pending.compareAndSet(true, false)) {
-                observer.onChanged(t)
-            }
-        }
+        // Observe through a wrapper around the given observer; compareAndSet consumes the pending
+        // flag, so each value set on the event reaches the wrapped observer at most once.
+        super.observe(owner) { t -> if (pending.compareAndSet(true, false)) observer.onChanged(t) }
     }
 
     /**
