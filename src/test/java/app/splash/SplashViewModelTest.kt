@@ -1,5 +1,6 @@
 package app.splash
 
+import com.dortanex.standin.idleUntil
 import android.net.Uri
 import android.os.Looper
 import app.booking.HotelSiteUseCase
@@ -48,15 +49,6 @@ class SplashViewModelTest {
     private fun splash(): SplashViewModel = GlobalContext.get().run {
         SplashViewModel(get(), get(), object : LocalStateSource {}, get(), get(), get(), get(named("signedIn")),
             get(named("activeSiteZuid")), get())
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        assertTrue("timed out", done())
     }
 
     @Test

@@ -1,5 +1,7 @@
 package app.dortanex.callbacks
 
+import com.dortanex.standin.idleUntil
+import com.dortanex.standin.call
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -63,21 +65,6 @@ class ReservationOperationsTest {
 
     @After
     fun stop() = backend.stop()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        assertTrue("timed out", done())
-    }
-
-    private fun <T> call(block: suspend () -> T): T {
-        val result = CoroutineScope(Dispatchers.Unconfined).async { block() }
-        idleUntil { result.isCompleted }
-        return result.getCompleted()
-    }
 
     /** Waits for a listener: it resumes with its result, null for plain success, or the ErrorType. */
     private fun await(start: (CancellableContinuation<Any?>) -> Unit): Any? = call { suspendCancellableCoroutine(start) }

@@ -1,5 +1,7 @@
 package app.dortanex.callbacks
 
+import com.dortanex.standin.idleUntil
+import com.dortanex.standin.call
 import android.app.Application
 import android.os.Looper
 import app.ui.util.PreferencesStore
@@ -47,22 +49,6 @@ class ZDKRepositoryTest {
 
     @After
     fun stop() = backend.stop()
-
-    /** Idles the main looper, where the SDK posts its results and schedules its polls, until done. */
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        assertTrue("timed out", done())
-    }
-
-    private fun <T> call(block: suspend () -> T): T {
-        val result = CoroutineScope(Dispatchers.Unconfined).async { block() }
-        idleUntil { result.isCompleted }
-        return result.getCompleted()
-    }
 
     private fun find(reference: String): Result<List<Reservation>> = call {
         repository.findReservations(DortanexManager.FindParameters()

@@ -1,5 +1,7 @@
 package com.dortanex.sdk.keystore
 
+import com.dortanex.standin.idleUntil
+import com.dortanex.standin.call
 import android.app.Application
 import android.os.Looper
 import app.dortanex.callbacks.ZDKRepository
@@ -53,21 +55,6 @@ class KeysAndUnlockTest {
 
     @After
     fun stop() = backend.stop()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        assertTrue("timed out", done())
-    }
-
-    private fun <T> call(block: suspend () -> T): T {
-        val result = CoroutineScope(Dispatchers.Unconfined).async { block() }
-        idleUntil { result.isCompleted }
-        return result.getCompleted()
-    }
 
     @Volatile private var outcome: Any? = null
 
