@@ -1,5 +1,7 @@
 package app.di
 
+import org.koin.androidx.viewmodel.dsl.viewModel
+import app.splash.SplashViewModel
 import messaging.MessageRepository
 import checkin.CheckinSource
 import checkin.CheckinRepository
@@ -209,6 +211,8 @@ val appModule =
         factory<Boolean>(named("keyApp")) { KeyAppDefinition(this, it) as Boolean }
 
         factory<ContentRole> { SharedReservationFlagProvider(this, it) as ContentRole }
+
+        viewModel<SplashViewModel>(definition = HomeViewModelDefinition)
 
         single<MessageMapper>(definition = SingleDeviceInfoProvider)
 

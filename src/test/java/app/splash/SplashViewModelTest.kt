@@ -4,7 +4,6 @@ import com.dortanex.standin.idleUntil
 import android.net.Uri
 import android.os.Looper
 import app.booking.HotelSiteUseCase
-import app.repository.local.LocalStateSource
 import app.ui.util.PreferencesStore
 import com.dortanex.standin.HotelBackend
 import com.google.gson.JsonParser
@@ -45,11 +44,8 @@ class SplashViewModelTest {
         backend.stop()
     }
 
-    /** The splash view model as HomeViewModelDefinition builds it; LocalStateSource has no implementer in the build. */
-    private fun splash(): SplashViewModel = GlobalContext.get().run {
-        SplashViewModel(get(), get(), object : LocalStateSource {}, get(), get(), get(), get(named("signedIn")),
-            get(named("activeSiteZuid")), get())
-    }
+    /** The splash view model as the graph builds it (HomeViewModelDefinition). */
+    private fun splash(): SplashViewModel = GlobalContext.get().get()
 
     @Test
     fun freshInstallLoadsTheCustomerSitesAndSavesTheHeaders() {
