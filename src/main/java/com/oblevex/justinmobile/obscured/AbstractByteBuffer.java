@@ -34,7 +34,7 @@ public abstract class AbstractByteBuffer implements ByteSource {
     }
 
     public String toHexString() {
-        return ByteUtils2.toHexString(buffer);
+        return ByteUtils2.toHex(buffer);
     }
 
     /**
@@ -63,7 +63,7 @@ public abstract class AbstractByteBuffer implements ByteSource {
         if (buffer == null) {
             buffer = bytes;
         } else {
-            buffer = ByteArrayUtils.concat(buffer, bytes);
+            buffer = ByteUtils2.join(buffer, bytes);
         }
     }
 }

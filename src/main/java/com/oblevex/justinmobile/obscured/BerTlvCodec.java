@@ -39,7 +39,7 @@ public class BerTlvCodec {
 				bytes[i] |= 0x80;
 			}
 			bytes[bytes.length - 1] &= 0x7F;
-			return ByteUtils2.prefix((byte) 0x1f, bytes);
+			return ByteUtils2.prepend((byte) 0x1f, bytes);
 		}
 	}
 	private static byte[] encodeIdentifier(final AuditEntry parser) {

@@ -161,7 +161,7 @@ public class BleProtocolState extends BleStateMachine {
                             ctx.fire(ProtocolCommand.ConnectionEvent.disconnect);
                             return;
                         }
-                        keyCommand.start(service);
+                        keyCommand.onKeyReceived(service);
                     }
                 }
             });
@@ -225,12 +225,12 @@ public class BleProtocolState extends BleStateMachine {
                 case "com.oblevex.bluetooth.ACTION_GATT_SERVICES_DISCOVERED":
                     // Services are taken as usable only when the tracker reports both discovery
                     // and a live connection.
-                    if (connectionTracker.isServicesDiscovered() && connectionTracker.isConnected()) {
+                    if (connectionTracker.isRunning() && connectionTracker.isConnected()) {
                         log.debug("Triggering connectedWithServices when: " + stateContext.getState().name());
                         stateContext.fire(ProtocolCommand.ConnectionEvent.connectedWithServices);
                     } else {
                         log.warning("Triggered connectedWithServices when " +
-                                "running: " + connectionTracker.isServicesDiscovered() +
+                                "running: " + connectionTracker.isRunning() +
                                 " and connected: " + connectionTracker.isConnected());
                     }
                     break;
@@ -252,12 +252,12 @@ public class BleProtocolState extends BleStateMachine {
                             // Replies with any tag other than 01 are ignored without firing an
                             // event.
                             if (tag.compareTo("01") == 0) {
-                                byte[] buffer = HexUtils.hexToBytes(value);
+                                byte[] buffer = HexUtils2.hexToBytes(value);
                                 // The two version bytes are reversed before being turned back into
                                 // hex, so the received value 0102 is stored as 0201.
                                 ByteArrayUtils.reverse(buffer);
 
-                                stateContext.lockVersion = ByteUtils2.toHexString(buffer);
+                                stateContext.lockVersion = ByteUtils2.toHex(buffer);
                                 stateContext.fire(ProtocolCommand.ConnectionEvent.receivedProtocolInfo);
                             }
                         }

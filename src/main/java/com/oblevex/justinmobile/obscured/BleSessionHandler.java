@@ -38,7 +38,7 @@ import static com.oblevex.justinmobile.obscured.BleStates.ConnectionState.WRITE_
  * machine and the session holder are static, so every handler instance shares one session and one
  * transition graph.
  */
-public class BleSessionHandler extends BaseBleHandler {
+public class BleSessionHandler extends BaseKeyCommand {
 
     /**
      * Built once by the first instance. Later instances reuse it, so handlers registered by later
@@ -124,7 +124,7 @@ public class BleSessionHandler extends BaseBleHandler {
                         // A broadcast arriving while no operation is running is reported as a
                         // failure instead of being ignored.
                         JustinException justinException = new JustinException(407);
-                        BleSessionHandler.this.sessionCallback.onFailure(justinException, false);
+                        BleSessionHandler.this.sessionCallback.onError(justinException, false);
                         return;
                     }
                     final String action = intent.getAction();
@@ -135,7 +135,7 @@ public class BleSessionHandler extends BaseBleHandler {
                         BleSessionHandler.this.connectionState.setConnected(false);
                         // Clearing writing here means a disconnect during a write leaves no
                         // pending write flag behind.
-                        writing = false;
+                        active = false;
                         resetToIdle();
                     } else if ("com.oblevex.bluetooth.ACTION_GATT_WROTE_DESCRIPTOR".equals(action)) {
                         BleSessionHandler.this.logger.debug("ACTION_GATT_WROTE_DESCRIPTOR received");
@@ -173,8 +173,8 @@ public class BleSessionHandler extends BaseBleHandler {
                             String statusHex = response.substring(2, 4);
                             Byte status = null;
 
-                            if (HexUtils.isHex(statusHex)) {
-                                status = HexUtils.hexToByte(statusHex);
+                            if (HexUtils2.isHex(statusHex)) {
+                                status = HexUtils2.hexToByte(statusHex);
                             }
 
                             if (status == null) {
@@ -189,7 +189,7 @@ public class BleSessionHandler extends BaseBleHandler {
                                 // Audit TLVs follow only if at least one more byte is present
                                 // after the status, i.e. 6 or more hex chars.
                                 if (response.length() >= 6) {
-                                    for (AuditEntry audit : new BerTlvCodec().decodeAll(HexUtils.hexToBytes(response.substring(4)))) {
+                                    for (AuditEntry audit : new BerTlvCodec().decodeAll(HexUtils2.hexToBytes(response.substring(4)))) {
                                         // A TLV is kept only with tag 1 and length 16, and only
                                         // when the stored random has at least 26 hex chars. It is
                                         // then paired with a tag 2 entry holding the first 13
@@ -197,7 +197,7 @@ public class BleSessionHandler extends BaseBleHandler {
                                         if (audit.getTag() != 1L || randomHex.length() < 26 || audit.getLength() != 16 ) {
                                             continue;
                                         }
-                                        AuditEntry nonce = new AuditEntry(2L, HexUtils.hexToBytes(randomHex.substring(0, 26)));
+                                        AuditEntry nonce = new AuditEntry(2L, HexUtils2.hexToBytes(randomHex.substring(0, 26)));
                                         plainAudits.add(audit);
                                         plainAudits.add(nonce);
                                         // Encoding is redone after each accepted audit. The last
@@ -216,14 +216,14 @@ public class BleSessionHandler extends BaseBleHandler {
                             // the encoded audit TLVs.
                             sSession.result = new ApduResponse((eventAudits == null)
                                     ? new byte[]{status}
-                                    : ByteUtils.concat(
+                                    : ByteUtils2.prepend(
                                         status,
                                         eventAudits
                                 ));
                             sSession.sendEvent(writeRandomSignedAck);
                         }
                     } else if ("com.oblevex.bluetooth.ACTION_DATA_WRITE_FINISHED".equals(action)) {
-                        BleSessionHandler.this.writing = false;
+                        BleSessionHandler.this.active = false;
                         BleSessionHandler.this.logger.debug("ACTION_DATA_WRITE_FINISHED");
                     }
                 }
@@ -283,8 +283,8 @@ public class BleSessionHandler extends BaseBleHandler {
                                     gattService.getCharacteristic(UUID.fromString("B6E60003-E2E3-BC82-4C72-929D0D29CA17"));
                             byte[] iddandat = rec.getValue();
                             writeCharacteristic.setValue(
-                                    ByteUtils.concat(
-                                            HexUtils.hexToByte("02"),
+                                    ByteUtils2.prepend(
+                                            HexUtils2.hexToByte("02"),
                                             iddandat
                                     )
                             );
@@ -333,11 +333,11 @@ public class BleSessionHandler extends BaseBleHandler {
                             byte[] iv = CipherUtils.generateIv();
                             // The random from the first reply is encrypted with AES-CBC under the
                             // key tag using a fresh IV, then sent after command byte 04.
-                            byte[] encryptedRnd = CipherUtils.encrypt(HexUtils.hexToBytes(object.errorMessage), keyId, iv, CipherUtils.Mode.CBC);
+                            byte[] encryptedRnd = CipherUtils.encrypt(HexUtils2.hexToBytes(object.errorMessage), keyId, iv, CipherUtils.Mode.CBC);
 
                             writeCharacteristic.setValue(
-                                    ByteUtils.concat(
-                                            HexUtils.hexToByte("04"), encryptedRnd
+                                    ByteUtils2.prepend(
+                                            HexUtils2.hexToByte("04"), encryptedRnd
                                     )
                             );
 
@@ -368,13 +368,13 @@ public class BleSessionHandler extends BaseBleHandler {
                                 } else {
                                     switch (object.result.getStatus()) {
                                         case 1:
-                                            sessionCallback.onFailure(new JustinException(414), false);
+                                            sessionCallback.onError(new JustinException(414), false);
                                             break;
                                         case 5:
-                                            sessionCallback.onFailure(new JustinException(402), false);
+                                            sessionCallback.onError(new JustinException(402), false);
                                             break;
                                         default:
-                                            sessionCallback.onFailure(new JustinException(400), false);
+                                            sessionCallback.onError(new JustinException(400), false);
                                             break;
                                     }
                                 }
@@ -406,7 +406,7 @@ public class BleSessionHandler extends BaseBleHandler {
         if (sSession.getState() != IDLE) {
             sSession.setState(IDLE);
             unregisterReceiver();
-            sessionCallback.onFailure(new JustinException(406), isActive());
+            sessionCallback.onError(new JustinException(406), isActive());
         }
     }
 
@@ -417,7 +417,7 @@ public class BleSessionHandler extends BaseBleHandler {
     @Override
     public void onKeyReceived(MobileKey mobilekey) {
         this.mobileKey = mobilekey;
-        this.writing = true;
+        this.active = true;
         unregisterReceiver();
         registerReceiver();
         sSession.clear();

@@ -121,7 +121,7 @@ public class BleStackController extends BaseKeyCommand implements KeyProvider, L
         // The receiver instance is reused across registrations; onKeyReceived unregisters it
         // first, so it is never registered twice.
         IntentFilter f = LockSessionFactory
-                .createFilter();
+                .createIntentFilter();
         this.context.registerReceiver(this.receiver, f);
     }
 
@@ -226,7 +226,7 @@ public class BleStackController extends BaseKeyCommand implements KeyProvider, L
      */
     @Override
     public void notifyResult() {
-        byte[] b = this.getMobileKey().getKeyTag(new FileId(FileId.PUBLIC_ID)).getBytes();
+        byte[] b = this.getMobileKey().getKeyTag(new FileId(FileId.PUBLIC_ID)).getValue();
         ApduResponse rr = new ApduResponse(b);
 
         if (rr.getStatus() == null) {

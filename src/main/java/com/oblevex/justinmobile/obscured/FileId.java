@@ -71,6 +71,6 @@ public class FileId implements Comparable<FileId> {
 
     @Override
     public String toString() {
-        return this.bytes == null ? "" : ByteUtils2.toHexString((this.bytes));
+        return this.bytes == null ? "" : ByteUtils2.toHex((this.bytes));
     }
 }

@@ -77,7 +77,7 @@ public class FileRecord {
     @Override
     public String toString() {
         StringBuilder result = new StringBuilder(this.id.toString() + "-"
-                + (this.value == null ? "" : ByteUtils2.toHexString(this.value)));
+                + (this.value == null ? "" : ByteUtils2.toHex(this.value)));
 
         for (FileRecord.Permission permission : this.permissions) {
             result.append(" (").append(permission.name()).append(")");
@@ -95,7 +95,7 @@ public class FileRecord {
     }
 
     public String getValueHex() {
-        return ByteUtils2.toHexString(this.value);
+        return ByteUtils2.toHex(this.value);
     }
 
     public List<Permission> getPermissions() {

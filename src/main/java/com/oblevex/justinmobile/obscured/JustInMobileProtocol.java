@@ -130,7 +130,7 @@ public class JustInMobileProtocol
             // Retrieve the associated key struct
             try
             {
-                mobileKey = keyProvider.getKey();
+                mobileKey = keyProvider.getMobileKey();
                 readWriteEnabled = true;
             }
             catch (Exception e)
@@ -168,7 +168,7 @@ public class JustInMobileProtocol
         // Retrieve the key
         try
         {
-            Pair<MobileKey, Boolean> keyResult = keyProvider.getKeyById(kId);
+            Pair<MobileKey, Boolean> keyResult = keyProvider.getRwKeyPair(kId);
             // A pair with either half null counts as no key, and NOT_FOUND is returned without
             // clearing any previously selected key or R/W flag.
             if (keyResult.first == null || keyResult.second == null)

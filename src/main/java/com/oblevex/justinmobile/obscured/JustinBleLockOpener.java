@@ -59,7 +59,7 @@ public class JustinBleLockOpener {
                     @Override
                     public void onActivityPaused(Activity activity) {
                         if (mJustinDeviceScanner != null) {
-                            mJustinDeviceScanner.stopScanning();
+                            mJustinDeviceScanner.stopScan();
                         }
                     }
 
@@ -149,7 +149,7 @@ public class JustinBleLockOpener {
 
         mJustinDeviceScanner.scan(GLOBAL_PROCESS_TIMEOUT, new BleDeviceScanner.ScanCallback2() {
             @Override
-            public void onScanResult(BlePeripheral peripheral) {
+            public void onResult(BlePeripheral peripheral) {
                 boolean success = peripheral != null;
                 if (success) {
                     logger.debug(String.format("Success called with peripheral: %s - Address: %s", peripheral.getName(), peripheral.getAddress()));
@@ -260,7 +260,7 @@ public class JustinBleLockOpener {
         setRunningState(false);
         cancelTimer();
         if (mJustinDeviceScanner != null) {
-            mJustinDeviceScanner.stopScanning();
+            mJustinDeviceScanner.stopScan();
         }
     }
 

@@ -5,5 +5,5 @@ package com.oblevex.justinmobile.obscured;
  */
 public interface OperationHandler<C extends EventContext> extends Operation {
 
-    void execute(StateValue stateValue, C context) throws Exception;
+    void execute(Session2 stateValue, C context) throws Exception;
 }

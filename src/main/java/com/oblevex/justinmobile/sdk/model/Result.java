@@ -1,9 +1,8 @@
-/*
- * Stand-in for the oblevex JustIN Mobile SDK's opening result (not in the repository, not served):
- * the lock's operation result (2 open, 3 rejected).
- */
 package com.oblevex.justinmobile.sdk.model;
 
+/**
+ * The outcome of an opening: the lock's operation result (2 open, 3 rejected).
+ */
 public class Result {
     private final int opResult;
 

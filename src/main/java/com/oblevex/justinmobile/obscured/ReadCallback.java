@@ -1,0 +1,8 @@
+package com.oblevex.justinmobile.obscured;
+
+/**
+ * The exchange a reader task runs once connected.
+ */
+public interface ReadCallback<T> {
+    ReaderResult<T> read();
+}

@@ -1,0 +1,7 @@
+package com.oblevex.justinmobile.obscured;
+
+/**
+ * The lock speaks a stack version this SDK doesn't know.
+ */
+public class UnknownStackVersionException extends RuntimeException {
+}
