@@ -2,7 +2,10 @@ package com.dortanex.sdk.keystore
 
 import com.dortanex.standin.idleUntil
 import com.dortanex.standin.call
+import android.Manifest
 import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.content.ComponentName
 import android.os.Looper
 import app.dortanex.callbacks.ZDKRepository
 import app.reservation.UnlockListenerWrapper
@@ -14,6 +17,7 @@ import com.dortanex.zdk.DortanexManager
 import com.dortanex.zdk.ErrorType
 import com.dortanex.zdk.Key
 import com.dortanex.zdk.ZDKErrorType
+import com.oblevex.justinmobile.sdk.ble.JustinBleService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -23,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -104,15 +109,23 @@ class KeysAndUnlockTest {
         assertEquals(listOf(1, 3, 3), log().map { it.get("state").asInt }) // SUCCESS, ERROR (timeout), ERROR
     }
 
+    /** An oblevex (Salto) key opens through JustinBle and its engine; no lock is ever in range here. */
     @Test
-    fun vendorKeyUnlockFailsWithNoLockInRange() {
+    fun vendorKeyUnlockEndsInTheOblevexEnginesBluetoothErrorOrScanTimeout() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, JustinBleService::class.java),
+            Robolectric.setupService(JustinBleService::class.java).onBind(null))
         backend.keys.addKey(reservation, KeyService.KEY_SALTO, door)
         call { repository.fetchKeys() }.getOrThrow()
         val key = manager.keys.single()
         assertEquals(Key.LockVendor.Salto, key.lockVendor)
 
-        assertEquals(ZDKErrorType.TIME_OUT_ERROR, unlock(key))
-        idleUntil { backend.keys.unlockLog(device).any { it.get("key_zuid").asString == key.zuid } }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        assertEquals(ZDKErrorType.BLUETOOTH_ERROR, unlock(key)) // 405, Bluetooth off
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        assertEquals(ZDKErrorType.TIME_OUT_ERROR, unlock(key)) // 410, no lock found before the engine's deadline
+        idleUntil { backend.keys.unlockLog(device).count { it.get("key_zuid").asString == key.zuid } == 2 }
     }
 
     @Test
