@@ -1,21 +1,20 @@
 package com.oblevex.justinmobile.obscured;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * A state machine over a context that holds the current state. Firing an event runs the event's
- * handlers, moves the context to the transition's target and runs the target's enter handlers, in
- * that order, on the calling thread.
+ * handler, then moves the context to the transition's target and runs the target's enter handler,
+ * on the calling thread. Each state and event has one handler: a later one replaces it.
  */
 public class StateMachine<C extends EventContext> {
     private final Logger logger = LoggerFactory.getLogger(StateMachine.class);
     private final Session2 initial;
     private final Map<Session2, Map<NamedState, Session2>> graph = new HashMap<>();
-    private final Map<NamedState, List<StateHandler<? super C>>> enterHandlers = new HashMap<>();
-    private final Map<NamedState, List<StateHandler<? super C>>> eventHandlers = new HashMap<>();
+    private final Map<NamedState, StateHandler<? super C>> enterHandlers = new HashMap<>();
+    private final Map<NamedState, StateHandler<? super C>> eventHandlers = new HashMap<>();
     private StateMachineListener listener;
 
     StateMachine(Session2 initial) {
@@ -32,20 +31,14 @@ public class StateMachine<C extends EventContext> {
         }
     }
 
-    private StateMachine<C> add(Map<NamedState, List<StateHandler<? super C>>> handlers, NamedState key, StateHandler<? super C> handler) {
-        if (!handlers.containsKey(key)) {
-            handlers.put(key, new ArrayList<StateHandler<? super C>>());
-        }
-        handlers.get(key).add(handler);
+    public StateMachine<C> whenEnter(Session2 state, StateHandler<? super C> handler) {
+        enterHandlers.put(state, handler);
         return this;
     }
 
-    public StateMachine<C> whenEnter(Session2 state, StateHandler<? super C> handler) {
-        return add(enterHandlers, state, handler);
-    }
-
     public StateMachine<C> whenEvent(NamedState event, StateHandler<? super C> handler) {
-        return add(eventHandlers, event, handler);
+        eventHandlers.put(event, handler);
+        return this;
     }
 
     public StateMachine<C> on(Session2 state, final CharacteristicCallback<? super C> callback) {
@@ -81,17 +74,18 @@ public class StateMachine<C extends EventContext> {
     }
 
     /**
-     * @throws StateTransitionException when the context's state has no transition on the event
+     * @throws StateTransitionException after the event's handler when the state has no transition on
+     *                                  the event
      */
     @SuppressWarnings("unchecked")
     void fireOn(NamedState event, EventContext context) {
         Session2 from = context.getState();
+        run(eventHandlers.get(event), (C) context);
         Map<NamedState, Session2> edges = graph.get(from);
         Session2 to = edges == null ? null : edges.get(event);
         if (to == null) {
             throw new StateTransitionException("No transition from " + from.name() + " on " + event.name());
         }
-        run(eventHandlers.get(event), (C) context);
         context.setState(to);
         if (listener != null) {
             listener.onTransition(from, event, to);
@@ -107,16 +101,14 @@ public class StateMachine<C extends EventContext> {
         fire(event, context);
     }
 
-    private void run(List<StateHandler<? super C>> handlers, C context) {
-        if (handlers == null) {
+    private void run(StateHandler<? super C> handler, C context) {
+        if (handler == null) {
             return;
         }
-        for (StateHandler<? super C> handler : handlers) {
-            try {
-                handler.call(context);
-            } catch (Exception e) {
-                logger.warning("State handler failed", e);
-            }
+        try {
+            handler.call(context);
+        } catch (Exception e) {
+            logger.warning("State handler failed", e);
         }
     }
 }
