@@ -3,6 +3,7 @@ package com.oblevex.justinmobile.obscured;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -100,10 +101,14 @@ public abstract class BleStateMachine implements BleLockSession {
         }
         stateContext = new BleStateContext();
         stateMachine.attach(stateContext);
+        // Below the session's receivers: once a session runs, it hears each GATT event first (a lock
+        // that disconnects after closing a 0200 session has left the result in the key).
+        IntentFilter filter = LockSessionFactory.createIntentFilter();
+        filter.setPriority(-1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(receiver, LockSessionFactory.createIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver, LockSessionFactory.createIntentFilter());
+            context.registerReceiver(receiver, filter);
         }
         registered = true;
         connectionTracker.setRunning(true);

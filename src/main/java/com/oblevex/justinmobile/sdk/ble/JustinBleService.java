@@ -22,8 +22,8 @@ import java.util.UUID;
 
 /**
  * Bound service that holds the GATT connection to a lock. Every GATT event is broadcast in the
- * app's package as a {@code com.oblevex.bluetooth.ACTION_*} intent; received values come as hex in
- * {@code com.oblevex.bluetooth.EXTRA_DATA}.
+ * app's package as a {@code com.oblevex.bluetooth.ACTION_*} intent, ordered by the receivers'
+ * priority; received values come as hex in {@code com.oblevex.bluetooth.EXTRA_DATA}.
  */
 public class JustinBleService extends Service {
 
@@ -83,7 +83,7 @@ public class JustinBleService extends Service {
         if (data != null) {
             intent.putExtra("com.oblevex.bluetooth.EXTRA_DATA", ByteUtils2.toHex(data));
         }
-        sendBroadcast(intent);
+        sendOrderedBroadcast(intent, null);
     }
 
     @Override
