@@ -1,6 +1,7 @@
 package app.util
 
 import com.dortanex.zdk.Reservation
+import dates.DateComparison
 import java.util.Calendar
 import java.util.Date
 
@@ -22,3 +23,15 @@ fun Reservation.hasBlockingReservation(hours: Int): Boolean {
  */
 fun Reservation.isValid(): Boolean =
     reservationState != Reservation.ReservationState.CHECKED_OUT && Date().before(checkoutAt)
+
+/** An unauthorized reservation needs authorization unless unauthorized ones are allowed. */
+fun Reservation.requiresAuthorization(allowUnauthorized: Boolean): Boolean =
+    reservationState == Reservation.ReservationState.UNAUTHORIZED && !allowUnauthorized
+
+/** The check-in day has passed without a check-in. */
+fun Reservation.isCheckInExpired(): Boolean =
+    checkinAt.isAfterNow && !DateComparison.isSameDay(checkinAt, Date())
+
+/** Check-in time has come and no new-reservation block holds. */
+fun Reservation.canCheckInNow(blockerHours: Int): Boolean =
+    checkinAt.isAfterNow && !hasBlockingReservation(blockerHours)
