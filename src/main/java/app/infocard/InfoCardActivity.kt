@@ -7,8 +7,11 @@ import android.os.RemoteException
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.l_2
+import androidx.appcompat.widget.ViewHelper
+import androidx.browser.customtabs.CustomTabsClient
+import androidx.browser.customtabs.CustomTabsServiceConnection
 import androidx.fragment.app.DialogFragment
+import app.terms.InfoCardDialogFragment
 import ui.transition.TransitionPresets
 
 @SuppressLint("Registered")
@@ -44,13 +47,13 @@ open class InfoCardActivity : AppCompatActivity(),
         if (cardData.cancelCallback != null)
             cancelCallbacks[hashtag] = cardData.cancelCallback!!
 
-        l_2.N(this, dialogFragment, hashtag)
+        ViewHelper.showDialog(this, dialogFragment, hashtag)
     }
 
     override fun onCardClosed(tag: String) {
-        val cardFragment = l_2.u(this, tag)
+        val cardFragment = ViewHelper.findFragment(this, tag)
         if (cardFragment is InfoCardDialogFragment) {
-            cardFragment.showNextPage()
+            InfoCardDialogFragment.showNextPage(cardFragment)
         }
 
         if (confirmCallbacks.containsKey(tag)) {
@@ -64,17 +67,17 @@ open class InfoCardActivity : AppCompatActivity(),
 
     override fun finish() {
         super.finish()
-        TransitionPresets.noTransition?.let { transition ->
-            val end = transition.end!!
+        TransitionPresets.defaultTransition.let { transition ->
+            val end = transition.end
             overridePendingTransition(
-                    end.enterAnim,
-                    end.exitAnim
+                    end.horizontal,
+                    end.vertical
             )
         }
     }
 
     override fun onCardDismissed(tag: String) {
-        val cardFragment = l_2.u(this, tag)
+        val cardFragment = ViewHelper.findFragment(this, tag)
         if (cardFragment is InfoCardDialogFragment) {
             cardFragment.dismiss()
         }
@@ -91,7 +94,7 @@ open class InfoCardActivity : AppCompatActivity(),
 
     fun showLoadingCard(model: LoadingCardModel) {
         val hashTag = model.cardData.hashCode().toString()
-        val cardFragment = l_2.u(this, hashTag)
+        val cardFragment = ViewHelper.findFragment(this, hashTag)
         if (cardFragment is DialogFragment)
             cardFragment.dismiss()
         else {
@@ -103,12 +106,12 @@ open class InfoCardActivity : AppCompatActivity(),
 
             dialogFragment.arguments = bundle
 
-            l_2.N(this, dialogFragment, hashTag)
+            ViewHelper.showDialog(this, dialogFragment, hashTag)
         }
     }
 
     override fun onCardRejected(tag: String) {
-        val cardFragment = l_2.u(this, tag)
+        val cardFragment = ViewHelper.findFragment(this, tag)
         if (cardFragment is InfoCardDialogFragment) {
             cardFragment.dismiss()
         }
@@ -123,9 +126,9 @@ open class InfoCardActivity : AppCompatActivity(),
     }
 
     override fun onCardConfirmed(tag: String) {
-        val cardFragment = l_2.u(this, tag)
+        val cardFragment = ViewHelper.findFragment(this, tag)
         if (cardFragment is InfoCardDialogFragment) {
-            cardFragment.showNextPage()
+            InfoCardDialogFragment.showNextPage(cardFragment)
         }
 
         if (resultCallbacks.containsKey(tag)) {
@@ -140,11 +143,11 @@ open class InfoCardActivity : AppCompatActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        TransitionPresets.noTransition?.let { transition ->
-            val start = transition.start!!
+        TransitionPresets.defaultTransition.let { transition ->
+            val start = transition.start
             overridePendingTransition(
-                    start.enterAnim,
-                    start.exitAnim
+                    start.horizontal,
+                    start.vertical
             )
         }
     }
@@ -167,10 +170,10 @@ open class InfoCardActivity : AppCompatActivity(),
         val resultCallbacks = mutableMapOf<String, ((Boolean) -> Unit)>()
         val booleanCallbacks = mutableMapOf<String, ((Boolean) -> Unit)>()
 
-        val serviceConnection = object : l.c_2() {
-            override fun a(name: ComponentName, customTabsClient: l.b_2) {
+        val customTabsConnection = object : CustomTabsServiceConnection() {
+            override fun onCustomTabsServiceConnected(name: ComponentName, customTabsClient: CustomTabsClient) {
                 try {
-                    customTabsClient.a.c(0)
+                    customTabsClient.warmup(0)
                 } catch (ignored: RemoteException) {
                 }
 

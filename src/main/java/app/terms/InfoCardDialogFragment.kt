@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.ViewHelper
-import androidx.appcompat.widget.ViewHelpers
 import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
@@ -43,11 +42,11 @@ class InfoCardDialogFragment : DialogFragment() {
          */
         fun showNextPage(dialog: InfoCardDialogFragment, numberOfPages: Int = 1) {
             val binding = dialog.binding!!
-            val index = binding.viewPager.currentItem
+            val index = binding.pager.currentItem
             if (index == numberOfPages - 1) {
                 dialog.dismiss()
             } else {
-                binding.viewPager.currentItem = index + 1
+                binding.pager.currentItem = index + 1
             }
         }
     }
@@ -73,9 +72,9 @@ class InfoCardDialogFragment : DialogFragment() {
         dialog?.setCancelable(cancelable)
         dialog?.setCanceledOnTouchOutside(false)
         dialog?.window?.let { window ->
-            val screenHeight = ViewHelpers.screenHeight(activity as AppCompatActivity)
+            val screenHeight = ViewHelper.screenHeight(activity as AppCompatActivity)
             // Leaves 30dp at the bottom, with the window pinned to the top of the screen.
-            val newScreenHeight = screenHeight - ViewHelper.dpToPx(30)
+            val newScreenHeight = screenHeight - ViewHelper.dpToPx(30).toInt()
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, newScreenHeight)
             window.setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL)
         }
@@ -107,7 +106,7 @@ class InfoCardDialogFragment : DialogFragment() {
             else -> LoadingCardAdapter(childFragmentManager, lifecycle, loadingModel!!)
         }
 
-        binding!!.viewPager.adapter = adapter
+        binding!!.pager.adapter = adapter
     }
 
     /**

@@ -12,23 +12,21 @@ import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
-import b5.ImageLoader
+import app.util.ImageLoader
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.widget.infocard.model.InfoCardDataModel
-import g0.AccessibilityHelper
+import androidx.core.view.ViewCompat
 import app.analytics.AnalyticsTracker
 import app.analytics.UiMessages
 import app.ui.ClickListenerWrapper
 import app.infocard.InfoCardCallback
-import util.log.RemoteConfigSecondaryTextColorHelper
-import n9.KoinAccess
-import o3.ButtonStyles
-import o3.ButtonTextStyler
-import o3.TextSizeApplier
-import r3.PrimaryTextStyler
-import app.callbacks.AnalyticsEvent
+import org.koin.android.ext.android.getKoin
+import styles.ButtonStyles
+import styles.ButtonTextStyler
+import styles.TextSizeApplier
+import styling.PrimaryTextStyler
 import chat.BackgroundStyler
 import app.binding.InfoCardBinding
 import app.ui.util.HeadingAccessibilityDelegate
@@ -47,7 +45,7 @@ class InfoCardFragment : Fragment() {
     private var binding: InfoCardBinding? = null
 
     private val eventTracker: AnalyticsTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        KoinAccess.getKoin(this).get<AnalyticsTracker>(AnalyticsTracker::class, null, null)
+        getKoin().get<AnalyticsTracker>()
     }
 
     override fun onCreateView(
@@ -108,22 +106,22 @@ class InfoCardFragment : Fragment() {
         val dataModel: InfoCardDataModel = arguments?.getParcelable("INFO_CARD_MODEL_KEY") ?: return
 
         ImageLoader.load(requireContext(), binding!!.headerImageView, dataModel.siteAsset, dataModel.imageResId)
-        BackgroundStyler.apply(Firebase, "background", binding!!.cardLayout)
+        BackgroundStyler.style(Firebase, "background", binding!!.cardLayout)
 
         binding!!.cardLayout.contentDescription =
             Firebase.remoteConfig.getString("content_description_info_accessibility")
                 .replace("\\n", "\n")
 
-        AccessibilityHelper.setHeadingDelegate(binding!!.titleTextView, HeadingAccessibilityDelegate())
+        ViewCompat.setAccessibilityDelegate(binding!!.titleTextView, HeadingAccessibilityDelegate())
         binding!!.titleTextView.setText(dataModel.titleResId)
-        PrimaryTextStyler.apply(Firebase, "primaryText", binding!!.titleTextView)
+        PrimaryTextStyler.style(Firebase, "primaryText", binding!!.titleTextView)
 
         binding!!.contentTextView.textAlignment =
             if (dataModel.dismissible) View.TEXT_ALIGNMENT_VIEW_START else View.TEXT_ALIGNMENT_CENTER
 
         binding!!.contentTextView.text = dataModel.contentText
-        RemoteConfigSecondaryTextColorHelper
-            .apply(Firebase, "secondaryText", binding!!.contentTextView)
+        PrimaryTextStyler
+            .style(Firebase, "secondaryText", binding!!.contentTextView)
 
         ButtonStyles.apply(Firebase, "uppercasedButtons", binding!!.positiveButton)
         // Set after the shared button style so the white text color is not overridden by it.
@@ -156,6 +154,6 @@ class InfoCardFragment : Fragment() {
         }
 
         // Logged once per view creation, after the card has been filled in.
-        eventTracker.logScreenView(AnalyticsEvent(dataModel.analyticsTag, InfoCardFragment::class.java.simpleName))
+        eventTracker.logScreenView(Pair(dataModel.analyticsTag, InfoCardFragment::class.java.simpleName))
     }
 }

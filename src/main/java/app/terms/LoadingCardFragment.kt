@@ -13,19 +13,17 @@ import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
-import b5.ImageLoader
+import app.util.ImageLoader
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.widget.infocard.model.LoadingCardDataModel
-import g0.AccessibilityHelper
+import androidx.core.view.ViewCompat
 import app.analytics.AnalyticsTracker
 import kotlinx.coroutines.DelicateCoroutinesApi
-import util.log.RemoteConfigSecondaryTextColorHelper
-import n9.KoinAccess
-import o3.ButtonStyles
-import r3.PrimaryTextStyler
-import app.callbacks.AnalyticsEvent
+import org.koin.android.ext.android.getKoin
+import styles.ButtonStyles
+import styling.PrimaryTextStyler
 import chat.PrimaryColorStyler
 import app.binding.LoadingCardBinding
 import app.ui.util.HeadingAccessibilityDelegate
@@ -40,7 +38,7 @@ class LoadingCardFragment : Fragment() {
     private var binding: LoadingCardBinding? = null
 
     private val eventTracker: AnalyticsTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        KoinAccess.getKoin(this).get<AnalyticsTracker>(AnalyticsTracker::class, null, null)
+        getKoin().get<AnalyticsTracker>()
     }
 
     override fun onCreateView(
@@ -100,17 +98,17 @@ class LoadingCardFragment : Fragment() {
         view.setBackgroundColor(Color.parseColor(Firebase.remoteConfig.getString("background")))
         view.contentDescription = Firebase.remoteConfig.getString("progress_dialog_accessibility")
 
-        AccessibilityHelper.setHeadingDelegate(
+        ViewCompat.setAccessibilityDelegate(
             binding!!.titleTextView,
             HeadingAccessibilityDelegate()
         )
         binding!!.titleTextView.text = dataModel.title
-        PrimaryTextStyler.apply(Firebase, "primaryText", binding!!.titleTextView)
+        PrimaryTextStyler.style(Firebase, "primaryText", binding!!.titleTextView)
 
         binding!!.contentTextView.text = dataModel.content
-        RemoteConfigSecondaryTextColorHelper.apply(Firebase, "secondaryText", binding!!.contentTextView)
+        PrimaryTextStyler.style(Firebase, "secondaryText", binding!!.contentTextView)
         // Tints the spinner with the remote config "primary" color.
-        PrimaryColorStyler.apply(Firebase, "primary", binding!!.spinnerView)
+        PrimaryColorStyler.style(Firebase, "primary", binding!!.spinnerView)
 
         ButtonStyles.apply(Firebase, "uppercasedButtons", binding!!.negativeButton)
 
@@ -122,6 +120,6 @@ class LoadingCardFragment : Fragment() {
             binding!!.negativeButton.visibility = View.GONE
         }
 
-        eventTracker.logScreenView(AnalyticsEvent(dataModel.analyticsTag, LoadingCardFragment::class.java.simpleName))
+        eventTracker.logScreenView(Pair(dataModel.analyticsTag, LoadingCardFragment::class.java.simpleName))
     }
 }

@@ -11,14 +11,12 @@ import app.ui.util.HeadingAccessibilityDelegate
 import app.analytics.AnalyticsTracker
 import app.analytics.UiMessages
 import app.binding.FragmentTermsCardBinding
-import app.callbacks.AnalyticsEvent
-import app.images.ImageLoader
+import app.util.ImageLoader
 import app.infocard.InfoCardCallback
 import app.navigation.Navigator
-import app.navigation.Navigator.Companion.LinkType
-import app.sizing.TextSizeApplier
-import app.text.PrimaryTextStyler
-import util.log.RemoteConfigSecondaryTextColorHelper
+import app.navigation.Navigator.Companion.Destination
+import styles.TextSizeApplier
+import styling.PrimaryTextStyler
 import app.ui.RoundOutlineProvider
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
@@ -63,7 +61,7 @@ class TermsCardFragment : Fragment() {
                 // headerImageView may be absent in some layout variants, hence the safe call.
                 binding!!.headerImageView?.visibility = View.GONE
             } else {
-                ImageLoader.load(requireContext(), binding!!.headerImageView, card.headerImageUrl, card.headerPlaceholder)
+                ImageLoader.load(requireContext(), binding!!.headerImageView, card.siteAsset, card.imageResId)
                 binding!!.headerImageView?.visibility = View.VISIBLE
             }
 
@@ -73,11 +71,11 @@ class TermsCardFragment : Fragment() {
             view.contentDescription = Firebase.remoteConfig.getString("content_description_info_accessibility")
 
             binding!!.titleTextView.text = card.title
-            PrimaryTextStyler.apply(Firebase, "primaryText", binding!!.titleTextView)
+            PrimaryTextStyler.style(Firebase, "primaryText", binding!!.titleTextView)
 
-            binding!!.contentTextView.textAlignment = if (card.alignContentStart) View.TEXT_ALIGNMENT_VIEW_START else View.TEXT_ALIGNMENT_CENTER
+            binding!!.contentTextView.textAlignment = if (card.hasLinks) View.TEXT_ALIGNMENT_VIEW_START else View.TEXT_ALIGNMENT_CENTER
             binding!!.contentTextView.text = card.content
-            RemoteConfigSecondaryTextColorHelper.apply(Firebase, "secondaryText", binding!!.contentTextView)
+            PrimaryTextStyler.style(Firebase, "secondaryText", binding!!.contentTextView)
             // Marks the title as a heading for accessibility services.
             ViewCompat.setAccessibilityDelegate(binding!!.titleTextView, HeadingAccessibilityDelegate())
 
@@ -102,7 +100,7 @@ class TermsCardFragment : Fragment() {
 
             // A card with no positive text hides its button entirely (GONE), unlike the negative
             // button below, and no confirm listener is ever attached.
-            card.positiveButtonText?.also {
+            card.subtitle?.also {
                 binding!!.positiveButton.text = it
                 binding!!.positiveButton.setOnClickListener {
                     (activity as? InfoCardCallback)?.onCardConfirmed(card.hashString())
@@ -111,7 +109,7 @@ class TermsCardFragment : Fragment() {
                 binding!!.positiveButton.visibility = View.GONE
             }
 
-            card.negativeButtonText?.also {
+            card.disclaimer?.also {
                 binding!!.negativeButton.text = it
                 binding!!.negativeButton.setOnClickListener {
                     (activity as? InfoCardCallback)?.onCardRejected(card.hashString())
@@ -122,26 +120,26 @@ class TermsCardFragment : Fragment() {
                 binding!!.negativeButton.visibility = View.INVISIBLE
             }
 
-            card.firstLink?.also {
-                binding!!.textViewExtraButtonFirst.text = it.title
+            card.firstLinkButton?.also {
+                binding!!.textViewExtraButtonFirst.text = it.text
                 binding!!.containerFirst.visibility = View.VISIBLE
                 // Clicks on a link whose url is null do nothing; the title still shows and the
                 // container stays visible and clickable.
                 binding!!.containerFirst.setOnClickListener { _ ->
                     it.url?.also { link ->
-                        Navigator.openLink(requireContext(), link, LinkType.TermsConditions, null)
+                        Navigator.openLink(requireContext(), link, Destination.TermsConditions, null)
                     }
                 }
             } ?: run {
                 binding!!.containerFirst.visibility = View.GONE
             }
 
-            card.secondLink?.also {
-                binding!!.textViewExtraButtonSecond.text = it.title
+            card.secondLinkButton?.also {
+                binding!!.textViewExtraButtonSecond.text = it.text
                 binding!!.containerSecond.visibility = View.VISIBLE
                 binding!!.containerSecond.setOnClickListener { _ ->
                     it.url?.also { link ->
-                        Navigator.openLink(requireContext(), link, LinkType.TermsConditions, null)
+                        Navigator.openLink(requireContext(), link, Destination.TermsConditions, null)
                     }
                 }
             } ?: run {
@@ -150,12 +148,12 @@ class TermsCardFragment : Fragment() {
 
             // Only the third link opens as a data policy; the first two open as terms and
             // conditions.
-            card.thirdLink?.also {
-                binding!!.textViewExtraButtonThird.text = it.title
+            card.thirdLinkButton?.also {
+                binding!!.textViewExtraButtonThird.text = it.text
                 binding!!.containerThird.visibility = View.VISIBLE
                 binding!!.containerThird.setOnClickListener { _ ->
                     it.url?.also { link ->
-                        Navigator.openLink(requireContext(), link, LinkType.DataPolicy, null)
+                        Navigator.openLink(requireContext(), link, Destination.DataPolicy, null)
                     }
                 }
             } ?: run {
@@ -163,7 +161,7 @@ class TermsCardFragment : Fragment() {
             }
 
             analytics.logScreenView(
-                AnalyticsEvent(
+                Pair(
                     UiMessages.TERMS_AND_CONDITIONS,
                     TermsCardFragment::class.java.simpleName
                 )

@@ -11,7 +11,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
-import androidx.appcompat.widget.l_2
 import binding.ActivityWebviewBinding
 import chat.PrimaryColorStyler
 import com.google.firebase.ktx.Firebase
@@ -29,7 +28,7 @@ class WebViewActivity : InfoCardActivity() {
         binding = ActivityWebviewBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        l_2.q(this, binding, Firebase.remoteConfig.getString("topBarBackground"))
+        PrimaryColorStyler.apply(this, binding, Firebase.remoteConfig.getString("topBarBackground"))
 
         // A missing extra is a programming error and crashes here, while an empty or whitespace
         // URL is handled below with a message.
@@ -130,7 +129,7 @@ class WebViewActivity : InfoCardActivity() {
         }
     }
 
-    private companion object {
+    companion object {
         const val PDF = "pdf"
         const val GOOGLE_DOCS_PATH = "https://docs.google.com/gview?embedded=true&url="
         /**
