@@ -1,5 +1,10 @@
 package app.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.viewbinding.ViewBindings;
+import com.dortanex.mobile.apps.R;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dortanex.mobile.apps.widget.CountrySpinnerView;
@@ -23,5 +28,25 @@ public final class CountryInputBinding implements ViewBinding {
     @Override
     public ConstraintLayout getRoot() {
         return root;
+    }
+
+    public static CountryInputBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(R.layout.viewholder_country_input, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    public static CountryInputBinding bind(View view) {
+        CountrySpinnerView countrySpinner = ViewBindings.findChildViewById(view, R.id.countrySpinner);
+        if (countrySpinner == null) {
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.countrySpinner));
+        }
+        EditTextWithAnimatedHint inputField = ViewBindings.findChildViewById(view, R.id.inputField);
+        if (inputField == null) {
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.inputField));
+        }
+        return new CountryInputBinding((ConstraintLayout) view, countrySpinner, inputField);
     }
 }

@@ -1,5 +1,10 @@
 package app.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.viewbinding.ViewBindings;
+import com.dortanex.mobile.apps.R;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,5 +25,21 @@ public final class FrameRecyclerBinding implements ViewBinding {
     @Override
     public FrameLayout getRoot() {
         return root;
+    }
+
+    public static FrameRecyclerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(R.layout.fragment_guest_info, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    public static FrameRecyclerBinding bind(View view) {
+        RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.recyclerView);
+        if (recyclerView == null) {
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.recyclerView));
+        }
+        return new FrameRecyclerBinding((FrameLayout) view, recyclerView);
     }
 }

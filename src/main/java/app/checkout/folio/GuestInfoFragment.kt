@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
-import androidx.appcompat.widget.l_2
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.FragmentHost
@@ -14,7 +13,8 @@ import app.binding.FrameRecyclerBinding
 import app.registration.adapter.RegistrationAdapter
 import booking.models.RegistrationModel
 import com.dortanex.mobile.apps.R
-import viewmodels.GuestInfoViewModel
+import app.ui.util.observe
+import app.viewmodel.GuestInfoViewModel
 
 /**
  * Fragment for holding the view for guest info form.
@@ -33,7 +33,7 @@ class GuestInfoFragment : Fragment() {
         super.onAttach(context)
         if (context is FragmentHost) {
             listener = context
-            viewModel = context.router
+            viewModel = context.getRouter()
         } else {
             throw RuntimeException("$context must implement ${FragmentHost::class.java.name}")
         }
@@ -63,22 +63,22 @@ class GuestInfoFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.register(GuestInfoFragment::class.java.simpleName)
+        viewModel.trackPage(GuestInfoFragment::class.java.simpleName)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // When registerFocus fires, the adapter is asked to point at its first incomplete item;
         // the safe cast does nothing if the list has no RegistrationAdapter yet.
-        l_2.I(this, viewModel.registerFocus) {
-            (binding!!.list.adapter as? RegistrationAdapter)?.notifyFirstIncompleteItem()
+        observe(viewModel.getFinishEvent()) {
+            (binding!!.recyclerView.adapter as? RegistrationAdapter)?.notifyFirstIncompleteItem()
         }
 
         // With no registration data the list is not set up, and the titles and tab are left
         // unchanged.
-        val model: RegistrationModel = viewModel.registrationData ?: return
+        val model: RegistrationModel = viewModel.getPageSummary() ?: return
 
-        with(binding!!.list) {
+        with(binding!!.recyclerView) {
             val manager = LinearLayoutManager(this@GuestInfoFragment.context)
             layoutManager = manager
             manager.smoothScrollToPosition(this, null, 0)

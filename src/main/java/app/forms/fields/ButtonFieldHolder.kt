@@ -4,12 +4,12 @@ import android.graphics.Color
 import android.view.View
 import app.binding.ButtonTextBinding
 import booking.models.InfoQuestionDataModel
-import chat.RemoteConfigLabelHelper
+import app.callbacks.fetchRemoteString
 import com.google.firebase.ktx.Firebase
-import styling.ButtonStyles
-import styling.ButtonTextStyler
-import styling.TextSizeApplier
-import util.log.RemoteConfigSecondaryTextColorHelper
+import styles.ButtonStyles
+import styles.ButtonTextStyler
+import styles.TextSizeApplier
+import styling.PrimaryTextStyler
 
 class ButtonFieldHolder(
     canCopy: Boolean,
@@ -27,44 +27,35 @@ class ButtonFieldHolder(
         // canCopy is fixed when the holder is created, so the copy action is set up once and not
         // per bind.
         if (canCopy) {
-            binding.copyDetails.visibility =
+            binding.actionButton.visibility =
                 VISIBLE
 
-            TextSizeApplier.applyTextSize(
+            TextSizeApplier.apply(
                 13,
-                binding.copyDetails
+                binding.actionButton
             )
 
-            ButtonTextStyler.applyStyle(
-                binding.copyDetails
+            ButtonTextStyler.apply(
+                binding.actionButton
             )
 
             // Runs after applyStyle, so the remote style decides the letter case over the base
             // style.
-            ButtonStyles.applyRemoteStyle(
+            ButtonStyles.apply(
                 Firebase,
                 "uppercasedButtons",
-                binding.copyDetails
+                binding.actionButton
             )
 
             // Set after both styling calls, so the text stays white whatever colour they apply.
-            binding.copyDetails.setTextColor(
+            binding.actionButton.setTextColor(
                 Color.parseColor("#FFFFFF")
             )
 
-            RemoteConfigLabelHelper.setLabelText(
-                Firebase,
-                "copyDetails_action",
-                "Firebase.remoteConfig.ge\u2026gKeys.copyDetails_action)",
-                "\\n",
-                "\n",
-                false,
-                4,
-                binding.copyDetails
-            )
+            binding.actionButton.text = Firebase.fetchRemoteString("copyDetails_action")
 
         } else {
-            binding.copyDetails.visibility =
+            binding.actionButton.visibility =
                 View.GONE
         }
     }
@@ -81,8 +72,8 @@ class ButtonFieldHolder(
 
         binding.labelText.text = labelText
 
-        RemoteConfigSecondaryTextColorHelper
-            .applyColor(
+        PrimaryTextStyler
+            .style(
                 Firebase,
                 "secondaryText",
                 binding.labelText
@@ -90,7 +81,7 @@ class ButtonFieldHolder(
 
         // The click reaches the current model's handler only through this per-bind listener; with
         // a null click, a tap does nothing.
-        binding.copyDetails.setOnClickListener {
+        binding.actionButton.setOnClickListener {
             click?.invoke()
         }
 

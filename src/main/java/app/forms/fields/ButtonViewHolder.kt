@@ -3,7 +3,7 @@ package app.forms.fields
 import android.graphics.Color
 import app.binding.PaymentButtonBinding
 import booking.models.InfoQuestionDataModel
-import chat.RemoteConfigLabelHelper
+import app.callbacks.fetchRemoteString
 import app.ui.ClickListenerWrapper
 import com.google.firebase.ktx.Firebase
 import styles.ButtonStyles
@@ -12,7 +12,7 @@ import styles.TextSizeApplier
 
 class ButtonViewHolder(
     private val binding: PaymentButtonBinding,
-    onClickAction: () -> Unit
+    onClickAction: (() -> Unit)?
 ) : BaseViewHolder(binding.root) {
 
     /**
@@ -28,21 +28,12 @@ class ButtonViewHolder(
     ) {
         val paymentButton = binding.payButton.apply {
             // The label comes from remote config under payment_folio_checkout_action.
-            RemoteConfigLabelHelper.setLabelFromRemote(
-                Firebase,
-                "payment_folio_checkout_action",
-                "Firebase.remoteConfig.ge\u2026nt_folio_checkout_action)",
-                "\\n",
-                "\n",
-                false,
-                4,
-                this
-            )
-            ButtonTextStyler.applyUppercase(Firebase, "uppercasedButtons", this)
+            text = Firebase.fetchRemoteString("payment_folio_checkout_action")
+            ButtonStyles.apply(Firebase, "uppercasedButtons", this)
             // Text color is fixed white here, not taken from remote config.
             setTextColor(Color.parseColor("#FFFFFF"))
-            TextSizeApplier.applyTextSize(13, this)
-            ButtonStyles.applyButtonStyle(this)
+            TextSizeApplier.apply(13, this)
+            ButtonTextStyler.apply(this)
         }
 
         // The listener is wrapped in ClickListenerWrapper before it is set on the button.

@@ -51,18 +51,18 @@ class CountryFieldHolder(
 
         // Clear the listeners before setItems and the restore below, so filling and preselecting
         // this reused view does not write into the model bound before.
-        binding.countryCodeView.setOnItemSelectListener {}
+        binding.countrySpinner.setOnItemSelectListener {}
 
         binding.inputField.setOnTextChangeListener {}
 
         // Passing false for the second flag matches the dropdown holder, where it is true only for
         // fields named "country" or "nationality".
-        binding.countryCodeView.setItems(
+        binding.countrySpinner.setItems(
             options.orEmpty(),
             false
         )
 
-        binding.countryCodeView.binding.dropdown.isEnabled =
+        binding.countrySpinner.binding.spinner.isEnabled =
             dataModel.editable
 
         binding.inputField.isEnabled =
@@ -80,8 +80,8 @@ class CountryFieldHolder(
             binding.inputField.showError()
         }
 
-        binding.inputField.text =
-            dataModel.answer
+        binding.inputField.setText(
+            dataModel.answer)
 
         (dataModel.countryCodeAnswer)?.let { countryCode ->
             val index =
@@ -92,7 +92,7 @@ class CountryFieldHolder(
                     ) ?: 0
 
             // Position 0 holds the leading label entry.
-            binding.countryCodeView
+            binding.countrySpinner
                 .setSelectedPosition(
                     index + 1
                 )
@@ -101,13 +101,13 @@ class CountryFieldHolder(
         // Listeners are attached only after the view has been filled and preselected, so restoring
         // state never calls change.
         if (dataModel.editable) {
-            binding.countryCodeView
+            binding.countrySpinner
                 .setOnItemSelectListener { selected ->
                     if (selected is String) {
                         // A blank value comes from the label entry at position 0, so choosing it
                         // clears countryCodeAnswer.
                         if (selected.isBlank()) {
-                            binding.countryCodeView
+                            binding.countrySpinner
                                 .setHint("")
 
                             dataModel.countryCodeAnswer =
@@ -120,7 +120,7 @@ class CountryFieldHolder(
 
                             // Remote config values keep line breaks as the two characters
                             // backslash and n; they are turned into real newlines here.
-                            binding.countryCodeView
+                            binding.countrySpinner
                                 .setHint(
                                     countryHint.replace(
                                         "\\n",

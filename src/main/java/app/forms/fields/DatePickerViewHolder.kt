@@ -15,7 +15,7 @@ import app.callbacks.fetchRemoteString
 
 class DatePickerViewHolder(
     context: Context,
-    private val binding: TextInputItemBinding
+    internal val binding: TextInputItemBinding
 ) : BaseViewHolder(binding.root) {
 
     /**
@@ -86,15 +86,7 @@ class DatePickerViewHolder(
                 calendar.get(Calendar.DAY_OF_MONTH)
             ).apply {
                 // The cancel label is read from remote config under the key cancel_action.
-                val cancelHint = fetchRemoteString(
-                    Firebase,
-                    "cancel_action",
-                    "Firebase.remoteConfig.ge\u2026StringKeys.cancel_action)",
-                    "\\n",
-                    "\n",
-                    false,
-                    4
-                )
+                val cancelHint = Firebase.fetchRemoteString("cancel_action")
                 setButton(
                     DialogInterface.BUTTON_NEGATIVE,
                     cancelHint,
@@ -104,7 +96,10 @@ class DatePickerViewHolder(
                 setButton(
                     DialogInterface.BUTTON_NEUTRAL,
                     "Clear",
-                    com.auth0.android.lock.views.d_2(dataModel, this@DatePickerViewHolder)
+                    DialogInterface.OnClickListener { _, _ ->
+                        dataModel.answer = null
+                        binding.inputField.setText(null)
+                    }
                 )
             }
             datePickerDialog.show()

@@ -14,15 +14,7 @@ class DropdownFieldHolder(
      * holders.
      */
     private val placeholderLabel =
-        fetchRemoteString(
-            Firebase,
-            "choose_option",
-            "Firebase.remoteConfig.ge\u2026StringKeys.choose_option)",
-            "\\n",
-            "\n",
-            false,
-            4
-        )
+        Firebase.fetchRemoteString("choose_option")
 
     override fun bind(
         dataModel: InfoQuestionDataModel,
@@ -53,7 +45,7 @@ class DropdownFieldHolder(
                 dataModel.name == "nationality"
         )
 
-        binding.secondSpinner.binding.dropdown.isEnabled =
+        binding.secondSpinner.binding.spinner.isEnabled =
             dataModel.editable
 
         setItemVisible(

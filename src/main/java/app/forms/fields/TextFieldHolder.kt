@@ -17,7 +17,7 @@ class TextFieldHolder(
                 Firebase.remoteConfig.getString("primaryText")
             )
 
-        binding.textInput.apply {
+        binding.inputField.apply {
             setHintTextColor(
                 ColorStateList.valueOf(primarySelectedColor)
             )
@@ -37,12 +37,12 @@ class TextFieldHolder(
         val hint =
             dataModel.textHint ?: return
 
-        binding.textInput.apply {
+        binding.inputField.apply {
             // Remove the old watcher before setting text, so loading this model's answer does not
             // fire the listener and write into the model bound before.
-            inputEditText.removeTextChangedListener(textWatcher)
+            editText.removeTextChangedListener(textWatcher)
             setHint(hint)
-            text = dataModel.answer
+            setText(dataModel.answer)
             isEnabled = dataModel.editable
             setInputType(dataModel.inputType)
         }
@@ -54,11 +54,11 @@ class TextFieldHolder(
         if (!dataModel.isAnswerFormatValid() &&
             dataModel.isRequirementMet
         ) {
-            binding.textInput.showError()
+            binding.inputField.showError()
         }
 
         if (dataModel.editable) {
-            binding.textInput
+            binding.inputField
                 .setOnTextChangeListener {
                     // Unlike the country field, a blank entry is stored as is, not turned into
                     // null.

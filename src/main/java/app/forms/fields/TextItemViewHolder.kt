@@ -9,7 +9,7 @@ import app.ui.util.HeadingAccessibilityDelegate
 import booking.models.InfoQuestionDataModel
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
-import g0.o_2
+import androidx.core.view.ViewCompat
 
 class TextItemViewHolder : BaseViewHolder {
     private val viewType: Int
@@ -51,7 +51,7 @@ class TextItemViewHolder : BaseViewHolder {
                     ))
                     // Visibility is only applied when text is present.
                     setItemVisible(dataModel.visible)
-                    o_2.p(
+                    ViewCompat.setAccessibilityDelegate(
                         binding.secondText,
                         HeadingAccessibilityDelegate()
                     )

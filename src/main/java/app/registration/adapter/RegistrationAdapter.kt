@@ -69,7 +69,7 @@ class RegistrationAdapter(
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         holder.bind(
             registrationModel.guestInfoDataModel.questions[position],
-            onItemChanged = { infoQuestion ->
+            onValueChanged = { infoQuestion ->
                 val relatedQuestions = mutableListOf<InfoQuestionDataModel>()
                 for (question in registrationModel.guestInfoDataModel.questions) {
                     // Questions are related only when both share the same non-null useDataList; a

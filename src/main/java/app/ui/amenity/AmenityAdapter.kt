@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.RvItemAmenityBinding
 import com.google.firebase.ktx.Firebase
 import com.dortanex.mobile.apps.repository.database.entity.HotelAmenity
-import util.log.applyTextColor
+import styling.PrimaryTextStyler
 
 class AmenityAdapter(val amenities: List<HotelAmenity>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -35,7 +35,7 @@ class AmenityAdapter(val amenities: List<HotelAmenity>) :
         init {
             // Colour is applied once per holder at creation, not on every bind, because recycled
             // holders keep it.
-            Firebase.applyTextColor("secondaryText", binding.labelText)
+            PrimaryTextStyler.style(Firebase, "secondaryText", binding.labelText)
         }
 
         fun bind(name: String) {

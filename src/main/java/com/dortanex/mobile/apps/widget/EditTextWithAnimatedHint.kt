@@ -39,9 +39,9 @@ class EditTextWithAnimatedHint(context: Context, attrs: AttributeSet?) :
     internal var hasError = false
 
     var focusChangeListener: OnFocusChangeListener? = null
-    private var textWatcher: TextWatcher? = null
+    internal var textWatcher: TextWatcher? = null
 
-    private lateinit var editText: TextInputEditText
+    internal lateinit var editText: TextInputEditText
 
     internal val underline: View
 
