@@ -14,4 +14,11 @@ public final class Messages {
     public static String keyFor(String url, String name) {
         return url + "#" + name;
     }
+
+    /**
+     * The text followed by the value, e.g. "Failed to set RSSI value: " and "-70".
+     */
+    public static String format(String text, String value) {
+        return text + value;
+    }
 }

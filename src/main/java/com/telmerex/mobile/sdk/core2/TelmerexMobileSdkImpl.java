@@ -56,7 +56,7 @@ import com.telmerex.mobile.sdk.protocol.FileHeader;
 import com.telmerex.mobile.sdk.protocol.FileInfo;
 import com.telmerex.mobile.sdk.protocol.RegistrationConfirmation;
 import com.telmerex.mobile.sdk.storage.SecureStorageManager;
-import com.telmerex.mobile.sdk.storage.StorageException;
+import com.telmerex.mobile.sdk.storage2.StorageException;
 
 import java.net.URL;
 import java.security.cert.Certificate;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.database.sqlite.SQLiteStatement;
 
-import com.telmerex.mobile.sdk.files.FileRecord;
+import com.telmerex.mobile.sdk.storage.FileRecord;
 import com.telmerex.mobile.sdk.failure.FileId;
 import com.telmerex.mobile.sdk.failure.FileIdException;
 

@@ -10,7 +10,7 @@ import com.telmerex.mobile.sdk.failure.FileId;
 import com.telmerex.mobile.sdk.failure.FileIdException;
 import com.telmerex.mobile.sdk.storage.Environment2;
 import com.telmerex.mobile.sdk.storage.FileRecord;
-import com.telmerex.mobile.sdk.storage.StorageException;
+import com.telmerex.mobile.sdk.storage2.StorageException;
 
 import org.json.JSONArray;
 import org.json.JSONException;

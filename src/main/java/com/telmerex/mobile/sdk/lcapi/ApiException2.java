@@ -1,6 +1,6 @@
 package com.telmerex.mobile.sdk.lcapi;
 
-import com.telmerex.mobile.sdk.util.ByteCodec;
+import com.telmerex.mobile.sdk.codec.ByteCodec;
 
 /**
  * API exception for the SDK API.

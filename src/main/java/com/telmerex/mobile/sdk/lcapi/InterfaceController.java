@@ -10,7 +10,7 @@ import com.telmerex.mobile.sdk.codec.CodecException;
 import com.telmerex.mobile.sdk.failure.FileId;
 import com.telmerex.mobile.sdk.radio.RfConfig;
 import com.telmerex.mobile.sdk.storage.Environment2;
-import com.telmerex.mobile.sdk.storage.StorageException;
+import com.telmerex.mobile.sdk.storage2.StorageException;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.telmerex.mobile.sdk.lcapi;
 
-import com.telmerex.mobile.sdk.environment.Environment2;
+import com.telmerex.mobile.sdk.storage.Environment2;
 import com.telmerex.mobile.sdk.filehandling.DeployHandler;
 import com.telmerex.mobile.sdk.filehandling.FileDeleter;
 import com.telmerex.mobile.sdk.filehandling.ReadHandler;

@@ -1,6 +1,6 @@
 package com.telmerex.mobile.sdk.message;
 
-import text.Messages;
+import strings.Messages;
 
 /**
  * Wraps a FileId that may be null; equals and hashCode treat null as a value.
