@@ -421,7 +421,7 @@ public final class BleManager implements BleCallback{
                 this.notifyLibState(AidException.HceLibState.LibStateInitDone);
                 try {
                     bleService.refreshServices();
-                } catch (BleException2 e) {
+                } catch (BleException2 | BleException e) {
                     this.notifyLibState(AidException.HceLibState.LibStateErrorGeneral);
                 }
                 break;

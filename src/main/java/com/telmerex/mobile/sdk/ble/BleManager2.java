@@ -151,7 +151,7 @@ final class BleManager2 implements GattServerListener {
 		}
 	}
 
-	private void refreshScan() throws BleException2 {
+	private void refreshScan() throws BleException2, BleException {
 		// Scanning restarts only if completing the enable left at least one service enabled.
 		this.gattManager.completeEnabling();
 		if (this.gattManager.hasEnabledService()) {
@@ -352,7 +352,7 @@ final class BleManager2 implements GattServerListener {
 		return this.gattManager.getServices();
 	}
 	
-	public void refreshServices() throws BleException2 {
+	public void refreshServices() throws BleException2, BleException {
 		this.gattManager.enablePendingServices();
 	}
 	
@@ -392,7 +392,7 @@ final class BleManager2 implements GattServerListener {
 		return this.leSupported;
 	}
 
-	public boolean connect(final UUID destination) throws BleException2 {
+	public boolean enableService(final UUID destination) throws BleException2, GattException {
 		return this.gattManager.enableService(destination);
 	}
 
@@ -440,16 +440,17 @@ final class BleManager2 implements GattServerListener {
 		return gattManager.writeCharacteristic(serviceUuid, characteristicUuid, data, responseCode);
 	}
 
-	public boolean isBonded(final UUID remote_uuid) throws BleException2 {
+	public boolean hasService(final UUID remote_uuid) throws BleException2, BleException {
 		return this.gattManager.hasService(remote_uuid);
 	}
 
-	public boolean isConnected(final UUID remote_uuid) throws BleException2 {
+	public boolean disableService(final UUID remote_uuid) throws BleException2, BleException {
 		return this.gattManager.disableService(remote_uuid);
 	}
 
-	public void disconnect(final UUID remote_uuid) throws BleException2 {
+	public boolean removeService(final UUID remote_uuid) throws BleException2, BleException {
 		this.gattManager.removeService(remote_uuid);
+		return true;
 	}
 
 	public void setState(final BleState state) throws BleException2 {
@@ -521,7 +522,7 @@ final class BleManager2 implements GattServerListener {
 	public void onServiceAdded(final BleService service) {
 		try {
 			this.refreshScan();
-		} catch (BleException2 e) {
+		} catch (BleException2 | BleException e) {
 			this.forceState(BleState.BleStateErrorGeneral);
 		}
 	}

@@ -155,7 +155,7 @@ public final class GattServerManager extends BluetoothGattServerCallback
      * Re-registers only the services that were parked while the adapter was off. It does nothing
      * while the adapter is still off.
      */
-    public void enablePendingServices() throws BleException
+    public void enablePendingServices() throws BleException, BleCharacteristicException, BleServiceException
     {
         synchronized (connectionLock)
         {
@@ -636,7 +636,7 @@ public final class GattServerManager extends BluetoothGattServerCallback
             for (UUID uuid : uuidList) {
                 try {
                     removeService(uuid);
-                } catch (BleException ex) {
+                } catch (BleException | BleCharacteristicException ex) {
                     // removal of the remaining services goes on
                 }
             }
@@ -720,7 +720,7 @@ public final class GattServerManager extends BluetoothGattServerCallback
             gattServer.clearServices();
         }
     }
-    public void removeService(UUID uuid) throws BleException
+    public void removeService(UUID uuid) throws BleException, BleCharacteristicException
     {
         synchronized (serviceLock) {
             BleService myService = findService(uuid);

@@ -11,7 +11,10 @@ public final class ByteCodec {
     private ByteCodec() {
     }
 
-    public static String encode(byte[] bytes) {
+    public static String encode(byte[] bytes) throws CodecException {
+        if (bytes == null) {
+            throw new CodecException("No bytes to encode");
+        }
         return ErrorFactory.toHex(bytes);
     }
 

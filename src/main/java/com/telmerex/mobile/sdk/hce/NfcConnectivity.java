@@ -15,9 +15,9 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.ArrayMap;
 
-import com.telmerex.mobile.sdk.aid.AidException.AidMode;
-import com.telmerex.mobile.sdk.hce.HceConstants.HceState;
-import com.telmerex.mobile.sdk.hce.HceConstants.NfcAdapterState;
+import com.telmerex.mobile.sdk.common.AidException.AidMode;
+import com.telmerex.mobile.sdk.hce.HceStates.HceState;
+import com.telmerex.mobile.sdk.hce.HceStates.NfcAdapterState;
 import com.telmerex.mobile.sdk.services.nfc.hce.NfcHceExchange;
 import com.telmerex.mobile.sdk.services.nfc.hce.NfcHceHandler;
 
@@ -59,7 +59,7 @@ public final class NfcConnectivity implements HceLibCallback {
     private HceState hceState;
     private NfcAdapterState nfcAdapterState;
 
-    private List<HceService> services;
+    private List<HceService2> services;
     private final Object lock;
 
     private ComponentName hceHandlerComponent;
@@ -183,7 +183,7 @@ public final class NfcConnectivity implements HceLibCallback {
 
         hceState = HceState.HceStateInit;
         hceSupported = checkHceSupport();
-        services = Collections.synchronizedList(new ArrayList<HceService>());
+        services = Collections.synchronizedList(new ArrayList<HceService2>());
         nfcEnabled = false;
         stateChecked = false;
         lock = new Object();
@@ -227,7 +227,7 @@ public final class NfcConnectivity implements HceLibCallback {
         // Lookup and state check share the lock, so the service cannot be removed between the two.
         // The error reply is sent while the lock is still held.
         synchronized (lock) {
-            HceService service = findService(serviceId, mode);
+            HceService2 service = findService(serviceId, mode);
 
             if (service == null) {
                 if (logEnabled)
@@ -248,8 +248,8 @@ public final class NfcConnectivity implements HceLibCallback {
         // IllegalArgumentException, so no callback fires.
         sessionId = UUID.fromString(uuid);
         if (callback != null) {
-            callback.onDataReceived(serviceId, mode, aidData, sessionId);
-            callback.onSessionUpdated(serviceId, mode, sessionId);
+            callback.onApduReceived(serviceId, mode, aidData, sessionId);
+            callback.onTransactionDone(serviceId, mode, sessionId);
         }
     }
 
@@ -370,7 +370,7 @@ public final class NfcConnectivity implements HceLibCallback {
 
         // A temporary service with id 0 in ProjectIdMode supplies a sample AID for the probe
         // registration.
-        HceService tmpService = new HceService(0, AidMode.ProjectIdMode);
+        HceService2 tmpService = new HceService2(0, AidMode.ProjectIdMode);
 
         String filterAid = null;
         try {
@@ -662,7 +662,7 @@ public final class NfcConnectivity implements HceLibCallback {
 
     private synchronized boolean hasActiveServices() {
         synchronized (lock) {
-            for (HceService service : services) {
+            for (HceService2 service : services) {
                 if (service.isEnabled())
                     return true;
             }
@@ -689,7 +689,7 @@ public final class NfcConnectivity implements HceLibCallback {
             do {
                 serviceFound = false;
 
-                for (HceService service : services) {
+                for (HceService2 service : services) {
                     if (service.isEnabledHceNotReady()) {
                         serviceId = service.getServiceId();
                         aidMode = service.getAidType();
@@ -700,7 +700,7 @@ public final class NfcConnectivity implements HceLibCallback {
                 if (!serviceFound)
                     break;
 
-                HceService service = findService(serviceId, aidMode);
+                HceService2 service = findService(serviceId, aidMode);
 
                 if (service != null) {
                     if (enableNfcAid(service)) {
@@ -713,7 +713,7 @@ public final class NfcConnectivity implements HceLibCallback {
                         service.setState(ServiceState.ServiceStateEnabled);
 
                         if (callback != null)
-                            callback.onServiceEnabled(serviceId, aidMode);
+                            callback.onAidEnabled(serviceId, aidMode);
                     }
                 }
 
@@ -739,7 +739,7 @@ public final class NfcConnectivity implements HceLibCallback {
             do {
                 serviceFound = false;
 
-                for (HceService service : services) {
+                for (HceService2 service : services) {
                     if (service.isEnabledHceBusy()) {
                         serviceId = service.getServiceId();
                         aidMode = service.getAidType();
@@ -748,7 +748,7 @@ public final class NfcConnectivity implements HceLibCallback {
                 }
 
                 if (serviceFound) {
-                    HceService service = findService(serviceId, aidMode);
+                    HceService2 service = findService(serviceId, aidMode);
 
                     if (service != null) {
                         if (enableNfcAid(service)) {
@@ -762,7 +762,7 @@ public final class NfcConnectivity implements HceLibCallback {
                             service.setState(ServiceState.ServiceStateEnabled);
 
                             if (callback != null)
-                                callback.onServiceEnabled(serviceId, aidMode);
+                                callback.onAidEnabled(serviceId, aidMode);
                         }
                     }
                 }
@@ -788,7 +788,7 @@ public final class NfcConnectivity implements HceLibCallback {
             do {
                 synchronized (lock) {
                     serviceFound = false;
-                    for (HceService service : services) {
+                    for (HceService2 service : services) {
                         if (service.isDisabledHceBusy()) {
                             serviceId = service.getServiceId();
                             aidMode = service.getAidType();
@@ -798,7 +798,7 @@ public final class NfcConnectivity implements HceLibCallback {
                 }
 
                 if (serviceFound) {
-                    HceService service = findService(serviceId, aidMode);
+                    HceService2 service = findService(serviceId, aidMode);
 
                     if (service != null && disableNfcAid(service))
                         service.setState(ServiceState.ServiceStateDisabled);
@@ -825,7 +825,7 @@ public final class NfcConnectivity implements HceLibCallback {
             do {
                 serviceFound = false;
 
-                for (HceService service : services) {
+                for (HceService2 service : services) {
                     if (service.isEnabled()) {
                         serviceId = service.getServiceId();
                         aidMode = service.getAidType();
@@ -834,12 +834,12 @@ public final class NfcConnectivity implements HceLibCallback {
                 }
 
                 if (serviceFound) {
-                    HceService service = findService(serviceId, aidMode);
+                    HceService2 service = findService(serviceId, aidMode);
 
                     if (service != null) {
                         service.setState(ServiceState.ServiceStateEnabled_HCE_not_ready);
                         if (callback != null)
-                            callback.onServiceDisabled(serviceId, aidMode);
+                            callback.onAidDisabled(serviceId, aidMode);
                     }
                 }
 
@@ -852,14 +852,14 @@ public final class NfcConnectivity implements HceLibCallback {
     /**
      * A service is identified by the pair of id and AID mode. The same id may exist once per mode.
      */
-    private HceService findService(long serviceId, AidMode aidType) {
+    private HceService2 findService(long serviceId, AidMode aidType) {
         if (logEnabled)
             logDebug("get Service");
 
         synchronized (lock) {
             if (logEnabled)
                 logDebug("get Service with lock");
-            for (HceService service : services) {
+            for (HceService2 service : services) {
                 if ((service.getServiceId() != serviceId) || (service.getAidType() != aidType))
                     continue;
 
@@ -876,7 +876,7 @@ public final class NfcConnectivity implements HceLibCallback {
      * Rebuilds the handler's AID list without this service's AID. An empty result is handled with
      * removeAidsForService instead of registering an empty list.
      */
-    private boolean disableNfcAid(HceService service) {
+    private boolean disableNfcAid(HceService2 service) {
         List<String> aids = cardEmulation.getAidsForService(hceHandlerComponent, CardEmulation.CATEGORY_OTHER);
 
         if (aids == null)
@@ -909,7 +909,7 @@ public final class NfcConnectivity implements HceLibCallback {
      * Registration replaces the whole list for the category, so the current AIDs are read first
      * and extended. An AID already present is not added twice.
      */
-    private boolean enableNfcAid(HceService service) {
+    private boolean enableNfcAid(HceService2 service) {
         List<String> aids = cardEmulation.getAidsForService(hceHandlerComponent, CardEmulation.CATEGORY_OTHER);
 
         if (aids == null)
@@ -937,18 +937,18 @@ public final class NfcConnectivity implements HceLibCallback {
             if (logEnabled)
                 logDebug("add AID ");
 
-            HceService service = findService(serviceId, aidMode);
+            HceService2 service = findService(serviceId, aidMode);
 
             if (service != null) {
                 service.setState(ServiceState.ServiceStateAdded);
             } else {
-                service = new HceService(serviceId, aidMode);
+                service = new HceService2(serviceId, aidMode);
                 service.setState(ServiceState.ServiceStateAdded);
                 services.add(service);
             }
 
             if (callback != null)
-                callback.onServiceAdded(service.getServiceId(), service.getAidType());
+                callback.onAidAdded(service.getServiceId(), service.getAidType());
         }
     }
 
@@ -964,7 +964,7 @@ public final class NfcConnectivity implements HceLibCallback {
             if (logEnabled)
                 logDebug("enable AID called");
 
-            HceService service = findService(serviceId, aidMode);
+            HceService2 service = findService(serviceId, aidMode);
             success = false;
 
             if (service == null)
@@ -987,7 +987,7 @@ public final class NfcConnectivity implements HceLibCallback {
 
             if (success) {
                 if (callback != null)
-                    callback.onServiceEnabled(service.getServiceId(), service.getAidType());
+                    callback.onAidEnabled(service.getServiceId(), service.getAidType());
             }
         }
         updateHceState();
@@ -1004,7 +1004,7 @@ public final class NfcConnectivity implements HceLibCallback {
         synchronized (lock) {
             if (logEnabled)
                 logDebug("disable AID called");
-            HceService service = findService(serviceId, aidMode);
+            HceService2 service = findService(serviceId, aidMode);
             if (service == null)
                 throw new HceManagerException("Service not found");
 
@@ -1030,7 +1030,7 @@ public final class NfcConnectivity implements HceLibCallback {
             if (logEnabled)
                 logDebug("disable AID called with status " + success + " pending service: " + serviceBeenActive);
             if (!serviceBeenActive && callback != null) {
-                callback.onServiceDisabled(service.getServiceId(), service.getAidType());
+                callback.onAidDisabled(service.getServiceId(), service.getAidType());
             }
         }
 
@@ -1045,7 +1045,7 @@ public final class NfcConnectivity implements HceLibCallback {
             if (logEnabled)
                 logDebug("Remove AID, silent:" + silent);
 
-            HceService service = findService(serviceId, aidMode);
+            HceService2 service = findService(serviceId, aidMode);
 
             if (service == null)
                 throw new HceManagerException("Service not found");
@@ -1068,7 +1068,7 @@ public final class NfcConnectivity implements HceLibCallback {
             services.remove(service);
 
             if (!silent && callback != null)
-                callback.onServiceRemoved(service.getServiceId(), service.getAidType());
+                callback.onAidRemoved(service.getServiceId(), service.getAidType());
         }
     }
 
@@ -1081,7 +1081,7 @@ public final class NfcConnectivity implements HceLibCallback {
             // The keys are snapshotted first because removeService changes the list during
             // iteration. Keying by id alone keeps only one entry per id across both modes.
             ArrayMap<Long, AidMode> serviceList = new ArrayMap<>(services.size());
-            for (HceService service : services) {
+            for (HceService2 service : services) {
                 serviceList.put(service.getServiceId(), service.getAidType());
             }
             for (ArrayMap.Entry<Long, AidMode> entry : serviceList.entrySet()) {
@@ -1095,7 +1095,7 @@ public final class NfcConnectivity implements HceLibCallback {
 
     public boolean hasService(long serviceId, AidMode aidMode) {
         synchronized (lock) {
-            HceService service = findService(serviceId, aidMode);
+            HceService2 service = findService(serviceId, aidMode);
 
             return !(service == null);
         }
@@ -1113,7 +1113,7 @@ public final class NfcConnectivity implements HceLibCallback {
         }
         // onDataSent fires even when the service was unbound or the send failed.
         if (callback != null)
-            callback.onDataSent(serviceId, aidType, aidData, sessionId);
+            callback.onApduSent(serviceId, aidType, aidData, sessionId);
     }
 
     @Override

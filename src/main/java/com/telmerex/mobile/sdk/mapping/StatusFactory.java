@@ -1,6 +1,6 @@
 package com.telmerex.mobile.sdk.mapping;
 
-import com.telmerex.mobile.sdk.backend.BackendErrorCode;
+import com.telmerex.mobile.sdk.model.BackendErrorCode;
 import com.telmerex.mobile.sdk.api.types.TelmerexMobileSdkError;
 import com.telmerex.mobile.sdk.api.types.TelmerexMobileSdkErrorReason;
 import com.telmerex.mobile.sdk.api.types.TelmerexMobileSdkStatus;

@@ -1,11 +1,11 @@
 package com.telmerex.mobile.sdk.network;
 
-import com.telmerex.mobile.sdk.http.AuthHeaders;
-import com.telmerex.mobile.sdk.http.Chain;
-import com.telmerex.mobile.sdk.http.HttpClient;
-import com.telmerex.mobile.sdk.http.Interceptor;
-import com.telmerex.mobile.sdk.http.Request;
-import com.telmerex.mobile.sdk.http.Response;
+import okhttp3.Authenticator;
+import okhttp3.Credentials;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 import com.telmerex.mobile.sdk.listener.ResultCallback;
 import com.telmerex.mobile.sdk.syncerror.SyncException;
 
@@ -25,7 +25,7 @@ public class ApiClient {
 		return apiClient.authHeader;
 	}
 
-	private HttpClient httpClient;
+	private OkHttpClient httpClient;
 	private String baseUrl;
 	private String authHeader;
 	private boolean authEnabled = false;
@@ -45,10 +45,10 @@ public class ApiClient {
 
 		if (username != null && !"".equals(username) && password != null && !"".equals(password)) {
 			authEnabled = true;
-			authHeader = AuthHeaders.basic(username, password);
+			authHeader = Credentials.basic(username, password);
 		}
 
-		HttpClient.Builder httpClientBuilder = new HttpClient.Builder();
+		OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
 		configureTls(httpClientBuilder);
 		httpClientBuilder
 		  .connectTimeout(60, TimeUnit.SECONDS)
@@ -62,7 +62,7 @@ public class ApiClient {
 		this.httpClient = httpClientBuilder.build();
 	}
 
-	private void configureTls(HttpClient.Builder builder) throws SyncException {
+	private void configureTls(OkHttpClient.Builder builder) throws SyncException {
 		try {
 			TlsSocketFactory sslSocketFactory;
 			TrustManagerFactory tmf;
@@ -106,11 +106,11 @@ public class ApiClient {
 		return baseUrl;
 	}
 
-	public void addAuthInterceptor(HttpClient.Builder builder) {
+	public void addAuthInterceptor(OkHttpClient.Builder builder) {
 		if (authEnabled) {
-			builder.addInterceptor(new Interceptor() {
+			builder.authenticator(new Authenticator() {
 				@Override
-				public Request intercept(Chain chain, Response response) throws IOException {
+				public Request authenticate(Route route, Response response) throws IOException {
 					if (authHeaderOf(ApiClient.this).equals(response.request().header("Authorization"))) {
 						return null;
 					} else {
@@ -131,7 +131,7 @@ public class ApiClient {
 		new RequestTask(this, newcb).execute(operation, object);
 	}
 
-	public HttpClient getHttpClient() {
+	public OkHttpClient getHttpClient() {
 		return httpClient;
 	}
 

@@ -2,11 +2,6 @@ package com.telmerex.mobile.sdk.network;
 
 import android.os.AsyncTask;
 
-import com.telmerex.mobile.sdk.http.HttpClient;
-import com.telmerex.mobile.sdk.http.MediaType;
-import com.telmerex.mobile.sdk.http.Request;
-import com.telmerex.mobile.sdk.http.RequestBody;
-import com.telmerex.mobile.sdk.http.Response;
 import com.telmerex.mobile.sdk.failure.SdkReason;
 import com.telmerex.mobile.sdk.failure.SdkStatus;
 import com.telmerex.mobile.sdk.failure.SdkStatus.StatusCode;
@@ -15,11 +10,18 @@ import com.telmerex.mobile.sdk.model.BackendErrorCode;
 import com.telmerex.mobile.sdk.syncerror.SyncException;
 
 import java.io.Reader;
+
 import java.security.cert.CertificateException;
 import java.util.Scanner;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class RequestTask extends AsyncTask {
 
@@ -58,7 +60,7 @@ public class RequestTask extends AsyncTask {
 			Request request = buildRequest(buildUrl(op), op, reqData);
 			request = apiClient.addAuthHeader(request);
 
-			HttpClient httpClient = apiClient.getHttpClient();
+			OkHttpClient httpClient = apiClient.getHttpClient();
 			Response response = httpClient.newCall(request).execute();
 
 			return new Result2<>(parseResponse(response, op));
