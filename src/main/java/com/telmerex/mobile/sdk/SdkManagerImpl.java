@@ -29,7 +29,7 @@ import com.telmerex.mobile.sdk.api.types.TelmerexNeonFileState;
 import com.telmerex.mobile.sdk.api.types.RfInterface;
 import com.telmerex.mobile.sdk.core2.ErrorCode;
 import com.telmerex.mobile.sdk.core2.ErrorFactory;
-import com.telmerex.mobile.sdk.core2.FileManager;
+import com.telmerex.mobile.sdk.core2.SdkInternalApi2;
 import com.telmerex.mobile.sdk.core2.TelmerexMobileSdkImpl;
 import com.telmerex.mobile.sdk.core2.SdkException;
 import com.telmerex.mobile.sdk.device.DefaultScope;
@@ -54,7 +54,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Public facade over the FileManager core: each call maps public API types to internal ones, runs
+ * Public facade over the SdkInternalApi2 core: each call maps public API types to internal ones, runs
  * the core operation and turns SdkException into TelmerexMobileSdkException carrying a per-operation
  * error.
  */
@@ -66,7 +66,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
      */
     private final Object fileLock;
 
-    private FileManager sdk;
+    private SdkInternalApi2 sdk;
 
     /**
      * Process-wide singleton, published through the double-checked locking in getInstance.

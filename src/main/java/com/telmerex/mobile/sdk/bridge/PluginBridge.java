@@ -1,11 +1,11 @@
 package com.telmerex.mobile.sdk.bridge;
 
 import com.telmerex.mobile.sdk.config.PluginKey;
-import com.telmerex.mobile.sdk.core2.FileManager;
+import com.telmerex.mobile.sdk.core2.SdkInternalApi2;
 import com.telmerex.mobile.sdk.device.AddressingMode;
 import com.telmerex.mobile.sdk.device.KeyEncryptionMode;
 import com.telmerex.mobile.sdk.device.TransportType;
-import com.telmerex.mobile.sdk.failure.FileName;
+import com.telmerex.mobile.sdk.failure.FileId;
 import com.telmerex.mobile.sdk.failure.InterfaceFlags;
 import com.telmerex.mobile.sdk.message.FileRequest;
 import com.telmerex.mobile.sdk.plugin.PluginSettings;
@@ -20,7 +20,7 @@ public interface PluginBridge {
 	/**
 	 * Provides the file manager to the instance of this interface.
 	 */
-	void setFileManager(FileManager fileManager);
+	void setFileManager(SdkInternalApi2 fileManager);
 
 	/**
 	 * Initializes the plugin.
@@ -55,7 +55,7 @@ public interface PluginBridge {
 	/**
 	 * Should return the plugin's settings for the file.
 	 */
-	PluginSettings getPluginResponse(FileName lcId) throws PluginBridgeException;
+	PluginSettings getPluginResponse(FileId lcId) throws PluginBridgeException;
 
 	/**
 	 * Should forward a deactivate request to the plugin.
@@ -65,7 +65,7 @@ public interface PluginBridge {
 	/**
 	 * Should forward a listFileNames request to the plugin.
 	 */
-	ArrayList<FileName> listFileNames() throws PluginBridgeException;
+	ArrayList<FileId> listFileNames() throws PluginBridgeException;
 
 	/**
 	 * Should start the plugin communication.

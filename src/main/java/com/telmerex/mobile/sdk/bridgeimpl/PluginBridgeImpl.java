@@ -5,14 +5,14 @@ import android.content.Context;
 import com.telmerex.mobile.sdk.config.PluginKey;
 import com.telmerex.mobile.sdk.core2.ErrorCode;
 import com.telmerex.mobile.sdk.core2.ErrorFactory;
-import com.telmerex.mobile.sdk.core2.FileManager;
+import com.telmerex.mobile.sdk.core2.SdkInternalApi2;
 import com.telmerex.mobile.sdk.core2.SdkException;
 import com.telmerex.mobile.sdk.device.AddressingMode;
 import com.telmerex.mobile.sdk.device.KeyEncryptionMode;
 import com.telmerex.mobile.sdk.device.TransportType;
 import com.telmerex.mobile.sdk.core.SdkController;
 import com.telmerex.mobile.sdk.failure.FileIdException;
-import com.telmerex.mobile.sdk.failure.FileName;
+import com.telmerex.mobile.sdk.failure.FileId;
 import com.telmerex.mobile.sdk.failure.InterfaceFlags;
 import com.telmerex.mobile.sdk.failure.SdkStatus;
 import com.telmerex.mobile.sdk.bridge.PluginBridge;
@@ -21,7 +21,6 @@ import com.telmerex.mobile.sdk.exception.CoreSdkException;
 import com.telmerex.mobile.sdk.host.PluginHostImpl;
 import com.telmerex.mobile.sdk.message.FileRequest;
 import com.telmerex.mobile.sdk.plugin.FileKeyType;
-import com.telmerex.mobile.sdk.plugin.PluginAddressingMode;
 import com.telmerex.mobile.sdk.plugin.PluginInterfaceSource;
 import com.telmerex.mobile.sdk.plugin.PluginSettings;
 import com.telmerex.mobile.sdk.storage.StorageAdapter;
@@ -40,7 +39,7 @@ public class PluginBridgeImpl implements PluginBridge {
 	 * must be called after init.
 	 */
 	private SdkController plugin;
-	private FileManager storage;
+	private SdkInternalApi2 storage;
 	private Context context;
 
 	public PluginBridgeImpl(Context context) {
@@ -48,9 +47,9 @@ public class PluginBridgeImpl implements PluginBridge {
 	}
 
 	/**
-	 * Source: {@link PluginBridge#setFileManager(FileManager)}
+	 * Source: {@link PluginBridge#setFileManager(SdkInternalApi2)}
 	 */
-	@Override public void setFileManager(FileManager fileManager) {
+	@Override public void setFileManager(SdkInternalApi2 fileManager) {
 		storage = fileManager;
 	}
 
@@ -70,9 +69,9 @@ public class PluginBridgeImpl implements PluginBridge {
 	/**
 	 * Source: {@link PluginBridge#listFileNames()}
 	 */
-	@Override public ArrayList<FileName> listFileNames() throws PluginBridgeException {
+	@Override public ArrayList<FileId> listFileNames() throws PluginBridgeException {
 		try {
-			ArrayList<FileName> fileNames = this.plugin.listFiles();
+			ArrayList<FileId> fileNames = this.plugin.listFiles();
 			if (fileNames == null) {
 				SdkStatus error = ErrorFactory.create(ErrorCode.GENERAL_ERROR,
 						"Answer from Plugin is not valid");
@@ -172,11 +171,11 @@ public class PluginBridgeImpl implements PluginBridge {
 	 */
 	@Override public void generateFile(FileRequest fileRequest) throws PluginBridgeException {
 		try {
-			FileName id = new FileName(fileRequest.getIdentifier().getProjectId(), fileRequest.getIdentifier().getFileId());
+			FileId id = new FileId(fileRequest.getIdentifier().getProjectId(), fileRequest.getIdentifier().getFileId());
 			try {
 				// Takes the storage lock around setFileFlags. If setFileFlags throws, releaseLock
 				// is skipped and the lock stays held.
-				storage.acquireLock();
+				storage.acquireOperationLock();
 			} catch (SdkException e) {
 				throw new PluginBridgeException(e.getError());
 			}
@@ -185,7 +184,7 @@ public class PluginBridgeImpl implements PluginBridge {
 					fileRequest.getFileState(),
 					fileRequest.getFileMode(),
 					fileRequest.getFileOptions());
-			storage.releaseLock();
+			storage.releaseOperationLock();
 		} catch (FileIdException fie) {
 			SdkStatus error = ErrorFactory.create(ErrorCode.GENERAL_ERROR,
 					"Error while generate filename", fie);
@@ -205,7 +204,7 @@ public class PluginBridgeImpl implements PluginBridge {
 			// Without a default branch, an enum constant beyond those listed leaves these values
 			// null and passes null to the plugin.
 			PluginInterfaceSource pluginInterfaceSource = null;
-			PluginAddressingMode pluginAddressingMode = null;
+			com.telmerex.mobile.sdk.plugin.AddressingMode pluginAddressingMode = null;
 			switch (source) {
 				case BLE:
 					pluginInterfaceSource = PluginInterfaceSource.BLE;
@@ -220,10 +219,10 @@ public class PluginBridgeImpl implements PluginBridge {
 			}
 			switch (addressingMode) {
 				case ProjectIdMode:
-					pluginAddressingMode = PluginAddressingMode.ProjectIdMode;
+					pluginAddressingMode = com.telmerex.mobile.sdk.plugin.AddressingMode.ProjectIdMode;
 					break;
 				case MobileAppIdMode:
-					pluginAddressingMode = PluginAddressingMode.MobileAppIdMode;
+					pluginAddressingMode = com.telmerex.mobile.sdk.plugin.AddressingMode.MobileAppIdMode;
 					break;
 				case Unknown:
 					SdkStatus error = ErrorFactory.create(ErrorCode.WRONG_PARAMETER,
@@ -231,26 +230,26 @@ public class PluginBridgeImpl implements PluginBridge {
 					throw new PluginBridgeException(error);
 			}
 			try {
-				storage.acquireLock();
+				storage.acquireOperationLock();
 			} catch (SdkException e) {
 				throw new PluginBridgeException(e.getError());
 			}
 			// the lock is only released here when the plugin returns false
 			if (!plugin.isSessionValid(projectId, pluginAddressingMode, pluginInterfaceSource)) {
-				storage.releaseLock();
+				storage.releaseOperationLock();
 			}
 		} catch (CoreSdkException cse) {
 			// This also runs when the lock was never acquired, so releaseLock can be called
 			// without a matching acquire.
-			storage.releaseLock();
+			storage.releaseOperationLock();
 			throw new PluginBridgeException(cse.getError());
 		}
 	}
 
 	/**
-	 * Source: {@link PluginBridge#getPluginResponse(FileName)}
+	 * Source: {@link PluginBridge#getPluginResponse(FileId)}
 	 */
-	@Override public PluginSettings getPluginResponse(FileName lcId) throws PluginBridgeException {
+	@Override public PluginSettings getPluginResponse(FileId lcId) throws PluginBridgeException {
 
 		try {
 			PluginSettings settings = plugin.getPluginSettings(lcId);
@@ -273,7 +272,7 @@ public class PluginBridgeImpl implements PluginBridge {
 			throws PluginBridgeException {
 		try {
 			PluginInterfaceSource pluginInterfaceSource = null;
-			PluginAddressingMode pluginAddressingMode = null;
+			com.telmerex.mobile.sdk.plugin.AddressingMode pluginAddressingMode = null;
 			switch (source) {
 				case BLE:
 					pluginInterfaceSource = PluginInterfaceSource.BLE;
@@ -288,10 +287,10 @@ public class PluginBridgeImpl implements PluginBridge {
 			}
 			switch (addressingMode) {
 				case ProjectIdMode:
-					pluginAddressingMode = PluginAddressingMode.ProjectIdMode;
+					pluginAddressingMode = com.telmerex.mobile.sdk.plugin.AddressingMode.ProjectIdMode;
 					break;
 				case MobileAppIdMode:
-					pluginAddressingMode = PluginAddressingMode.MobileAppIdMode;
+					pluginAddressingMode = com.telmerex.mobile.sdk.plugin.AddressingMode.MobileAppIdMode;
 					break;
 				case Unknown:
 					SdkStatus error = ErrorFactory.create(ErrorCode.WRONG_PARAMETER,
@@ -299,16 +298,16 @@ public class PluginBridgeImpl implements PluginBridge {
 					throw new PluginBridgeException(error);
 			}
 			try {
-				storage.acquireLock();
+				storage.acquireOperationLock();
 			} catch (SdkException e) {
 				throw new PluginBridgeException(e.getError());
 			}
 			// the lock is only released here when the plugin returns false
 			if (!plugin.isFileAccessible(projectId, pluginAddressingMode, pluginInterfaceSource)) {
-				storage.releaseLock();
+				storage.releaseOperationLock();
 			}
 		} catch (CoreSdkException cse) {
-			storage.releaseLock();
+			storage.releaseOperationLock();
 			throw new PluginBridgeException(cse.getError());
 		}
 	}
@@ -321,7 +320,7 @@ public class PluginBridgeImpl implements PluginBridge {
 			throws PluginBridgeException {
 		try {
 			PluginInterfaceSource pluginInterfaceSource = null;
-			PluginAddressingMode pluginAddressingMode = null;
+			com.telmerex.mobile.sdk.plugin.AddressingMode pluginAddressingMode = null;
 			switch (source) {
 				case BLE:
 					pluginInterfaceSource = PluginInterfaceSource.BLE;
@@ -336,10 +335,10 @@ public class PluginBridgeImpl implements PluginBridge {
 			}
 			switch (addressingMode) {
 				case ProjectIdMode:
-					pluginAddressingMode = PluginAddressingMode.ProjectIdMode;
+					pluginAddressingMode = com.telmerex.mobile.sdk.plugin.AddressingMode.ProjectIdMode;
 					break;
 				case MobileAppIdMode:
-					pluginAddressingMode = PluginAddressingMode.MobileAppIdMode;
+					pluginAddressingMode = com.telmerex.mobile.sdk.plugin.AddressingMode.MobileAppIdMode;
 					break;
 				case Unknown:
 					SdkStatus error = ErrorFactory.create(ErrorCode.WRONG_PARAMETER,
@@ -347,13 +346,13 @@ public class PluginBridgeImpl implements PluginBridge {
 					throw new PluginBridgeException(error);
 			}
 			try {
-				storage.acquireLock();
+				storage.acquireOperationLock();
 			} catch (SdkException e) {
 				throw new PluginBridgeException(e.getError());
 			}
 			// If isAccessAllowed throws, releaseLock is skipped and the lock stays held.
 			boolean isRegistered = plugin.isAccessAllowed(projectId, pluginAddressingMode, pluginInterfaceSource);
-			storage.releaseLock();
+			storage.releaseOperationLock();
 			return isRegistered;
 		} catch (CoreSdkException cse) {
 			throw new PluginBridgeException(cse.getError());

@@ -2,7 +2,7 @@ package com.telmerex.mobile.sdk.buffer;
 
 import com.telmerex.mobile.sdk.core2.ErrorCode;
 import com.telmerex.mobile.sdk.core2.ErrorFactory;
-import com.telmerex.mobile.sdk.core2.FileManager;
+import com.telmerex.mobile.sdk.core2.SdkInternalApi2;
 import com.telmerex.mobile.sdk.device.TransportType;
 import com.telmerex.mobile.sdk.failure.SdkStatus;
 import com.telmerex.mobile.sdk.message.FileId;
@@ -14,17 +14,17 @@ import com.telmerex.mobile.sdk.core2.SdkException;
 import org.json.JSONArray;
 
 /**
- * Wraps a FileManager as a bounded message queue for the backend. All access to count and storage
+ * Wraps a SdkInternalApi2 as a bounded message queue for the backend. All access to count and storage
  * runs under lock, so counts stay in step with the stored messages.
  */
 public class BackendMessageBuffer {
-	private FileManager storage;
+	private SdkInternalApi2 storage;
 	private int count;
 	private int removedCount;
 	private final Object lock;
 	private final static int MAX_MESSAGE_LENGTH = 50000;
 
-	public BackendMessageBuffer(FileManager storage) {
+	public BackendMessageBuffer(SdkInternalApi2 storage) {
 		this.storage = storage;
 		count = 0;
 		removedCount = 0;
@@ -41,7 +41,7 @@ public class BackendMessageBuffer {
 		// or drain calls.
 		synchronized (lock) {
 			try {
-				count = storage.getMessageCount();
+				count = storage.getLcMessageCounter();
 			} catch (SdkException e) {
 				throw new BackendBufferException(e.getError());
 			}
@@ -71,7 +71,7 @@ public class BackendMessageBuffer {
 		// read.
 		synchronized (lock) {
 			try {
-				return storage.readMessages();
+				return storage.fetchStoredLcMessages();
 			} catch (SdkException e) {
 				throw new BackendBufferException(e.getError());
 			}
@@ -83,7 +83,7 @@ public class BackendMessageBuffer {
 			try {
 				// Subtracts the number storage reports as removed. If that exceeds count, count
 				// goes negative until refreshCount is called.
-				removedCount = storage.removeReadMessages();
+				removedCount = storage.removeStoredLcMessages();
 				count = count - removedCount;
 			} catch (SdkException e) {
 				throw new BackendBufferException(e.getError());
@@ -133,7 +133,7 @@ public class BackendMessageBuffer {
 						transportType,
 						payload);
 
-				storage.addMessage(message);
+				storage.storeLcMessage(message);
 				// The count goes up only after addMessage succeeds, so a failed write leaves it
 				// unchanged.
 				count++;

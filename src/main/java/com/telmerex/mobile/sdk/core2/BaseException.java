@@ -10,8 +10,4 @@ public class BaseException extends SdkStatusException {
     public BaseException(SdkStatus error) {
         super(error);
     }
-
-    public SdkStatus getError() {
-        return getStatus();
-    }
 }

@@ -23,7 +23,4 @@ public class SdkException extends SdkStatusException {
         return message;
     }
 
-    public SdkStatus getError() {
-        return getStatus();
-    }
 }

@@ -18,7 +18,6 @@ import com.telmerex.mobile.sdk.backend.BackendException;
 import com.telmerex.mobile.sdk.backendimpl.BackendClientImpl;
 import com.telmerex.mobile.sdk.failure.FileIdException;
 import com.telmerex.mobile.sdk.failure.InterfaceFlags;
-import com.telmerex.mobile.sdk.common.PluginFileId;
 import com.telmerex.mobile.sdk.failure.SdkStatus;
 import com.telmerex.mobile.sdk.device.AddressingMode;
 import com.telmerex.mobile.sdk.device.DefaultScope;
@@ -49,7 +48,7 @@ import com.telmerex.mobile.sdk.message.SourceType;
 import com.telmerex.mobile.sdk.message.SubFile;
 import com.telmerex.mobile.sdk.bridge.PluginBridge;
 import com.telmerex.mobile.sdk.bridge.PluginBridgeException;
-import com.telmerex.mobile.sdk.pluginconfig.PluginKey;
+import com.telmerex.mobile.sdk.config.PluginKey;
 import com.telmerex.mobile.sdk.bridgeimpl.PluginBridgeImpl;
 import com.telmerex.mobile.sdk.model.FileEntry;
 import com.telmerex.mobile.sdk.protocol.FileHeader;
@@ -332,10 +331,10 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
      */
     public void checkMetaData() throws SdkException {
         try {
-            ArrayList<PluginFileId> ids = pluginManager.getFileIds();
+            ArrayList<com.telmerex.mobile.sdk.failure.FileId> ids = pluginManager.getFileIds();
             boolean filesMissing = false;
             // The first missing file is enough, so the loop stops there.
-            for (PluginFileId id : ids) {
+            for (com.telmerex.mobile.sdk.failure.FileId id : ids) {
                 try {
                     fileManager.getFileByPluginId(id);
                 } catch (FileException fe) {
@@ -366,7 +365,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
                     continue;
                 }
 
-                PluginFileId fileId = new PluginFileId(fileRequest.getFileId().getProjectId(), fileRequest.getFileId().getFileName());
+                com.telmerex.mobile.sdk.failure.FileId fileId = new com.telmerex.mobile.sdk.failure.FileId(fileRequest.getFileId().getProjectId(), fileRequest.getFileId().getFileId());
                 // The default true covers the FILE_NOT_FOUND case, where the metadata call throws
                 // before assigning.
                 boolean setFile = true;
@@ -783,7 +782,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
                 notifyRemoveFileDone(ErrorFactory.createStatus(ErrorCode.WRONG_FILE_STATE, "File has wrong state " + fileRequest.getDeployStatus()));
                 return;
             }
-            PluginFileId fileId = new PluginFileId(fileRequest.getFileId().getProjectId(), fileRequest.getFileId().getFileName());
+            com.telmerex.mobile.sdk.failure.FileId fileId = new com.telmerex.mobile.sdk.failure.FileId(fileRequest.getFileId().getProjectId(), fileRequest.getFileId().getFileId());
             backendClient.removeFile(fileId);
         } catch (FileIdException fe) {
             notifyRemoveFileDone(ErrorFactory.createStatus(ErrorCode.GENERAL_ERROR, "Error", fe));
@@ -1370,7 +1369,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
     }
 
     @Override
-    public FileRequest getFileByPluginId(PluginFileId fileId) throws SdkException {
+    public FileRequest getFileByPluginId(com.telmerex.mobile.sdk.failure.FileId fileId) throws SdkException {
         try {
             return fileManager.getFileByPluginId(fileId);
         } catch (FileException fe) {

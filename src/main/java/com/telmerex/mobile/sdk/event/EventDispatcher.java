@@ -26,7 +26,7 @@ import com.telmerex.mobile.sdk.mapping.NeonFileMapper;
 import com.telmerex.mobile.sdk.mapping.StatusFactory;
 import com.telmerex.mobile.sdk.message.FileRequest;
 import com.telmerex.mobile.sdk.message.SubFile;
-import com.telmerex.mobile.sdk.core2.FileManager;
+import com.telmerex.mobile.sdk.core2.SdkInternalApi2;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -49,11 +49,11 @@ public class EventDispatcher
      * run concurrently and off the caller's thread.
      */
     private ExecutorService executor;
-    private FileManager fileStore;
+    private SdkInternalApi2 fileStore;
     private LinkedList<TelmerexMobileSdkBaseEventListener> fileListeners;
     private LinkedList<TelmerexMobileSdkBaseEventListener> readerListeners;
 
-    public EventDispatcher(FileManager pFileStore) {
+    public EventDispatcher(SdkInternalApi2 pFileStore) {
         fileStore = pFileStore;
         fileListeners = new LinkedList<TelmerexMobileSdkBaseEventListener>();
         readerListeners = new LinkedList<TelmerexMobileSdkBaseEventListener>();
@@ -310,7 +310,7 @@ public class EventDispatcher
             return;
         }
         try {
-            List<FileRequest> fileRequests = fileStore.getFileRequests();
+            List<FileRequest> fileRequests = fileStore.getFiles();
             int index = fileRequests.indexOf(pFileRequest);
             if (index==-1) {
                 return;
@@ -401,7 +401,7 @@ public class EventDispatcher
             return;
         }
         try {
-            List<FileRequest> fileRequests = fileStore.getFileRequests();
+            List<FileRequest> fileRequests = fileStore.getFiles();
             int index = fileRequests.indexOf(pFileRequest);
             if (index==-1) {
                 return;
@@ -439,7 +439,7 @@ public class EventDispatcher
             return;
         }
         try {
-            List<FileRequest> fileRequests = fileStore.getFileRequests();
+            List<FileRequest> fileRequests = fileStore.getFiles();
             int index = fileRequests.indexOf(pFileRequest);
             if (index==-1) {
                 return;
@@ -505,7 +505,7 @@ public class EventDispatcher
             return;
         }
         try {
-            List<FileRequest> fileRequests = fileStore.getFileRequests();
+            List<FileRequest> fileRequests = fileStore.getFiles();
             int index = fileRequests.indexOf(pFileRequest);
             if (index==-1) {
                 return;

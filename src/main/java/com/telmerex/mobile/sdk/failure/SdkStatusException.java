@@ -14,6 +14,10 @@ public abstract class SdkStatusException extends Exception {
         return this.status;
     }
 
+    public SdkStatus getError() {
+        return this.status;
+    }
+
     public SdkStatusException(SdkStatus status, Throwable err) {
         // The message comes from the cause; the single-argument constructor sets no message.
         super(err);

@@ -11,7 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * LC_DEPLOY_2: stores a main file and its sub files (hex data) in one storage transaction and
+ * LC_DEPLOY_2: stores a main file and its sub files (hex data), each with the main file's id, in
+ * one storage transaction and
  * registers the main file's reader.
  */
 public class DeployHandler extends FileHelper {
@@ -24,7 +25,7 @@ public class DeployHandler extends FileHelper {
             for (int i = 0; i < files.length(); ++i) {
                 JSONObject fileOb = files.getJSONObject(i);
                 FileId file = FileId.fromJson(fileOb.getJSONObject("fileName"));
-                fileStore.addFile(file, file.equals(main) ? null : main, ByteCodec.decode(fileOb.getString("data")));
+                fileStore.addFile(file, main, ByteCodec.decode(fileOb.getString("data")));
             }
             fileStore.commit();
             fileStore.flush();

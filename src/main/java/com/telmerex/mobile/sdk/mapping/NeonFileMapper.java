@@ -121,7 +121,7 @@ public class NeonFileMapper
     if (fileRequest.getFileReference() != null)
     {
       file.setFileId(fileRequest.getFileReference().getFileId());
-      file.setLcProjectId(fileRequest.getFileReference().getLcProjectId());
+      file.setLcProjectId(fileRequest.getFileReference().getProjectId());
     }
 
     // Take the system meta data
@@ -206,7 +206,7 @@ public class NeonFileMapper
     if (subFile.getFile() != null)
     {
       onvoSubFile.setFileId(subFile.getFile().getFileId());
-      onvoSubFile.setProjectId(subFile.getFile().getLcProjectId());
+      onvoSubFile.setProjectId(subFile.getFile().getProjectId());
     }
     return onvoSubFile;
   }

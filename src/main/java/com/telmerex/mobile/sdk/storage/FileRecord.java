@@ -3,13 +3,14 @@ package com.telmerex.mobile.sdk.storage;
 import com.telmerex.mobile.sdk.failure.FileId;
 
 /**
- * A stored file: its record bytes, the id of the main file it belongs to (null for a main file)
- * and the precondition that a delete must match.
+ * A stored file: its record bytes, the id of the main file it belongs to (its own id for a main
+ * file) and the precondition that a delete must match.
  */
 public class FileRecord {
     private byte[] record;
     private FileId fileId;
     private byte[] precondition;
+    private boolean mainFile;
 
     public byte[] getRecord() {
         return record;
@@ -36,7 +37,11 @@ public class FileRecord {
     }
 
     public boolean isMainFile() {
-        return fileId == null;
+        return mainFile;
+    }
+
+    public void setMainFile(boolean mainFile) {
+        this.mainFile = mainFile;
     }
 
     public Status getStatus() {
