@@ -90,7 +90,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
         this.sdk.setContext(context);
         this.fileLock = new Object();
         try {
-            this.sdk.initialize();
+            this.sdk.initializeComponents();
         } catch (SdkException e) {
             TelmerexMobileSdkStatus status = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, e);
             throw new TelmerexMobileSdkException(status);
@@ -141,7 +141,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
      * report started.
      */
     private void checkStarted() throws SdkException {
-        if (!this.sdk.isStarted()) {
+        if (!this.sdk.isInitialized()) {
             SdkStatus status = ErrorFactory.create(ErrorCode.NOT_STARTED, "SDK is not started. Call start(...) at least once.");
             throw new SdkException(status, "SDK is not started. Call start(...) at least once.");
         }
@@ -195,7 +195,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
                 // activation which only needs start.
                 checkRegistered();
                 TransportType type = toRfInterfaceType(interf);
-                this.sdk.activateRfInterface(type);
+                this.sdk.activateInterface(type);
             } catch (SdkException e) {
                 TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.ACTIVATE_RF_INTERFACE_FAILED, e);
                 throw new TelmerexMobileSdkException(error);
@@ -231,7 +231,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
                 checkStarted();
                 checkRegistered();
                 TransportType type = toRfInterfaceType(interf);
-                this.sdk.deactivateRfInterface(type);
+                this.sdk.deactivateInterface(type);
             } catch (SdkException e) {
                 TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.DEACTIVATE_RF_INTERFACE_FAILED, e);
                 throw new TelmerexMobileSdkException(error);
@@ -277,7 +277,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
         try {
             beginCall();
             checkStarted();
-            List<FileRequest> internalResult = this.sdk.getAllFiles();
+            List<FileRequest> internalResult = this.sdk.getFiles();
             // Presized to the core's list; each entry is mapped to a fresh public TelmerexNeonFile.
             result = new ArrayList<TelmerexNeonFile>(internalResult.size());
             for (FileRequest file : internalResult) {
@@ -298,7 +298,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
         try {
             beginCall();
             checkStarted();
-            List<FileRequest> internalResult = this.sdk.getAllFiles();
+            List<FileRequest> internalResult = this.sdk.getFiles();
             // Mapped once outside the loop; files are kept only when their deploy status is
             // identical to this value.
             DeployStatus _state = toFileState(state);
@@ -342,7 +342,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
         try {
             beginCall();
             checkStarted();
-            result = this.sdk.getBleRssiConnectionThreshold();
+            result = this.sdk.getRssiThreshold();
         } catch (SdkException e) {
             TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, e);
             throw new TelmerexMobileSdkException(error);
@@ -358,7 +358,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
         try {
             beginCall();
             checkStarted();
-            result = this.sdk.getCurrentBleRole();
+            result = this.sdk.getBleRole();
         } catch (SdkException e) {
             TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, e);
             throw new TelmerexMobileSdkException(error);
@@ -374,7 +374,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
         try {
             beginCall();
             checkStarted();
-            result = this.sdk.getLcProjectAddressingMode();
+            result = this.sdk.areInterfacesEnabled();
         } catch (SdkException e) {
             TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, e);
             throw new TelmerexMobileSdkException(error);
@@ -392,7 +392,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
             checkStarted();
             checkRegistered();
             // Counting queued backend messages needs registration as well as start.
-            result = this.sdk.getNumberOfLcMessagesForBackend();
+            result = this.sdk.getPendingLcMessageCount();
         } catch (SdkException e) {
             TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, e);
             throw new TelmerexMobileSdkException(error);
@@ -404,7 +404,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
 
     @Override
     public String getVersion() {
-        return sdk.getVersion();
+        return sdk.getSdkVersion();
     }
 
     @Override
@@ -481,7 +481,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
             checkStarted();
             DefaultScope _scope = toDefaultScope(scope);
             FileRequest requestedFile = toInternalFile(file);
-            result = this.sdk.isDefault(requestedFile, _scope);
+            result = this.sdk.isFileDefaultMode(requestedFile, _scope);
         } catch (SdkException e) {
             TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, e);
             throw new TelmerexMobileSdkException(error);
@@ -515,7 +515,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
             beginCall();
             checkStarted();
             TransportType type = toRfInterfaceType(interf);
-            result = this.sdk.isRfInterfaceActive(type);
+            result = this.sdk.isInterfaceActivated(type);
         } catch (SdkException e) {
             TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, e);
             throw new TelmerexMobileSdkException(error);
@@ -532,7 +532,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
             beginCall();
             checkStarted();
             TransportType type = toRfInterfaceType(interf);
-            result = this.sdk.isRfInterfaceHardwareEnabled(type);
+            result = this.sdk.isInterfaceEnabled(type);
         } catch (SdkException e) {
             TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, e);
             throw new TelmerexMobileSdkException(error);
@@ -548,7 +548,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
         try {
             beginCall();
             checkStarted();
-            InterfaceFlags interfFlags = this.sdk.getSupportedInterfaces();
+            InterfaceFlags interfFlags = this.sdk.getPluginInterfaces();
             // Asks the core which interfaces the device supports and reads the flag that matches
             // the requested interface; unknown values return false without error.
             switch (interf) {
@@ -575,7 +575,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
         boolean isStarted = false;
         try {
             beginCall();
-            isStarted = this.sdk.isStarted();
+            isStarted = this.sdk.isInitialized();
         } catch (Exception e) {
             TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, e);
             throw new TelmerexMobileSdkException(error);
@@ -590,9 +590,9 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
         try {
             beginCall();
             checkStarted();
-            this.sdk.register(userName);
+            this.sdk.registerAppAck(userName);
         } catch (SdkException e) {
-            this.sdk.onRegisterFailed(e.getStatus());
+            this.sdk.notifyRegistrationFinished(e.getStatus());
         } finally {
             endCall();
         }
@@ -604,7 +604,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
             beginCall();
             // Null listeners are rejected with WRONG_PARAMETER; adding needs no start.
             checkListener(listener);
-            this.sdk.addFileEventListener(listener);
+            this.sdk.registerListener(listener);
         } catch (SdkException e) {
             TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, e);
             throw new TelmerexMobileSdkException(error);
@@ -618,7 +618,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
         try {
             beginCall();
             checkListener(listener);
-            this.sdk.addPasswordEventListener(listener);
+            this.sdk.registerListener(listener);
         } catch (SdkException e) {
             TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, e);
             throw new TelmerexMobileSdkException(error);
@@ -632,7 +632,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
         try {
             beginCall();
             checkListener(listener);
-            this.sdk.addReaderEventListener(listener);
+            this.sdk.registerListener(listener);
         } catch (SdkException e) {
             TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, e);
             throw new TelmerexMobileSdkException(error);
@@ -646,7 +646,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
         try {
             beginCall();
             checkListener(listener);
-            this.sdk.addRegistrationEventListener(listener);
+            this.sdk.registerListener(listener);
         } catch (SdkException e) {
             TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, e);
             throw new TelmerexMobileSdkException(error);
@@ -660,7 +660,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
         try {
             beginCall();
             checkListener(listener);
-            this.sdk.addSdkEventListener(listener);
+            this.sdk.registerListener(listener);
         } catch (SdkException e) {
             TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, e);
             throw new TelmerexMobileSdkException(error);
@@ -674,7 +674,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
         try {
             beginCall();
             checkListener(listener);
-            this.sdk.addSynchronizeEventListener(listener);
+            this.sdk.registerListener(listener);
         } catch (SdkException e) {
             TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, e);
             throw new TelmerexMobileSdkException(error);
@@ -693,12 +693,12 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
                 requestedFile = toInternalFile(file);
             } catch (TelmerexMobileSdkException e) {
                 SdkStatus TelmerexStatus = ErrorFactory.fromCode(ErrorCode.GENERAL_ERROR);
-                this.sdk.onRequestAddFileFailed(TelmerexStatus);
+                this.sdk.notifyAddFileDone(TelmerexStatus);
                 return;
             }
-            this.sdk.requestAddFile(requestedFile);
+            this.sdk.addFile(requestedFile);
         } catch (SdkException e) {
-            this.sdk.onRequestAddFileFailed(e.getStatus());
+            this.sdk.notifyAddFileDone(e.getStatus());
         } finally {
             endCall();
         }
@@ -714,12 +714,12 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
                 requestedFile = toInternalFile(file);
             } catch (TelmerexMobileSdkException e) {
                 SdkStatus TelmerexStatus = ErrorFactory.fromCode(ErrorCode.GENERAL_ERROR);
-                this.sdk.onRequestRemoveFileFailed(TelmerexStatus);
+                this.sdk.notifyRemoveFileDone(TelmerexStatus);
                 return;
             }
-            this.sdk.requestRemoveFile(requestedFile);
+            this.sdk.removeFile(requestedFile);
         } catch (SdkException e) {
-            this.sdk.onRequestRemoveFileFailed(e.getStatus());
+            this.sdk.notifyRemoveFileDone(e.getStatus());
         } finally {
             endCall();
         }
@@ -783,7 +783,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
                 throw new TelmerexMobileSdkException(error);
             }
             // Sent to the mobile app destination, which takes no file id.
-            this.sdk.sendLcMessageToBackend(mesageCopy, DestinationType.LCMOB, null);
+            this.sdk.storeMobileLcMessage(mesageCopy, DestinationType.LCMOB, null);
 
         } catch (SdkException e) {
             TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.LC_MESSAGE_TO_BACKEND_FAILED, e);
@@ -817,7 +817,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
                 throw new TelmerexMobileSdkException(error);
             }
             // Routed to the project destination using the resolved file's id.
-            this.sdk.sendLcMessageToBackend(mesageCopy, DestinationType.LCPROJ, requestedFile.getId());
+            this.sdk.storeMobileLcMessage(mesageCopy, DestinationType.LCPROJ, requestedFile.getId());
 
         } catch (SdkException e) {
             TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.LC_MESSAGE_TO_BACKEND_FAILED, e);
@@ -873,7 +873,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
             beginCall();
             checkStarted();
             // Threshold is forwarded as given, without range checks at this layer.
-            this.sdk.setBleRssiConnectionThreshold(thresh);
+            this.sdk.setRssiThreshold(thresh);
         } catch (SdkException e) {
             TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, e);
             throw new TelmerexMobileSdkException(error);
@@ -890,7 +890,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
             checkStarted();
             DefaultScope _scope = toDefaultScope(scope);
             FileRequest _file = toInternalFile(file);
-            this.sdk.setDefault(_file, _scope, val);
+            this.sdk.setFileDefaultMode(_file, _scope, val);
         } catch (SdkException e) {
             TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, e);
             throw new TelmerexMobileSdkException(error);
@@ -904,7 +904,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
         try {
             beginCall();
             checkStarted();
-            this.sdk.setLcProjectAddressingMode(addressingMode);
+            this.sdk.setInterfacesEnabled(addressingMode);
         } catch (SdkException e) {
             TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, e);
             throw new TelmerexMobileSdkException(error);
@@ -920,7 +920,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
             checkStarted();
             // A null type maps to UNKNOWN; an unmapped enum value fails with WRONG_PARAMETER.
             CertStatus _provider = toPushProvider(type);
-            this.sdk.setPushToken(token, _provider);
+            this.sdk.updateDevice(token, _provider);
         } catch (SdkException e) {
             TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, e);
             throw new TelmerexMobileSdkException(error);
@@ -934,7 +934,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
             throws TelmerexMobileSdkException {
         try {
             beginCall();
-            this.sdk.start(tenantId, urlString, clientId, clientSecret);
+            this.sdk.initialize(tenantId, clientSecret, clientId, urlString);
         } catch (NullPointerException | SdkException e) {
             TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, e);
             throw new TelmerexMobileSdkException(error);
@@ -949,9 +949,9 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
             beginCall();
             checkStarted();
             checkRegistered();
-            this.sdk.synchronizeWithBackend();
+            this.sdk.start();
         } catch (SdkException e) {
-            this.sdk.onSynchronizeFailed(e.getStatus());
+            this.sdk.notifySynchronizeFinished(e.getStatus());
         } finally {
             endCall();
         }
@@ -962,9 +962,9 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
         try {
             beginCall();
             checkStarted();
-            this.sdk.unregister();
+            this.sdk.unsubscribe();
         } catch (SdkException e) {
-            this.sdk.onUnregisterFailed(e.getStatus());
+            this.sdk.notifyUnsubscribeFinished(e.getStatus());
         } finally {
             endCall();
         }
@@ -989,7 +989,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
         if (listener == null) {
             return;
         }
-        this.sdk.removeFileEventListener(listener);
+        this.sdk.unregisterListener(listener);
     }
 
     @Override
@@ -999,7 +999,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
             if (listener == null) {
                 return;
             }
-            this.sdk.removePasswordEventListener(listener);
+            this.sdk.unregisterListener(listener);
         } catch (SdkException e) {
         } finally {
             endCall();
@@ -1013,7 +1013,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
             if (listener == null) {
                 return;
             }
-            this.sdk.removeReaderEventListener(listener);
+            this.sdk.unregisterListener(listener);
         } catch (SdkException e) {
         } finally {
             endCall();
@@ -1027,7 +1027,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
             if (listener == null) {
                 return;
             }
-            this.sdk.removeRegistrationEventListener(listener);
+            this.sdk.unregisterListener(listener);
         } catch (SdkException e) {
         } finally {
             endCall();
@@ -1041,7 +1041,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
             if (listener == null) {
                 return;
             }
-            this.sdk.removeSdkEventListener(listener);
+            this.sdk.unregisterListener(listener);
         } catch (SdkException e) {
         } finally {
             endCall();
@@ -1055,7 +1055,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
             if (listener == null) {
                 return;
             }
-            this.sdk.removeSynchronizeEventListener(listener);
+            this.sdk.unregisterListener(listener);
         } catch (SdkException e) {
         } finally {
             endCall();
@@ -1110,14 +1110,14 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
                 _pushType = toPushProvider(pushType);
             } catch (SdkException e) {
                 SdkStatus sdkStatus = ErrorFactory.create(ErrorCode.GENERAL_ERROR, "Unknown Push Token type");
-                this.sdk.onInitiateRegistrationFailed(sdkStatus);
+                this.sdk.clearPendingRegistration(sdkStatus);
                 return;
             }
-            this.sdk.initiateRegistration(userName, pushToken, _pushType, _interfacefFlags,
+            this.sdk.loginDevice(userName, pushToken, _pushType, _interfacefFlags,
                     _registrationConfirmation);
 
         } catch (SdkException e) {
-            this.sdk.onInitiateRegistrationFailed(e.getStatus());
+            this.sdk.clearPendingRegistration(e.getStatus());
         } finally {
             endCall();
         }
@@ -1130,7 +1130,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
             if (listener == null) {
                 return;
             }
-            this.sdk.removeFileEventListenerV2(listener);
+            this.sdk.unregisterListener(listener);
         } catch (SdkException e) {
         } finally {
             endCall();
@@ -1144,7 +1144,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
             if (listener == null) {
                 return;
             }
-            this.sdk.removeReaderEventListenerV2(listener);
+            this.sdk.unregisterListener(listener);
         } catch (SdkException e) {
         } finally {
             endCall();
@@ -1156,7 +1156,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
         try {
             beginCall();
             checkListener(listener);
-            this.sdk.addFileEventListenerV2(listener);
+            this.sdk.registerListener(listener);
         } catch (SdkException e) {
             TelmerexMobileSdkStatus status = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, e);
             throw new TelmerexMobileSdkException(status);
@@ -1170,7 +1170,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
         try {
             beginCall();
             checkListener(listener);
-            this.sdk.addReaderEventListenerV2(listener);
+            this.sdk.registerListener(listener);
         } catch (SdkException e) {
             TelmerexMobileSdkStatus status = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, e);
             throw new TelmerexMobileSdkException(status);
@@ -1189,7 +1189,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
                 requestedFile = toInternalFile(file);
             } catch (TelmerexMobileSdkException e) {
                 SdkStatus TelmerexStatus = ErrorFactory.fromCode(ErrorCode.GENERAL_ERROR);
-                this.sdk.onRequestAddFileFailed(TelmerexStatus);
+                this.sdk.notifyAddFileDone(TelmerexStatus);
                 return;
             }
             ArrayList<DeviceAttribute> attrs = null;
@@ -1201,9 +1201,9 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
                 }
             }
 
-            this.sdk.requestAddFile(requestedFile, attrs);
+            this.sdk.addFile(requestedFile, attrs);
         } catch (SdkException e) {
-            this.sdk.onRequestAddFileFailed(e.getStatus());
+            this.sdk.notifyAddFileDone(e.getStatus());
         } finally {
             endCall();
         }
@@ -1283,7 +1283,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
             } else if (file.hasFileDefinitionName() == true) {
                 FileDefinitionId _id = new FileDefinitionId(file.getLcProjectId(),
                         file.getFileDefinitionName());
-                _file = this.sdk.getFileByDefinitionName(_id);
+                _file = this.sdk.getFileByDefinitionId(_id);
             } else {
                 SdkStatus status = ErrorFactory.create(ErrorCode.FILE_INVALID, "File not valid");
                 TelmerexMobileSdkStatus error = StatusFactory.create(TelmerexMobileSdkError.GENERAL_ERROR, status);

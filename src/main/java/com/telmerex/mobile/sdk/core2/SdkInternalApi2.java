@@ -27,7 +27,7 @@ import com.telmerex.mobile.sdk.message.FileDefinitionId;
 import com.telmerex.mobile.sdk.message.FileId;
 import com.telmerex.mobile.sdk.message.FileRequest;
 import com.telmerex.mobile.sdk.message.LcMessage;
-import com.telmerex.mobile.sdk.message.SourceType;
+import com.telmerex.mobile.sdk.message.DestinationType;
 import com.telmerex.mobile.sdk.message.SubFile;
 import com.telmerex.mobile.sdk.model.FileEntry;
 import com.telmerex.mobile.sdk.model.FileInfo;
@@ -237,7 +237,7 @@ public interface SdkInternalApi2 {
 
     void storeReaderLcMessage(byte[] message, TransportType transportType, FileId fileId) throws SdkException;
 
-    void storeMobileLcMessage(byte[] message, SourceType sourceType, FileId fileId) throws SdkException;
+    void storeMobileLcMessage(byte[] message, DestinationType destinationType, FileId fileId) throws SdkException;
 
     void storeLcMessage(LcMessage lcMessage) throws SdkException;
 
@@ -259,7 +259,9 @@ public interface SdkInternalApi2 {
 
     void registerListener(TelmerexMobileSdkPasswordEventListener telmerexMobileSdkPasswordEventListener);
 
-    void registerBaseListener(TelmerexMobileSdkBaseEventListener telmerexMobileSdkBaseEventListener);
+void removeListenerFromAllEvents(TelmerexMobileSdkBaseEventListener telmerexMobileSdkBaseEventListener);
+
+        void registerBaseListener(TelmerexMobileSdkBaseEventListener telmerexMobileSdkBaseEventListener);
 
     void notifyFileRead(FileRequest fileRequest, TransportType transportType, long bytesRead, long fileSize) throws SdkException;
 

@@ -137,7 +137,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
         loadSettings();
         loadFiles();
         try {
-            lcMessageManager.loadCounter();
+            lcMessageManager.refreshCount();
         } catch (BackendBufferException be) {
             throw new SdkException(be.getStatus(), "Error while setting lc Message counter");
         }
@@ -199,6 +199,11 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
     }
 
     @Override
+    public void setMaxFileSize(int maxFileSize) {
+        secureStorage.setMaxFileSize(maxFileSize);
+    }
+
+    @Override
     public int removeStoredLcMessages() throws SdkException {
         try {
             return secureStorage.removePendingLcMessages();
@@ -210,7 +215,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
     @Override
     public JSONArray fetchPendingLcMessages() throws SdkException {
         try {
-            return lcMessageManager.getPendingMessages();
+            return lcMessageManager.readMessages();
         } catch (BackendBufferException e) {
             throw new SdkException(e.getStatus(), "Error while fetch pending Lc Messages");
         }
@@ -218,7 +223,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
 
     @Override
     public int getPendingLcMessageCount() {
-        return lcMessageManager.getPendingCount();
+        return lcMessageManager.getCount();
     }
 
     @Override
@@ -228,7 +233,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
             markLcMessagesPending();
         } catch (SdkException e) {
         }
-        eventDispatcher.notifyLcMessagesPending();
+        eventDispatcher.notifySynchronizeStart();
     }
 
     @Override
@@ -275,7 +280,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
         DeviceInfo newInfo = getDeviceInfos();
         DeviceInfo diffInfo = DeviceInfo.difference(oldInfo, newInfo);
 
-        if (diffInfo.hasChanges()) {
+        if (diffInfo.hasData()) {
             sendDeviceInfo(diffInfo);
         }
     }
@@ -286,16 +291,16 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
             // The BLE power level and RSSI are applied only on devices with BLE. The SDK version
             // is always sent.
             if (interfaceManager.isAvailable(TransportType.BLE)) {
-                pluginManager.setConfig(PluginKey.POWER_LEVEL, powerLevel.toString());
+                pluginManager.setStoredValue(PluginKey.POWER_LEVEL, powerLevel.toString());
             }
 
             int rssiThreshold = secureStorage.getRssiThreshold();
             if (interfaceManager.isAvailable(TransportType.BLE)) {
-                pluginManager.setConfig(PluginKey.RSSI, Integer.toString(rssiThreshold));
+                pluginManager.setStoredValue(PluginKey.RSSI, Integer.toString(rssiThreshold));
             }
 
             // The plugin receives the version Base64-encoded, not as plain text.
-            pluginManager.setConfig(PluginKey.SDK_VERSION, getEncodedSdkVersion());
+            pluginManager.setStoredValue(PluginKey.SDK_VERSION, getEncodedSdkVersion());
         } catch (PluginBridgeException | StorageException | InterfaceException e) {
             throw new SdkException(e.getStatus(), "Error while configure plugin", e);
         }
@@ -303,7 +308,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
 
     public void configureDeviceId() throws SdkException {
         try {
-            pluginManager.setConfig(PluginKey.DEVICE_ID, getDeviceId());
+            pluginManager.setStoredValue(PluginKey.DEVICE_ID, getDeviceId());
         } catch (PluginBridgeException pe) {
             throw new SdkException(pe.getStatus(), "Error while configure plugin", pe);
         }
@@ -331,7 +336,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
      */
     public void checkMetaData() throws SdkException {
         try {
-            ArrayList<com.telmerex.mobile.sdk.failure.FileId> ids = pluginManager.getFileIds();
+            ArrayList<com.telmerex.mobile.sdk.failure.FileId> ids = pluginManager.listFileNames();
             boolean filesMissing = false;
             // The first missing file is enough, so the loop stops there.
             for (com.telmerex.mobile.sdk.failure.FileId id : ids) {
@@ -370,10 +375,10 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
                 // before assigning.
                 boolean setFile = true;
                 try {
-                    setFile = !pluginManager.getFileMetaData(fileId).isValid();
+                    setFile = !pluginManager.getPluginResponse(fileId).isEncrypted();
                 } catch (PluginBridgeException pe) {
                     // Any plugin error other than FILE_NOT_FOUND aborts the whole check.
-                    if (pe.getStatus().getErrorCode().getCode() != SdkErrorCode.FILE_NOT_FOUND.getCode()) {
+                    if (pe.getStatus().getReason().getCode() != SdkErrorCode.FILE_NOT_FOUND.getCode()) {
                         throw new PluginBridgeException(pe.getStatus());
                     }
                 }
@@ -403,7 +408,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
             registered = false;
             storedData = "";
 
-            pluginManager.clear();
+            pluginManager.stop();
 
             secureStorage.clearRegistrationData();
 
@@ -459,14 +464,14 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
 
     public void markLcMessagesPending() throws SdkException {
         try {
-            lcMessageManager.markPending();
+            lcMessageManager.setBufferLimit();
         } catch (BackendBufferException e) {
             throw new SdkException(e.getStatus(), "Error while mark LC messages pending");
         }
     }
 
     public void dispatchSynchronizeStarted() {
-        eventDispatcher.notifySynchronizeStarted();
+        eventDispatcher.notifySynchronizeStart();
     }
 
     @Override
@@ -515,7 +520,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
     @Override
     public BleRole getBleRole() throws SdkException {
         try {
-            String role = pluginManager.getConfig(PluginKey.BLE_ROLE);
+            String role = pluginManager.getStoredValue(PluginKey.BLE_ROLE);
             // The plugin's role string is compared case-insensitively. Any value other than
             // central or peripheral is an error.
             if (role.equalsIgnoreCase("central")) {
@@ -605,7 +610,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
     @Override
     public String getStoredManufacturer() throws SdkException {
         try {
-            return secureStorage.getManufacturer();
+            return secureStorage.getPhoneVendor();
         } catch (StorageException se) {
             throw new SdkException(se.getStatus(), "Error while retrieving device infos", se);
         }
@@ -656,7 +661,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
     @Override
     public InterfaceFlags getPluginInterfaces() throws SdkException {
         try {
-            return pluginManager.getSupportedInterfaces();
+            return pluginManager.getInterfaceStatus();
         } catch (PluginBridgeException pe) {
             throw new SdkException(pe.getStatus(), "Error while the supported interfaces from plugin", pe);
         }
@@ -762,7 +767,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
     @Override
     public void setFileState(FileRequest req) throws SdkException {
         try {
-            pluginManager.setFileState(req);
+            pluginManager.generateFile(req);
         } catch (PluginBridgeException pe) {
             throw new SdkException(pe.getStatus(), "Error while setting file state " + req, pe);
         }
@@ -825,12 +830,12 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
 
     @Override
     public void notifyFileChanged(FileRequest fileRequest) throws SdkException {
-        eventDispatcher.notifyFileChanged(fileRequest);
+        eventDispatcher.notifyBackendFileChanged(fileRequest);
     }
 
     public void storeDataRecord(String data) throws SdkException {
         try {
-            secureStorage.setDataRecord(data);
+            secureStorage.setStoredData(data);
         } catch (StorageException se) {
             throw new SdkException(se.getStatus(), "Error while store data", se);
         }
@@ -840,13 +845,13 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
     public void notifySynchronizeFinished(SdkStatus sdkStatus) {
         // A synchronize that was meant to resume file checking and then failed sets filesNeedCheck
         // again. The next start() then requests a resume again instead of losing it.
-        if (!sdkStatus.isSuccess() && resumeRequired) {
+        if (!sdkStatus.isOk() && resumeRequired) {
             filesNeedCheck = true;
         }
         // Resetting sdkStarted here is what allows the next start() to begin a new synchronize.
         resumeRequired = false;
         sdkStarted = false;
-        eventDispatcher.notifySynchronizeFinished(sdkStatus);
+        eventDispatcher.notifyBackendSynchronizeDone(sdkStatus);
     }
 
     @Override
@@ -864,13 +869,13 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
 
             switch (transportType) {
                 case BLE:
-                    if (!interfaceFlags.isBleEnabled()) {
+                    if (!interfaceFlags.isBle()) {
                         SdkStatus status = ErrorFactory.createStatus(ErrorCode.INTERFACE_NOT_REGISTERED, "interface not registered");
                         throw new SdkException(status, "interface not registered");
                     }
                     break;
                 case HCE:
-                    if (!interfaceFlags.isHceEnabled()) {
+                    if (!interfaceFlags.isHce()) {
                         SdkStatus status = ErrorFactory.createStatus(ErrorCode.INTERFACE_NOT_REGISTERED, "interface not registered");
                         throw new SdkException(status, "interface not registered");
                     }
@@ -891,7 +896,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
     @Override
     public void notifyPendingLcMessages(TransportType interfaceUsed) {
         int count = getPendingLcMessageCount();
-        eventDispatcher.notifyPendingLcMessageCount(count, interfaceUsed);
+        eventDispatcher.notifyReaderAddedLcMessage(count, interfaceUsed);
     }
 
     @Override
@@ -902,7 +907,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
 
     @Override
     public void notifyRegistrationFinished(SdkStatus sdkStatus) {
-        eventDispatcher.notifyRegistrationFinished(sdkStatus);
+        eventDispatcher.notifyBackendRegistrationFinished(sdkStatus);
     }
 
     @Override
@@ -911,7 +916,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
         // completes.
         registrationPending = false;
         pendingRegistration = null;
-        eventDispatcher.notifyRegistrationRequestDone(sdkStatus);
+        eventDispatcher.notifyBackendRegistrationStart(sdkStatus);
     }
 
     @Override
@@ -943,7 +948,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
 
     @Override
     public void notifyInterfaceDeactivated(long pluginObjectId, AddressingMode addressingMode, TransportType interfaceUsed) {
-        eventDispatcher.notifyInterfaceDeactivated(pluginObjectId, addressingMode, interfaceUsed);
+        eventDispatcher.notifySdkDeactivated(pluginObjectId, addressingMode, interfaceUsed);
     }
 
     /**
@@ -956,8 +961,8 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
         try {
             if (!initialized) {
                 pluginManager = new PluginBridgeImpl(context);
-                pluginManager.setCallback(this);
-                pluginManager.initialize();
+                pluginManager.setFileManager(this);
+                pluginManager.init();
 
                 // The supported interfaces are taken from the plugin, so the plugin must be
                 // initialized before this line. This runs before secure storage exists.
@@ -1028,7 +1033,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
     @Override
     public void deactivatePluginInterface(long lcServiceId, AddressingMode addressingMode, TransportType transportType) throws SdkException {
         try {
-            pluginManager.deactivateService(lcServiceId, addressingMode, transportType);
+            pluginManager.deactivate(lcServiceId, addressingMode, transportType);
         } catch (PluginBridgeException pe) {
             throw new SdkException(pe.getStatus(), "Error while deactivate the interface", pe);
         }
@@ -1039,8 +1044,8 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
         // Local data is wiped on success and also when the backend reports a remote error. Other
         // failures, such as network or local errors, keep the registration so the unsubscribe can
         // be retried.
-        if (deregistrationStatus.isSuccess() ||
-            deregistrationStatus.getStatusCode() == SdkStatus.StatusCode.BACKEND_REMOTE_ERROR) {
+        if (deregistrationStatus.isOk() ||
+            deregistrationStatus.getStatus() == SdkStatus.StatusCode.BACKEND_REMOTE_ERROR) {
             try {
                 // Cleanup errors are dropped so that the unregister event below is always
                 // delivered.
@@ -1048,7 +1053,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
             } catch (SdkException e) {}
         }
 
-        eventDispatcher.notifyUnregisterDone(deregistrationStatus);
+        eventDispatcher.notifyBackendUnregisterDone(deregistrationStatus);
     }
 
     @Override
@@ -1062,18 +1067,18 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
 
     @Override
     public void notifyRemoveFileDone(SdkStatus removeFileDoneStatus) {
-        eventDispatcher.notifyRemoveFileDone(removeFileDoneStatus);
+        eventDispatcher.notifyRequestRemoveFileDone(removeFileDoneStatus);
     }
 
     @Override
     public void notifyInterfaceActivated(long pluginObjectId, AddressingMode addressingMode, TransportType interfaceUsed) {
-        eventDispatcher.notifyInterfaceActivated(pluginObjectId, addressingMode, interfaceUsed);
+        eventDispatcher.notifySdkActivated(pluginObjectId, addressingMode, interfaceUsed);
     }
 
     @Override
     public void activatePluginInterface(long lcServiceId, AddressingMode addressingMode, TransportType transportType) throws SdkException {
         try {
-            pluginManager.activateService(lcServiceId, addressingMode, transportType);
+            pluginManager.activate(lcServiceId, addressingMode, transportType);
         } catch (PluginBridgeException pe) {
             throw new SdkException(pe.getStatus(), "Error while activate the interface", pe);
         }
@@ -1081,7 +1086,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
 
     @Override
     public void notifyAddFileDone(SdkStatus addFileDoneStatus) {
-        eventDispatcher.notifyAddFileDone(addFileDoneStatus);
+        eventDispatcher.notifyRequestAddFileDone(addFileDoneStatus);
     }
 
     public void storeRegistrationState(boolean registered) throws SdkException {
@@ -1098,7 +1103,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
     @Override
     public String sendPluginCommand(String data) throws SdkException {
         try {
-            return pluginManager.sendCommand(data);
+            return pluginManager.exchangeData(data);
         } catch (Exception e) {
             SdkStatus status = ErrorFactory.createStatus(ErrorCode.GENERAL_ERROR, "Error while communicate with the plugin", e);
             throw new SdkException(status, "Error while communicate with the plugin");
@@ -1171,7 +1176,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
         // storage, so the last stored info stays unchanged and the next diff still contains the
         // unsent fields.
         deviceInfoSending = false;
-        if (!sdkStatus.isSuccess()) {
+        if (!sdkStatus.isOk()) {
             return;
         }
 
@@ -1185,33 +1190,33 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
             // pending differs only in the push token, only setPushToken runs below; null fields in
             // the difference are left as stored.
             DeviceInfo newInfo = DeviceInfo.difference(getLastDeviceInfo(), pending);
-            if (newInfo.hasChanges()) {
-                if (newInfo.getManufacturer() != null) {
-                    secureStorage.setManufacturer(newInfo.getManufacturer());
+            if (newInfo.hasData()) {
+                if (newInfo.getPhoneVendor() != null) {
+                    secureStorage.setManufacturer(newInfo.getPhoneVendor());
                 }
 
-                if (newInfo.getModel() != null) {
-                    secureStorage.setModel(newInfo.getModel());
+                if (newInfo.getPhoneModel() != null) {
+                    secureStorage.setModel(newInfo.getPhoneModel());
                 }
 
-                if (newInfo.getOsVersion() != null) {
-                    secureStorage.setOsVersion(newInfo.getOsVersion());
+                if (newInfo.getPhoneOsVersion() != null) {
+                    secureStorage.setOsVersion(newInfo.getPhoneOsVersion());
                 }
 
                 if (newInfo.getSdkVersion() != null) {
                     secureStorage.setSdkVersion(newInfo.getSdkVersion());
                 }
 
-                if (newInfo.getPushTokenType() != null) {
-                    secureStorage.setPushTokenType(newInfo.getPushTokenType());
+                if (newInfo.getPushType() != null) {
+                    secureStorage.setPushTokenType(newInfo.getPushType());
                 }
 
                 if (newInfo.getPushToken() != null) {
                     secureStorage.setPushToken(newInfo.getPushToken());
                 }
 
-                if (newInfo.getDataRecord() != null) {
-                    secureStorage.setDataRecord(newInfo.getDataRecord());
+                if (newInfo.getInterfaces() != null) {
+                    secureStorage.setRegisteredInterfaces(newInfo.getInterfaces());
                 }
             }
 
@@ -1235,7 +1240,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
             // Storage is written first. If the plugin call then fails, the stored value is already
             // updated and configurePlugin will apply it at the next initialize.
             secureStorage.setRssiThreshold(rssiThreshold);
-            pluginManager.setConfig(PluginKey.RSSI, Integer.toString(rssiThreshold));
+            pluginManager.setStoredValue(PluginKey.RSSI, Integer.toString(rssiThreshold));
         } catch (PluginBridgeException | StorageException e) {
             throw new SdkException(e.getStatus(), "Error while setting RSSI threshold", e);
         }
@@ -1275,7 +1280,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
             // The level is always stored, but it is pushed to the plugin only when BLE is
             // available. configurePlugin applies the same rule at startup.
             if (interfaceManager.isAvailable(TransportType.BLE)) {
-                pluginManager.setConfig(PluginKey.POWER_LEVEL, convertedLevel.toString());
+                pluginManager.setStoredValue(PluginKey.POWER_LEVEL, convertedLevel.toString());
             }
         } catch (PluginBridgeException | StorageException | InterfaceException e) {
             throw new SdkException(e.getStatus(), "Error while setting BLE output power", e);
@@ -1284,8 +1289,8 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
 
     public void saveInterfaceFlags(InterfaceFlags registeredInterfaces) throws SdkException {
         try {
-            boolean bleEnabled = registeredInterfaces.isBleEnabled();
-            boolean hceEnabled = registeredInterfaces.isHceEnabled();
+            boolean bleEnabled = registeredInterfaces.isBle();
+            boolean hceEnabled = registeredInterfaces.isHce();
             // A new flags object holding only the BLE and HCE bits is stored.
             secureStorage.setRegisteredInterfaces(new InterfaceFlags(bleEnabled, hceEnabled));
         } catch (StorageException se) {
@@ -1295,17 +1300,17 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
 
     @Override
     public void notifyFileWritten(FileRequest fileRequest, TransportType transportType, long bytesRead, long fileSize) throws SdkException {
-        eventDispatcher.notifyFileWritten(fileRequest, transportType, bytesRead, fileSize);
+        eventDispatcher.notifyReaderWriteFile(fileRequest, transportType, bytesRead, fileSize);
     }
 
     @Override
     public void notifySubFileWritten(SubFile subFile, FileRequest fileRequest, TransportType transportType, long bytesRead, long fileSize) throws SdkException {
-        eventDispatcher.notifySubFileWritten(subFile, fileRequest, transportType, bytesRead, fileSize);
+        eventDispatcher.notifyReaderWriteSubFile(subFile, fileRequest, transportType, bytesRead, fileSize);
     }
 
     @Override
     public void notifyLcMessageReceived(byte[] lcServiceId, KeyEncryptionMode keyEncryptionMode, TransportType transportType) {
-        eventDispatcher.notifyLcMessageReceived(lcServiceId, keyEncryptionMode, transportType);
+        eventDispatcher.notifyReaderLcMessage(lcServiceId, keyEncryptionMode, transportType);
     }
 
     /**
@@ -1325,7 +1330,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
 
     @Override
     public void notifyMessageDone(long messageSize, int messageId, TransportType transportType) {
-        eventDispatcher.notifyMessageDone(messageSize, messageId, transportType);
+        eventDispatcher.notifyReaderConnectProjectId(messageSize, messageId, transportType);
     }
 
     @Override
@@ -1346,7 +1351,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
         } finally {
             // Listeners get exactly one registration-finished event, on both the success and the
             // failure path.
-            eventDispatcher.notifyRegistrationFinished(status);
+            eventDispatcher.notifyBackendRegistrationFinished(status);
         }
     }
 
@@ -1379,7 +1384,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
 
     @Override
     public void notifyPasswordReceived(byte[] lcServiceId, TransportType interfaceUsed) {
-        eventDispatcher.notifyPasswordReceived(lcServiceId, interfaceUsed);
+        eventDispatcher.notifyReaderPasswordRequest(lcServiceId, interfaceUsed);
     }
 
     // re-registers the given interfaces and resends the last device info
@@ -1452,8 +1457,8 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
             update = true;
         }
 
-        if (deviceInfo.getPushTokenType() == null || !deviceInfo.getPushTokenType().equals(pushTokenStatus)) {
-            newDeviceInfo.setPushTokenType(pushTokenStatus);
+        if (deviceInfo.getPushType() == null || !deviceInfo.getPushType().equals(pushTokenStatus)) {
+            newDeviceInfo.setPushType(pushTokenStatus);
             update = true;
         }
 
@@ -1487,14 +1492,14 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
 
             switch (transportType) {
                 case BLE:
-                    if (!interfaceFlags.isBleEnabled()) {
+                    if (!interfaceFlags.isBle()) {
                         SdkStatus status = ErrorFactory.createStatus(ErrorCode.INTERFACE_NOT_REGISTERED, "interface not registered");
                         throw new SdkException(status, "interface not registered");
                     }
 
                     break;
                 case HCE:
-                    if (!interfaceFlags.isHceEnabled()) {
+                    if (!interfaceFlags.isHce()) {
                         SdkStatus status = ErrorFactory.createStatus(ErrorCode.INTERFACE_NOT_REGISTERED, "interface not registered");
                         throw new SdkException(status, "interface not registered");
                     }
@@ -1518,7 +1523,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
     @Override
     public boolean isPluginInterfaceActivated(long lcServiceId, AddressingMode addressingMode, TransportType transportType) throws SdkException {
         try {
-            return pluginManager.isServiceActivated(lcServiceId, addressingMode, transportType);
+            return pluginManager.checkActivation(lcServiceId, addressingMode, transportType);
         } catch (PluginBridgeException pe) {
             throw new SdkException(pe.getStatus(), "Error while activate the interface", pe);
         }
@@ -1595,11 +1600,11 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
     @Override
     public void sendLcMessage(byte[] message, KeyEncryptionMode keyEncryptionMode, TransportType transportType) throws SdkException {
         try {
-            pluginManager.sendLcMessage(message, keyEncryptionMode, transportType);
+            pluginManager.sendMessage(message, keyEncryptionMode, transportType);
         } catch (PluginBridgeException pe) {
             // Queue-full is passed through unchanged so callers can tell it apart. Every other
             // plugin error becomes GENERAL_ERROR.
-            SdkStatus status = SdkErrorCode.LC_MESSAGE_QUEUE_FULL.getCode() == pe.getStatus().getErrorCode().getCode()
+            SdkStatus status = SdkErrorCode.LC_MESSAGE_QUEUE_FULL.getCode() == pe.getStatus().getReason().getCode()
                     ? pe.getStatus() : ErrorFactory.createStatus(ErrorCode.GENERAL_ERROR, "Error while sending message", pe);
             throw new SdkException(status, "Error while sending message", pe);
         }
@@ -1611,7 +1616,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
             pluginManager.sendPassword(password, transportType, 0L);
         } catch (PluginBridgeException pe) {
             // Same rule as sendLcMessage, applied to the LC_SERVICE0 queue.
-            SdkStatus status = SdkErrorCode.LC_SERVICE0_QUEUE_FULL.getCode() == pe.getStatus().getErrorCode().getCode()
+            SdkStatus status = SdkErrorCode.LC_SERVICE0_QUEUE_FULL.getCode() == pe.getStatus().getReason().getCode()
                     ? pe.getStatus() : ErrorFactory.createStatus(ErrorCode.GENERAL_ERROR, "Error while sending password", pe);
             throw new SdkException(status, "Error while sending password", pe);
         }
@@ -1630,7 +1635,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
 
     @Override
     public void sendDeviceInfo(DeviceInfo deviceInfo) throws SdkException {
-        deviceInfo.hasChanges();
+        deviceInfo.hasData();
         // The pending info is recorded before the in-flight check, so the latest request is the
         // one that notifyDeviceInfoSent later compares against the last stored info.
         deviceInfoManager.setPendingDeviceInfo(deviceInfo);
@@ -1653,21 +1658,21 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
         try {
             // Reader messages are addressed to the host and tagged with the current app id and
             // stored data.
-            lcMessageManager.storeMessage(DestinationType.HOST, SourceType.LCPROJ, fileId, mobileAppId, getStoredData(), transportType, message);
+            lcMessageManager.enqueue(SourceType.HOST, DestinationType.LCPROJ, fileId, mobileAppId, getStoredData(), transportType, message);
         } catch (BackendBufferException e) {
             throw new SdkException(e.getStatus(), "Error while store LC message from reader");
         }
     }
 
     @Override
-    public void storeMobileLcMessage(byte[] message, SourceType sourceType, FileId fileId) throws SdkException {
+    public void storeMobileLcMessage(byte[] message, DestinationType destinationType, FileId fileId) throws SdkException {
         try {
             // Messages from the LC project must name a file. Other source types may pass null.
-            if (sourceType == SourceType.LCPROJ && fileId == null) {
+            if (destinationType == DestinationType.LCPROJ && fileId == null) {
                 SdkStatus status = ErrorFactory.createStatus(ErrorCode.WRONG_PARAMETER, "Filename must be valid");
                 throw new SdkException(status, "Error while store LC message from mobile");
             }
-            lcMessageManager.storeMessage(DestinationType.MOB, sourceType, fileId, mobileAppId, getStoredData(), TransportType.UNKNOWN, message);
+            lcMessageManager.enqueue(SourceType.MOB, destinationType, fileId, mobileAppId, getStoredData(), TransportType.UNKNOWN, message);
         } catch (BackendBufferException e) {
             throw new SdkException(e.getStatus(), "Error while store LC message from mobile");
         }
@@ -1685,7 +1690,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
     @Override
     public void removePendingLcMessages(SdkStatus status) throws SdkException {
         try {
-            lcMessageManager.removePendingMessages();
+            lcMessageManager.drainMessages();
         } catch (BackendBufferException e) {
             throw new SdkException(e.getStatus(), "Error while remove pending Lc Messages");
         }
@@ -1693,12 +1698,12 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
 
     @Override
     public void registerListener(TelmerexNeonFileEventListener telmerexNeonFileEventListener) {
-        eventDispatcher.addListener(telmerexNeonFileEventListener);
+        eventDispatcher.addFileListener(telmerexNeonFileEventListener);
     }
 
     @Override
     public void registerListener(TelmerexNeonFileEventListenerV2 telmerexNeonFileEventListenerV2) {
-        eventDispatcher.addListener(telmerexNeonFileEventListenerV2);
+        eventDispatcher.addFileListener(telmerexNeonFileEventListenerV2);
     }
 
     @Override
@@ -1713,22 +1718,27 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
 
     @Override
     public void registerListener(TelmerexMobileSdkRegistrationEventListener telmerexMobileSdkRegistrationEventListener) {
-        eventDispatcher.addListener(telmerexMobileSdkRegistrationEventListener);
+        eventDispatcher.addRegistrationListener(telmerexMobileSdkRegistrationEventListener);
     }
 
     @Override
     public void registerListener(TelmerexMobileSdkEventListener telmerexMobileSdkEventListener) {
-        eventDispatcher.addListener(telmerexMobileSdkEventListener);
+        eventDispatcher.addSdkListener(telmerexMobileSdkEventListener);
     }
 
     @Override
     public void registerListener(TelmerexMobileSdkSynchronizeEventListener telmerexMobileSdkSynchronizeEventListener) {
-        eventDispatcher.addListener(telmerexMobileSdkSynchronizeEventListener);
+        eventDispatcher.addSynchronizeListener(telmerexMobileSdkSynchronizeEventListener);
     }
 
     @Override
     public void registerListener(TelmerexMobileSdkPasswordEventListener telmerexMobileSdkPasswordEventListener) {
-        eventDispatcher.addListener(telmerexMobileSdkPasswordEventListener);
+        eventDispatcher.addPasswordListener(telmerexMobileSdkPasswordEventListener);
+    }
+
+    @Override
+    public void removeListenerFromAllEvents(TelmerexMobileSdkBaseEventListener telmerexMobileSdkBaseEventListener) {
+        eventDispatcher.removeListener(telmerexMobileSdkBaseEventListener);
     }
 
     @Override
@@ -1738,22 +1748,22 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
 
     @Override
     public void notifyFileRead(FileRequest fileRequest, TransportType transportType, long bytesRead, long fileSize) throws SdkException {
-        eventDispatcher.notifyFileRead(fileRequest, transportType, bytesRead, fileSize);
+        eventDispatcher.notifyReaderReadFile(fileRequest, transportType, bytesRead, fileSize);
     }
 
     @Override
     public void notifySubFileRead(SubFile subFile, FileRequest fileRequest, TransportType transportType, long bytesRead, long fileSize) throws SdkException {
-        eventDispatcher.notifySubFileRead(subFile, fileRequest, transportType, bytesRead, fileSize);
+        eventDispatcher.notifyReaderReadSubFile(subFile, fileRequest, transportType, bytesRead, fileSize);
     }
 
     @Override
     public void notifyKeyEncryptionMode(KeyEncryptionMode keyEncryptionMode, TransportType interfaceUsed) {
-        eventDispatcher.notifyKeyEncryptionMode(keyEncryptionMode, interfaceUsed);
+        eventDispatcher.notifyReaderLcMessagePolling(keyEncryptionMode, interfaceUsed);
     }
 
     @Override
     public void notifyMessageProgress(long messageSize, int messageId, TransportType transportType) {
-        eventDispatcher.notifyMessageProgress(messageSize, messageId, transportType);
+        eventDispatcher.notifyReaderConnectMobileAppId(messageSize, messageId, transportType);
     }
 
     @Override
@@ -1761,13 +1771,13 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
         // Marks the registration as pending so that registerAppAck may confirm it.
         registrationPending = true;
         pendingRegistration = registration;
-        eventDispatcher.notifyRegistrationRequestDone(sdkStatus);
+        eventDispatcher.notifyBackendRegistrationStart(sdkStatus);
     }
 
     @Override
     public void onHardwareStatusChanged(TransportType interfaceUsed, HardwareStatus hardwareStatus) {
         interfaceManager.onHardwareStatusChanged(interfaceUsed, hardwareStatus);
-        eventDispatcher.notifyHardwareStatus(interfaceUsed, hardwareStatus);
+        eventDispatcher.notifySdkRfInterfaceChange(interfaceUsed, hardwareStatus);
     }
 
     /**

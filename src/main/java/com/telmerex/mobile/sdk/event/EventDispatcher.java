@@ -254,6 +254,19 @@ public class EventDispatcher
     }
 
     /**
+     * Adds the listener to the list of every event kind it implements, under the rules of the
+     * single add methods.
+     */
+    public void setBaseListener(TelmerexMobileSdkBaseEventListener pEventListener) {
+        if (pEventListener instanceof TelmerexNeonFileEventListener) addFileListener(pEventListener);
+        if (pEventListener instanceof TelmerexReaderEventListener) addReaderListener(pEventListener);
+        if (pEventListener instanceof TelmerexMobileSdkRegistrationEventListener) addRegistrationListener((TelmerexMobileSdkRegistrationEventListener) pEventListener);
+        if (pEventListener instanceof TelmerexMobileSdkEventListener) addSdkListener((TelmerexMobileSdkEventListener) pEventListener);
+        if (pEventListener instanceof TelmerexMobileSdkSynchronizeEventListener) addSynchronizeListener((TelmerexMobileSdkSynchronizeEventListener) pEventListener);
+        if (pEventListener instanceof TelmerexMobileSdkPasswordEventListener) addPasswordListener((TelmerexMobileSdkPasswordEventListener) pEventListener);
+    }
+
+    /**
      * Listeners implementing TelmerexNeonFileEventListenerV2 get the V2 callback; any other file
      * listener is cast to TelmerexNeonFileEventListener inside the task, where a failing cast only
      * ends that task.

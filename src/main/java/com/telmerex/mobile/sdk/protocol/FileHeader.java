@@ -1,13 +1,13 @@
 package com.telmerex.mobile.sdk.protocol;
 
 /**
- * The file that an add-file request asks the backend for: LC project and file definition number.
+ * The file that an add-file request asks the backend for: LC project and file definition.
  */
 public class FileHeader {
     private final long projectId;
-    private final long number;
+    private final String number;
 
-    public FileHeader(long projectId, long number) {
+    public FileHeader(long projectId, String number) {
         this.projectId = projectId;
         this.number = number;
     }
@@ -16,7 +16,7 @@ public class FileHeader {
         return projectId;
     }
 
-    public long getNumber() {
+    public String getNumber() {
         return number;
     }
 }
