@@ -1,11 +1,9 @@
 package com.telmerex.mobile.sdk.codec;
 
-import com.telmerex.mobile.sdk.core2.ErrorFactory;
-
-import java.nio.charset.StandardCharsets;
+import android.util.Base64;
 
 /**
- * Hex text to bytes and back, and bytes as UTF-8 text.
+ * Bytes as Base64 text and back, as the plugin's settings and the LC-API carry them.
  */
 public final class ByteCodec {
     private ByteCodec() {
@@ -15,26 +13,18 @@ public final class ByteCodec {
         if (bytes == null) {
             throw new CodecException("No bytes to encode");
         }
-        return ErrorFactory.toHex(bytes);
+        return toText(bytes);
     }
 
-    public static byte[] decode(String hex) throws CodecException {
-        if (hex.length() % 2 != 0) {
-            throw new CodecException("Odd length of hex string: " + hex.length());
+    public static byte[] decode(String text) throws CodecException {
+        try {
+            return Base64.decode(text, Base64.NO_WRAP);
+        } catch (IllegalArgumentException | NullPointerException e) {
+            throw new CodecException("Invalid Base64 text: " + text);
         }
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            int hi = Character.digit(hex.charAt(2 * i), 16);
-            int lo = Character.digit(hex.charAt(2 * i + 1), 16);
-            if (hi < 0 || lo < 0) {
-                throw new CodecException("Invalid hex string: " + hex);
-            }
-            bytes[i] = (byte) ((hi << 4) | lo);
-        }
-        return bytes;
     }
 
     public static String toText(byte[] bytes) {
-        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 }

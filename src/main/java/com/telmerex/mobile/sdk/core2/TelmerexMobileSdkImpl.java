@@ -610,7 +610,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
     @Override
     public String getStoredManufacturer() throws SdkException {
         try {
-            return secureStorage.getPhoneVendor();
+            return secureStorage.getManufacturer();
         } catch (StorageException se) {
             throw new SdkException(se.getStatus(), "Error while retrieving device infos", se);
         }

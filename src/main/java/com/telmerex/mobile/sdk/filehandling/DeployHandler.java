@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * LC_DEPLOY_2: stores a main file and its sub files (hex data), each with the main file's id, in
+ * LC_DEPLOY_2: stores a main file and its sub files (Base64 data), each with the main file's id, in
  * one storage transaction and
  * registers the main file's reader.
  */

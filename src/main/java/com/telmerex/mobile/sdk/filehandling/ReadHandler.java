@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import java.util.Arrays;
 
 /**
- * LC_READ_2: reads whole 16-byte pages of a file; the data comes back as hex.
+ * LC_READ_2: reads whole 16-byte pages of a file; the data comes back as Base64.
  */
 public class ReadHandler extends FileHelper {
 

@@ -10,7 +10,7 @@ import com.telmerex.mobile.sdk.storage2.StorageException;
 import org.json.JSONObject;
 
 /**
- * LC_WRITE: writes whole 16-byte pages (hex data) into a file in one storage transaction.
+ * LC_WRITE: writes whole 16-byte pages (Base64 data) into a file in one storage transaction.
  */
 public class WriteHandler extends FileHelper {
 

@@ -31,7 +31,6 @@ import com.telmerex.mobile.sdk.storage2.StorageException;
 
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
@@ -47,7 +46,6 @@ public class PluginHostImpl implements SdkController, RfConfig {
     private static final String DATABASE = "telmerex_files.db";
 
     private final Context context;
-    private final StorageAdapter storage;
     private final DatabaseManager database;
     private final SessionState2 session = new SessionState2();
     private final InterfaceController controller;
@@ -61,7 +59,6 @@ public class PluginHostImpl implements SdkController, RfConfig {
 
     public PluginHostImpl(Context context, StorageAdapter storage) {
         this.context = context;
-        this.storage = storage;
         this.database = new DatabaseManager(context, new Object());
         FileStore files = new FileStore();
         this.controller = new InterfaceController(files, this, session);
@@ -87,7 +84,6 @@ public class PluginHostImpl implements SdkController, RfConfig {
             if (!database.tableExists("XUVNB")) {
                 database.createTable("XUVNB");
             }
-            session.setKeyMaterial(storage.getSdkVersion().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             throw new CoreSdkException(ErrorFactory.create(ErrorCode.GENERAL_ERROR, "Plugin init failed", e), e);
         }

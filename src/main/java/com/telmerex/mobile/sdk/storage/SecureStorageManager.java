@@ -123,7 +123,7 @@ public class SecureStorageManager {
         put("sdkVersion", sdkVersion);
     }
 
-    public String getPhoneVendor() throws StorageException {
+    public String getManufacturer() throws StorageException {
         return getString("manufacturer");
     }
 

@@ -3,17 +3,10 @@ package com.telmerex.mobile.sdk.storage;
 import com.telmerex.mobile.sdk.core2.SdkInternalApi2;
 
 /**
- * What the plugin host gets of the SDK core's storage: the core, whose version the plugin's
- * session is keyed with.
+ * The SDK core's storage as PluginBridgeImpl hands it to the plugin host. The host keeps its own
+ * file database and asks nothing of it.
  */
 public class StorageAdapter {
-    private final SdkInternalApi2 storage;
-
     public StorageAdapter(SdkInternalApi2 storage) {
-        this.storage = storage;
-    }
-
-    public String getSdkVersion() {
-        return storage.getSdkVersion();
     }
 }
