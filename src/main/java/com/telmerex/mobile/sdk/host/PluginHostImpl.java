@@ -282,7 +282,6 @@ public class PluginHostImpl implements SdkController, RfConfig {
         public void commit() throws StorageException {
             try {
                 database.commitTransaction();
-                database.endTransaction();
             } catch (DatabaseException e) {
                 throw toStorageException(e);
             }
@@ -292,7 +291,7 @@ public class PluginHostImpl implements SdkController, RfConfig {
         public void rollback() throws StorageException {
             try {
                 database.endTransaction();
-            } catch (DatabaseException e) {
+            } catch (DatabaseException | IllegalStateException e) {
                 throw toStorageException(e);
             }
         }

@@ -11,7 +11,8 @@ import org.json.JSONObject;
 
 /**
  * The backend's JSON envelopes ({"&lt;op&gt;Request": …} and {"&lt;op&gt;Response": …}), its
- * operation paths, and failures as SyncException.
+ * operation paths, and failures as SyncException (network, timeout and TLS failures by their
+ * backend codes).
  */
 public final class JsonUtils {
     private JsonUtils() {
@@ -47,7 +48,11 @@ public final class JsonUtils {
         if (e instanceof SdkStatusException) {
             return new SyncException(((SdkStatusException) e).getStatus(), e);
         }
-        SdkReason reason = new SdkReason(BackendErrorCode.GENERAL_ERROR.getCode(), String.valueOf(e));
+        BackendErrorCode code = e instanceof java.net.SocketTimeoutException ? BackendErrorCode.HTTP_TIMEOUT
+                : e instanceof javax.net.ssl.SSLException ? BackendErrorCode.HTTP_SSL_PROBLEM
+                : e instanceof java.io.IOException ? BackendErrorCode.HTTP_NETWORK_PROBLEM
+                : BackendErrorCode.GENERAL_ERROR;
+        SdkReason reason = new SdkReason(code.getCode(), String.valueOf(e));
         return new SyncException(new SdkStatus(SdkStatus.StatusCode.BACKEND_ERROR, reason), e);
     }
 }
