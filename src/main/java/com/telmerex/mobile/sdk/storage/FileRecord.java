@@ -3,13 +3,12 @@ package com.telmerex.mobile.sdk.storage;
 import com.telmerex.mobile.sdk.failure.FileId;
 
 /**
- * A stored file: its record bytes, the id of the main file it belongs to (its own id for a main
- * file) and the precondition that a delete must match.
+ * A stored file: its record bytes, which a delete's precondition must match, and the id of the
+ * main file it belongs to (its own id for a main file).
  */
 public class FileRecord {
     private byte[] record;
     private FileId fileId;
-    private byte[] precondition;
     private boolean mainFile;
 
     public byte[] getRecord() {
@@ -29,11 +28,7 @@ public class FileRecord {
     }
 
     public byte[] getPrecondition() {
-        return precondition;
-    }
-
-    public void setPrecondition(byte[] precondition) {
-        this.precondition = precondition;
+        return record;
     }
 
     public boolean isMainFile() {
