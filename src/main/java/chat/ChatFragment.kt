@@ -23,15 +23,16 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
 
 import app.binding.ChatFragmentBinding
+import app.callbacks.fetchRemoteString
 import app.chat.ChatViewModel
-import app.chat.ChatViewModelImpl
+import app.chat.ChatViewState
 import app.chat.adapter.ChatAdapter
 import app.network.NetworkChangeReceiver
 import app.ui.util.VisibilityAnimationListener
 
 import app.ui.ClickListenerWrapper
 import common.ChatListener
-import common.PrimaryTextStyler
+import styling.PrimaryTextStyler
 import app.chat.model.ChatMessage
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -58,15 +59,15 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
     private var adapter: ChatAdapter? = null // Adapter for the chat history RecyclerView
 
     // ViewModel for managing chat-related data and UI logic
-    private val viewModel: ChatViewModel by viewModel<ChatViewModelImpl>()
+    private val viewModel: ChatViewState by viewModel<ChatViewModel>()
 
     /**
      * Handles item click events from the chat history RecyclerView.
      * @param chatMessageDataModel The selected chat message.
      */
     override fun onItemClick(chatMessageDataModel: ChatMessage) {
-        // Add the message to the ChatViewModel
-        viewModel.addMessage(chatMessageDataModel)
+        // Send the undelivered message again
+        viewModel.retryToSendMessage(chatMessageDataModel)
     }
 
     /**
@@ -136,7 +137,7 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
         // Styling and texts come from Firebase Remote Config, so their values depend on the
         // fetched config.
         with(binding!!) {
-            PrimaryBackgroundStyler.style(
+            BackgroundStyler.style(
                 Firebase, "primary",
                 chatContainer
             )
@@ -148,15 +149,9 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
             // Remote Config strings carry a literal backslash-n; it is turned into a real line
             // break before display.
             messageInputField.hint = Firebase.remoteConfig.getString("chat_type_here").replace("\\n", "\n")
-            RemoteConfigTextBinder.bind(
-                Firebase, "chat_no_previous_messages",
-                "Firebase.remoteConfig.ge\u2026hat_no_previous_messages)", "\\n", "\n", false, 4, emptyMessageView
-            )
+            emptyMessageView.text = Firebase.fetchRemoteString("chat_no_previous_messages")
             PrimaryTextStyler.style(Firebase, "primaryText", emptyMessageView)
-            RemoteConfigLabelHelper.label(
-                Firebase, "chat_button_title",
-                "Firebase.remoteConfig.ge\u2026ngKeys.chat_button_title)", "\\n", "\n", false, 4, sendButton
-            )
+            sendButton.text = Firebase.fetchRemoteString("chat_button_title")
             // The send button text is always white, whatever the configured primary color.
             sendButton.setTextColor(ColorStateList.valueOf(Color.parseColor("#FFFFFF")))
             // Uppercasing the button label is controlled by the uppercasedButtons flag.
@@ -167,7 +162,7 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
             // The connectivity flag from the receiver is passed straight to the view model's
             // loading state.
             connectivityReceiver = NetworkChangeReceiver { isConnected ->
-                viewModel.setLoading(isConnected)
+                viewModel.onNetworkConnectivityStatusChange(isConnected)
             }
             it.registerReceiver(
                 connectivityReceiver,
@@ -178,7 +173,7 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
         // The observers use the fragment as lifecycle owner, not viewLifecycleOwner, so they can
         // still fire after onDestroyView when binding is null.
         viewModel.messages.observe(this) { messages ->
-            with(messages) {
+            with(messages.orEmpty()) {
                 binding!!.progressBar.isGone = true
 
                 // Initialize the ChatAdapter and set it to the chat history RecyclerView
@@ -215,6 +210,8 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
                         false -> { /* Do nothing */ }
                     }
                 }
+
+                null -> Unit
             }
         }
 
@@ -274,6 +271,8 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
                         fadeOut.setAnimationListener(VisibilityAnimationListener(null, progressBar2, 8))
                     }
                 }
+
+                null -> Unit
             }
         }
 

@@ -38,7 +38,7 @@ class ChatObserver(
 
           viewModel.aliceDetails?.let { aliceDetails ->
             viewModel.launch(Dispatchers.Main) {
-              UpdateMessageHistoryCoroutine(viewModel, aliceDetails, messageData)
+              viewModel.updateMessageHistoryCoroutine(aliceDetails, messageData)
             }
           } ?: FirebaseCrashlytics.getInstance().recordException(Exception("Alice api details missing"))
 
@@ -46,7 +46,7 @@ class ChatObserver(
           // cancel it.
           if (viewModel.initialFetchJob == null) {
             viewModel.initialFetchJob = viewModel.launch {
-              MessagePollingCoroutine(viewModel, details)
+              viewModel.messagePollingCoroutine(details)
             }
           }
         } ?: FirebaseCrashlytics.getInstance().recordException(Exception("Alice api details missing"))

@@ -1,6 +1,5 @@
 package app.chat
 
-import androidx.appcompat.widget.l_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
@@ -9,6 +8,7 @@ import app.chat.model.ChatMessage
 import app.chat.model.MessageDirection
 import app.analytics.MessageEvent
 import app.callbacks.AnalyticsEvent
+import app.util.formatInTimeZone
 import app.mapper.MessageMapper
 import app.ui.util.SingleLiveEvent
 import alice.AliceApiDetails
@@ -25,7 +25,7 @@ import kotlin.coroutines.CoroutineContext
 
 class ChatViewModel(
   private val analyticsService: AnalyticsTracker,
-  private val reservationZuid: String,
+  internal val reservationZuid: String,
   val useCase: MessageRepository,
   private val messageMapper: MessageMapper
 ) : ViewModel(), ChatViewState, CoroutineScope {
@@ -37,12 +37,12 @@ class ChatViewModel(
   var lastMessageHash: Int = 0
   var initialFetchJob: Job? = null
   var selectedIndex: Int? = null
-  val messages = MediatorLiveData<List<ChatMessage>?>()
+  override val messages = MediatorLiveData<List<ChatMessage>?>()
   val isEmpty = SingleLiveEvent<Boolean?>()
-  private val prefillText = SingleLiveEvent<String?>()
+  internal val prefillText = SingleLiveEvent<String?>()
   private val hasNewMessages = MediatorLiveData<Boolean?>()
   private val networkAvailable = SingleLiveEvent<Boolean?>()
-  private val retriedMessage = SingleLiveEvent<ChatMessage>()
+  internal val retriedMessage = SingleLiveEvent<ChatMessage>()
   var aliceDetails: AliceApiDetails? = null
 
   init {
@@ -61,21 +61,19 @@ class ChatViewModel(
     messages.addSource(useCase.getMessageItems(), ChatObserver(this, 2))
   }
 
-  override fun getNavigationEvents(): SingleLiveEvent<Boolean?> = networkAvailable
+  override val navigationEvents: SingleLiveEvent<Boolean?> get() = networkAvailable
 
-  override fun getMessages(): LiveData<List<ChatMessage>?> = messages
+  override val isLoading: LiveData<Boolean?> get() = hasNewMessages
 
-  override fun isLoading(): LiveData<Boolean?> = hasNewMessages
+  override val isSending: LiveData<Boolean?> get() = isEmpty
 
-  override fun isSending(): LiveData<Boolean?> = isEmpty
-
-  override fun getErrorMessage(): LiveData<String?> = prefillText
+  override val errorMessage: LiveData<String?> get() = prefillText
 
   override fun setErrorMessage(messageBody: String) {
     // A blank message is dropped before any analytics event is logged.
     if (messageBody.isBlank()) return
 
-    analyticsService.logEvent(MessageEvent.SEND_MESSAGE)
+    analyticsService.logEvent(MessageEvent.SendMessage)
 
     val dateFormat = SimpleDateFormat("ddHHmmss", Locale.US)
     // The id is the date and time as digits. For example, day 07 at 13:05:09 gives "07130509",
@@ -83,7 +81,7 @@ class ChatViewModel(
     // second get the same id.
     val uuid = dateFormat.format(Date()).toInt().toString()
     val trimmed = messageBody.trim()
-    val dateCreated = l_2.w(Date(), "HH:mm", null, 2)
+    val dateCreated = Date().formatInTimeZone("HH:mm")
 
     val chatMessage = ChatMessage(id = uuid, messageType = MessageDirection.SENT, text = trimmed, dateCreated = dateCreated)
 
@@ -92,7 +90,7 @@ class ChatViewModel(
 
     aliceDetails?.let {
       launch {
-        SendMessageCoroutine(this@ChatViewModel, it, chatMessage)
+        sendMessageCoroutine(it, chatMessage)
       }
     } ?: FirebaseCrashlytics.getInstance().recordException(Exception("Alice api details missing"))
   }

@@ -25,3 +25,20 @@ interface ChatViewModelContract {
     fun setLoading(loading: Boolean)
     fun setErrorMessage(message: String)
 }
+
+/**
+ * What the chat screen reads and calls on its view model (implemented by [ChatViewModel]).
+ */
+interface ChatViewState {
+    val messages: LiveData<List<ChatMessage>?>
+    val isSending: LiveData<Boolean?>
+    val errorMessage: LiveData<String?>
+    val isLoading: LiveData<Boolean?>
+    val navigationEvents: LiveData<Boolean?>
+
+    /** Sends the typed text; a blank text is not sent. */
+    fun setErrorMessage(messageBody: String)
+    fun sendMessage(message: String)
+    fun onNetworkConnectivityStatusChange(loading: Boolean)
+    fun retryToSendMessage(message: ChatMessage)
+}

@@ -67,7 +67,7 @@ suspend fun ChatViewModel.messagePollingCoroutine(chat: AliceApiDetails) {
                             withContext(Dispatchers.Main) {
                                 // addMessage runs on the main dispatcher because the UI state must
                                 // change there.
-                                addMessage(newMessage)
+                                addMessage2(newMessage)
                             }
                         }
                     }

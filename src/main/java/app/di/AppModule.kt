@@ -2,6 +2,8 @@ package app.di
 
 import org.koin.androidx.viewmodel.dsl.viewModel
 import app.splash.SplashViewModel
+import app.chat.ChatViewModel
+import repository.TokenRepository
 import messaging.MessageRepository
 import checkin.CheckinSource
 import checkin.CheckinRepository
@@ -224,6 +226,11 @@ val appModule =
         factory<CheckinRepository?>(definition = ChatFeatureCopyDefinition)
 
         factory<CheckinSource?>(definition = ChatFeatureFallbackDefinition)
+
+        viewModel<ChatViewModel>(definition = TermsViewModelFactory)
+
+        // Push: a new Firebase token goes to the hotel SDK's device record.
+        factory<TokenRepository> { ReservationCheckDefinition(this, it) as TokenRepository }
 
         // Cards: CardDataAdapter over the ApiClient, whose section factory is the "LocalRepo" one.
         factory<app.asset.sections.AssetSectionFactory>(named("LocalRepo")) { EmptyStoreDefinition(this, it) as app.asset.sections.AssetSectionFactory }

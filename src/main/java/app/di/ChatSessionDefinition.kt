@@ -1,7 +1,7 @@
 package app.di
 
-import app.chat.ChatRepository
-import app.domain.ChatRoomStore
+import checkin.CheckinRepository as ChatRoomStore
+import messaging.MessageRepository as ChatRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

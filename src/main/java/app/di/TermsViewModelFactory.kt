@@ -10,9 +10,9 @@ import org.koin.core.scope.Scope
 val TermsViewModelFactory: Function2<Scope, ParametersHolder, ChatViewModel> =
     { scope, _ ->
         ChatViewModel(
-            analyticsTracker = scope.get(),
-            chatSupport = scope.get(),
-            messageSource = scope.get(),
+            analyticsService = scope.get(),
+            reservationZuid = scope.get(),
+            useCase = scope.get(),
             messageMapper = scope.get(),
         )
     }

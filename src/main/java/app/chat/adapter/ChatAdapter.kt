@@ -17,8 +17,8 @@ import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.widget.CircleImageView
 import app.ui.ClickListenerWrapper
 import app.chat.model.ChatMessage
-import textstyle.PrimaryTextStyler
-import theme.applyColor
+import app.callbacks.fetchRemoteString
+import styling.PrimaryTextStyler
 
 class ChatAdapter(
     view: RecyclerView,
@@ -60,7 +60,7 @@ class ChatAdapter(
                 // together.
                 val sentViewHolder = holder as SentMessageViewHolder
                 val sentItemAccessibility =
-                    RemoteConfigReader.getString(Firebase, "chat_your_message_accessibility", """Firebase.remoteConfig.ge…ur_message_accessibility)""")
+                    Firebase.fetchRemoteString("chat_your_message_accessibility")
 
                 sentViewHolder.binding.titleText.text = message.text
                 sentViewHolder.binding.detailText.text = message.subtitle
@@ -93,7 +93,7 @@ class ChatAdapter(
                 // getItemViewType and onCreateViewHolder.
                 val receivedViewHolder = holder as ReceivedMessageViewHolder
                 val frontDeskAccessibility =
-                    RemoteConfigReader.getString(Firebase, "chat_front_desk_accessibility", """Firebase.remoteConfig.ge…front_desk_accessibility)""")
+                    Firebase.fetchRemoteString("chat_front_desk_accessibility")
 
                 receivedViewHolder.binding.nameText.text = message.text
                 receivedViewHolder.binding.nameText.contentDescription =
@@ -228,10 +228,10 @@ class ChatAdapter(
          * created. Values fetched later reach only holders created after that.
          */
         init {
-            applyColor(Firebase, "primary", binding.subtitleText)
+            PrimaryTextStyler.style(Firebase, "primary", binding.subtitleText)
             binding.subtitleText.text = Firebase.remoteConfig.getString("chat_not_delivered")
-            applyColor(Firebase, "secondaryText", binding.titleText)
-            applyColor(Firebase, "primaryText", binding.detailText)
+            PrimaryTextStyler.style(Firebase, "secondaryText", binding.titleText)
+            PrimaryTextStyler.style(Firebase, "primaryText", binding.detailText)
         }
 
     }
@@ -245,15 +245,15 @@ class ChatAdapter(
         init {
             binding.contentLayout.contentDescription =
                 Firebase.remoteConfig.getString("chat_front_desk_accessibility")
-            applyColor(Firebase, "secondaryText", binding.nameText)
-            applyColor(Firebase, "primaryText", binding.subtitleText)
+            PrimaryTextStyler.style(Firebase, "secondaryText", binding.nameText)
+            PrimaryTextStyler.style(Firebase, "primaryText", binding.subtitleText)
         }
     }
 
     class DateViewHolder(val binding: MessageHeaderBinding) :
         RecyclerView.ViewHolder(binding.root) {
         init {
-            PrimaryTextStyler.applyStyle(Firebase, "primaryText", binding.headerText)
+            PrimaryTextStyler.style(Firebase, "primaryText", binding.headerText)
         }
     }
 

@@ -3,7 +3,11 @@ package app.ui.util
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import com.dortanex.mobile.apps.R
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 
@@ -40,5 +44,30 @@ class NotificationSetup(context: Context) {
 
         context.getSystemService(NotificationManager::class.java)
             .createNotificationChannel(notificationChannel)
+    }
+
+    /**
+     * Posts the stay notification on the channel; a new one replaces the one still shown, and a
+     * tap runs the action intent and dismisses it.
+     */
+    fun createNotification(context: Context, title: String, content: String, actionIntent: PendingIntent) {
+        val notification = NotificationCompat.Builder(context, "DORTANEX_ACTION_NOTIFICATION_CHANNEL")
+            .setSmallIcon(R.drawable.ic_notification)
+            .setContentTitle(title)
+            .setContentText(content)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(content))
+            .setContentIntent(actionIntent)
+            .setAutoCancel(true)
+            .build()
+        NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, notification)
+    }
+
+    /** Removes the stay notification once the guest is back on My Stay. */
+    fun dismissActiveNotification(context: Context) {
+        NotificationManagerCompat.from(context).cancel(NOTIFICATION_ID)
+    }
+
+    private companion object {
+        const val NOTIFICATION_ID = 1
     }
 }
