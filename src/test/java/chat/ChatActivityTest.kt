@@ -1,0 +1,77 @@
+package chat
+
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.datalayer.GuestDataSource
+import app.ui.util.PreferencesStore
+import checkin.CheckinRepository
+import com.dortanex.mobile.apps.R
+import com.dortanex.mobile.apps.repository.database.entity.GuestReservation
+import com.dortanex.mobile.apps.repository.database.entity.SiteAliceApiDetails
+import com.dortanex.standin.HotelBackend
+import com.dortanex.standin.call
+import com.dortanex.standin.idleUntil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import repository.dao.DatabaseRepository
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+class ChatActivityTest {
+    private val backend = HotelBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    @Test
+    fun sentMessageReachesTheTicketAndAnEmptyOneIsNotSent() {
+        backend.start(HotelBackend.DEFAULT_PORT)
+        val ops = backend.hotelOperations
+        ops.addUser("chat", "secret", "key-1")
+        val hotel = ops.addHotel("Harbour Inn", "Stockholm")
+        ops.addService(ops.addFacility(hotel, "Front desk", "frontDesk"), "Guest chat")
+        val reservationUuid = ops.addReservation(hotel, "ABC123", "Lovelace")
+        val koin = GlobalContext.get()
+        val dao = koin.get<DatabaseRepository>()
+        runBlocking(Dispatchers.IO) {
+            dao.insertReservations(GuestReservation("z-1", "Ada Lovelace", GuestReservation.ReservationState.CHECKED_IN, "Harbour Inn",
+                "Europe/Stockholm", null, "204", Date(), Date(), null, null, null, null, Date(), "ABC123", 1, 0, null, false, null))
+            dao.insertAliceApiDetails(SiteAliceApiDetails(hotel.toString(), true, "Guest chat", "production", "key-1", "chat", "secret"))
+        }
+        koin.get<PreferencesStore>().preferences.edit().putString("activeReservationKey", "z-1").commit()
+        // My Stay starts the chat of the active reservation before its chat icon opens the screen.
+        val details = runBlocking(Dispatchers.IO) { koin.get<GuestDataSource>().getAliceApiDetails()!! }
+        call { withContext(Dispatchers.IO) { koin.get<CheckinRepository>().initChat(details) } }
+
+        val activity = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
+        val history = activity.findViewById<RecyclerView>(R.id.chatHistoryRecyclerView)
+        idleUntil { history.adapter != null && runBlocking(Dispatchers.IO) { dao.getMessageData("z-1") }?.reservationUuid == reservationUuid }
+        val input = activity.findViewById<EditText>(R.id.messageInputField)
+        val send = activity.findViewById<Button>(R.id.sendButton)
+        input.setText("   ")
+        send.performClick()
+        Thread.sleep(1100) // the send button ignores a tap that follows the last one within a second
+        input.setText("Extra towels, please")
+        send.performClick()
+
+        idleUntil { ops.tickets(reservationUuid).size == 1 && ops.messages(ops.tickets(reservationUuid)[0].get("id").asInt).isNotEmpty() }
+        val ticket = ops.tickets(reservationUuid)[0].get("id").asInt
+        assertEquals(listOf("Extra towels, please"), ops.messages(ticket).map { it.get("text").asString })
+        assertEquals("", input.text.toString())
+        idleUntil { history.adapter!!.itemCount == 3 }
+    }
+}
