@@ -33,7 +33,7 @@ class DortanexMessagingService : FirebaseMessagingService(), CoroutineScope {
         if (remoteMessage.data.isEmpty()) return
         // An empty default means no stored reservation, so a message with a reservation id is
         // dropped.
-        val activeReservationKey = reservationStore.value.sharedPreferences.getString("activeReservationKey", "")
+        val activeReservationKey = reservationStore.value.preferences.getString("activeReservationKey", "")
         // Only messages for the active reservation pass; a missing id is null and never equals the
         // stored string.
         if (remoteMessage.data["reservationZuid"] != activeReservationKey) return
@@ -58,8 +58,8 @@ class DortanexMessagingService : FirebaseMessagingService(), CoroutineScope {
         // The action extra is put in explicitly as null rather than left absent.
         intent.putExtras(Bundle().apply { putString("action", null) })
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each message
-        // replaces the previous extras.
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        // replaces the previous extras; Android 12+ also asks whether it is mutable.
+        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         // Building the notification is switched to the main thread.
         launch(Dispatchers.Main) {
