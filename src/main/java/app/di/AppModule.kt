@@ -2,6 +2,7 @@ package app.di
 
 import org.koin.androidx.viewmodel.dsl.viewModel
 import app.splash.SplashViewModel
+import app.tellano.viewmodel.TellaNoCoordinatorViewModel
 import messaging.MessageRepository
 import checkin.CheckinSource
 import checkin.CheckinRepository
@@ -213,6 +214,10 @@ val appModule =
         factory<ContentRole> { SharedReservationFlagProvider(this, it) as ContentRole }
 
         viewModel<SplashViewModel>(definition = HomeViewModelDefinition)
+
+        factory<app.repository.reservation.SurveySubmitter> { ReservationServiceDefinition(this, it) as app.repository.reservation.SurveySubmitter }
+
+        viewModel<TellaNoCoordinatorViewModel>(definition = RoomViewModelDefinition)
 
         single<MessageMapper>(definition = SingleDeviceInfoProvider)
 

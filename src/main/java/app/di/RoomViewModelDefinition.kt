@@ -6,12 +6,12 @@ import app.tellano.viewmodel.TellaNoCoordinatorViewModel
 import app.ui.util.PreferencesStore
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import app.stay.AccessSource
-import app.stay.CheckinSource
-import app.stay.ChatHandler
-import app.stay.GuestSource
-import app.stay.RoomSource
-import app.stay.RoomStateSource
+import app.booking.KeyUseCase
+import app.repository.access.AccessSource
+import app.repository.reservation.SurveySubmitter
+import app.usecase.HotelSiteSource
+import checkin.CheckinSource
+import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase
 import org.koin.core.qualifier.named
 
 /**
@@ -22,21 +22,21 @@ import org.koin.core.qualifier.named
 internal val RoomViewModelDefinition: Function2<Scope, ParametersHolder, TellaNoCoordinatorViewModel> =
     { scope, _ ->
         TellaNoCoordinatorViewModel(
-            analyticsTracker = scope.get<AnalyticsTracker>(),
-            activeReservationZuid = scope.get(),
-            roomSource = scope.get<RoomSource>(),
-            roomStateSource = scope.get<RoomStateSource>(),
-            chatHandler = scope.get<ChatHandler>(),
-            guestSource = scope.get<GuestSource>(),
-            accessSource = scope.get<AccessSource>(),
-            checkinSource = scope.getOrNull<CheckinSource>(),
-            preferencesStore = scope.get<PreferencesStore>(),
-            reservationMapper = scope.get<ReservationMapper>(),
-            isFrontDeskVerificationEnabled = scope.get(named("frontDeskVerification")),
-            checkinBlockedHours = scope.get(named("checkinBlockedHours")),
-            hasQuariDex = scope.get(named("quariDex")),
-            isPaymentRemote = scope.get(named("payment")),
-            isFolioOnCheckout = scope.get(named("folioOnCheckout")),
-            isKeyApp = scope.get(named("keyApp"))
+            analyticsService = scope.get<AnalyticsTracker>(),
+            reservationZuid = scope.get(),
+            profileUseCase = scope.get<SurveySubmitter>(),
+            keyUseCase = scope.get<KeyUseCase>(),
+            hotelSiteUseCase = scope.get<HotelSiteSource>(),
+            reservationUseCase = scope.get<ReservationUseCase>(),
+            cardUseCase = scope.get<AccessSource>(),
+            chatUseCase = scope.getOrNull<CheckinSource>(),
+            sharedPrefsManager = scope.get<PreferencesStore>(),
+            mapper = scope.get<ReservationMapper>(),
+            isRegistrationFinished = scope.get(named("frontDeskVerification")),
+            daysBeforeCheckIn = scope.get(named("checkinBlockedHours")),
+            isDemoMode = scope.get(named("quariDex")),
+            isPreCheckIn = scope.get(named("pmsPreAuth")),
+            isCheckedOut = scope.get(named("folioOnCheckout")),
+            isCheckOutOpen = scope.get(named("keyApp"))
         )
     }

@@ -8,15 +8,15 @@ import app.util.ImageLoader
 internal class AssetRefreshCoroutine(private val viewModel: TellaNoCoordinatorViewModel) {
 
     suspend fun execute() : Unit? {
-        val siteResult = viewModel.hotelSiteUseCase.loadCustomerSites()
+        val siteResult = viewModel.hotelSiteUseCase.fetchCustomerSites()
         val sites = siteResult.getOrNull() ?: CustomerSites.Data(emptyArray(), null)
 
-        val customer = sites.customer ?: return null
+        val customer = (sites as? CustomerSites.Data)?.customer ?: return null
         val assets: CustomerAssetInfo = customer.assets ?: return null
 
         viewModel.siteAssets.clear()
 
-        val findReservationVersion = ImageLoader.headerVersion(assets.findReservationHeader)
+        val findReservationVersion = ImageLoader.idOf(assets.findReservationHeader)
         viewModel.siteAssets.add(
             SiteAppAsset(
                 "FIND_RESERVATION_HEADER",
@@ -25,7 +25,7 @@ internal class AssetRefreshCoroutine(private val viewModel: TellaNoCoordinatorVi
                 findReservationVersion
             )
         )
-        val keyTutorialVersion = ImageLoader.headerVersion(assets.keyTutorialHeader)
+        val keyTutorialVersion = ImageLoader.idOf(assets.keyTutorialHeader)
         viewModel.siteAssets.add(
             SiteAppAsset(
                 "KEY_TUTORIAL_HEADER",
@@ -34,11 +34,11 @@ internal class AssetRefreshCoroutine(private val viewModel: TellaNoCoordinatorVi
                 keyTutorialVersion
             )
         )
-        val errorVersion = ImageLoader.headerVersion(assets.errorHeader)
+        val errorVersion = ImageLoader.idOf(assets.errorHeader)
         viewModel.siteAssets.add(
             SiteAppAsset("ERROR_HEADER", assets.errorHeader, "", errorVersion)
         )
-        val discoverVersion = ImageLoader.headerVersion(assets.discoverHeader)
+        val discoverVersion = ImageLoader.idOf(assets.discoverHeader)
         viewModel.siteAssets.add(
             SiteAppAsset(
                 "DISCOVER_HEADER",
@@ -48,7 +48,7 @@ internal class AssetRefreshCoroutine(private val viewModel: TellaNoCoordinatorVi
             )
         )
 
-        viewModel.hotelSiteUseCase.saveSiteAssets(viewModel.siteAssets)
+        viewModel.hotelSiteUseCase.saveSiteAppAssets(viewModel.siteAssets)
 
         return Unit
     }

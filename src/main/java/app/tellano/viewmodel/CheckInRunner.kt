@@ -12,36 +12,28 @@ import com.dortanex.mobile.apps.widget.infocard.model.InfoCardDataModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class CheckInRunner(
+internal class CheckInRunner(
     private val viewModel: TellaNoCoordinatorViewModel
 ) {
     suspend operator fun invoke() {
         // Rooms are refreshed before check-in only when keys are not yet synced; refreshRooms is
         // passed null.
-        if (!viewModel.sharedPrefsManager.isKeysSynced())
-            viewModel.profileUseCase.refreshRooms(null)
+        if (!viewModel.sharedPrefsManager.isDataSyncDone())
+            viewModel.profileUseCase.submitAnswers(null)
 
         // Throws if no reservation is set. A failure here must be a DortanexError, or the cast below
         // throws.
-        val result = viewModel.reservationUseCase.checkIn(viewModel.reservation!!)
+        val result = viewModel.reservationUseCase.doCheckIn(viewModel.reservation!!)
 
         result.exceptionOrNull()?.let { error ->
-            val card = viewModel.cardUseCase.toErrorCard(error as DortanexError, viewModel.siteAssets)
-            val dataModel = InfoCardDataModel(
-                card.analyticsTag,
-                card.siteAsset,
-                card.imageResId,
-                card.title,
-                card.content,
-                card.positiveText,
-                card.negativeText
-            )
+            val card = viewModel.cardUseCase.toErrorAssets(error as DortanexError, viewModel.siteAssets)
+            val dataModel = viewModel.converter.toInfoCardModel(card)
             // LiveData value is set on the main thread. The error card retries through doCheckIn,
             // and the loader is reset before the card is shown.
             withContext(Dispatchers.Main) {
                 viewModel.loaderLiveData.value = viewModel.loaderModel
-                viewModel.infoCardLiveData.value =
-                    InfoCardState(infoCardDataModel = dataModel, viewModel::doCheckIn)
+                viewModel.infoCardEvent.value =
+                    InfoCardState(model = dataModel, viewModel::doCheckIn)
             }
         }
 
@@ -67,19 +59,19 @@ class CheckInRunner(
                     titleResId = Firebase.remoteConfig.getString("checkin_complete_title")
                         .replace("\\n", "\n"),
                     contentText = Firebase.remoteConfig.getString("welcome_to_title")
-                        .replace("\\n", "\n") + " " + DortanexApps.getContext().getString(R.string.appName) + ".\n" +
+                        .replace("\\n", "\n") + " " + DortanexApps.getAppContext().getString(R.string.appName) + ".\n" +
                             Firebase.remoteConfig.getString(
                                 "checkin_complete_description"
                             ),
-                    positiveText = Firebase.remoteConfig.getString("next_action")
+                    positiveButtonTitle = Firebase.remoteConfig.getString("next_action")
                 )
-                viewModel.infoCardLiveData.value =
-                    InfoCardState(infoCardDataModel = infoDataModel)
+                viewModel.infoCardEvent.value =
+                    InfoCardState(model = infoDataModel)
             }
         }
 
         // Runs on the caller's dispatcher after a successful check-in, whether or not demo mode is
         // on.
-        viewModel.keyUseCase.refreshRoomState(viewModel.reservationZuid)
+        viewModel.keyUseCase.deleteAssets(viewModel.reservationZuid)
     }
 }

@@ -4,7 +4,7 @@ import app.infocard.InfoCardState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class CheckoutRunner(
+internal class CheckoutRunner(
     private val viewModel: TellaNoCoordinatorViewModel
 ) {
     suspend operator fun invoke() {
@@ -19,17 +19,17 @@ class CheckoutRunner(
         viewModel.loaderLiveData.value = viewModel.checkOutLoader
 
         if (success) {
-            viewModel.infoCardLiveData.value = InfoCardState(
-                infoCardDataModel = viewModel.converter.convert(viewModel.cardUseCase.successCard(viewModel.siteAssets))
+            viewModel.infoCardEvent.value = InfoCardState(
+                model = viewModel.converter.toInfoCardModel(viewModel.cardUseCase.toArchivedAssets(viewModel.siteAssets))
             )
 
             // Room state is refreshed only after a successful checkout.
             withContext(Dispatchers.IO) {
-                viewModel.keyUseCase.refreshRoomState(viewModel.reservationZuid)
+                viewModel.keyUseCase.deleteAssets(viewModel.reservationZuid)
             }
         } else {
-            viewModel.infoCardLiveData.value = InfoCardState(
-                infoCardDataModel = viewModel.converter.convert(viewModel.cardUseCase.failureCard(viewModel.siteAssets))
+            viewModel.infoCardEvent.value = InfoCardState(
+                model = viewModel.converter.toInfoCardModel(viewModel.cardUseCase.toFailedAssets(viewModel.siteAssets))
             )
         }
     }

@@ -2,5 +2,5 @@ package app.tellano.viewmodel
 
 internal class GuestReservationFetchCoroutine(private val viewModel: TellaNoCoordinatorViewModel) {
 
-    suspend fun execute() = viewModel.reservationUseCase.fetchGuestReservation(viewModel.reservationZuid)
+    suspend fun execute() = viewModel.reservationUseCase.getGuestReservation(viewModel.reservationZuid)
 }

@@ -1,6 +1,5 @@
 package app.tellano.viewmodel
 
-import androidx.appcompat.widget.l_2
 import androidx.lifecycle.MutableLiveData
 import com.dortanex.mobile.apps.maps.datamodel.MapDataModel
 import com.dortanex.mobile.apps.repository.database.entity.HotelSite
@@ -14,7 +13,7 @@ internal class MapLocationCoroutine(
 
     fun execute() {
         val geo = hotelSite.geo ?: return
-        val geoLocation = l_2.P(geo) ?: return
+        val geoLocation = geo.toCoordinates() ?: return
         liveData.value = MapDataModel(
             geoLocation[0],
             geoLocation[1],

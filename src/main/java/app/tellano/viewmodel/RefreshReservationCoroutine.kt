@@ -1,6 +1,6 @@
 package app.tellano.viewmodel
 
-import androidx.appcompat.widget.l_2
+import app.util.isAfterNow
 import com.dortanex.mobile.apps.repository.database.entity.GuestReservation.ReservationState
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -21,7 +21,7 @@ internal class RefreshReservationCoroutine(
         val doRefresh = if (guestReservation != null) {
             (
                 guestReservation.state === ReservationState.UNAUTHORIZED
-                    && l_2.D(guestReservation.checkOutTime)
+                    && guestReservation.checkOutTime.isAfterNow
                 ) || run {
                 (
                     guestReservation.state === ReservationState.CHECKED_OUT

@@ -3,6 +3,6 @@ package app.tellano.viewmodel
 internal class ReservationPollCoroutine(private val viewModel: TellaNoCoordinatorViewModel) {
 
     suspend fun execute() {
-        viewModel.hotelSiteUseCase.pollReservationUpdates()
+        viewModel.hotelSiteUseCase.clearSiteCache()
     }
 }

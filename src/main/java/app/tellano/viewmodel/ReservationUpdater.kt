@@ -2,7 +2,7 @@ package app.tellano.viewmodel
 
 import com.dortanex.mobile.apps.repository.database.entity.GuestReservation
 
-class ReservationUpdater(
+internal class ReservationUpdater(
     private val viewModel: TellaNoCoordinatorViewModel,
     private val reservation: GuestReservation,
     private val state: GuestReservation.ReservationState
@@ -12,9 +12,9 @@ class ReservationUpdater(
      * LiveData.
      */
     suspend operator fun invoke() {
-        viewModel.reservationUseCase.updateReservationState(
-            reservationZuid = reservation.reservationZuid,
-            state = state
+        viewModel.reservationUseCase.setReservationStatus(
+            reservationId = reservation.reservationZuid,
+            reservationState = state
         )
     }
 }

@@ -20,13 +20,13 @@ internal class SiteBookingFilterCoroutine(
 
         if (result.isSuccess) {
             val roomName = result.getOrNull()
-            viewModel.infoCardEvent.value =
+            viewModel.screenState.value =
                 TellaNoCoordinatorDataModel(roomName, defaultSite)
             viewModel.doRefreshReservation(null)
         }
 
         if (result.isFailure) {
-            viewModel.infoCardEvent.value =
+            viewModel.screenState.value =
                 TellaNoCoordinatorDataModel(null, defaultSite)
         }
     }

@@ -4,9 +4,9 @@ internal class SiteSyncCoroutine(private val viewModel: TellaNoCoordinatorViewMo
 
     suspend fun execute() {
         val chatUC = viewModel.chatUseCase ?: return
-        viewModel.aliceApiDetails = viewModel.hotelSiteUseCase.loadAliceDetails()
+        viewModel.aliceApiDetails = viewModel.hotelSiteUseCase.getSessionState()
         viewModel.aliceApiDetails?.let { details ->
-            chatUC.syncSites(details)
+            chatUC.initChat(details)
             viewModel.listenForUnreadChatMessages()
         }
     }

@@ -23,19 +23,19 @@ import app.analytics.UiMessages
 import app.datamodel.ActionIconDataModel
 import app.datamodel.CountDataModel
 import app.datamodel.TellaNoCoordinatorDataModel
-import app.config.BuildConfig
+import com.dortanex.mobile.apps.BuildConfig
 import app.infocard.LoadingCardModel
 import app.infocard.InfoCardState
 import app.mapper.InfoCardMapper
 import app.mapper.ReservationMapper
 import app.ui.util.PreferencesStore
 import app.ui.util.SingleLiveEvent
-import app.usecase.ChatSource
-import app.usecase.CheckInSource
-import app.usecase.EncodeCardSource
+import checkin.CheckinSource as ChatSource
+import app.repository.reservation.SurveySubmitter as CheckInSource
+import app.repository.access.AccessSource as EncodeCardSource
 import app.usecase.HotelSiteSource
-import app.usecase.ReservationSource
-import app.usecase.UnlockDoorSource
+import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase as ReservationSource
+import app.booking.KeyUseCase as UnlockDoorSource
 import app.util.hasBlockingReservation
 import app.util.isAfterNow
 import app.util.isCheckInExpired
@@ -62,60 +62,62 @@ import kotlin.coroutines.CoroutineContext
 
 internal class TellaNoCoordinatorViewModel(
     analyticsService: AnalyticsTracker,
-    private val reservationZuid: String,
-    private val profileUseCase: CheckInSource,
-    private val keyUseCase: UnlockDoorSource,
-    private val hotelSiteUseCase: HotelSiteSource,
-    private val reservationUseCase: ReservationSource,
-    private val cardUseCase: EncodeCardSource,
-    private val chatUseCase: ChatSource?,
-    private val sharedPrefsManager: PreferencesStore,
+    internal val reservationZuid: String,
+    internal val profileUseCase: CheckInSource,
+    internal val keyUseCase: UnlockDoorSource,
+    internal val hotelSiteUseCase: HotelSiteSource,
+    internal val reservationUseCase: ReservationSource,
+    internal val cardUseCase: EncodeCardSource,
+    internal val chatUseCase: ChatSource?,
+    internal val sharedPrefsManager: PreferencesStore,
     private val mapper: ReservationMapper,
     private val isRegistrationFinished: Boolean,
     private val daysBeforeCheckIn: Int,
-    private val isDemoMode: Boolean,
+    internal val isDemoMode: Boolean,
     private val isPreCheckIn: Boolean,
     private val isCheckedOut: Boolean,
     private val isCheckOutOpen: Boolean
 ) : ViewModel(),
-    TellaNoScreen,
     BookingContract,
     CoroutineScope {
 
     // a fresh job on every access
     override val coroutineContext: CoroutineContext
         get() = Job() + Dispatchers.IO
-    private val converter = InfoCardMapper()
-    private val siteAssets = mutableListOf<SiteAppAsset>()
-    private val infoCardEvent = SingleLiveEvent<InfoCardState>()
-    private val loaderLiveData = SingleLiveEvent<LoadingCardModel>()
-    private val loadingLiveData = SingleLiveEvent<Boolean>()
-    private val reloadEvent = SingleLiveEvent<Boolean>()
-    private val touchEvent = SingleLiveEvent<CountDataModel>()
-    private val notRegisteredEvent = SingleLiveEvent<Boolean>()
-    private val checkOutEvent = SingleLiveEvent<Void>()
+    internal val converter = InfoCardMapper()
+    internal val siteAssets = mutableListOf<SiteAppAsset>()
+    internal val infoCardEvent = SingleLiveEvent<InfoCardState>()
+    internal val loaderLiveData = SingleLiveEvent<LoadingCardModel>()
+    internal val loadingLiveData = SingleLiveEvent<Boolean>()
+    internal val reloadEvent = SingleLiveEvent<Boolean>()
+    internal val touchEvent = SingleLiveEvent<CountDataModel>()
+    internal val notRegisteredEvent = SingleLiveEvent<Boolean>()
+    internal val checkOutEvent = SingleLiveEvent<Void?>()
     private val infoCardLiveData = MutableLiveData<ActionIconDataModel>()
-    private val tutorialVisibility = MutableLiveData<Boolean>()
-    private var contactPairs: List<Pair<String, String>> = emptyList()
+    internal val tutorialVisibility = MutableLiveData<Boolean>()
+    internal var contactPairs: List<Pair<String, String>> = emptyList()
 
     private val qrScanEvent = SingleLiveEvent<Boolean>()
-    private var reservation: Reservation? = null
+    internal var reservation: Reservation? = null
 
-    private var guestReservation: GuestReservation? = null
-    private var isCheckedIn: Boolean = false
-    private var isCheckOutDue: Boolean = false
-    private var isCheckInOpen: Boolean = false
+    internal var guestReservation: GuestReservation? = null
+    internal var isCheckedIn: Boolean = false
+    internal var isCheckOutDue: Boolean = false
+    internal var isCheckInOpen: Boolean = false
     private var unreadCount: Int? = null
-    private lateinit var loaderModel: LoadingCardModel
-    private lateinit var checkOutLoader: LoadingCardModel
-    private var aliceApiDetails: AliceApiDetails? = null
-    private val unreadMessagesLiveData = SingleLiveEvent<UnreadMessages>()
+    internal lateinit var loaderModel: LoadingCardModel
+    internal lateinit var checkOutLoader: LoadingCardModel
+    internal var aliceApiDetails: AliceApiDetails? = null
+    internal val unreadMessagesLiveData = SingleLiveEvent<UnreadMessages>()
     private var unreadChatJob: Job? = null
     private var refreshing = false
     var onRefreshDone: (() -> Unit)? = null
+    var savedTabId: Int? = null
+    internal val screenState = MutableLiveData<TellaNoCoordinatorDataModel>()
+    internal val defaultTitleVisible = MutableLiveData<Boolean>()
 
     private val checkOutHoursBefore =
-        DortanexApps.instance().resources.getInteger(R.integer.check_out_hours_before)
+        DortanexApps.instance.resources.getInteger(R.integer.check_out_hours_before)
 
     init {
         loadingLiveData.value = true
@@ -124,12 +126,12 @@ internal class TellaNoCoordinatorViewModel(
         // derived from siteAssets.
         launch {
             siteAssets.clear()
-            hotelSiteUseCase.loadAssets()?.let { siteAssets.addAll(it) }
+            hotelSiteUseCase.getSiteAppAssets()?.let { siteAssets.addAll(it) }
             if (reservationZuid.isNotBlank()) {
                 // Keys are fetched in a child coroutine so that loading the reservation does not
                 // wait for them.
                 launch {
-                    keyUseCase.fetchKeys(reservationZuid)
+                    keyUseCase.deleteAssets(reservationZuid)
                 }
             }
             val loadResult = if (reservationZuid.isBlank()) {
@@ -137,31 +139,33 @@ internal class TellaNoCoordinatorViewModel(
                 // null.
                 Result.failure<String>(Throwable())
             } else {
-                reservationUseCase.fetchReservation(reservationZuid).map { returnedReservation ->
+                reservationUseCase.getReservationById(reservationZuid).map { returnedReservation ->
                     reservation = returnedReservation
-                    val returnedGuest = reservationUseCase.fetchGuest(reservationZuid)
+                    val returnedGuest = reservationUseCase.getGuestReservation(reservationZuid) ?: return@map reservationZuid
                     guestReservation =
                         mergeReservationState(reservation, returnedGuest)
                     reservationZuid
                 }
             }
-            val customerSites = hotelSiteUseCase.loadSite()
+            val customerSites = hotelSiteUseCase.fetchCustomerSites()
                 .getOrDefault(CustomerSites.Data(arrayOf<Site.Data>(), null))
             // loaderModel and checkOutLoader are lateinit; reading them before this coroutine
             // reaches this point throws.
             loaderModel = LoadingCardModel(
                 "checkinLoader",
-                converter.toLoaderSteps(cardUseCase.checkInSteps(siteAssets))
+                converter.toLoadingCardModel(cardUseCase.toPendingAssets(siteAssets))
             )
             checkOutLoader = LoadingCardModel(
                 "CheckOutLoader",
-                converter.toLoaderSteps(cardUseCase.checkOutSteps(siteAssets))
+                converter.toLoadingCardModel(cardUseCase.toCheckoutAssets(siteAssets))
             )
             // LiveData value may only be set on the main thread, so the loading flag is cleared
             // after switching to Main.
             withContext(Main) {
                 loadingLiveData.value = false
+                SiteBookingFilterCoroutine(customerSites, this@TellaNoCoordinatorViewModel, loadResult).execute()
             }
+            SiteSyncCoroutine(this@TellaNoCoordinatorViewModel).execute()
         }
     }
 
@@ -183,8 +187,8 @@ internal class TellaNoCoordinatorViewModel(
             )
             newDbReservation = dbReservation.copy(
                 assignedRoomId = it.assignedRoomId,
-                checkInAt = it.checkinAt,
-                checkOutAt = it.checkoutAt,
+                checkInTime = it.checkinAt,
+                checkOutTime = it.checkoutAt,
                 state = reservationState
             )
             // A changed reservation is rebuilt through the mapper from the remote data, keeping
@@ -197,7 +201,11 @@ internal class TellaNoCoordinatorViewModel(
                 )
                 // This assignment runs on a separate coroutine, so the caller's own assignment of
                 // the returned value may land before or after it.
-                launch { guestReservation = newDbReservation }
+                launch {
+                    guestReservation = newDbReservation
+                    updateReservation(it, this@TellaNoCoordinatorViewModel, newDbReservation)
+                    ReservationUpdater(this@TellaNoCoordinatorViewModel, newDbReservation, reservationState)()
+                }
             }
         } ?: run {
             if (dbReservation.checkOutTime.isAfterNow &&
@@ -300,19 +308,19 @@ internal class TellaNoCoordinatorViewModel(
         launch {
             // Reservation and guest record are fetched in parallel; a failed reservation fetch
             // becomes null and falls back to the stored record.
-            val fetchReservation = async { reservationUseCase.fetchReservation(reservationZuid) }
-            val fetchGuest = async { reservationUseCase.fetchGuest(reservationZuid) }
+            val fetchReservation = async { ReservationFetchCoroutine(this@TellaNoCoordinatorViewModel).execute() }
+            val fetchGuest = async { GuestReservationFetchCoroutine(this@TellaNoCoordinatorViewModel).execute() }
 
             val reservationResult =
                 fetchReservation.await().fold(onSuccess = { it }, onFailure = { null })
             val dbReservation = fetchGuest.await()
-            guestReservation = mergeReservationState(reservationResult, dbReservation)
+            guestReservation = dbReservation?.let { mergeReservationState(reservationResult, it) }
 
             // refresh was complete, even though we will pass if necessary till check out refresh is complete
             withContext(Main) {
                 // The caller is notified before any key check out, which may still be running
                 // afterwards.
-                onRefreshed?.invoke()
+                RefreshReservationCoroutine(onRefreshed, this@TellaNoCoordinatorViewModel).execute()
             }
 
             // in these states the keys get checked out
@@ -321,11 +329,11 @@ internal class TellaNoCoordinatorViewModel(
                 // GuestReservation.ReservationState silently changes which states trigger a key
                 // check out.
                 6, 7, 8, 9, 11 -> {
-                    keyUseCase.checkOut(reservationZuid)
+                    keyUseCase.fetchKeysInOfflineMode(reservationZuid)
                     // Keys are only fetched again after check out while a pull-to-refresh is in
                     // progress.
                     if (refreshing) {
-                        keyUseCase.fetchKeys(reservationZuid)
+                        keyUseCase.deleteAssets(reservationZuid)
                     }
                 }
                 else -> {
@@ -336,8 +344,8 @@ internal class TellaNoCoordinatorViewModel(
 
     override fun getTutorialVisibility(): LiveData<Boolean> = tutorialVisibility
 
-    override fun getScreenState(): TellaNoCoordinatorDataModel =
-        TellaNoCoordinatorDataModel(isCheckedIn, isCheckOutDue, isCheckInOpen)
+    override fun getHeaderIcons(): ActionIconDataModel =
+        ActionIconDataModel(isCheckedIn, isCheckOutDue, isCheckInOpen)
 
     override fun onResume() {
         // Polling restarts only if a job was started before and has since ended; with no job
@@ -355,8 +363,8 @@ internal class TellaNoCoordinatorViewModel(
             asset.name == "CHECK_OUT_HEADER"
         }
         val asset = SiteAsset(
-            assetUrl = checkOutHeaderAsset?.url,
-            cacheKey = checkOutHeaderAsset?.timeStamp?.toString()
+            url = checkOutHeaderAsset?.url,
+            timeStamp = checkOutHeaderAsset?.timeStamp?.toString()
         )
         val dataModel = InfoCardDataModel(
             UiMessages.INFO_READY_TO_CHECK_OUT,
@@ -369,12 +377,12 @@ internal class TellaNoCoordinatorViewModel(
         )
         // The positive action starts check out only when the stay is neither pre-check-in nor
         // checked out; otherwise it asks the screen to reload.
-        val infoCardState = InfoCardState(dataModel, positiveAction = {
+        val infoCardState = InfoCardState(dataModel, confirmCallback = {
             if (!isPreCheckIn && !isCheckedOut) {
                 loaderLiveData.value = checkOutLoader
                 // Setting the loader runs on the main thread inside the click handler, while the
                 // refresh is launched on Main from this scope.
-                launch(context = Main) { doRefreshReservation {} }
+                launch(context = Main) { CheckoutRunner(this@TellaNoCoordinatorViewModel)() }
             } else {
                 reloadEvent.value = true
             }
@@ -390,7 +398,7 @@ internal class TellaNoCoordinatorViewModel(
 
     override fun getNotRegisteredEvent(): LiveData<Boolean> = notRegisteredEvent
 
-    override fun getCheckOutEvent(): LiveData<Void> = checkOutEvent
+    override fun getCheckOutEvent(): LiveData<Void?> = checkOutEvent
 
     override fun getLoaderEvent(): LiveData<LoadingCardModel> = loaderLiveData
 
@@ -401,8 +409,8 @@ internal class TellaNoCoordinatorViewModel(
             asset.name == "KEY_TUTORIAL_HEADER"
         }
         val asset = SiteAsset(
-            assetUrl = roomKeyHeaderAsset?.url,
-            cacheKey = roomKeyHeaderAsset?.timeStamp?.toString()
+            url = roomKeyHeaderAsset?.url,
+            timeStamp = roomKeyHeaderAsset?.timeStamp?.toString()
         )
         val dataModel = InfoCardDataModel(
             UiMessages.INFO_KEY_TUTORIAL,
@@ -411,7 +419,7 @@ internal class TellaNoCoordinatorViewModel(
             Firebase.remoteConfig.getString("key_tutorial_title").replace("\\n", "\n"),
             Firebase.remoteConfig.getString("key_tutorial_description").replace("\\n", "\n"),
             Firebase.remoteConfig.getString("ok_action").replace("\\n", "\n"),
-            showSiteImage = true
+            dismissible = true
         )
         val infoCardState = InfoCardState(dataModel)
         infoCardEvent.value = infoCardState
@@ -427,7 +435,7 @@ internal class TellaNoCoordinatorViewModel(
         }
     }
 
-    private fun listenForUnreadChatMessages() {
+    internal fun listenForUnreadChatMessages() {
         // Polling only starts once aliceApiDetails is set.
         aliceApiDetails?.let {
             unreadChatJob = launch {
@@ -438,12 +446,12 @@ internal class TellaNoCoordinatorViewModel(
                     delay(60_000)
                     // Without a chat source the loop keeps waiting but never fetches.
                     if (chatUseCase == null) continue
-                    val messageData = chatUseCase.fetchUnread(reservationZuid)
+                    val messageData = chatUseCase.getMessageById(reservationZuid)
                     messageData?.ticketId?.let { ticketId ->
-                        chatUseCase.sendMessages(it, messageData)
+                        chatUseCase.loadUnreadMessagesCount(it, messageData)
                             .onSuccess { unreadMessages ->
                                 withContext(Main) {
-                                    unreadMessagesLiveData.value = unreadMessages
+                                    UnreadMessagesUpdateCoroutine(this@TellaNoCoordinatorViewModel, unreadMessages).execute()
                                 }
                             }
                             .onFailure { error ->
@@ -460,7 +468,7 @@ internal class TellaNoCoordinatorViewModel(
 
     override fun onFetchKeysClick() {
         launch {
-            keyUseCase.fetchKeys(reservationZuid)
+            keyUseCase.deleteAssets(reservationZuid)
         }
     }
 
@@ -471,13 +479,13 @@ internal class TellaNoCoordinatorViewModel(
 
     override fun onNavItemSelected(itemId: Int, groupId: Int): Boolean {
         // Without an available key the room key tab is not selected and an info card explains why.
-        if (itemId == R.id.nav_room_key && !keyUseCase.isAvailable()) {
+        if (itemId == R.id.nav_room_key && !keyUseCase.getReservationValid()) {
             val roomKeyHeaderAsset = siteAssets.firstOrNull { asset ->
                 asset.name == "KEY_TUTORIAL_HEADER"
             }
             val asset = SiteAsset(
-                assetUrl = roomKeyHeaderAsset?.url,
-                cacheKey = roomKeyHeaderAsset?.timeStamp?.toString()
+                url = roomKeyHeaderAsset?.url,
+                timeStamp = roomKeyHeaderAsset?.timeStamp?.toString()
             )
             val dataModel = InfoCardDataModel(
                 UiMessages.INFO_NO_ACTIVE_KEY,
@@ -502,7 +510,7 @@ internal class TellaNoCoordinatorViewModel(
     override fun onPhoneClick(): LiveData<Uri> {
         val returnData = MutableLiveData<Uri>()
         launch {
-            hotelSiteUseCase.fetchSite()?.let {
+            hotelSiteUseCase.fetchHotelSite()?.let {
                 withContext(Main) {
                     // Nothing is emitted when no site is stored, so observers then never receive a
                     // value.
@@ -520,7 +528,7 @@ internal class TellaNoCoordinatorViewModel(
     override fun onStart(onRefreshed: (() -> Unit)?) {
         // zuid of the demo reservation
         if (reservationZuid == "2983956637da6c2033430c84deda1c20") {
-            (reservation as DemoReservation).markInhouseIfUnauthorized()
+            (reservation as DemoReservation).isSoftCheckin2()
         }
         doRefreshReservation(onRefreshed)
     }
@@ -555,9 +563,7 @@ internal class TellaNoCoordinatorViewModel(
                     // as the refresh does.
                     2, 3, 4 -> {
                         loaderLiveData.value = loaderModel
-                        launch {
-                            doRefreshReservation(null)
-                        }
+                        doCheckIn()
                     }
                     else -> {
                     }
@@ -569,22 +575,42 @@ internal class TellaNoCoordinatorViewModel(
     override fun onLocationClick(): LiveData<MapDataModel> {
         val returnData = MutableLiveData<MapDataModel>()
         launch {
-            hotelSiteUseCase.fetchSite()?.let { hotelSite ->
-                hotelSiteUseCase.fetchRemoteSite(hotelSite.siteZuid)
+            hotelSiteUseCase.fetchHotelSite()?.let { hotelSite ->
+                hotelSiteUseCase.getHotelSite(hotelSite.siteZuid)
                     .onSuccess { remoteSite ->
                         withContext(Main) {
-                            returnData.value = MapDataModel(hotelSite, remoteSite)
+                            MapLocationCoroutine(hotelSite, returnData, remoteSite).execute()
                         }
                     }
                     .onFailure {
                         // A failed remote site lookup still shows the map with the stored site
                         // alone.
                         withContext(Main) {
-                            returnData.value = MapDataModel(hotelSite, null)
+                            LocationMapUpdater(hotelSite, returnData).update()
                         }
                     }
             }
         }
         return returnData
+    }
+
+    fun doCheckIn() {
+        launch { CheckInRunner(this@TellaNoCoordinatorViewModel)() }
+    }
+
+    fun startCheckIn() = onCheckInClick()
+
+    fun onCheckOutClick() = showCheckOutInfoCard()
+
+    fun selectTab(tabId: Int) {
+        savedTabId = tabId
+    }
+
+    fun showDefaultTitle() {
+        defaultTitleVisible.value = true
+    }
+
+    fun hideDefaultTitle() {
+        defaultTitleVisible.value = false
     }
 }

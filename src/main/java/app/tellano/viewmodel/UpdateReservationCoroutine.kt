@@ -8,8 +8,8 @@ import com.dortanex.zdk.Reservation
  * Maps each room amenity of the fetched reservation to a HotelAmenity tagged with the view model's
  * reservationZuid, then saves the list through the use case.
  */
-suspend fun updateReservation(inner: Reservation, viewModel: TellaNoCoordinatorViewModel, reservation: GuestReservation) {
-    viewModel.reservationUseCase.saveAmenities(reservation, inner.roomInfo.amenities.map {
+internal suspend fun updateReservation(inner: Reservation, viewModel: TellaNoCoordinatorViewModel, reservation: GuestReservation) {
+    viewModel.reservationUseCase.saveGuestReservation(reservation, inner.roomInfo.amenities.map {
         HotelAmenity(it.title, it.iconUri, viewModel.reservationZuid)
     })
 }
