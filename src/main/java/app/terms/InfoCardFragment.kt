@@ -1,5 +1,6 @@
 package app.terms
 
+import app.callbacks.AnalyticsEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -154,6 +155,6 @@ class InfoCardFragment : Fragment() {
         }
 
         // Logged once per view creation, after the card has been filled in.
-        eventTracker.logScreenView(Pair(dataModel.analyticsTag, InfoCardFragment::class.java.simpleName))
+        eventTracker.logScreenView(AnalyticsEvent(dataModel.analyticsTag, InfoCardFragment::class.java.simpleName))
     }
 }

@@ -1,5 +1,6 @@
 package app.terms
 
+import app.callbacks.AnalyticsEvent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -120,6 +121,6 @@ class LoadingCardFragment : Fragment() {
             binding!!.negativeButton.visibility = View.GONE
         }
 
-        eventTracker.logScreenView(Pair(dataModel.analyticsTag, LoadingCardFragment::class.java.simpleName))
+        eventTracker.logScreenView(AnalyticsEvent(dataModel.analyticsTag, LoadingCardFragment::class.java.simpleName))
     }
 }

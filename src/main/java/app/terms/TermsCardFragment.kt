@@ -1,5 +1,6 @@
 package app.terms
 
+import app.callbacks.AnalyticsEvent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -161,7 +162,7 @@ class TermsCardFragment : Fragment() {
             }
 
             analytics.logScreenView(
-                Pair(
+                AnalyticsEvent(
                     UiMessages.TERMS_AND_CONDITIONS,
                     TermsCardFragment::class.java.simpleName
                 )
