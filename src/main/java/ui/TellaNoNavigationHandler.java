@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.l_2;
+import app.util.ReservationTimesKt;
+import kotlin.text.StringsKt;
 import androidx.lifecycle.Observer;
 
 import java.util.Objects;
@@ -25,12 +26,11 @@ import app.about.NoReservationFragment;
 import app.about.OffersFragment;
 import app.datamodel.ActionIconDataModel;
 import app.datamodel.CountDataModel;
-import app.navigation.Navigator;
 
 /**
  * One class serves as the tab listener and as three different observers, chosen by type.
  */
-public final class TellaNoNavigationHandler implements NavigationBarView.OnItemSelectedListener, Observer {
+public final class TellaNoNavigationHandler implements NavigationBarView.OnItemSelectedListener, Observer<Object> {
      
      // Which observed value this instance handles: 1 tab selection, 2 map, otherwise a dial Uri.
      public final int type; 
@@ -55,8 +55,8 @@ public final class TellaNoNavigationHandler implements NavigationBarView.OnItemS
                owner.setRequestedOrientation(-1);
                owner.getViewModel().selectTab(R.id.nav_my_stay);
                owner.getViewModel().showDefaultTitle();
-               ActionIconDataModel icons = owner.getViewModel().getActionIcons();
-               owner.setHeaderIconsVisibility(icons.phoneIconVisible, icons.mapIconVisible, icons.chatIconVisible);
+               ActionIconDataModel icons = owner.getViewModel().getHeaderIcons();
+               owner.setHeaderIconsVisibility(icons.getPhoneIconVisible(), icons.getMapIconVisible(), icons.getChatIconVisible());
            } else if (Objects.equals(title, RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getString("bottom_bar_item_room_key"))) {
                owner.getViewModel().selectTab(R.id.nav_room_key);
                owner.getViewModel().hideDefaultTitle();
@@ -65,23 +65,23 @@ public final class TellaNoNavigationHandler implements NavigationBarView.OnItemS
                    // 1 is SCREEN_ORIENTATION_PORTRAIT. Without a reservation, the orientation is
                    // left as it was.
                    owner.setRequestedOrientation(1);
-                   if (l_2.B(reservation)) {
-                       TellaNoActivity.updateHeaderIcons(owner, false, false, false, 7);
+                   if (ReservationTimesKt.isValid(reservation)) {
+                       owner.setHeaderIconsVisibility(false, false, false);
                    }
                }
            } else if (Objects.equals(title, RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getString("bottom_bar_item_offers"))) {
                owner.setRequestedOrientation(-1);
                owner.getViewModel().selectTab(R.id.nav_offers);
                owner.getViewModel().hideDefaultTitle();
-               TellaNoActivity.updateHeaderIcons(owner, false, false, false, 7);
+               owner.setHeaderIconsVisibility(false, false, false);
            } else if (Objects.equals(title, RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getString("bottom_bar_item_more"))) {
                owner.setRequestedOrientation(-1);
                owner.getViewModel().selectTab(R.id.nav_more);
                owner.getViewModel().showDefaultTitle();
-               TellaNoActivity.updateHeaderIcons(owner, false, false, false, 7);
+               owner.setHeaderIconsVisibility(false, false, false);
            }
            // The result decides whether the bar shows the item as selected.
-           return owner.getViewModel().handleNavigationItem(item.getItemId(), owner.getBinding().viewPager.getCurrentItem());
+           return owner.getViewModel().onNavItemSelected(item.getItemId(), owner.getBinding().container.getCurrentItem());
     }
 
     @Override
@@ -95,33 +95,28 @@ public final class TellaNoNavigationHandler implements NavigationBarView.OnItemS
                     // If the adapter isn't set yet, the selection change is dropped, not queued.
                     if (owner.pagerAdapter != null) {
                         Class fragmentClass;
-                        switch (selection.count) {
-                            case R.id.nav_more:
-                                fragmentClass = MoreOptionsFragment.class;
-                                break;
-                            case R.id.nav_offers:
-                                fragmentClass = OffersFragment.class;
-                                break;
-                            case R.id.nav_room_key:
-                                fragmentClass = RoomKeyFragment.class;
-                                break;
-                            default:
-                                // Any id not listed, nav_my_stay included, picks one of two
-                                // fragments based on r9.o_2.L of the guest name.
-                                fragmentClass = r9.o_2.L(owner.getGuestName()) ? NoReservationFragment.class : TellaNoFragment.class;
-                                break;
+                        int itemId = selection.getCount();
+                        // R ids are not constants in this build, so the ids are compared in turn.
+                        if (itemId == R.id.nav_more) {
+                            fragmentClass = MoreOptionsFragment.class;
+                        } else if (itemId == R.id.nav_offers) {
+                            fragmentClass = OffersFragment.class;
+                        } else if (itemId == R.id.nav_room_key) {
+                            fragmentClass = RoomKeyFragment.class;
+                        } else {
+                            // Any id not listed, nav_my_stay included, picks one of two
+                            // fragments based on whether the guest name is blank.
+                            fragmentClass = StringsKt.isBlank(owner.getGuestName()) ? NoReservationFragment.class : TellaNoFragment.class;
                         }
                         int position = owner.pagerAdapter.positionOf(fragmentClass);
-                        owner.getBinding().viewPager.setOffscreenPageLimit(1);
-                        owner.getBinding().viewPager.d(position, false);
+                        owner.getBinding().container.setOffscreenPageLimit(1);
+                        owner.getBinding().container.setCurrentItem(position, false);
                     }
                     break;
                 case 2:
                     TellaNoActivity mapOwner = this.activity;
                     MapDataModel model = (MapDataModel) data;
-                    // In the Kotlin default-args mask, bit 2 makes the boolean take its default,
-                    // so the false passed here is ignored.
-                    Navigator.showMap$default(mapOwner.getNavigator(), model, false, 2);
+                    mapOwner.getNavigator().openMap(model);
                     break;
                 default:
                     Activity host = this.activity;

@@ -22,9 +22,9 @@ class AboutAppFragment : LocationPermissionFragment() {
     private val topBarBackground: String = Firebase.remoteConfig.getString("topBarBackground")
     private val topBarColor: String = Firebase.remoteConfig.getString("topBarItem")
     private var binding: FragmentAboutBinding? = null
-    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
+    override fun onResume() {
+        super.onResume()
+        run {
             analyticsTracker.logScreenView(
                 AnalyticsEvent(
                     "About App",

@@ -6,16 +6,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.ClickListenerWrapper
-import app.tellano.viewmodel.AboutHotelViewModel
-import app.tellano.viewmodel.HotelViewModel
+import app.tellano.viewmodel.AboutHotelsEvents
+import app.tellano.viewmodel.AboutHotelsViewModel
 import app.navigation.Navigator
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.databinding.FragmentAboutHotelBinding
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class AboutHotelFragment : LocationPermissionFragment() {
-    private val viewModel: AboutHotelViewModel by viewModel<HotelViewModel>()
+    private val viewModel: AboutHotelsEvents by sharedViewModel<AboutHotelsViewModel>()
     private var binding: FragmentAboutHotelBinding? = null
     private var reloadTheme = true
     private var topBarBackground: String = Firebase.remoteConfig.getString("topBarBackground")
@@ -37,9 +37,9 @@ class AboutHotelFragment : LocationPermissionFragment() {
         // Observing with the fragment as owner keeps the observer alive past onDestroyView, so
         // after a view teardown the callback can run while binding is null and the non-null
         // assertion throws.
-        viewModel.hotelData().observe(this) { hotel ->
+        viewModel.selectedSite.observe(this) { hotel ->
             if(hotel != null) {
-                title = hotel.name
+                label = hotel.name
                 // A local copy shadows the nullable field, so one assertion covers every use below
                 // instead of one per line.
                 val binding = binding!!
@@ -92,7 +92,7 @@ class AboutHotelFragment : LocationPermissionFragment() {
                 // The toolbar is restyled only when this fragment is the visible page; otherwise a
                 // hidden page in a pager would overwrite the title set by the one on screen.
                 if (userVisibleHint) {
-                    applyToolbarStyle(topBarBackground, topBarColor, title, reloadTheme)
+                    applyToolbarStyle(topBarBackground, topBarColor, label, reloadTheme)
                 }
                 // Click handlers are attached only for present fields and are never cleared, so a
                 // row hidden after an earlier emission keeps its old handler, though it cannot be
@@ -139,17 +139,9 @@ class AboutHotelFragment : LocationPermissionFragment() {
      */
     override fun onResume() {
         super.onResume()
-        applyToolbarStyle(topBarBackground, topBarColor, title, reloadTheme)
+        applyToolbarStyle(topBarBackground, topBarColor, label, reloadTheme)
+        // Screen tracking runs when the page is shown, not on every creation inside the pager.
+        viewModel.trackEvent(AboutHotelFragment::class.java.simpleName)
     }
 
-    /**
-     * Screen tracking runs only when the page becomes visible to the user, not on every creation
-     * inside a pager.
-     */
-    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
-            viewModel.trackScreen(AboutHotelFragment::class.java.simpleName)
-        }
-    }
 }

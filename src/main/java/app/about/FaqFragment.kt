@@ -26,6 +26,6 @@ class FaqFragment : Fragment() {
         // The cast throws ClassCastException if the root of fragment_faq is not a
         // ConstraintLayout.
         this.binding = ConstraintRootBinding(binding as ConstraintLayout)
-        return this.binding?.container
+        return this.binding?.root
     }
 }

@@ -6,19 +6,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.tellano.ui.HotelInfoAdapter
-import app.tellano.viewmodel.HotelInfoViewModel
-import app.tellano.viewmodel.HotelViewModel
+import app.tellano.viewmodel.AboutHotelsState
+import app.tellano.viewmodel.AboutHotelsViewModel
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.databinding.FragmentAboutHotelsBinding
-import com.dortanex.mobile.apps.tellano.datamodel.AboutHotelDataModel
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.datamodel.HotelListDataModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class HotelInfoListFragment : LocationPermissionFragment() {
     private val topBarTitle = Firebase.remoteConfig.getString("about_hotel_heading")
     private val topBarBackground: String = Firebase.remoteConfig.getString("topBarBackground")
     private val topBarColor: String = Firebase.remoteConfig.getString("topBarItem")
-    private val viewModel: HotelInfoViewModel by viewModel<HotelViewModel>()
+    private val viewModel: AboutHotelsState by sharedViewModel<AboutHotelsViewModel>()
     private var binding: FragmentAboutHotelsBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, saved: Bundle?): View {
@@ -41,13 +41,13 @@ class HotelInfoListFragment : LocationPermissionFragment() {
         ))
         // A new adapter is built for every emission instead of updating the existing list, so
         // scroll position can reset when the data refreshes.
-        viewModel.hotelList().observe(this) { models ->
-            binding!!.hotelInfoList.adapter = HotelInfoAdapter(models.hotels, ::onItemClickListener)
+        viewModel.sites.observe(this) { models ->
+            binding!!.hotelInfoList.adapter = HotelInfoAdapter(models.hotelData, ::onItemClickListener)
         }
 
         // host is nullable, so the close event does nothing when no host is attached.
-        viewModel.closeEvent().observe(this) {
-            host?.openCustomTab()
+        viewModel.closeEvents.observe(this) {
+            host?.showAboutHotelPage()
         }
     }
 
@@ -55,8 +55,8 @@ class HotelInfoListFragment : LocationPermissionFragment() {
      * Kept as a named method so it can be passed as a function reference to the adapter, which
      * forwards every click to the view model.
      */
-    private fun onItemClickListener(item: AboutHotelDataModel.HotelInfoDataModel) {
-        viewModel.onItemClick(item)
+    private fun onItemClickListener(item: HotelListDataModel.HotelDataModel) {
+        viewModel.selectSite(item)
     }
 
 }

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
-import tabs.CustomTabsHost
+import pager.CustomTabsHost
 
 abstract class LocationPermissionFragment : Fragment() {
 
@@ -73,7 +73,7 @@ abstract class LocationPermissionFragment : Fragment() {
     }
 
     fun applyToolbarStyle(toolbarColor: String, toolbarTextColor: String, label: String?, xochBackground: Boolean) {
-        host?.updateToolbar(toolbarColor, toolbarTextColor, label, xochBackground)
+        host?.setTopBar(toolbarColor, toolbarTextColor, label, xochBackground)
     }
 
 

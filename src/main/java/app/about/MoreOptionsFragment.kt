@@ -1,5 +1,11 @@
 package app.about
 
+import app.ui.util.observe
+import tint.ImageTintStyler
+import styles.TextSizeApplier
+import styles.ButtonTextStyler
+import styles.ButtonStyles
+import styling.PrimaryTextStyler
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Bundle
@@ -20,6 +26,8 @@ import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBindings
 import app.analytics.AnalyticsTracker
 import app.binding.MoreOptionsBinding
+import app.navigation.Navigator
+import app.ui.util.observe
 import app.callbacks.AnalyticsEvent
 import app.tellano.viewmodel.TellaNoCoordinatorViewModel
 import com.google.firebase.ktx.Firebase
@@ -81,7 +89,7 @@ class MoreOptionsFragment : LocationPermissionFragment() {
             findRequired<ImageButton>(R.id.chatBadgeButtonImage),
             findRequired<LinearLayout>(R.id.chatLayout),
             findRequired<TextView>(R.id.chatText),
-            findRequired<ScrollView>(com.auth0.android.lock.R.id.container),
+            findRequired<ScrollView>(R.id.container),
             findRequired<FrameLayout>(R.id.menu_chat_icon),
             findRequired<ImageView>(R.id.profileImage),
             findRequired<LinearLayout>(R.id.profileLayout),
@@ -103,11 +111,11 @@ class MoreOptionsFragment : LocationPermissionFragment() {
 
         binding!!.profileImage.contentDescription =
             Firebase.remoteConfig.getString("menu_option_accessibility").replace("\\n", "\n")
-        Firebase.setTintIfValid("primaryText", binding!!.profileImage)
+        ImageTintStyler.styleWithRemoteColor(Firebase, "primaryText", binding!!.profileImage)
 
         binding!!.profileText.text =
             Firebase.remoteConfig.getString("more_menu_guest_profile_item").replace("\\n", "\n")
-        binding!!.profileText.setTextColorIfValid(Firebase, "primaryText")
+        PrimaryTextStyler.style(Firebase, "primaryText", binding!!.profileText)
 
         /**************************Chat elements*****************************/
 
@@ -124,33 +132,33 @@ class MoreOptionsFragment : LocationPermissionFragment() {
 
         binding!!.chatText.text =
             Firebase.remoteConfig.getString("more_menu_chat_item").replace("\\n", "\n")
-        binding!!.chatText.setTextColorIfValid(Firebase, "primaryText")
+        PrimaryTextStyler.style(Firebase, "primaryText", binding!!.chatText)
 
         /**************************Room key elements*****************************/
 
         binding!!.roomKeyImage.contentDescription =
             Firebase.remoteConfig.getString("menu_option_accessibility").replace("\\n", "\n")
-        Firebase.setTintIfValid("primaryText", binding!!.roomKeyImage)
+        ImageTintStyler.styleWithRemoteColor(Firebase, "primaryText", binding!!.roomKeyImage)
 
         binding!!.roomKeyText.text =
             Firebase.remoteConfig.getString("more_menu_key_item").replace("\\n", "\n")
-        binding!!.roomKeyText.setTextColorIfValid(Firebase, "primaryText")
+        PrimaryTextStyler.style(Firebase, "primaryText", binding!!.roomKeyText)
 
         /**************************About hotel elements*****************************/
 
         binding!!.aboutHotelImage.contentDescription =
             Firebase.remoteConfig.getString("menu_option_accessibility").replace("\\n", "\n")
-        Firebase.setTintIfValid("primaryText", binding!!.aboutHotelImage)
+        ImageTintStyler.styleWithRemoteColor(Firebase, "primaryText", binding!!.aboutHotelImage)
 
         binding!!.aboutHotelText.text =
             Firebase.remoteConfig.getString("more_menu_about_hotel_item").replace("\\n", "\n")
-        binding!!.aboutHotelText.setTextColorIfValid(Firebase, "primaryText")
+        PrimaryTextStyler.style(Firebase, "primaryText", binding!!.aboutHotelText)
 
         /**************************About app elements*****************************/
 
         binding!!.aboutImage.contentDescription =
             Firebase.remoteConfig.getString("menu_option_accessibility").replace("\\n", "\n")
-        Firebase.setTintIfValid("primaryText", binding!!.aboutImage)
+        ImageTintStyler.styleWithRemoteColor(Firebase, "primaryText", binding!!.aboutImage)
 
         binding!!.aboutText.text =
             Firebase.remoteConfig.getString("more_menu_about_app_item").replace("\\n", "\n")
@@ -164,11 +172,11 @@ class MoreOptionsFragment : LocationPermissionFragment() {
         if (BuildConfig.FLAVOR == "lakesideInn") {
             binding!!.signOutButton.visibility = VISIBLE
             binding!!.signOutButton.text = Firebase.remoteConfig.getString("sign_out_action")
-            Firebase.setActionItemStyleByKey("uppercasedButtons", binding!!.signOutButton)
+            ButtonStyles.apply(Firebase, "uppercasedButtons", binding!!.signOutButton)
             binding!!.signOutButton.setTextColor(Color.parseColor("#FFFFFF"))
             // The argument 13 is passed as stated to setBoldSubstring.
-            binding!!.signOutButton.setBoldSubstring(13)
-            binding!!.signOutButton.setButtonsStyle()
+            TextSizeApplier.apply(13, binding!!.signOutButton)
+            ButtonTextStyler.apply(binding!!.signOutButton)
         } else {
             // Other flavors hide sign out; the click listener below is attached only for the same
             // flavor.
@@ -177,11 +185,11 @@ class MoreOptionsFragment : LocationPermissionFragment() {
 
         // Chat and profile are only shown when a hotel name is configured
         binding!!.chatLayout.isVisible =
-            !hotelName.isNullOrBlank() && viewModel.screenState.chatEnabled
+            !hotelName.isNullOrBlank() && viewModel.getHeaderIcons().chatIconVisible
         binding!!.profileLayout.isVisible = !hotelName.isNullOrBlank()
 
         // The badge follows qrScanEvent: true shows it, false hides it.
-        observe(viewModel.qrScanEvent) {
+        observe(viewModel.getQrScanEvent()) {
             binding!!.chatBadge.isVisible = it
         }
 
@@ -198,9 +206,9 @@ class MoreOptionsFragment : LocationPermissionFragment() {
      * Logs a screen view only when the fragment becomes visible to the user; hiding it logs
      * nothing.
      */
-    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
+    override fun onResume() {
+        super.onResume()
+        run {
             tracker.logScreenView(AnalyticsEvent("More", MoreOptionsFragment::class.java.simpleName))
         }
     }

@@ -1,5 +1,13 @@
 package app.about
 
+import app.util.ImageLoader
+import androidx.core.view.ViewCompat
+import chat.BackgroundStyler
+import styles.TextSizeApplier
+import styles.ButtonTextStyler
+import styles.ButtonStyles
+import styling.PrimaryTextStyler
+import app.callbacks.fetchRemoteString
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Intent
@@ -19,9 +27,6 @@ import app.tellano.viewmodel.NoReservationActions
 import app.tellano.viewmodel.NoReservationViewModel
 import app.network.NetworkChangeReceiver
 import app.ui.util.HeadingAccessibilityDelegate
-import chat.BackgroundStyler
-import chat.RemoteConfigLabelHelper
-import chat.RemoteConfigTextBinder
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
@@ -30,12 +35,6 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
-import util.accessibility.AccessibilityHelper
-import util.image.ImageLoader
-import util.log.RemoteConfigSecondaryTextColorHelper
-import util.style.ButtonStyles
-import util.style.ButtonTextStyler
-import util.style.TextSizeApplier
 import app.ui.ClickListenerWrapper
 import app.ui.RoundOutlineProvider
 
@@ -47,31 +46,31 @@ class NoReservationFragment : LocationPermissionFragment() {
         BackgroundStyler.style(Firebase, "background", binding.parentView)
 
         binding.titleTextView.contentDescription = Firebase.remoteConfig.getString("no_reservation_title").replace("\\n", "\n")
-        RemoteConfigTextBinder.bind(Firebase, "no_reservation_title", "Firebase.remoteConfig.ge\u2026eys.no_reservation_title)", "\\n", "\n", false, 4, binding.titleTextView)
-        RemoteConfigSecondaryTextColorHelper.applyColor(Firebase, "primaryText", binding.titleTextView)
+        binding.titleTextView.text = Firebase.fetchRemoteString("no_reservation_title")
+        PrimaryTextStyler.style(Firebase, "primaryText", binding.titleTextView)
 
         binding.descriptionTextView.contentDescription = Firebase.remoteConfig.getString("no_reservation_description").replace("\\n", "\n")
-        RemoteConfigTextBinder.bind(Firebase, "no_reservation_description", "Firebase.remoteConfig.ge\u2026_reservation_description)", "\\n", "\n", false, 4, binding.descriptionTextView)
-        RemoteConfigSecondaryTextColorHelper.applyColor(Firebase, "secondaryText", binding.descriptionTextView)
+        binding.descriptionTextView.text = Firebase.fetchRemoteString("no_reservation_description")
+        PrimaryTextStyler.style(Firebase, "secondaryText", binding.descriptionTextView)
 
         binding.headerImageView.contentDescription = Firebase.remoteConfig.getString("header_accessibility").replace("\\n", "\n")
 
-        RemoteConfigLabelHelper.applyLabel(Firebase, "find_reservation_action", "Firebase.remoteConfig.ge\u2026.find_reservation_action)", "\\n", "\n", false, 4, binding.findReservationButton)
-        ButtonStyles.applyStyle(Firebase, "uppercasedButtons", binding.findReservationButton)
+        binding.findReservationButton.text = Firebase.fetchRemoteString("find_reservation_action")
+        ButtonStyles.apply(Firebase, "uppercasedButtons", binding.findReservationButton)
         binding.findReservationButton.setTextColor(Color.parseColor("#FFFFFF"))
-        TextSizeApplier.applySize(13, binding.findReservationButton)
-        ButtonTextStyler.style(binding.findReservationButton)
+        TextSizeApplier.apply(13, binding.findReservationButton)
+        ButtonTextStyler.apply(binding.findReservationButton)
 
-        RemoteConfigLabelHelper.applyLabel(Firebase, "offers_book_button_title", "Firebase.remoteConfig.ge\u2026offers_book_button_title)", "\\n", "\n", false, 4, binding.bookRoomButton)
+        binding.bookRoomButton.text = Firebase.fetchRemoteString("offers_book_button_title")
         binding.bookRoomButton.setTextColor(Color.parseColor(Firebase.remoteConfig.getString("primary")))
-        ButtonStyles.applyStyle(Firebase, "uppercasedButtons", binding.bookRoomButton)
-        TextSizeApplier.applySize(11, binding.bookRoomButton)
+        ButtonStyles.apply(Firebase, "uppercasedButtons", binding.bookRoomButton)
+        TextSizeApplier.apply(11, binding.bookRoomButton)
         binding.bookRoomButton.outlineProvider = RoundOutlineProvider()
-        viewModel.siteAsset.observe(this, {
+        viewModel.getSiteAsset().observe(this, {
             ImageLoader.load(requireContext(), binding.headerImageView, it, R.drawable.header_find_reservation)
         })
 
-        AccessibilityHelper.setHeadingDelegate(binding.titleTextView, HeadingAccessibilityDelegate())
+        ViewCompat.setAccessibilityDelegate(binding.titleTextView, HeadingAccessibilityDelegate())
 
         // Runs after the remote text is bound, so a blank configured description hides the view
         // rather than leaving an empty gap.
@@ -88,18 +87,18 @@ class NoReservationFragment : LocationPermissionFragment() {
             // Every connectivity broadcast reloads sites with the value the receiver passes on.
             activity.registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         }
-        viewModel.loading.observe(this, { sharedViewModel.loadingLiveData.value = it })
-        (requireActivity() as TellaNoActivity).binding.actionButton.setOnClickListener { viewModel.onActionClick() }
-        (requireActivity() as TellaNoActivity).binding.mapIcon.setOnClickListener { viewModel.onMapClick() }
-        viewModel.hasPhone.observe(this, {
+        viewModel.getLoading().observe(this, { sharedViewModel.loadingLiveData.value = it })
+        (requireActivity() as TellaNoActivity).binding.actionButton.setOnClickListener { viewModel.onPhoneDialerClick() }
+        (requireActivity() as TellaNoActivity).binding.mapIcon.setOnClickListener { viewModel.onLocationClick() }
+        viewModel.getHasPhone().observe(this, {
             sharedViewModel.isCheckedIn = it
         })
-        viewModel.hasLocation.observe(this, {
+        viewModel.getHasLocation().observe(this, {
             sharedViewModel.isCheckOutDue = it
         })
         // Zero options does nothing, one dials that number directly, and two or more let the user
         // pick a hotel first.
-        viewModel.phoneOptions.observe(this) { options ->
+        viewModel.getPhoneOptions().observe(this) { options ->
             when (options.size) {
                 0 -> return@observe
                 1 -> Intent(Intent.ACTION_DIAL).apply {
@@ -116,7 +115,7 @@ class NoReservationFragment : LocationPermissionFragment() {
             }
         }
         // An empty marker list is ignored and a single marker opens the map at once.
-        viewModel.mapMarkers.observe(this) { markers ->
+        viewModel.getMapMarkers().observe(this) { markers ->
             if (markers.isEmpty())
                 return@observe
             if (markers.size == 1) {
@@ -130,7 +129,7 @@ class NoReservationFragment : LocationPermissionFragment() {
                 }
                 val choiceBuilder = AlertDialog.Builder(context)
                 choiceBuilder.setTitle(Firebase.remoteConfig.getString("choose_hotel_action").replace("\\n", "\n"))
-                choiceBuilder.setItems(markers.map { it.name }.toTypedArray(), HotelSelectListener(this, markers))
+                choiceBuilder.setItems(markers.map { it.siteName }.toTypedArray(), HotelSelectListener(this, markers))
                 choiceBuilder.create().show()
             }
         }
@@ -176,9 +175,9 @@ class NoReservationFragment : LocationPermissionFragment() {
      * The no-reservation event is tracked each time the fragment becomes visible to the user, and
      * never on hide.
      */
-    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
+    override fun onResume() {
+        super.onResume()
+        run {
             viewModel.trackNoReservationEvent(NoReservationFragment::class.java.simpleName)
         }
     }

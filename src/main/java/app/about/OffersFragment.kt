@@ -1,26 +1,26 @@
 package app.about
 
+import app.ui.util.observe
+import app.util.ImageLoader
+import chat.PrimaryColorStyler
+import styles.TextSizeApplier
+import styles.ButtonTextStyler
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.l_2
 import app.tellano.ui.ContentCardAdapter
 import app.tellano.viewmodel.OffersActions
 import app.tellano.viewmodel.OffersViewModel
-import chat.PrimaryColorStyler
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
 import app.binding.FragmentOffersBinding
 import com.dortanex.mobile.apps.tellano.datamodel.ContentCardDataModel
-import images.loadImageById
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
-import styling.ButtonTextStyler
-import styling.TextSizeApplier
 import app.ui.ClickListenerWrapper
 import app.ui.RoundOutlineProvider
 
@@ -29,7 +29,7 @@ class OffersFragment : LocationPermissionFragment() {
         const val ZERO = 0
     }
 
-    private val viewModel: OffersActions by viewModel<OffersViewModel>()
+    internal val viewModel: OffersActions by viewModel<OffersViewModel>()
     private val bookRoomHidden: Boolean by inject(named("hiddenBookRoom"))
     private val findReservationHidden: Boolean by inject(named("hiddenFindReservation"))
 
@@ -45,17 +45,14 @@ class OffersFragment : LocationPermissionFragment() {
      */
     val onClick: (offer: ContentCardDataModel, view: View) -> Unit = { offer, view ->
         when (offer.action) {
-            ContentCardDataModel.Action.LEARN_MORE -> run {
+            ContentCardDataModel.Action.OFFERS -> run {
                 viewModel.selectOffer(offer.offer, this.javaClass.simpleName)
             }
-            ContentCardDataModel.Action.DETAILED_VIEW -> run {
-                viewModel.trackOfferDetails(offer)
+            ContentCardDataModel.Action.INFO -> run {
+                viewModel.openCard(offer)
                 // host may be null when the fragment is detached. In that case the details are
                 // tracked but nothing opens.
-                host?.openOfferDetails(
-                    offerCard = offer,
-                    view = view
-                )
+                host?.onCardClick(offer, view)
             }
             else -> Unit
         }
@@ -82,21 +79,21 @@ class OffersFragment : LocationPermissionFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.loadHeaderAsset()
+        viewModel.onTerms()
 
         // Styling.
-        PrimaryColorStyler.applyColor(Firebase, "primary", binding.progressBar)
+        PrimaryColorStyler.style(Firebase, "primary", binding.progressBar)
         binding.findReservationButton.text =
             Firebase.remoteConfig.getString("offers_find_button_title").replace("\\n", "\n")
         // Color.parseColor throws IllegalArgumentException if the config value is not a parseable
         // colour, which would crash view creation.
         binding.findReservationButton.setTextColor(Color.parseColor(Firebase.remoteConfig.getString("overlayButtonText")))
-        TextSizeApplier.applyTextSize(12, binding.findReservationButton)
-        ButtonTextStyler.style(binding.findReservationButton)
+        TextSizeApplier.apply(12, binding.findReservationButton)
+        ButtonTextStyler.apply(binding.findReservationButton)
         binding.bookRoomButton.text =
             Firebase.remoteConfig.getString("offers_book_button_title").replace("\\n", "\n")
         binding.bookRoomButton.setTextColor(Color.parseColor(Firebase.remoteConfig.getString("overlayButtonText")))
-        TextSizeApplier.applyTextSize(12, binding.bookRoomButton)
+        TextSizeApplier.apply(12, binding.bookRoomButton)
         binding.bookRoomButton.outlineProvider = RoundOutlineProvider()
 
         // Both branches set isAllCaps explicitly, so the config flag always overrides whatever the
@@ -134,39 +131,38 @@ class OffersFragment : LocationPermissionFragment() {
 
         // Offers.
         contentAdapter = ContentCardAdapter(binding.cardsLayout, ArrayList(), onClick)
-        l_2.I(this, viewModel.header) { asset ->
-            requireContext().loadImageById(binding.frontDeskBackground, asset, R.drawable.header_discover)
+        observe(viewModel.siteAsset) { asset ->
+            ImageLoader.load(requireContext(), binding.frontDeskBackground, asset, R.drawable.header_discover)
         }
-        l_2.I(this, viewModel.loadingEvent) { loading ->
+        observe(viewModel.offerState) { loading ->
             binding.progressBar.visibility = if (loading) View.VISIBLE else View.GONE
         }
-        l_2.I(this, viewModel.item) {
-            hidden = it.visible
-            title = it.text
+        observe(viewModel.cardItem) {
+            label = it.text
             // The header is shown only when the item is not visible, the opposite of the flag that
             // is copied into hidden above.
             binding.navigationHeader.visibility = if (!it.visible) View.VISIBLE else View.GONE
         }
-        l_2.I(this, viewModel.offers) {
-            contentAdapter.setData(it.cards)
+        observe(viewModel.cardList) {
+            contentAdapter.cards = it.cards.orEmpty()
+            contentAdapter.notifyDataSetChanged()
         }
 
         binding.findReservationButton.setOnClickListener(ClickListenerWrapper {
-            viewModel.trackScreen()
+            viewModel.onClose()
             host?.openFindReservation()
         })
 
         binding.bookRoomButton.setOnClickListener(ClickListenerWrapper {
-            viewModel.trackScreen()
-            host?.openBookRoom()
+            viewModel.onClose()
+            host?.showHotelChooser()
         })
     }
 
-    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        super.setUserVisibleHint(isVisibleToUser)
-        // Discover is tracked only when the fragment becomes visible, not when it is hidden.
-        if (isVisibleToUser) {
-            viewModel.trackDiscover(OffersFragment::class.java.simpleName)
+    override fun onResume() {
+        super.onResume()
+        run {
+            viewModel.trackEvent(OffersFragment::class.java.simpleName)
         }
     }
 }

@@ -1,5 +1,14 @@
 package app.about
 
+import app.ui.util.observe
+import tint.ImageTintStyler
+import chat.BackgroundStyler
+import chat.PrimaryColorStyler
+import styles.TextSizeApplier
+import styles.ButtonTextStyler
+import styles.ButtonStyles
+import styling.PrimaryTextStyler
+import app.callbacks.fetchRemoteString
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,28 +20,18 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.appcompat.widget.l_2
 import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ProfileBinding
-import app.checkout.folio.FolioColorStyler
 import app.tellano.viewmodel.ProfileViewModel
 import booking.models.RegistrationModel
-import chat.BackgroundStyler
-import chat.PrimaryColorStyler
-import chat.RemoteConfigLabelHelper
-import com.auth0.android.lock.views.n_2
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
-import styles.ButtonStyles
-import styles.ButtonTextStyler
-import styles.TextSizeApplier
 import reservation.GuestInfoDataModel
 import app.registration.adapter.RegistrationAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.log.RemoteConfigSecondaryTextColorHelper
 
 class ProfileFragment : LocationPermissionFragment() {
 
@@ -58,13 +57,14 @@ class ProfileFragment : LocationPermissionFragment() {
             // An enabled state shows the edit label and anything else, including a null state,
             // shows the save label.
             if (viewModel.uiState.value?.enabled == true) {
-                RemoteConfigLabelHelper.setLabel(Firebase, "edit_action", "Firebase.remoteConfig.ge\u2026igStringKeys.edit_action)",
-                        "\\n", "\n", false, 4, binding!!.updateButton)
+                binding!!.updateButton.text = Firebase.fetchRemoteString("edit_action")
             } else {
-                RemoteConfigLabelHelper.setLabel(Firebase, "save_action", "Firebase.remoteConfig.ge\u2026igStringKeys.save_action)",
-                        "\\n", "\n", false, 4, binding!!.updateButton)
+                binding!!.updateButton.text = Firebase.fetchRemoteString("save_action")
             }
-            binding!!.updateButton.setOnClickListener(n_2(this))
+            binding!!.updateButton.setOnClickListener {
+                // Edit opens the fields for editing; save checks and stores them.
+                if (viewModel.uiState.value?.enabled == true) viewModel.refreshFields() else viewModel.onSaveClick()
+            }
         }
     }
 
@@ -121,10 +121,10 @@ class ProfileFragment : LocationPermissionFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        BackgroundStyler.apply(Firebase, "background", binding!!.backgroundLayout)
-        PrimaryColorStyler.apply(Firebase, "primary", binding!!.progressBar)
-        FolioColorStyler.apply(Firebase, "primary", binding!!.profileImage)
-        RemoteConfigSecondaryTextColorHelper.apply(Firebase, "primaryText", binding!!.fullNameText)
+        BackgroundStyler.style(Firebase, "background", binding!!.backgroundLayout)
+        PrimaryColorStyler.style(Firebase, "primary", binding!!.progressBar)
+        ImageTintStyler.styleWithRemoteColor(Firebase, "primary", binding!!.profileImage)
+        PrimaryTextStyler.style(Firebase, "primaryText", binding!!.fullNameText)
         binding!!.welcomeText.setTextColor(Color.parseColor(Firebase.remoteConfig.getString("primaryText")))
         // The adapter starts with an empty question list and is filled from each state update
         // below.
@@ -134,7 +134,7 @@ class ProfileFragment : LocationPermissionFragment() {
 
         // Each emitted state replaces the adapter's questions wholesale and refreshes everything,
         // then hides the progress bar, so the spinner only disappears after the first state.
-        l_2.I(this, viewModel.uiState) { state ->
+        observe(viewModel.uiState) { state ->
             binding!!.welcomeView.visibility = if (state.models.isNotEmpty()) View.VISIBLE else View.GONE
 
             try {
@@ -154,18 +154,16 @@ class ProfileFragment : LocationPermissionFragment() {
             binding!!.progressBar.visibility = View.GONE
         }
         // Each validation event scrolls to or marks the first question still incomplete.
-        l_2.I(this, viewModel.validationEvents) { adapter.notifyFirstIncompleteItem() }
+        observe(viewModel.validationEvents) { adapter.notifyFirstIncompleteItem() }
     }
 
     companion object {
         const val DEFAULT_STATE = 0
     }
 
-    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        super.setUserVisibleHint(isVisibleToUser)
-        // Tracking fires each time the fragment becomes visible, so repeated switches log repeated
-        // events.
-        if (userVisibleHint) {
+    override fun onResume() {
+        super.onResume()
+        run {
             viewModel.trackEvent(ProfileFragment::class.java.simpleName)
         }
     }

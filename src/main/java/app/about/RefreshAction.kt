@@ -6,7 +6,7 @@ package app.about
  */
 internal class RefreshAction(private val host: TellaNoFragment) : () -> Unit {
     override fun invoke() {
-        host.activityViewModel.refresh()
-        host.binding!!.swipeRefresh.isRefreshing = false
+        host.activityViewModel.refreshOffers()
+        host.binding.swipeRefreshLayout.isRefreshing = false
     }
 }

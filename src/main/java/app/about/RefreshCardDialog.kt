@@ -1,5 +1,14 @@
 package app.about
 
+import androidx.appcompat.widget.ViewHelper
+import app.util.ImageLoader
+import androidx.core.view.ViewCompat
+import chat.PrimaryColorStyler
+import styles.TextSizeApplier
+import styles.ButtonTextStyler
+import styles.ButtonStyles
+import styling.PrimaryTextStyler
+import app.callbacks.fetchRemoteString
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
@@ -11,7 +20,6 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.l_2
 import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
@@ -21,21 +29,13 @@ import app.binding.RefreshCardBinding
 import app.callbacks.AnalyticsEvent
 import app.tellano.viewmodel.TellaNoCoordinatorViewModel
 import app.ui.util.HeadingAccessibilityDelegate
-import images.ImageLoader
-import chat.PrimaryColorStyler
-import chat.RemoteConfigLabelHelper
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.widget.infocard.model.RefreshCardDataModel
-import accessibility.AccessibilityHelper
 import app.ui.ClickListenerWrapper
-import styles.ButtonStyles
-import styles.ButtonTextStyler
-import styles.TextSizeApplier
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import util.log.RemoteConfigSecondaryTextColorHelper
 
 class RefreshCardDialog : DialogFragment() {
 
@@ -78,11 +78,11 @@ class RefreshCardDialog : DialogFragment() {
 		dialog?.window?.apply {
 			// Casts the host activity, so this dialog must be shown from an AppCompatActivity.
 			val lifeCycleActivity = activity as AppCompatActivity
-			// Full width with height reduced by l_2.p(30) from l_2.y of the activity, anchored to
+			// Full width with height reduced by 30 dp from the activity's screen height, anchored to
 			// the top and centred horizontally.
 			setLayout(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				l_2.y(lifeCycleActivity) - l_2.p(30)
+				ViewHelper.screenHeight(lifeCycleActivity) - ViewHelper.dpToPx(30).toInt()
 			)
 			setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL)
 		}
@@ -94,23 +94,17 @@ class RefreshCardDialog : DialogFragment() {
 		// Without the parcelable argument the view stays unstyled and no screen view is logged.
 		val model = arguments?.getParcelable<RefreshCardDataModel>("REFRESH_CARD_MODEL_KEY") ?: return
 
-		ImageLoader.load(
-			context = requireContext(),
-			view = binding!!.headerImageView,
-			siteAsset = model.siteAsset,
-			fallbackImageResId = model.imageResId
-		)
+		ImageLoader.load(requireContext(), binding!!.headerImageView, model.siteAsset, model.imageResId)
 		view.setBackgroundColor(Color.parseColor(Firebase.remoteConfig.getString("background")))
 		binding!!.titleTextView.apply {
-			AccessibilityHelper.setDelegate(this, HeadingAccessibilityDelegate())
+			ViewCompat.setAccessibilityDelegate(this, HeadingAccessibilityDelegate())
 			setText(model.titleResId)
 		}
 		binding!!.contentTextView.setText(model.contentText)
-		RemoteConfigSecondaryTextColorHelper.apply(Firebase, "secondaryText", binding!!.contentTextView)
-		PrimaryColorStyler.apply(Firebase, "primary", binding!!.spinnerView)
+		PrimaryTextStyler.style(Firebase, "secondaryText", binding!!.contentTextView)
+		PrimaryColorStyler.style(Firebase, "primary", binding!!.spinnerView)
 		ButtonStyles.apply(Firebase, "uppercasedButtons", binding!!.positiveButton)
-		RemoteConfigLabelHelper.setLabel(Firebase, "continue_action", "Firebase.remoteConfig.ge\u2026ringKeys.continue_action)",
-			"\\n", "\n", false, 4, binding!!.positiveButton)
+		binding!!.positiveButton.text = Firebase.fetchRemoteString("continue_action")
 		binding!!.positiveButton.setTextColor(Color.parseColor("#FFFFFF"))
 		TextSizeApplier.apply(13, binding!!.positiveButton)
 		ButtonTextStyler.apply(binding!!.positiveButton)

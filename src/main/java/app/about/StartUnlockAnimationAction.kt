@@ -1,8 +1,8 @@
 package app.about
 
+import androidx.appcompat.widget.ViewHelper
 import android.view.View
 import android.view.animation.Animation
-import androidx.appcompat.widget.l_2
 import com.dortanex.mobile.apps.tellano.view.RoomKeyFragment
 
 class StartUnlockAnimationAction(
@@ -17,9 +17,9 @@ class StartUnlockAnimationAction(
 	 * is attached.
 	 */
 	override fun invoke() {
-		l_2.O(roomKeyFragment.binding!!.unlockSuccessIndicator, unlockAnimation) {
+		ViewHelper.startAnimation(roomKeyFragment.binding!!.unlockSuccessIndicator, unlockAnimation) {
 			roomKeyFragment.binding!!.unlockSuccessIndicator.visibility = View.GONE
-			if (roomKeyFragment.viewModel.isUnlockAllowed()) roomKeyFragment.customTabsHost?.onUnlockComplete()
+			if (!roomKeyFragment.viewModel.isManualUnlockRequired()) roomKeyFragment.host?.resetToTellaNoTab()
 		}
 	}
 }

@@ -14,20 +14,18 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import app.binding.TellaNoBinding
-import app.image.ImageLoader
+import app.util.ImageLoader
 import app.tellano.ui.ContentCardAdapter
 import app.tellano.viewmodel.TellaNoCoordinatorViewModel
 import app.tellano.viewmodel.TellaNoViewModel
-import app.tellano.viewmodel.TellaNoViewModelImpl
 import app.network.NetworkChangeReceiver
 import app.ui.ClickListenerWrapper
 import app.ui.util.HeadingAccessibilityDelegate
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
-import com.dortanex.mobile.apps.base.BaseActivity
+import app.infocard.InfoCardActivity as BaseActivity
 import com.dortanex.mobile.apps.tellano.coordinator.TellaNoActivity
-import com.dortanex.mobile.apps.tellano.datamodel.CardAction
 import com.dortanex.mobile.apps.tellano.datamodel.ContentCardDataModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -36,10 +34,10 @@ class TellaNoFragment: LocationPermissionFragment() {
 
     private var _binding: TellaNoBinding? = null
 
-    private val activityViewModel: TellaNoViewModel by viewModel<TellaNoViewModelImpl>()
+    internal val activityViewModel: TellaNoViewModel by viewModel()
     private val fragmentViewModel: TellaNoCoordinatorViewModel by sharedViewModel()
 
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     private lateinit var adapter: ContentCardAdapter
 
@@ -109,9 +107,9 @@ class TellaNoFragment: LocationPermissionFragment() {
         binding.detailsLayout.setBackgroundColor(Color.parseColor(Firebase.remoteConfig.getString("overlayBackground")))
 
         (requireActivity() as TellaNoActivity).binding.let {
-            it.phoneIcon.setOnClickListener { activityViewModel.onCallFrontDesk() }
-            it.mapIcon.setOnClickListener { activityViewModel.onShowMap() }
-            it.chatIcon.setOnClickListener { activityViewModel.onShowCheckIn() }
+            it.phoneIcon.setOnClickListener { activityViewModel.onSettingsClick(); host?.observeNavigation() }
+            it.mapIcon.setOnClickListener { activityViewModel.onCheckInClick(); host?.observeActions() }
+            it.chatIcon.setOnClickListener { activityViewModel.onHelpClick(); host?.resetChatBadge() }
         }
 
         ViewCompat.setAccessibilityDelegate(binding.siteNameTextView, HeadingAccessibilityDelegate())
@@ -121,7 +119,7 @@ class TellaNoFragment: LocationPermissionFragment() {
         // Observers are tied to the fragment's own lifecycle rather than the view's, and they
         // reach binding, so an update that arrives after onDestroyView would touch a cleared
         // binding.
-        activityViewModel.reservationState.observe(this) { reservation ->
+        activityViewModel.getReservationState().observe(this) { reservation ->
             ImageLoader.load(requireContext(), binding.headerImage, reservation.siteAsset, R.drawable.header_landing)
             binding.missingInfoContainer.isVisible = !reservation.checkedIn
             binding.headerMaskView.isVisible = reservation.hasKeys
@@ -176,11 +174,11 @@ class TellaNoFragment: LocationPermissionFragment() {
             binding.stayDatesTextView.text = reservation.reservationCode
         }
 
-        activityViewModel.loading.observe(this) { isLoading ->
+        activityViewModel.getLoading().observe(this) { isLoading ->
             fragmentViewModel.loadingLiveData.value = isLoading
         }
 
-        activityViewModel.infoCards.observe(this) { card ->
+        activityViewModel.getInfoCards().observe(this) { card ->
             val activity = getActivity() as BaseActivity
             activity.showInfoCard(card)
         }
@@ -188,13 +186,13 @@ class TellaNoFragment: LocationPermissionFragment() {
         // Positions are reset before the list is swapped, because a position bound to the old list
         // is meaningless against the new one; a full notifyDataSetChanged is used since no diff is
         // computed between the lists.
-        activityViewModel.contentCards.observe(this) { cards ->
+        activityViewModel.getContentCards().observe(this) { cards ->
             adapter.boundPosition = -1
             adapter.cards = cards
             adapter.notifyDataSetChanged()
         }
 
-        activityViewModel.navigationEvents.observe(this) { navigationEvent ->
+        activityViewModel.getNavigationEvents().observe(this) { navigationEvent ->
             val activity = getActivity() as BaseActivity
             // The dialog tag is the model's hash code, so a dismiss event finds the same dialog
             // only when its model hashes equal to the one that opened it; two models with the same
@@ -214,9 +212,7 @@ class TellaNoFragment: LocationPermissionFragment() {
             }
         }
 
-        fragmentViewModel.onRefreshDone = {
-            activityViewModel.refreshOffers()
-        }
+        fragmentViewModel.onRefreshDone = RefreshAction(this)
 
         // The receiver is created and registered on every view creation and unregistered in
         // onDestroyView, so the two steps stay paired one to one.
@@ -251,15 +247,15 @@ class TellaNoFragment: LocationPermissionFragment() {
         binding.swipeRefreshLayout.isRefreshing = false
         activityViewModel.trackEvent(card.analyticsTag)
         when (card.action) {
-            CardAction.SHOW_QR_TICKET -> host?.selectRoomKeyTab()
-            CardAction.SHOW_ACCESS_TUTORIAL -> host?.showRoomKeyTutorial()
-            CardAction.SHOW_GUEST_REGISTRATION -> host?.openQuariDex()
-            CardAction.SHOW_MORE_DETAILS -> host?.onCardClick(card, view)
-            CardAction.SHOW_CHECK_IN -> host?.startCheckIn()
-            CardAction.SHOW_CHECK_OUT -> host?.onShowCheckOut(view)
-            CardAction.LOADING_FINISHED -> host?.hideProgressBar()
-            CardAction.REFRESH -> host?.refreshData()
-            CardAction.SHOW_BREAKFAST_VIEW -> activityViewModel.showBreakfastCard()
+            ContentCardDataModel.Action.SHOW_KEY -> host?.selectRoomKeyTab()
+            ContentCardDataModel.Action.KEY_TUTORIAL -> host?.showRoomKeyTutorial()
+            ContentCardDataModel.Action.FINISH_REGISTRATION -> host?.openQuariDex()
+            ContentCardDataModel.Action.INFO -> host?.onCardClick(card, view)
+            ContentCardDataModel.Action.CHECK_IN -> host?.startCheckIn()
+            ContentCardDataModel.Action.CHECK_OUT -> host?.onShowCheckOut(view)
+            ContentCardDataModel.Action.MANUAL_CHECKIN -> host?.hideProgressBar()
+            ContentCardDataModel.Action.FETCH_KEYS -> host?.refreshData()
+            ContentCardDataModel.Action.BREAKFAST -> activityViewModel.onBreakfastCardClick()
             else -> Unit
         }
     }
@@ -268,9 +264,9 @@ class TellaNoFragment: LocationPermissionFragment() {
      * Screen views are tracked only when the fragment becomes visible to the user, not when the
      * pager creates it off screen.
      */
-    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        super.setUserVisibleHint(isVisibleToUser)
-        if (userVisibleHint) {
+    override fun onResume() {
+        super.onResume()
+        run {
             activityViewModel.trackScreenView(this::class.java.simpleName)
         }
     }

@@ -218,8 +218,18 @@ val appModule =
         viewModel<SplashViewModel>(definition = HomeViewModelDefinition)
 
         factory<app.repository.reservation.SurveySubmitter> { ReservationServiceDefinition(this, it) as app.repository.reservation.SurveySubmitter }
+        factory<app.profile.ProfileRepository> { ReservationServiceAltDefinition(this, it) as app.profile.ProfileRepository }
 
         viewModel<TellaNoCoordinatorViewModel>(definition = RoomViewModelDefinition)
+
+        // My Stay: the navigator and the view models of its pages.
+        single<app.navigation.Navigator>(definition = LocalStorageDefinition)
+        viewModel { ViewModelCreator(this, it) as app.tellano.viewmodel.NoReservationViewModel }
+        viewModel<app.tellano.viewmodel.TellaNoViewModel>(definition = CheckoutViewModelFactory)
+        viewModel<app.tellano.viewmodel.RoomKeyViewModel>(definition = ProfileViewModelDefinition)
+        viewModel { CheckoutViewModelDefinition(this, it) as app.tellano.viewmodel.ProfileViewModel }
+        viewModel { LocalViewModelDefinition(this, it) as app.tellano.viewmodel.AboutHotelsViewModel }
+        viewModel { ViewModelPairDefinition(this, it) as app.tellano.viewmodel.OffersViewModel }
 
         single<MessageMapper>(definition = SingleDeviceInfoProvider)
 

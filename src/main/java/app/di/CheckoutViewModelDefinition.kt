@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker
 import app.tellano.viewmodel.ProfileViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import domain.ProfileRepository
+import app.profile.ProfileRepository
 import app.repository.reservation.HotelDataSource
 import org.koin.core.qualifier.named
 

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Arguments resolve by type and position; the fourth may be absent, the last two need qualifiers.
  */
-object CheckoutViewModelFactory : Function2<Scope, ParametersHolder, TellaNoViewModel> {
+internal object CheckoutViewModelFactory : Function2<Scope, ParametersHolder, TellaNoViewModel> {
   override fun invoke(_this: Scope, it: ParametersHolder): TellaNoViewModel =
       TellaNoViewModel(
           _this.get(),

@@ -12,11 +12,11 @@ internal object ProfileViewModelDefinition :
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): RoomKeyViewModel {
         return RoomKeyViewModel(
-            analyticsTracker = p1.get(),
-            reservationZuid = p1.get(),
-            hotelUseCase = p1.get(),
-            reservationInfoUseCase = p1.get(),
-            bookingRepository = p1.get(),
+            analyticsService = p1.get(),
+            activeReservationZuid = p1.get(),
+            hotelSiteUseCase = p1.get<app.usecase.HotelSiteSource>(),
+            useCase = p1.get<app.booking.KeyUseCase>(),
+            reservationUseCase = p1.get<com.dortanex.mobile.apps.domain.usecase.ReservationUseCase>(),
         )
     }
 }

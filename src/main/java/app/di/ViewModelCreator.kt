@@ -11,8 +11,8 @@ import org.koin.core.scope.Scope
 object ViewModelCreator : Function2<Scope, ParametersHolder, Any> {
     override fun invoke(invoke: Scope, parameters: ParametersHolder): Any =
         NoReservationViewModel(
-            eventTracker = invoke.get(),
-            reservationRepository = invoke.get()
+            analytics = invoke.get(),
+            hotelSiteUseCase = invoke.get()
         )
 
 }

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker
 import app.tellano.viewmodel.OffersViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import domain.OffersUseCase
+import app.usecase.OffersUseCase
 
 /**
  * Each call builds a new OffersViewModel from the unnamed tracker and use case bindings;

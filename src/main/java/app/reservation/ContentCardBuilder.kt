@@ -1,5 +1,6 @@
 package app.reservation
 
+import com.dortanex.mobile.apps.repository.database.entity.GuestReservation
 import app.analytics.CardEvent
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
@@ -101,4 +102,19 @@ class ContentCardBuilder(
             Firebase.remoteConfig.getString("breakfast_ticket_action")
         )
     }
+
+    /**
+     * The stay cards of a reservation state: the pre-check-in card until the guest is checked in,
+     * then the key tutorial and, when breakfast is included ([expanded]), the breakfast card.
+     */
+    fun buildStayCards(state: GuestReservation.ReservationState, siteAssets: List<SiteAppAsset>): List<ContentCardDataModel> =
+        when (state) {
+            GuestReservation.ReservationState.NOT_REGISTERED,
+            GuestReservation.ReservationState.NOT_REGISTERED_CHECKIN_OPEN,
+            GuestReservation.ReservationState.PRE_CHECKIN -> listOf(preCheckInCard(siteAssets))
+            GuestReservation.ReservationState.CHECKED_IN,
+            GuestReservation.ReservationState.CHECK_OUT_READY ->
+                listOfNotNull(keyTutorialCard(siteAssets), if (expanded) breakfastCard(siteAssets) else null)
+            else -> emptyList()
+        }
 }

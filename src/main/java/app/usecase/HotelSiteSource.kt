@@ -10,6 +10,6 @@ import com.dortanex.mobile.apps.repository.database.entity.HotelSite
  * The My Stay screen reads the site's assets, the customer's sites, a remote site, the chat
  * session and clears the site cache through it too.
  */
-interface HotelSiteSource : SiteAppAssetsSource, CustomerSitesSource, HotelSiteFetcher, SessionStateSource, SiteCacheStore {
+interface HotelSiteSource : SiteAppAssetsSource, CustomerSitesSource, HotelSiteFetcher, SessionStateSource, SiteCacheStore, SiteLookup {
     suspend fun fetchHotelSite(): HotelSite?
 }

@@ -1,44 +1,35 @@
 package ui.contentcard
 
+import androidx.appcompat.widget.ViewHelper
+import app.util.ImageLoader
+import styles.TextSizeApplier
+import styles.ButtonTextStyler
+import styles.ButtonStyles
+import app.callbacks.fetchRemoteString
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.View
-import androidx.appcompat.widget.l_2
-import app.binding.ActionCardBinding
-import chat.RemoteConfigLabelHelper
+import app.binding.TellaNoWarningButtonCardBinding
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.tellano.datamodel.ContentCardDataModel
-import ui.util.ClickListenerWrapper
-import util.image.ImageLoader
-import util.style.ButtonStyles
-import util.style.ButtonTextStyler
-import util.style.TextSizeApplier
+import app.ui.ClickListenerWrapper
 
 class ActionCardViewHolder(
-    val binding: ActionCardBinding,
+    val binding: TellaNoWarningButtonCardBinding,
     val onClickListener: (card: ContentCardDataModel, view: View) -> Unit
 ) : BaseCardViewHolder(binding.root) {
 
     init {
         binding.cardView.radius =
-            l_2.p(Firebase.remoteConfig.getLong("cardCornerRadius").toInt())
+            ViewHelper.dpToPx(Firebase.remoteConfig.getLong("cardCornerRadius").toInt())
         // Button styling and the label text are set once per holder here, and bind rewrites only
         // the action button's text.
         ButtonStyles.apply(Firebase, "uppercasedButtons", binding.buttonAction)
 
         // The label comes from the "more_details_action" key, with escaped "\\n" sequences turned
         // into real newlines.
-        RemoteConfigLabelHelper.setLabel(
-            Firebase,
-            "more_details_action",
-            "Firebase.remoteConfig.ge\u2026Keys.more_details_action)",
-            "\\n",
-            "\n",
-            false,
-            4,
-            binding.buttonAction
-        )
+        binding.buttonAction.text = Firebase.fetchRemoteString("more_details_action")
     }
 
     override fun bind(card: ContentCardDataModel) {

@@ -1,24 +1,24 @@
 package ui.contentcard
 
+import androidx.appcompat.widget.ViewHelper
+import app.util.ImageLoader
+import styles.TextSizeApplier
+import styles.ButtonTextStyler
 import android.graphics.Color
 import android.view.View
-import androidx.appcompat.widget.l_2
-import app.binding.ButtonCardBinding
+import app.binding.TellaNoButtonCardBinding
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.tellano.datamodel.ContentCardDataModel
-import ui.util.ClickListenerWrapper
-import util.image.ImageLoader
-import util.style.ButtonTextStyler
-import util.style.TextSizeApplier
+import app.ui.ClickListenerWrapper
 
 class ButtonCardViewHolder(
-    val binding: ButtonCardBinding,
+    val binding: TellaNoButtonCardBinding,
     val onClickListener: (card: ContentCardDataModel, view: View) -> Unit
 ) : BaseCardViewHolder(binding.root) {
     init {
         binding.cardView.radius =
-            l_2.p(Firebase.remoteConfig.getLong("cardCornerRadius").toInt())
+            ViewHelper.dpToPx(Firebase.remoteConfig.getLong("cardCornerRadius").toInt())
     }
 
     /**
@@ -35,7 +35,7 @@ class ButtonCardViewHolder(
             binding.button.text = card.badge
             // In the image-less layout the card takes the button's corner radius, replacing the
             // card radius set in init for this holder from now on.
-            val radius = l_2.p(Firebase.remoteConfig.getLong("buttonCornerRadius").toInt())
+            val radius = ViewHelper.dpToPx(Firebase.remoteConfig.getLong("buttonCornerRadius").toInt())
             binding.cardView.radius = radius
             // The image view is still passed to the callback even though it is hidden in this
             // layout.

@@ -1,5 +1,7 @@
 package ui.contentcard
 
+import app.util.ImageLoader
+import styling.PrimaryTextStyler
 import android.graphics.Color
 import android.view.View
 import app.binding.IconLabelBinding
@@ -7,9 +9,7 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.tellano.datamodel.ContentCardDataModel
-import ui.util.ClickListenerWrapper
-import util.image.ImageLoader
-import util.log.RemoteConfigSecondaryTextColorHelper
+import app.ui.ClickListenerWrapper
 
 class OfferViewHolder(
     val binding: IconLabelBinding,
@@ -20,7 +20,7 @@ class OfferViewHolder(
         binding.iconView.contentDescription =
             Firebase.remoteConfig.getString("content_description_offer_accessibility")
                 .replace("\\n", "\n")
-        RemoteConfigSecondaryTextColorHelper.apply(Firebase, "overlayText", binding.labelText)
+        PrimaryTextStyler.style(Firebase, "overlayText", binding.labelText)
         binding.labelText.setBackgroundColor(Color.parseColor(Firebase.remoteConfig.getString("overlayBackground")))
     }
 
@@ -43,7 +43,7 @@ class OfferViewHolder(
             ImageLoader.load(
                 itemView.context,
                 binding.iconView,
-                card.offer!!.asset ?: null,
+                card.offer!!.siteAsset,
                 R.drawable.card_image_sample
             )
         } else {

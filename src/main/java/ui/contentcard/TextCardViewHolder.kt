@@ -1,23 +1,23 @@
 package ui.contentcard
 
+import androidx.appcompat.widget.ViewHelper
+import app.util.ImageLoader
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.View
-import androidx.appcompat.widget.l_2
-import app.binding.TextCardBinding
+import app.binding.TellaNoWarningCardBinding
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.tellano.datamodel.ContentCardDataModel
-import ui.util.ClickListenerWrapper
-import util.image.ImageLoader
+import app.ui.ClickListenerWrapper
 
 class TextCardViewHolder(
-    val binding: TextCardBinding,
+    val binding: TellaNoWarningCardBinding,
     val onClickListener: (card: ContentCardDataModel, view: View) -> Unit
 ) : BaseCardViewHolder(binding.root) {
     init {
         binding.cardView.radius =
-            l_2.p(Firebase.remoteConfig.getLong("cardCornerRadius").toInt())
+            ViewHelper.dpToPx(Firebase.remoteConfig.getLong("cardCornerRadius").toInt())
     }
 
     override fun bind(card: ContentCardDataModel) {
@@ -71,6 +71,6 @@ class TextCardViewHolder(
 
         // This runs after setOnClickListener, which makes the view clickable again; in the other
         // order a NONE card would stay clickable.
-        itemView.isClickable = card.action != ContentCardDataModel.ActionType.NONE
+        itemView.isClickable = card.action != ContentCardDataModel.Action.NONE
     }
 }

@@ -38,7 +38,7 @@ import ui.contentcard.TintedCardViewHolder
  */
 class ContentCardAdapter(
     view: RecyclerView,
-    private var cards: List<ContentCardDataModel>,
+    internal var cards: List<ContentCardDataModel>,
     private val onCardClickListener: (ContentCardDataModel, View) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -46,7 +46,7 @@ class ContentCardAdapter(
      * Remembers the last position bound. -1 means nothing has been bound yet, since positions
      * start at 0.
      */
-    private var boundPosition: Int = -1
+    internal var boundPosition: Int = -1
 
     init {
         view.layoutManager = LinearLayoutManager(view.context)
@@ -61,7 +61,7 @@ class ContentCardAdapter(
      * layout onCreateViewHolder inflates for each card.
      */
     override fun getItemViewType(position: Int): Int {
-        return cards[position].cardType.ordinal
+        return cards[position].cardType
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

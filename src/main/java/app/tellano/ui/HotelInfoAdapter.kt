@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.HotelInfoBinding
 import app.datamodel.HotelListDataModel.HotelDataModel
-import app.image.ImageLoader
+import app.util.ImageLoader
 import app.ui.ClickListenerWrapper
 import com.dortanex.mobile.apps.R
 import ui.contentcard.CardViewHolder

@@ -3,8 +3,8 @@ package app.tellano.ui
 import android.content.Context
 import android.graphics.Color
 import app.binding.TellaNoLoadingCardBinding
-import app.image.ImageLoader
-import app.util.ViewUtils
+import app.util.ImageLoader
+import androidx.appcompat.widget.ViewHelper
 import chat.PrimaryColorStyler
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
@@ -16,7 +16,7 @@ class LoadingCardViewHolder(private val binding: TellaNoLoadingCardBinding) : Ba
     init {
         // The radius comes from remote config in dp and is converted to pixels. A missing key
         // reads as 0 and gives square corners.
-        binding.cardView.radius = ViewUtils.toPixels(Firebase.remoteConfig.getLong("cardCornerRadius").toInt()).toFloat()
+        binding.cardView.radius = ViewHelper.dpToPx(Firebase.remoteConfig.getLong("cardCornerRadius").toInt())
         // Style and text colour are set once at creation, because recycling the holder does not
         // change them.
         PrimaryColorStyler.style(Firebase, "primary", binding.progressBar)

@@ -7,7 +7,7 @@ import app.callbacks.AnalyticsEvent
 import app.datamodel.HotelListDataModel
 import app.datamodel.HotelListDataModel.HotelDataModel
 import app.ui.util.SingleLiveEvent
-import app.usecase.SitesUseCase
+import app.auth.CustomerSitesSource
 import com.dortanex.mobile.apps.domain.datamodel.SiteAsset
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
  */
 class AboutHotelsViewModel(
    private val analyticsService: AnalyticsTracker,
-   private val hotelSiteUseCase: SitesUseCase
+   private val hotelSiteUseCase: CustomerSitesSource
 ): ViewModel(), AboutHotelsState, AboutHotelsEvents, CoroutineScope by CoroutineScope(Dispatchers.Default) {
 
     override val sites: MutableLiveData<HotelListDataModel> = MutableLiveData()
@@ -30,18 +30,18 @@ class AboutHotelsViewModel(
     init {
         launch {
             // If loading fails, getOrNull gives null and the list below ends up empty.
-            val sites = hotelSiteUseCase.loadSites().getOrNull()
+            val sites = hotelSiteUseCase.fetchCustomerSites().getOrNull()
 
             // A null site list becomes an empty list through orEmpty, never null.
             val hotels = sites?.sites()?.map {
                 HotelDataModel(
                     name = it.name,
-                    icon = SiteAsset(it.siteDetails.appResourceInfo.iconUri, null),
+                    image = SiteAsset(it.siteDetails.appResourceInfo.iconUri, null),
                     city = it.siteDetails.addressInfo.city,
-                    description = it.description,
-                    termsUri = it.siteDetails.termsAndConditionsUri,
-                    policyUri = it.siteDetails.dataPolicyUri,
-                    faqUri = it.siteDetails.faqUri
+                    country = it.description,
+                    phone = it.siteDetails.termsAndConditionsUri,
+                    email = it.siteDetails.dataPolicyUri,
+                    timeZone = it.siteDetails.faqUri
                 )
             }.orEmpty()
 
@@ -50,7 +50,7 @@ class AboutHotelsViewModel(
                 // Set before sites, so observers of sites already see a selection. With an empty
                 // list the selection is null.
                 selectedSite.value = hotels.firstOrNull()
-                this@AboutHotelsViewModel.sites.value = HotelListDataModel(hotels = hotels)
+                this@AboutHotelsViewModel.sites.value = HotelListDataModel(hotelData = hotels)
             }
         }
     }

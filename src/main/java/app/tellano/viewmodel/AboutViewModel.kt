@@ -3,7 +3,7 @@ package app.tellano.viewmodel
 import androidx.lifecycle.ViewModel
 import app.analytics.AnalyticsTracker
 import app.ui.util.SingleLiveEvent
-import app.usecase.KeyUseCase
+import app.usecase.HotelSiteSource
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  */
 class AboutViewModel(
     analyticsService: AnalyticsTracker,
-    private val hotelSiteUseCase: KeyUseCase
+    private val hotelSiteUseCase: HotelSiteSource
 ): ViewModel(), CoroutineScope {
 
     // A new job is created on every access
@@ -27,7 +27,7 @@ class AboutViewModel(
 
         // Runs on Dispatchers.Default under a Job created just for this launch.
         launch {
-            val site = hotelSiteUseCase.loadSite()
+            val site = hotelSiteUseCase.fetchHotelSite()
 
 
 

@@ -5,22 +5,22 @@ import app.ui.util.SingleLiveEvent
 import com.dortanex.mobile.apps.domain.datamodel.SiteAsset
 import com.dortanex.mobile.apps.maps.datamodel.MapDataModel
 
-interface NoReservationActions  {
-    val details: SingleLiveEvent<List<Pair<String, String>>>
-    val siteAsset: SingleLiveEvent<SiteAsset>
-    /**
-     * hasMap, isVisible and mapLoading are retained state. details, siteAsset and mapItems arrive
-     * as one-shot events.
-     */
-    val hasMap: LiveData<Boolean>
-    val isVisible: LiveData<Boolean>
-    val mapItems: SingleLiveEvent<List<MapDataModel>>
-    val mapLoading: LiveData<Boolean>
+/**
+ * The No-reservation tab's state and actions. hasPhone, hasLocation and loading are retained
+ * state; the header asset, the phone choices and the map markers arrive as one-shot events.
+ */
+interface NoReservationActions {
+    fun getSiteAsset(): SingleLiveEvent<SiteAsset>
+    fun getHasPhone(): LiveData<Boolean>
+    fun getHasLocation(): LiveData<Boolean>
+    fun getLoading(): LiveData<Boolean>
+    fun getPhoneOptions(): SingleLiveEvent<List<Pair<String, String>>>
+    fun getMapMarkers(): SingleLiveEvent<List<MapDataModel>>
 
-    fun setMapLoading(loading: Boolean)
-    fun onSitesClicked()
-    fun onCallClicked()
-    fun onChatClicked()
-    fun onMapClicked()
-    fun trackEvent(event: String)
+    fun loadSites(noReservationFound: Boolean)
+    fun onContactClick()
+    fun onCloseClick()
+    fun onPhoneDialerClick()
+    fun onLocationClick()
+    fun trackNoReservationEvent(value: String)
 }

@@ -7,7 +7,7 @@ import app.analytics.BookingEvent
 import app.callbacks.AnalyticsEvent
 import app.mapper.SiteMapper
 import app.ui.util.SingleLiveEvent
-import app.usecase.HotelSiteUseCase
+import app.usecase.HotelSiteSource
 import com.dortanex.mobile.apps.domain.datamodel.SiteAsset
 import com.dortanex.mobile.apps.maps.datamodel.MapDataModel
 import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 
 class NoReservationViewModel(
     private val analytics: AnalyticsTracker,
-    private val hotelSiteUseCase: HotelSiteUseCase
+    private val hotelSiteUseCase: HotelSiteSource
 ) : ViewModel(), NoReservationActions, CoroutineScope {
 
     /*** Pair<"Hotel name: Phone number" label, Phone number> */
@@ -62,13 +62,13 @@ class NoReservationViewModel(
     }
 
     override fun onLocationClick() {
-        analytics.logEvent(BookingEvent.MAP)
+        analytics.logEvent(BookingEvent.Map)
         launch {
             // Sites with no geo, or with a geo that toLatLng cannot parse, are dropped. A failed
             // fetch posts nothing, but an empty list is still posted.
-            hotelSiteUseCase.getSites().getOrNull()?.sites()?.mapNotNull { site ->
+            hotelSiteUseCase.fetchCustomerSites().getOrNull()?.sites()?.mapNotNull { site ->
                 val geo = site.siteDetails.addressInfo.geo ?: return@mapNotNull null
-                val latLng = geo.toLatLng() ?: return@mapNotNull null
+                val latLng = geo.toCoordinates() ?: return@mapNotNull null
                 MapDataModel(
                     latLng[0],
                     latLng[1],
@@ -92,11 +92,11 @@ class NoReservationViewModel(
             // Main. Two overlapping loadSites calls can interleave on it, because nothing guards
             // the list.
             assets.clear()
-            hotelSiteUseCase.getAssets()?.run {
+            hotelSiteUseCase.getSiteAppAssets()?.run {
                 assets.addAll(this)
             }
             SiteMapper().run {
-                val hotelSites = hotelSiteUseCase.getSites().getOrNull()?.sites()?.map {
+                val hotelSites = hotelSiteUseCase.fetchCustomerSites().getOrNull()?.sites()?.map {
                     toHotelSite(it)
                 }
                 // The result is true only when at least one site maps to a non-blank phone. A
@@ -131,15 +131,15 @@ class NoReservationViewModel(
     }
 
     override fun onContactClick() {
-        analytics.logEvent(BookingEvent.FIND_RESERVATION)
+        analytics.logEvent(BookingEvent.FindReservation)
     }
 
     override fun onPhoneDialerClick() {
-        analytics.logEvent(BookingEvent.CALL_HOTEL)
+        analytics.logEvent(BookingEvent.CallHotel)
         launch {
             // Each option pairs the label "name: phone" with the raw phone number to dial. Sites
             // with a blank phone never appear in the list.
-            hotelSiteUseCase.getSites().getOrNull()?.sites()?.filter { s: Site.Data ->
+            hotelSiteUseCase.fetchCustomerSites().getOrNull()?.sites()?.filter { s: Site.Data ->
                 !s.siteDetails.contactInfo.phone.isNullOrBlank()
             }
                 ?.map { s: Site.Data ->
@@ -147,13 +147,13 @@ class NoReservationViewModel(
                 }
                 ?.run {
                     withContext(Dispatchers.Main) {
-                        phoneOptions.value = this
+                        phoneOptions.value = this@run
                     }
                 }
         }
     }
 
     override fun onCloseClick() {
-        analytics.logEvent(BookingEvent.BOOK_ROOM)
+        analytics.logEvent(BookingEvent.BookRoom)
     }
 }

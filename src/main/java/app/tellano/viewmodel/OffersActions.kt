@@ -23,7 +23,7 @@ interface OffersActions {
     /**
      * The title travels separately from the offer model.
      */
-    fun selectOffer(offer: ContentCardDataModel.Offer, title: String)
+    fun selectOffer(offer: ContentCardDataModel.Offer?, title: String)
     fun openCard(cardDataModel: ContentCardDataModel)
     fun trackEvent(event: String)
 }

@@ -8,6 +8,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.repository.database.entity.GuestReservation
 import com.dortanex.zdk.Key
+import com.dortanex.zdk.Reservation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,9 +16,9 @@ import kotlinx.coroutines.withContext
  * Builds the room-key card state and publishes it to reservationState. A null reservation, or one
  * that is UNAUTHORIZED or CHECKED_OUT, always gets the dimmed card with no key.
  */
-private suspend fun RoomKeyViewModel.onUpdateView(guestReservation: GuestReservation?) {
+internal suspend fun RoomKeyViewModel.onUpdateView(guestReservation: GuestReservation?) {
 
-    val guestReservationResult = reservationUseCase.getReservation(reservationId)
+    val guestReservationResult = reservationUseCase.getReservationById(activeReservationZuid)
 
     // A failed lookup gives null data, and the card is still built from the other sources.
     val data = if (guestReservationResult.isSuccess) {
@@ -26,10 +27,10 @@ private suspend fun RoomKeyViewModel.onUpdateView(guestReservation: GuestReserva
         null
     }
 
-    val authorizedState = reservationUseCase.isAuthorized(reservationId)
+    val authorizedState = data?.reservationState == Reservation.ReservationState.UNAUTHORIZED
 
     if (guestReservation != null && guestReservation.state != GuestReservation.ReservationState.UNAUTHORIZED && guestReservation.state != GuestReservation.ReservationState.CHECKED_OUT) {
-        val generatedKey = useCase.getKey(reservationId)
+        val generatedKey = useCase.getKey(activeReservationZuid)
         // Reuse the current unlocker while it still belongs to the same key
         generatedKey?.let {
             // A null key makes this chain give null, so keyUnlocker is cleared too.
@@ -78,9 +79,9 @@ private suspend fun RoomKeyViewModel.onUpdateView(guestReservation: GuestReserva
 
         // Other vendors, or no key at all, give no vendor icon.
         val icon = when (lockVendor) {
-            Key.LockVendor.KABA_EVOLO -> R.drawable.kaba_key_icon
-            Key.LockVendor.SALTO -> R.drawable.salto_key_icon
-            Key.LockVendor.ASSA_VOSTIO -> R.drawable.assa_key_icon
+            Key.LockVendor.DormaKaba -> R.drawable.kaba_key_icon
+            Key.LockVendor.Salto -> R.drawable.salto_key_icon
+            Key.LockVendor.AssaAbloy -> R.drawable.assa_key_icon
             else -> null
         }
 

@@ -59,7 +59,7 @@ class ProfileViewModel(
                 }
             // Labels must be loaded before the fields are mapped, because the prefilled answers
             // are looked up in them.
-            labels = useCase.fetchLabels()
+            labels = useCase.profileInfo()
             // Only autofill questions whose name has a label get a prefilled answer. Every field
             // starts read-only, and fields of type "TITLE" are dropped after mapping.
             fields = checkInModel?.quariDex?.modules?.flatMap { module ->
@@ -76,7 +76,7 @@ class ProfileViewModel(
                         checkInModel?.quariDex?.getMapByName(question.notRequiredFor)
 
 
-                    fieldMapper.create(question, notRequiredFor).apply {
+                    fieldMapper.createItem(question, notRequiredFor?.let { LinkedHashMap(it) }).apply {
                         this.answer = answer
                         pickerOptions = options
                         editable = false
@@ -91,10 +91,10 @@ class ProfileViewModel(
             withContext(Dispatchers.Main) {
                 uiState.value =
                     QuestionnaireDataModel(
-                        labels = labels,
-                        fields = fields,
-                        hasEditableFields = checkInModel?.hasEditableField() == true && saveEnabled,
-                        showCheckIn = false
+                        answers = labels,
+                        models = fields,
+                        enabled = checkInModel?.hasEditableField() == true && saveEnabled,
+                        visible = false
                     )
             }
         }
@@ -113,10 +113,10 @@ class ProfileViewModel(
             }
         }
         uiState.value = QuestionnaireDataModel(
-            labels = labels,
-            fields = fields,
-            hasEditableFields = false,
-            showCheckIn = true
+            answers = labels,
+            models = fields,
+            enabled = false,
+            visible = true
         )
     }
 
@@ -125,10 +125,10 @@ class ProfileViewModel(
         // requires saveEnabled.
         fields.forEach { it.editable = false }
         uiState.value = QuestionnaireDataModel(
-            labels = labels,
-            fields = fields,
-            hasEditableFields = checkInModel?.hasEditableField() == true && saveEnabled,
-            showCheckIn = false
+            answers = labels,
+            models = fields,
+            enabled = checkInModel?.hasEditableField() == true && saveEnabled,
+            visible = false
         )
     }
 
@@ -137,10 +137,10 @@ class ProfileViewModel(
     }
 
     override fun onSaveClick() {
-        analyticsService.logEvent(ProfileEvent.UPDATE_PROFILE)
+        analyticsService.logEvent(ProfileEvent.UpdateProfile)
         // A save happens only when every field passes its format check. Otherwise a validation
         // event fires, and the fields and UI state are left unchanged.
-        if (fields.all { it.isAnswerFormatValid }) {
+        if (fields.all { it.isAnswerFormatValid() }) {
             fields.forEach { it.editable = false }
             uiState.value =
                 QuestionnaireDataModel(
@@ -150,8 +150,8 @@ class ProfileViewModel(
             launch {
                 // Field names are force-unwrapped here, so a field with a null name throws inside
                 // this coroutine. When two fields share a name, the last answer wins.
-                val submissionFields = fields.map { it.name!! to it.answer }.toMap()
-                useCase.saveProfile(submissionFields)
+                val submissionFields = fields.map { it.name!! to it.answer.orEmpty() }.toMap()
+                useCase.saveAnswers(submissionFields)
             }
         } else validationEvents.value = null
     }

@@ -7,28 +7,25 @@ import app.ui.util.SingleLiveEvent
 import com.dortanex.mobile.apps.domain.datamodel.SiteAsset
 
 /**
- * Room key contract where profileState and canSave hold state while messages, busy and info
- * updates arrive as one-shot events.
+ * The Room Key tab: the key card state and its events, unlocking, sharing the key and the key
+ * tutorial.
  */
 interface RoomKeyContract {
-    val profileState: LiveData<RoomKeyDataModel>
-    val siteAsset: SingleLiveEvent<SiteAsset>
-    val messageEvents: SingleLiveEvent<String>
-    val busyState: SingleLiveEvent<Boolean>
-    val infoState: SingleLiveEvent<InfoCardState>
+    val activeReservationZuid: String
+    val reservationState: LiveData<RoomKeyDataModel>
+    val unlockResult: SingleLiveEvent<Boolean>
+    val headerAsset: SingleLiveEvent<SiteAsset>
+    val shareInProgress: LiveData<Boolean>
+    val infoCardEvent: SingleLiveEvent<InfoCardState>
+    val deeplinkEvent: SingleLiveEvent<String>
 
-    val canSave: LiveData<Boolean>
-    /**
-     * Nullable, so callers must handle having no title.
-     */
-    val currentTitle: String?
-    fun onCancel()
-    fun onSave()
-    fun onDelete()
-    fun onAddKey()
-    fun runLocked(block: () -> Unit)
-    fun setBusy(busy: Boolean)
-    fun updateField(value: String, enabled: Boolean)
-    fun updateState(enabled: Boolean, visible: Boolean)
-    fun isEditing(): Boolean
+    fun isManualUnlockRequired(): Boolean
+    fun logRoomKeyAction(action: String, unlockAttempt: Boolean)
+    fun shareReservation()
+    fun stopUnlocking(autoUnlockRequired: Boolean)
+    fun pauseUnlocking()
+    fun resumeUnlocking()
+    fun loadMobileKeyHeader()
+    fun resumeUnlockIfReady(isUnlockReady: Boolean, isResumed: Boolean)
+    fun showKeyTutorial(hideUnlock: () -> Unit)
 }

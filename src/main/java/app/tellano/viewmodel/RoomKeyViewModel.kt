@@ -10,10 +10,10 @@ import app.callbacks.AnalyticsEvent
 import app.datamodel.RoomKeyDataModel
 import app.infocard.InfoCardState
 import app.reservation.UnlockListenerWrapper
-import app.site.HotelSiteUseCase
+import app.usecase.SiteAppAssetsSource as HotelSiteUseCase
 import app.ui.util.SingleLiveEvent
-import app.usecase.BookingRepository
-import app.usecase.ReservationInfoUseCase
+import app.booking.KeyUseCase as ReservationInfoUseCase
+import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase as BookingRepository
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
@@ -31,12 +31,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class RoomKeyViewModel(
+internal class RoomKeyViewModel(
     private val analyticsService: AnalyticsTracker,
     override val activeReservationZuid: String,
     private val hotelSiteUseCase: HotelSiteUseCase,
-    private val useCase: ReservationInfoUseCase,
-    private val reservationUseCase: BookingRepository
+    internal val useCase: ReservationInfoUseCase,
+    internal val reservationUseCase: BookingRepository
 ) : ViewModel(), RoomKeyContract, CoroutineScope, Key.OnUnlockListener {
 
     // A new job is created on every access
@@ -64,41 +64,34 @@ class RoomKeyViewModel(
 
     private val assets = mutableListOf<SiteAppAsset>()
 
-    private var keyUnlocker: UnlockListenerWrapper? = null
+    internal var keyUnlocker: UnlockListenerWrapper? = null
 
     init {
         launch {
             assets.clear()
             // A null result leaves assets empty, so later header lookups build a SiteAsset with
             // null url and timestamp.
-            hotelSiteUseCase.getSiteAssets()?.let { result ->
+            hotelSiteUseCase.getSiteAppAssets()?.let { result ->
                 assets.addAll(result)
                 val siteAsset = result.find { asset -> asset.name == "MOBILE_KEY_HEADER" }
                 val header = SiteAsset(siteAsset?.url, siteAsset?.timeStamp?.toString())
-                // j is called from the IO dispatcher here, unlike the l calls made on the main
-                // thread.
-                headerAsset.j(header)
+                // Posted from the IO dispatcher here, unlike the values set on the main thread.
+                headerAsset.postValue(header)
             }
         }
-        reservationState.m(useCase.getRoomKeyData(activeReservationZuid)) { data ->
-            keyUnlocker = when {
-                // Only the first key of the reservation is used; an empty or null key list leaves
-                // no unlocker, which makes manual unlock required.
-                data.keys.isNullOrEmpty().not() ->
-                    UnlockListenerWrapper(
-                        data.keys?.get(0) ?: error("Key not found"), this@RoomKeyViewModel
-                    )
-                else -> null
-            }
+        // Every change of the stored reservation and its key rebuilds the key card and the
+        // unlocker of the reservation's key.
+        reservationState.addSource(useCase.observeReservation(activeReservationZuid)) { data ->
+            launch { onUpdateView(data?.reservation) }
         }
     }
 
     override fun onUnlock() {
-        unlockResult.l(true)
+        unlockResult.setValue(true)
     }
 
     override fun onUnlockFailed(type: ErrorType) {
-        unlockResult.l(false)
+        unlockResult.setValue(false)
     }
 
     override fun logRoomKeyAction(action: String, unlockAttempt: Boolean) {
@@ -109,17 +102,17 @@ class RoomKeyViewModel(
     }
 
     override fun shareReservation() {
-        shareInProgress.l(true)
-        analyticsService.logEvent(KeyEvent.SHARE_KEY)
+        shareInProgress.setValue(true)
+        analyticsService.logEvent(KeyEvent.ShareKey)
         // Runs on Main so shareInProgress and the events are set on the UI thread; only the token
         // request moves to IO.
         launch(Dispatchers.Main) {
             val createShareToken = withContext(Dispatchers.IO) {
-                reservationUseCase.createShareToken(activeReservationZuid)
+                reservationUseCase.shareKey(activeReservationZuid)
             }
             // Cleared before the result is checked, so the spinner stops on both success and
             // failure.
-            shareInProgress.l(false)
+            shareInProgress.setValue(false)
             createShareToken.onSuccess { token ->
                 val context = DortanexApps.getAppContext()
                 val schema = context.getString(R.string.deeplinkSchema)
@@ -129,7 +122,7 @@ class RoomKeyViewModel(
                     "&apn=${context.packageName}&isi=YOUR_APP_STORE_ID&ibi=YOUR_IOS_BUNDLE_ID"
                 // The share link embeds the reservation zuid and the new token, then the package
                 // name as apn.
-                deeplinkEvent.j("$host/?link=$deeplink/reservation/share/${activeReservationZuid}/$token$suffix")
+                deeplinkEvent.postValue("$host/?link=$deeplink/reservation/share/${activeReservationZuid}/$token$suffix")
             }
             createShareToken.onFailure { error ->
                 val errorMessage = if ((error as DortanexError).code == "213") {
@@ -149,7 +142,7 @@ class RoomKeyViewModel(
                     contentText = errorMessage,
                     negativeButtonTitle = Firebase.remoteConfig.getString("ok_action").replace("\\n", "\n")
                 )
-                infoCardEvent.l(InfoCardState(data))
+                infoCardEvent.setValue(InfoCardState(data))
             }
         }
     }
@@ -188,7 +181,7 @@ class RoomKeyViewModel(
     override fun loadMobileKeyHeader() {
         val siteAsset = assets.find { asset -> asset.name == "MOBILE_KEY_HEADER" }
         val header = SiteAsset(siteAsset?.url, siteAsset?.timeStamp?.toString())
-        headerAsset.j(header)
+        headerAsset.postValue(header)
     }
 
     override fun resumeUnlockIfReady(
@@ -215,6 +208,6 @@ class RoomKeyViewModel(
         )
         // hideUnlock is passed with the card so the caller can hide the unlock UI while the
         // tutorial shows.
-        infoCardEvent.l(InfoCardState(data, hideUnlock))
+        infoCardEvent.setValue(InfoCardState(data, hideUnlock))
     }
 }

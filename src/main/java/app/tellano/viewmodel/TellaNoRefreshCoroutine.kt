@@ -11,29 +11,33 @@ import com.dortanex.mobile.apps.widget.infocard.model.InfoCardDataModel
 import com.dortanex.mobile.apps.widget.infocard.model.RefreshCardDataModel
 import app.analytics.UiMessages
 import app.ui.util.DateUtils
+import app.util.formatInTimeZone
+import app.tellano.model.NavigationEvent
+import com.dortanex.mobile.apps.error.DortanexError
+import com.dortanex.mobile.apps.tellano.datamodel.ContentCardDataModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Locale
 
-class TellaNoRefreshCoroutine (private val viewModel: TellaNoViewModel, private val reservation : ReservationWithKey){
+internal class TellaNoRefreshCoroutine (private val viewModel: TellaNoViewModel, private val reservation : ReservationWithKey){
 
     suspend fun run(scope: CoroutineScope) {
         // A cached site is used at once and refreshed in the background. Only when nothing is
         // cached does the call wait for refreshSite, so the model can still carry a site.
-        var site = viewModel.hotelSiteUseCase.loadSite()
+        var site = viewModel.hotelSiteUseCase.getStoredHotelSite()
         if (site != null) {
             scope.launch {
-                viewModel.hotelSiteUseCase.refreshSite()
+                viewModel.hotelSiteUseCase.fetchHotelSite()
             }
         } else {
-            site = viewModel.hotelSiteUseCase.refreshSite()
+            site = viewModel.hotelSiteUseCase.fetchHotelSite()
         }
         val data = viewModel.cardModel
-        data.expanded = viewModel.reservationUseCase.fetchState(viewModel.reservationZuid)
-        val reservationLoaded: Boolean = viewModel.reservationUseCase.loadReservation(viewModel.reservationZuid)
-        val keyCardApiDetails = viewModel.keyCardUseCase?.getApiDetails()
+        data.expanded = viewModel.reservationUseCase.breakfastIncluded(viewModel.reservationZuid)
+        val reservationLoaded: Boolean = viewModel.reservationUseCase.hasGuestReservation(viewModel.reservationZuid)
+        val keyCardApiDetails = viewModel.keyCardUseCase?.getKey(viewModel.reservationZuid)
         // Throws if the reservation is absent. Every later step reads reservationDetails, so
         // nothing runs without one.
         val reservationDetails = reservation.reservation!!
@@ -52,7 +56,7 @@ class TellaNoRefreshCoroutine (private val viewModel: TellaNoViewModel, private 
         }else{
             // Both ends are formatted in the site's zone. The breakfast text below formats them
             // without a zone.
-            formatTime(reservationDetails.checkInTime, zoneId = reservationDetails.siteZoneId) + " ••• " + formatTime(reservationDetails.checkOutTime, zoneId = reservationDetails.siteZoneId)
+            reservationDetails.checkInTime.formatInTimeZone(timeZoneId = reservationDetails.siteZoneId) + " ••• " + reservationDetails.checkOutTime.formatInTimeZone(timeZoneId = reservationDetails.siteZoneId)
         }
 
         val reservationStayDuration  = DateUtils.daysBetween(reservationDetails.checkInTime, reservationDetails.checkOutTime)
@@ -64,7 +68,7 @@ class TellaNoRefreshCoroutine (private val viewModel: TellaNoViewModel, private 
                 .append(": ").append(reservationDetails.numberOfAdults).append(" ")
                 .append(Firebase.remoteConfig.getString("details_children")).append(": ").append(reservationDetails.numberOfChildren).append("\n")
                 .append(Firebase.remoteConfig.getString("details_room_number")).append(": ").append(reservationDetails.assignedRoomId).append("\n").append(Firebase.remoteConfig.getString("details_stay_period")).append(": ")
-                .append(formatTime(reservationDetails.checkInTime)).append(" ••• ").append(formatTime(reservationDetails.checkOutTime)).append("\n\n")
+                .append(reservationDetails.checkInTime.formatInTimeZone()).append(" ••• ").append(reservationDetails.checkOutTime.formatInTimeZone()).append("\n\n")
                 .append(Firebase.remoteConfig.getString("breakfast_open")).append(":\n").append(Firebase.remoteConfig.getString("breakfast_openhours_weekdays")).append("\n")
                 .append(Firebase.remoteConfig.getString("breakfast_openhours_weekends")).append("\n\n").append(reservationDetails.siteName)
                 .toString()
@@ -72,7 +76,7 @@ class TellaNoRefreshCoroutine (private val viewModel: TellaNoViewModel, private 
             StringBuilder().append(Firebase.remoteConfig.getString("details_name")).append(": ").append(reservationDetails.guestFullName).append("\n").append(Firebase.remoteConfig.getString("details_adults"))
                 .append(": ").append(reservationDetails.numberOfAdults).append("\n")
                 .append(Firebase.remoteConfig.getString("details_room_number")).append(": ").append(reservationDetails.assignedRoomId).append("\n").append(Firebase.remoteConfig.getString("details_stay_period")).append(": ")
-                .append(formatTime(reservationDetails.checkInTime)).append(" ••• ").append(formatTime(reservationDetails.checkOutTime)).append("\n\n")
+                .append(reservationDetails.checkInTime.formatInTimeZone()).append(" ••• ").append(reservationDetails.checkOutTime.formatInTimeZone()).append("\n\n")
                 .append(Firebase.remoteConfig.getString("breakfast_open")).append(":\n").append(Firebase.remoteConfig.getString("breakfast_openhours_weekdays")).append("\n")
                 .append(Firebase.remoteConfig.getString("breakfast_openhours_weekends")).append("\n\n").append(reservationDetails.siteName)
                 .toString()
@@ -117,7 +121,7 @@ class TellaNoRefreshCoroutine (private val viewModel: TellaNoViewModel, private 
         // The refresh card is built once per view model and reused by later refreshes. The site
         // name is appended to the title, or nothing if there is no site.
         if(viewModel.refreshCard == null){
-            val card = viewModel.cardUseCase.getInfoCards(viewModel.siteAppAssets)
+            val card = viewModel.cardUseCase.toErrorAssets(DortanexError("ZE_PMS_CHECKIN_UNKNOWN"), viewModel.siteAppAssets)
             val refreshCard = RefreshCardDataModel(
                 card.analyticsTag,
                 card.siteAsset,
@@ -141,17 +145,17 @@ class TellaNoRefreshCoroutine (private val viewModel: TellaNoViewModel, private 
             // manual prompt appears only while the shared preference allows it.
             if(state!= GuestReservation.ReservationState.MANUAL_CHECKIN_PENDING  && viewModel.initialized){
                 viewModel.initialized = false
-                viewModel.navigationEvents.value = RefreshCardEvent(true, viewModel.refreshCard!!)
+                viewModel.navigationEvents.value = NavigationEvent(true, viewModel.refreshCard!!)
             }else if (state == GuestReservation.ReservationState.MANUAL_CHECKIN_PENDING && !viewModel.initialized && viewModel.sharedPrefsManager.preferences.getBoolean("showManualCheckin", true)){
                 viewModel.initialized = true
                 // commit writes the flag synchronously, so the manual check-in prompt is not shown
                 // again even if the app stops right after.
                 viewModel.sharedPrefsManager.editor.putBoolean("showManualCheckin", false).commit()
-                viewModel.navigationEvents.value = RefreshCardEvent(false, viewModel.refreshCard!!)
+                viewModel.navigationEvents.value = NavigationEvent(false, viewModel.refreshCard!!)
             }
             // Offer cards come first, followed by previousCards, in one list published to
             // contentCards.
-            val allCards = mutableListOf<Any>()
+            val allCards = mutableListOf<ContentCardDataModel>()
             allCards.addAll(viewModel.offerCards)
             allCards.addAll(viewModel.previousCards)
             viewModel.contentCards.value = allCards

@@ -14,11 +14,11 @@ import app.tellano.model.NavigationEvent
 import app.reservation.ContentCardBuilder
 import app.ui.util.PreferencesStore
 import app.ui.util.SingleLiveEvent
-import app.usecase.CardUseCase
-import app.usecase.ChatRoomStore
-import app.usecase.KeyCardUseCase
-import app.usecase.OfferUseCase
-import app.usecase.ReservationUseCase
+import app.booking.KeyUseCase as KeyCardUseCase
+import app.repository.access.AccessSource as CardUseCase
+import app.usecase.HotelSiteSource as ChatRoomStore
+import app.usecase.OfferListUseCase as OfferUseCase
+import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
@@ -39,16 +39,16 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class TellaNoViewModel constructor(
+internal class TellaNoViewModel constructor(
     private val analyticsService: AnalyticsTracker,
-    private val reservationZuid: String,
-    private val reservationUseCase: ReservationUseCase,
-    private val keyCardUseCase: KeyCardUseCase?,
+    internal val reservationZuid: String,
+    internal val reservationUseCase: ReservationUseCase,
+    internal val keyCardUseCase: KeyCardUseCase?,
     private val offerUseCase: OfferUseCase,
-    private val cardUseCase: CardUseCase,
-    private val sharedPrefsManager: PreferencesStore,
-    private val cardModel: ContentCardBuilder,
-    private val hotelSiteUseCase: ChatRoomStore,
+    internal val cardUseCase: CardUseCase,
+    internal val sharedPrefsManager: PreferencesStore,
+    internal val cardModel: ContentCardBuilder,
+    internal val hotelSiteUseCase: ChatRoomStore,
     private val showTutorials : Boolean = true,
     showBreakfastCard: Boolean
 ) : ViewModel(), TellaNoContract, CoroutineScope {
@@ -58,26 +58,26 @@ class TellaNoViewModel constructor(
      * This is set nowhere in this class. onBreakfastCardClick throws
      * UninitializedPropertyAccessException until something assigns it.
      */
-    private lateinit var breakfastCard: InfoCardDataModel
-    private var refreshCard: RefreshCardDataModel? = null
-    private var initialized = false
+    internal lateinit var breakfastCard: InfoCardDataModel
+    internal var refreshCard: RefreshCardDataModel? = null
+    internal var initialized = false
 
     private val infoCardEvents: SingleLiveEvent<InfoCardState> = SingleLiveEvent()
-    private val navigationEvents: SingleLiveEvent<NavigationEvent> = SingleLiveEvent()
+    internal val navigationEvents: SingleLiveEvent<NavigationEvent> = SingleLiveEvent()
 
-    private val reservationLiveData: MediatorLiveData<TellaNoDataModel> = MediatorLiveData()
+    internal val reservationLiveData: MediatorLiveData<TellaNoDataModel> = MediatorLiveData()
 
     /**
      * Loading starts as true and is only cleared by refreshOffers, which the init block calls.
      */
-    private val loading = SingleLiveEvent<Boolean>().apply { this.value = true }
+    internal val loading = SingleLiveEvent<Boolean>().apply { this.value = true }
 
-    private val contentCards = MutableLiveData<List<ContentCardDataModel>>()
+    internal val contentCards = MutableLiveData<List<ContentCardDataModel>>()
     /**
      * Starts empty, so previousCards also begins as an empty list.
      */
-    private var offerCards: List<ContentCardDataModel> = listOf()
-    private var previousCards: List<ContentCardDataModel> = offerCards
+    internal var offerCards: List<ContentCardDataModel> = listOf()
+    internal var previousCards: List<ContentCardDataModel> = offerCards
 
     override val coroutineContext: CoroutineContext
         get() = Job() + Dispatchers.Default
@@ -86,7 +86,7 @@ class TellaNoViewModel constructor(
      * Filled by the init coroutine on a background dispatcher and read when building cards. Cards
      * built earlier see a partial or empty list.
      */
-    private val siteAppAssets: MutableList<SiteAppAsset> = mutableListOf()
+    internal val siteAppAssets: MutableList<SiteAppAsset> = mutableListOf()
 
     /**
      * The assets are loaded off the main thread. Tutorial cards built before the load finishes
@@ -98,23 +98,23 @@ class TellaNoViewModel constructor(
             siteAppAssets.clear()
             // A null result keeps the list empty. Every SiteAsset lookup then yields null url and
             // timestamp, and the drawable placeholder is shown.
-            hotelSiteUseCase.fetchSiteAppAssets()?.let { siteAppAssets.addAll(it) }
+            hotelSiteUseCase.getSiteAppAssets()?.let { siteAppAssets.addAll(it) }
             withContext(Dispatchers.Main) {
 
                 // A tutorial is shown only when the stored flag asks for it and this instance
                 // allows tutorials. Both flags are cleared right after, so each card is offered
                 // once.
-                if (sharedPrefsManager.getBoolean("showAuthTutorial", false) && showTutorials) {
+                if (sharedPrefsManager.preferences.getBoolean("showAuthTutorial", false) && showTutorials) {
                     val card = InfoCardDataModel(
-                        name = UiMessages.INFO_PRE_CHECK_IN_COMPLETED,
-                        asset = SiteAsset(
+                        analyticsTag = UiMessages.INFO_PRE_CHECK_IN_COMPLETED,
+                        siteAsset = SiteAsset(
                             siteAppAssets.find { it.name == "PRE_CHECKED_IN_HEADER" }?.url,
                             siteAppAssets.find { it.name == "PRE_CHECKED_IN_HEADER" }?.timeStamp?.toString()
                         ),
-                        imagePlaceholder = R.drawable.header_pre_checkin,
-                        title = Firebase.remoteConfig.getString("pre_checkin_complete_title"),
-                        content = Firebase.remoteConfig.getString("pre_checkin_complete_description"),
-                        yesAction = com.google.firebase.ktx.Firebase.remoteConfig.getString("continue_action")
+                        imageResId = R.drawable.header_pre_checkin,
+                        titleResId = Firebase.remoteConfig.getString("pre_checkin_complete_title"),
+                        contentText = Firebase.remoteConfig.getString("pre_checkin_complete_description"),
+                        positiveButtonTitle = com.google.firebase.ktx.Firebase.remoteConfig.getString("continue_action")
                     )
                     // The flag is reset before the card is posted, so a recreated screen does not
                     // show the same tutorial again.
@@ -124,20 +124,20 @@ class TellaNoViewModel constructor(
 
                 // If both tutorials are pending, the check-in card is set second. The single live
                 // event may then deliver only that one.
-                if (sharedPrefsManager.getBoolean("showCheckinTutorial",false) && showTutorials) {
+                if (sharedPrefsManager.preferences.getBoolean("showCheckinTutorial",false) && showTutorials) {
                     val card = InfoCardDataModel(
-                        name = UiMessages.INFO_CHECKED_IN,
-                        asset = SiteAsset(
+                        analyticsTag = UiMessages.INFO_CHECKED_IN,
+                        siteAsset = SiteAsset(
                             siteAppAssets.find { it.name == "CHECKED_IN_HEADER" }?.url,
                             siteAppAssets.find { it.name == "CHECKED_IN_HEADER" }?.timeStamp?.toString()
                         ),
-                        imagePlaceholder = R.drawable.header_checked_in,
-                        title = Firebase.remoteConfig.getString("checkin_complete_title"),
-                        content = "${com.google.firebase.ktx.Firebase.remoteConfig.getString("welcome_to_title")} ${com.dortanex.mobile.apps.DortanexApps.appContext.getString(
+                        imageResId = R.drawable.header_checked_in,
+                        titleResId = Firebase.remoteConfig.getString("checkin_complete_title"),
+                        contentText = "${com.google.firebase.ktx.Firebase.remoteConfig.getString("welcome_to_title")} ${com.dortanex.mobile.apps.DortanexApps.getAppContext().getString(
                             R.string.appName
                         )}.\n"+
                                 com.google.firebase.ktx.Firebase.remoteConfig.getString("checkin_complete_description"),
-                        yesAction = com.google.firebase.ktx.Firebase.remoteConfig.getString("ok_action")
+                        positiveButtonTitle = com.google.firebase.ktx.Firebase.remoteConfig.getString("ok_action")
                     )
                     // This works the same way as the auth tutorial: the flag is cleared so the
                     // check-in card appears once.
@@ -194,28 +194,28 @@ class TellaNoViewModel constructor(
      * Does nothing when no key card use case was supplied.
      */
     override fun refreshKeys() {
-        keyCardUseCase?.refresh()
+        launch { keyCardUseCase?.deleteAssets(reservationZuid) }
     }
 
 
     override fun onCheckInClick() {
-        analyticsService.logEvent(CardEvent.MAP)
+        analyticsService.logEvent(CardEvent.MapCard)
     }
 
     override fun onCallFrontDesk() {
-        analyticsService.logEvent(CardEvent.MORE_INFO)
+        analyticsService.logEvent(CardEvent.MoreInfoCard)
     }
 
     override fun onHelpClick() {
-        analyticsService.logEvent(CardEvent.CHAT)
+        analyticsService.logEvent(CardEvent.ChatCard)
     }
 
     override fun onViewDetailsClick() {
-        analyticsService.logEvent(CardEvent.WARNING)
+        analyticsService.logEvent(CardEvent.WarningCard)
     }
 
     override fun onSettingsClick() {
-        analyticsService.logEvent(CardEvent.CALL_HOTEL)
+        analyticsService.logEvent(CardEvent.CallHotelCard)
     }
 
     /**
@@ -234,7 +234,7 @@ class TellaNoViewModel constructor(
             val getPossibleShopAvailableOffersResponse = offerUseCase.getOffers()
             offerCards = cardBuilder.toContentCards(
                 getPossibleShopAvailableOffersResponse.getOrNull(),
-                null
+                ""
             )
 
             // LiveData values may only be set on the main thread, so the merge and publish steps
@@ -263,18 +263,17 @@ class TellaNoViewModel constructor(
             // The last writer of contentCards decides what is shown.
             contentCards.value = buildStayCards(
                 reservationWithKey,
-                sharedPrefsManager.getBoolean(
-                    key = Strings.SOFT_CHECKIN_ENABLED,
-                    default = false
-                )
+                sharedPrefsManager.preferences.getBoolean(SOFT_CHECKIN_ENABLED, false)
             )
+            // The stay header and the refresh card follow the stored reservation too.
+            launch { TellaNoRefreshCoroutine(this@TellaNoViewModel, reservationWithKey).run(this) }
         }
     }
 
     /**
      * Builds the key cards and the stay cards for the given reservation.
      */
-    private fun buildStayCards(
+    internal fun buildStayCards(
         reservationWithKey: ReservationWithKey,
         showSoftCheckInTutorial: Boolean
     ): List<ContentCardDataModel> {
@@ -291,18 +290,18 @@ class TellaNoViewModel constructor(
                 key.keyState == KeyState.KEY_INVALID && reservation.state == ReservationState.CHECKED_IN -> {
                     listOf(
                         ContentCardDataModel(
-                            id = CardEvent.KEY_NOT_ACTIVE,
+                            analyticsTag = CardEvent.KEY_NOT_ACTIVE,
                             title = if (showSoftCheckInTutorial)
                                 Firebase.remoteConfig.getString("my_stay_fetching_key_soft_checkin_title").replace("\\n", "\n")
                             else
                                 Firebase.remoteConfig.getString("room_key_title").replace("\\n", "\n"),
-                            action = ContentCardDataModel.Action2.NONE,
+                            action = ContentCardDataModel.Action.NONE,
                             content = Firebase.remoteConfig.getString("my_stay_contact_front_desk_for_key_description").replace("\\n", "\n"),
-                            asset = SiteAsset(
+                            siteAsset = SiteAsset(
                                 siteAppAssets.find { it.name == "KEY_TUTORIAL_HEADER" }?.url,
                                 siteAppAssets.find { it.name == "KEY_TUTORIAL_HEADER" }?.timeStamp?.toString()
                             ),
-                            imagePlaceholder = R.drawable.header_room_key
+                            sortOrder = 0
                         )
                     )
                 }
@@ -316,19 +315,19 @@ class TellaNoViewModel constructor(
                 key.keyState == KeyState.FETCHING_KEYS && reservation.state != ReservationState.CHECK_OUT_EXPIRED -> {
                     listOf(
                         ContentCardDataModel(
-                            id = CardEvent.KEYS_FETCHING_IN_PROGRESS,
+                            analyticsTag = CardEvent.KEYS_FETCHING_IN_PROGRESS,
                             title = if (showSoftCheckInTutorial)
                                 Firebase.remoteConfig.getString("my_stay_fetching_key_soft_checkin_title").replace("\\n", "\n")
                             else
                                 Firebase.remoteConfig.getString("my_stay_fetching_key_title").replace("\\n", "\n"),
-                            action = ContentCardDataModel.Action2.NONE,
+                            action = ContentCardDataModel.Action.NONE,
                             content = Firebase.remoteConfig.getString("my_stay_fetching_key_description").replace("\\n", "\n"),
-                            asset = SiteAsset(
+                            siteAsset = SiteAsset(
                                 siteAppAssets.find { it.name == "KEY_TUTORIAL_HEADER" }?.url,
                                 siteAppAssets.find { it.name == "KEY_TUTORIAL_HEADER" }?.timeStamp?.toString()
                             ),
-                            imagePlaceholder = R.drawable.header_room_key,
-                            isLoading = true
+                            sortOrder = 0,
+                            highlighted = true
                         )
                     )
                 }
@@ -336,20 +335,20 @@ class TellaNoViewModel constructor(
                 key.keyState == KeyState.FETCHING_FAILED -> {
                     listOf(
                         ContentCardDataModel(
-                            id = CardEvent.KEYS_FETCHING_FAILED,
+                            analyticsTag = CardEvent.KEYS_FETCHING_FAILED,
                             title = Firebase.remoteConfig.getString("my_stay_fetching_key_failed_title").replace("\\n", "\n"),
-                            action = ContentCardDataModel.Action2.NONE,
+                            action = ContentCardDataModel.Action.NONE,
                             content = Firebase.remoteConfig.getString(
                                 if (showSoftCheckInTutorial)
                                     "my_stay_fetching_mobile_keys_soft_checkin_failed_description"
                                 else
                                     "my_stay_fetching_key_failed_description"
                             ).replace("\\n", "\n"),
-                            asset = SiteAsset(
+                            siteAsset = SiteAsset(
                                 siteAppAssets.find { it.name == "KEY_TUTORIAL_HEADER" }?.url,
                                 siteAppAssets.find { it.name == "KEY_TUTORIAL_HEADER" }?.timeStamp?.toString()
                             ),
-                            imagePlaceholder = R.drawable.header_room_key
+                            sortOrder = 0
                         )
                     )
                 }
@@ -366,44 +365,44 @@ class TellaNoViewModel constructor(
                         listOf(
                             // First card
                             ContentCardDataModel(
-                                id = CardEvent.SHOW_KEY,
-                                asset = SiteAsset(
+                                analyticsTag = CardEvent.SHOW_KEY,
+                                siteAsset = SiteAsset(
                                     siteAppAssets.find { it.name == "CHECKED_IN_HEADER" }?.url,
                                     siteAppAssets.find { it.name == "CHECKED_IN_HEADER" }?.timeStamp?.toString()
                                 ),
-                                imagePlaceholder = R.drawable.header_checked_in,
-                                action = ContentCardDataModel.Action2.SHOW_KEY,
+                                sortOrder = 0,
+                                action = ContentCardDataModel.Action.SHOW_KEY,
                                 title = "",
                                 content = "",
-                                message = Firebase.remoteConfig.getString("soft_checkin_common_key_heading").replace("\\n", "\n")
+                                footnote = Firebase.remoteConfig.getString("soft_checkin_common_key_heading").replace("\\n", "\n")
                             ),
                             // Second card
                             ContentCardDataModel(
-                                id = CardEvent.SHOW_OFFER,
-                                asset = SiteAsset(
+                                analyticsTag = CardEvent.SHOW_OFFER,
+                                siteAsset = SiteAsset(
                                     siteAppAssets.find { it.name == "KEY_TUTORIAL_HEADER" }?.url,
                                     siteAppAssets.find { it.name == "KEY_TUTORIAL_HEADER" }?.timeStamp?.toString()
                                 ),
-                                imagePlaceholder = R.drawable.header_room_key,
+                                sortOrder = 0,
                                 title = Firebase.remoteConfig.getString("my_stay_soft_checkin_info_title").replace("\\n", "\n"),
                                 content = Firebase.remoteConfig.getString("my_stay_soft_checkin_info_description").replace("\\n", "\n"),
-                                action = ContentCardDataModel.Action2.NONE
+                                action = ContentCardDataModel.Action.NONE
                             )
                         )
                     } else {
 
                         listOf(
                             ContentCardDataModel(
-                                id = CardEvent.SHOW_KEY,
-                                asset = SiteAsset(
+                                analyticsTag = CardEvent.SHOW_KEY,
+                                siteAsset = SiteAsset(
                                     siteAppAssets.find { it.name == "CHECKED_IN_HEADER" }?.url,
                                     siteAppAssets.find { it.name == "CHECKED_IN_HEADER" }?.timeStamp?.toString()
                                 ),
-                                imagePlaceholder = R.drawable.header_checked_in,
-                                action = ContentCardDataModel.Action2.SHOW_KEY,
+                                sortOrder = 0,
+                                action = ContentCardDataModel.Action.SHOW_KEY,
                                 title = "",
                                 content = "",
-                                message =
+                                footnote =
                                     if (reservation.assignedBedId != null) {
                                         "${Firebase.remoteConfig.getString("unlock_room_action").replace("\\n", "\n")} " +
                                             "${Firebase.remoteConfig.getString("details_room").replace("\\n", "\n")} " +
@@ -444,16 +443,16 @@ class TellaNoViewModel constructor(
         } ?: if (reservation.state == ReservationState.CHECKED_IN) {
             listOf(
                 ContentCardDataModel(
-                    id = CardEvent.KEYS_FETCHING_IN_PROGRESS,
+                    analyticsTag = CardEvent.KEYS_FETCHING_IN_PROGRESS,
                     title = Firebase.remoteConfig.getString("my_stay_fetching_key_title").replace("\\n", "\n"),
-                    action = ContentCardDataModel.Action2.NONE,
+                    action = ContentCardDataModel.Action.NONE,
                     content = Firebase.remoteConfig.getString("my_stay_fetching_key_description").replace("\\n", "\n"),
-                    asset = SiteAsset(
+                    siteAsset = SiteAsset(
                         siteAppAssets.find { it.name == "KEY_TUTORIAL_HEADER" }?.url,
                         siteAppAssets.find { it.name == "KEY_TUTORIAL_HEADER" }?.timeStamp?.toString()
                     ),
-                    imagePlaceholder = R.drawable.header_room_key,
-                    isLoading = true
+                    sortOrder = 0,
+                    highlighted = true
                 )
             )
         } else {
@@ -474,3 +473,6 @@ class TellaNoViewModel constructor(
         return resultCards
     }
 }
+
+/** The stored flag that turns on the soft check-in texts of the key cards. */
+internal const val SOFT_CHECKIN_ENABLED = "softCheckinEnabled"

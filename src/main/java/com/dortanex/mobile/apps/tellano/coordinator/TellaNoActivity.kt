@@ -39,32 +39,34 @@ import app.ui.util.NotificationSetup
 import app.ui.util.VisibilityAnimationListener
 import app.tellano.viewmodel.TellaNoCoordinatorViewModel
 import viewmodels.MyStayCoordinatorViewModelImpl
-import navigation.Navigator
+import app.navigation.Navigator
 import pager.MyStayPagerAdapter
 import pager.CustomTabsHost
-import pager.MyStayObserver
-import pager.PagerTouchListener
+import ui.ActivityTouchListener
+import ui.TellaNoNavigationHandler
 import app.datamodel.CountDataModel
 import app.network.NetworkChangeReceiver
-import config.FeatureFlags
+import com.dortanex.mobile.apps.BuildConfig
 import chat.PrimaryColorStyler
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class TellaNoActivity : InfoCardActivity(), CustomTabsHost {
 
-    private lateinit var binding: MyStayBinding
+    lateinit var binding: MyStayBinding
 
-    private val navigator: Navigator by inject()
-    private val guestName: String by inject()
+    val navigator: Navigator by inject()
+    val guestName: String by inject()
     private val notificationHelper: NotificationSetup by inject()
-    private val viewModel: TellaNoCoordinatorViewModel by viewModel<MyStayCoordinatorViewModelImpl>()
+    @get:JvmName("getViewModel")
+    internal val viewModel: TellaNoCoordinatorViewModel by viewModel<MyStayCoordinatorViewModelImpl>()
 
     private var showAboutHotel: Boolean = true
-    private var hasPendingUpdate: Boolean = false
-    private lateinit var pagerAdapter: MyStayPagerAdapter
+    @JvmField
+    var hasPendingUpdate: Boolean = false
+    lateinit var pagerAdapter: MyStayPagerAdapter
 
-    private val stateObserver: Observer<CountDataModel> = MyStayObserver(this, 1)
+    private val stateObserver: Observer<Any> = TellaNoNavigationHandler(this, 1)
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -107,7 +109,7 @@ class TellaNoActivity : InfoCardActivity(), CustomTabsHost {
         }
     }
 
-    override fun onCardClick(model: ContentCardDataModel, view: View) {
+    override fun onCardClick(model: ContentCardDataModel, view: View?) {
         val intent: Intent
         // Active offers open through the navigator using the offer's price field as the url. An
         // offer with no url does nothing, while any other card opens its details screen.
@@ -205,16 +207,16 @@ class TellaNoActivity : InfoCardActivity(), CustomTabsHost {
     }
 
     override fun observeActions() {
-        viewModel.actions.observe(this, MyStayObserver(this, 2))
+        viewModel.onLocationClick().observe(this, TellaNoNavigationHandler(this, 2))
     }
 
     override fun refreshData() {
-        viewModel.refreshData()
+        viewModel.doRefreshReservation(null)
     }
 
     override fun showHotelChooser() {
         // The demo booking flag bypasses the hotel list completely.
-        if (FeatureFlags.demo_booking) {
+        if (BuildConfig.demo_booking) {
             navigator.switchToHotelBooking()
             return
         }
@@ -257,8 +259,8 @@ class TellaNoActivity : InfoCardActivity(), CustomTabsHost {
                     val offersFragment = (pagerAdapter.fragments[OffersFragment::class.java]) as? OffersFragment
                     // The offers page consumes back only while its own view model reports history.
                     // Otherwise it falls through to the back-stack check below.
-                    if (offersFragment?.viewModel?.canGoBack == true) {
-                        offersFragment.viewModel.goBack(null, "")
+                    if (offersFragment?.viewModel?.isOfferOpen == true) {
+                        offersFragment.viewModel.selectOffer(null, "")
                         return
                     }
                 }
@@ -333,12 +335,12 @@ class TellaNoActivity : InfoCardActivity(), CustomTabsHost {
         binding.bottomNavigation.selectedItemId = if (viewModel.savedTabId != null) {
             viewModel.savedTabId!!
         } else if (guestName.isNotBlank()) R.id.nav_my_stay else R.id.nav_offers
-        binding.bottomNavigation.setOnItemSelectedListener(MyStayObserver(this, 0))
+        binding.bottomNavigation.setOnItemSelectedListener(TellaNoNavigationHandler(this, 0))
         // Swiping is disabled, so pages change only through the bottom bar, menu items or back
         // handling.
         binding.container.isUserInputEnabled = false
         binding.container.requestDisallowInterceptTouchEvent(false)
-        binding.container.setOnTouchListener(PagerTouchListener(this))
+        binding.container.setOnTouchListener(ActivityTouchListener(this))
         binding.container.registerOnPageChangeCallback(pageChangeCallback)
 
         // Rebuilding the pager is tied to tutorial visibility, so every emission creates a new
@@ -381,7 +383,7 @@ class TellaNoActivity : InfoCardActivity(), CustomTabsHost {
                 viewModel.startCheckIn()
             }
         }
-        viewModel.progressVisibility.observe(this) { visible ->
+        viewModel.loadingLiveData.observe(this) { visible ->
             if (visible) {
                 // The overlay is reshown only if it is hidden, so repeated true values don't
                 // restart it.
@@ -405,7 +407,7 @@ class TellaNoActivity : InfoCardActivity(), CustomTabsHost {
         viewModel.infoCardEvent.observe(this) {
             this.showInfoCard(it)
         }
-        viewModel.loaderLiveData.observe(this, ::resolveLoaderState)
+        viewModel.loaderLiveData.observe(this, ::showLoadingCard)
         viewModel.notRegisteredEvent.observe(this) {
             val intent = Intent(this, CheckOutActivity::class.java)
             startActivity(intent)
@@ -419,14 +421,13 @@ class TellaNoActivity : InfoCardActivity(), CustomTabsHost {
             navigator.showHome(true)
         }
 
-        viewModel.unreadMessages.observe(this) {
-            // The badge shows for any non-zero service count, and the view model mirrors it as a
-            // boolean.
+        viewModel.getUnreadMessages().observe(this) {
+            // The badge shows for any non-zero service count, and the view model keeps the count.
             val showBadge = it.serviceCount != 0
             binding.chatBadge.visibility = if (showBadge) View.VISIBLE else View.GONE
-            viewModel.unreadCount.value = showBadge
+            viewModel.setUnreadCount(it.serviceCount)
         }
-        viewModel.touchEvents.observe(this, stateObserver)
+        viewModel.getTouchEvents().observe(this, stateObserver)
         // Binds the Chrome Custom Tabs service early through the shared connection, so later links
         // open faster.
         CustomTabsClient.bindCustomTabsService(this, "com.android.chrome", InfoCardActivity.customTabsConnection)
@@ -443,7 +444,7 @@ class TellaNoActivity : InfoCardActivity(), CustomTabsHost {
             }
             R.id.chatLayout -> {
                 binding.chatBadge.visibility = View.GONE
-                viewModel.unreadCount.value = false
+                viewModel.setUnreadCount(0)
                 navigator.openChat()
                 return
             }
@@ -481,19 +482,19 @@ class TellaNoActivity : InfoCardActivity(), CustomTabsHost {
         super.onSaveInstanceState(savedInstanceState)
     }
 
-    override fun onShowCheckOut(view: View) {
+    override fun onShowCheckOut(view: View?) {
         viewModel.onCheckOutClick()
     }
 
     override fun resetChatBadge() {
         binding.chatBadge.visibility = View.GONE
-        viewModel.unreadCount.value = false
+        viewModel.setUnreadCount(0)
         viewModel.cancelUnreadChat()
         navigator.openChat()
     }
 
     override fun observeNavigation() {
-        viewModel.navigation.observe(this, MyStayObserver(this, 3))
+        viewModel.onPhoneClick().observe(this, TellaNoNavigationHandler(this, 3))
     }
 
     override fun selectTellaNoTab() {
@@ -530,6 +531,10 @@ class TellaNoActivity : InfoCardActivity(), CustomTabsHost {
         // not be an activity.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         navigator.context.startActivity(intent)
+    }
+
+    override fun openFindReservation() {
+        startActivity(Intent().setClassName(this, "com.dortanex.mobile.apps.findreservation.coordinator.FindReservationActivity"))
     }
 
     override fun showRoomKeyTutorial() {

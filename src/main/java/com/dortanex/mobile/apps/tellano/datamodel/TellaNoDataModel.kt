@@ -6,18 +6,18 @@ import com.dortanex.mobile.apps.domain.datamodel.SiteAsset
 import com.dortanex.mobile.apps.repository.database.entity.HotelSite
 
 class TellaNoDataModel(
-    emphasizedTitlePart: String,
+    emphasizedTitlePart: String?,
     val title: String,
     val siteAsset: SiteAsset,
     val reservationCode: String,
     val nights: Int,
-    note: String,
+    note: String?,
     val checkedIn: Boolean,
-    val site: HotelSite,
+    val site: HotelSite?,
     val hasKeys: Boolean,
     val hasOffers: Boolean,
-    val checkInTime: String,
-    val checkOutTime: String,
+    val checkInTime: String?,
+    val checkOutTime: String?,
     val active: Boolean
 ) {
 

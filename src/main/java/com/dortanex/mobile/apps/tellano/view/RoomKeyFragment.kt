@@ -1,5 +1,16 @@
 package com.dortanex.mobile.apps.tellano.view
 
+import dialogs.ActionClickListener
+import app.infocard.InfoCardActivity
+import app.ui.PivotCircleDrawable
+import app.ui.RoundRectBorderDrawable
+import androidx.core.view.ViewCompat
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.appcompat.widget.ViewHelper
+import app.ui.util.observe
+import app.util.ImageLoader
+import tint.ImageTintStyler
+import chat.PrimaryColorStyler
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -17,7 +28,6 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.AnimationUtils
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.l_2
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -29,35 +39,24 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
-import com.dortanex.mobile.apps.base.BaseActivity
 
 import app.ui.util.HeadingAccessibilityDelegate
-import compat.AccessibilityHelper
-import dialogs.ActionClickListener
-import images.ImageLoader
-import injection.ViewModelResolver
 import app.binding.RoomKeyBinding
-import progress.ProgressBarStyler
 import app.about.LocationPermissionFragment
 import app.about.StartUnlockAnimationAction
-import shapes.RoundedCornerDrawableBuilder
-import tint.ImageTintStyler
 import app.tellano.viewmodel.RoomKeyContract
 import app.tellano.viewmodel.RoomKeyViewModel
 import app.ui.ClickListenerWrapper
 import app.ui.RoundOutlineProvider
-import widgets.RoundedColorDrawable
 
 class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
 
     // Theme background colour read from remote config on creation
     private val background = Firebase.remoteConfig.getString("background")
 
-    private var binding: RoomKeyBinding? = null
+    internal var binding: RoomKeyBinding? = null
 
-    private val viewModel: RoomKeyContract by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ViewModelResolver.getViewModel(this, null, RoomKeyViewModel::class, null)
-    }
+    internal val viewModel: RoomKeyContract by viewModel<RoomKeyViewModel>()
     private var vibrator: Vibrator? = null
     private var heading: String? = null
 
@@ -95,7 +94,7 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
         // page is the one the user sees.
         viewModel.stopUnlocking(userVisibleHint)
         if (userVisibleHint)
-            screenHost?.close()
+            host?.resetToTellaNoTab()
     }
 
     @Suppress("unused")
@@ -141,16 +140,16 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
         binding!!.let { binding ->
             binding.progressBar.contentDescription =
                 Firebase.remoteConfig.getString("please_wait")
-            ProgressBarStyler.styleWithRemoteColor(Firebase, "primary", binding.progressBar)
-            AccessibilityHelper
-                .setDelegate(
+            PrimaryColorStyler.style(Firebase, "primary", binding.progressBar)
+            ViewCompat
+                .setAccessibilityDelegate(
                     binding.keyInstruction,
                     HeadingAccessibilityDelegate()
                 )
             binding.unlockSuccessIndicator.contentDescription =
                 Firebase.remoteConfig.getString("unlock_door_success_accessibility")
             ImageTintStyler.styleWithRemoteColor(Firebase, "primary", binding.unlockSuccessIndicator)
-            binding.unlockSuccessIndicator.background = RoundedColorDrawable(
+            binding.unlockSuccessIndicator.background = PivotCircleDrawable(
                 binding.unlockSuccessIndicator,
                 Color.parseColor(Firebase.remoteConfig.getString("primary")),
                 Color.parseColor("#FFFFFF")
@@ -172,8 +171,11 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
 
             binding.keyInstruction.gravity = Gravity.START
             binding.shareKey.setTextColor(Color.parseColor("#FFFFFF"))
-            binding.shareKey.background =
-                RoundedCornerDrawableBuilder(13).createDrawable()
+            binding.shareKey.background = RoundRectBorderDrawable(
+                Color.parseColor(Firebase.remoteConfig.getString("primary")),
+                Color.parseColor(Firebase.remoteConfig.getString("primary")),
+                13
+            )
             binding.shareKey.outlineProvider = RoundOutlineProvider()
 
             binding.shareKey.text = Firebase.remoteConfig.getString("share_key_action")
@@ -188,7 +190,7 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
         // The share text is the deeplink itself; with no app able to handle ACTION_SEND, a
         // snackbar is shown instead of the chooser, which avoids starting an activity nothing can
         // handle.
-        l_2.I(this, viewModel.deeplinkEvent) { deeplink ->
+        observe(viewModel.deeplinkEvent) { deeplink ->
             with(requireActivity() as AppCompatActivity) {
                 val sendIntent = Intent().apply {
                     action = Intent.ACTION_SEND
@@ -213,17 +215,17 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
             }
         }
 
-        l_2.I(this, viewModel.infoCardEvent) { infoCard ->
-            (activity as BaseActivity).showInfoCard(infoCard)
+        observe(viewModel.infoCardEvent) { infoCard ->
+            (activity as InfoCardActivity).showInfoCard(infoCard)
         }
 
-        l_2.I(this, viewModel.headerAsset) {
+        observe(viewModel.headerAsset) {
             ImageLoader.load(
                 requireContext(), binding!!.keyIconImageView, it, R.drawable.mobile_key
             )
         }
 
-        l_2.I(this, viewModel.reservationState) {
+        observe(viewModel.reservationState) {
             // Soft check-in takes priority over any key title; a blank key title falls back to the
             // reservation title. Remote strings hold a literal backslash-n, which is turned into a
             // real line break.
@@ -255,7 +257,7 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
                     // The vendor icon stays hidden for this one reservation id even when the
                     // reservation state supplies an icon; every other reservation shows it exactly
                     // when an icon is present.
-                    viewModel.reservationId == "2983956637da6c2033430c84deda1c20" -> {
+                    viewModel.activeReservationZuid == "2983956637da6c2033430c84deda1c20" -> {
                         false
                     }
                     it.vendorIcon == null -> {
@@ -271,7 +273,7 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
             }
         }
 
-        l_2.I(this, viewModel.unlockResult) { success ->
+        observe(viewModel.unlockResult) { success ->
             if (success) {
                 vibrator?.vibrate(
                     VibrationEffect.createOneShot(
@@ -289,19 +291,19 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
                 }
                 binding!!.unlockSuccessIndicator.apply {
                     visibility = View.VISIBLE
-                    l_2.O(
+                    ViewHelper.startAnimation(
                         this, shakeAnimation, StartUnlockAnimationAction(
                             this@RoomKeyFragment, fadeAnimation
                         )
                     )
                 }
             } else if (userVisibleHint) {
-                if (viewModel.isManualUnlockRequired)
-                    screenHost?.close()
+                if (viewModel.isManualUnlockRequired())
+                    host?.resetToTellaNoTab()
             }
         }
 
-        l_2.I(this, viewModel.shareInProgress) { inProgress ->
+        observe(viewModel.shareInProgress) { inProgress ->
             binding!!.loaderGroup.visibility = if (inProgress) View.VISIBLE else View.GONE
         }
         binding!!.shareKey.setOnClickListener(ClickListenerWrapper {
@@ -311,30 +313,6 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
         binding!!.keyInstruction.setOnClickListener(ClickListenerWrapper {
             viewModel.showKeyTutorial(RoomKeyDestroyAction(this@RoomKeyFragment))
         })
-    }
-
-    /**
-     * The pager calls this when the page changes; becoming visible repeats the permission check
-     * from onResume, and leaving pauses unlocking.
-     */
-    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
-            // May run before onCreateView, when the view model is created lazily on first use
-            // here.
-            val hasPermission = hasLocationPermission()
-            viewModel.logRoomKeyAction("RoomKeyFragment", hasPermission)
-            if (!hasPermission) {
-                requestLocationPermission(
-                    Firebase.remoteConfig.getString("dialog_need_location_permission_enabled_title"),
-                    Firebase.remoteConfig.getString("dialog_need_location_permission_enabled_description")
-                ) {
-                    onRequestPermission()
-                }
-            }
-        } else {
-            viewModel.pauseUnlocking()
-        }
     }
 
     /**
