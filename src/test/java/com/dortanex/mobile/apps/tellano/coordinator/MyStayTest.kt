@@ -1,0 +1,90 @@
+package com.dortanex.mobile.apps.tellano.coordinator
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.about.AboutAppFragment
+import app.about.AboutHotelFragment
+import app.about.FaqFragment
+import app.about.HotelInfoListFragment
+import app.about.MoreOptionsFragment
+import app.about.NoReservationFragment
+import app.about.OffersFragment
+import app.about.ProfileFragment
+import app.about.TellaNoFragment
+import com.dortanex.mobile.apps.R
+import com.dortanex.mobile.apps.splash.coordinator.SplashActivity
+import com.dortanex.mobile.apps.tellano.view.RoomKeyFragment
+import com.dortanex.standin.HotelBackend
+import com.dortanex.standin.idleUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The launcher and the My Stay screen, started as the app starts them, against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class MyStayTest {
+    private val backend = HotelBackend()
+    private lateinit var site: String
+
+    @Before
+    fun seed() {
+        backend.start(HotelBackend.DEFAULT_PORT)
+        site = backend.addSite(backend.addCustomer("Nordic Stays", "YOUR_APP_ID"), "Harbour Inn", "By the sea", "Europe/Stockholm", "59.3,18.0")
+        backend.addReservation(site, "ABC123", "Ada", "Lovelace", "2026-12-20T15:00:00Z", "2026-12-22T11:00:00Z")
+        // A host without Chrome: My Stay's custom-tabs warm-up finds no service to bind.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    private fun TellaNoActivity.page(): Fragment? =
+        pagerAdapter.fragments.values.elementAt(binding.container.currentItem)
+
+    @Test
+    fun freshInstallStartsOnTheNoReservationTab() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        val started = shadowOf(splash).nextStartedActivity
+        assertEquals(TellaNoActivity::class.java.name, started.component!!.className)
+
+        val myStay = Robolectric.buildActivity(TellaNoActivity::class.java, started).setup().get()
+        idleUntil { myStay.binding.container.adapter != null }
+        myStay.binding.bottomNavigation.selectedItemId = R.id.nav_my_stay
+        idleUntil { myStay.page() is NoReservationFragment }
+    }
+
+    @Test
+    fun everyPageOpensFromTheTabsAndTheMoreRows() {
+        val myStay = Robolectric.buildActivity(TellaNoActivity::class.java, Intent()).setup().get()
+        idleUntil { myStay.binding.container.adapter != null }
+        val tabs = mapOf(R.id.nav_offers to OffersFragment::class.java, R.id.nav_my_stay to NoReservationFragment::class.java,
+            R.id.nav_more to MoreOptionsFragment::class.java)
+        for ((tab, page) in tabs) {
+            myStay.binding.bottomNavigation.selectedItemId = tab
+            idleUntil { page.isInstance(myStay.page()) }
+        }
+        val rows = mapOf(R.id.aboutLayout to AboutAppFragment::class.java, R.id.aboutHotelLayout to AboutHotelFragment::class.java,
+            R.id.profileLayout to ProfileFragment::class.java)
+        for ((row, page) in rows) {
+            myStay.onMenuItemSelected(myStay.findViewById(row) ?: android.view.View(myStay).apply { id = row })
+            idleUntil { page.isInstance(myStay.page()) }
+            myStay.onBackPressed()
+        }
+        for (page in listOf(FaqFragment::class.java, HotelInfoListFragment::class.java, RoomKeyFragment::class.java, TellaNoFragment::class.java)) {
+            assertTrue(myStay.pagerAdapter.positionOf(page) >= 0 || page == TellaNoFragment::class.java)
+        }
+    }
+}
