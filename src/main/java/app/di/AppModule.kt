@@ -2,6 +2,9 @@ package app.di
 
 import org.koin.androidx.viewmodel.dsl.viewModel
 import app.splash.SplashViewModel
+import app.tellano.viewmodel.TellaNoCoordinatorViewModel
+import app.chat.ChatViewModel
+import repository.TokenRepository
 import messaging.MessageRepository
 import checkin.CheckinSource
 import checkin.CheckinRepository
@@ -214,6 +217,23 @@ val appModule =
 
         viewModel<SplashViewModel>(definition = HomeViewModelDefinition)
 
+        factory<app.repository.reservation.SurveySubmitter> { ReservationServiceDefinition(this, it) as app.repository.reservation.SurveySubmitter }
+        factory<app.profile.ProfileRepository> { ReservationServiceAltDefinition(this, it) as app.profile.ProfileRepository }
+
+        viewModel<TellaNoCoordinatorViewModel>(definition = RoomViewModelDefinition)
+
+        // My Stay: the navigator and the view models of its pages.
+        factory<app.usecase.OffersUseCase> { ServiceWithStringDefinition(this, it) as app.usecase.OffersUseCase }
+        factory<app.usecase.OfferListUseCase> { ServiceWithStringDefinition(this, it) as app.usecase.OfferListUseCase }
+        factory<app.reservation.ContentCardBuilder> { CheckoutStateDefinition(this, it) as app.reservation.ContentCardBuilder }
+        single<app.navigation.Navigator>(definition = LocalStorageDefinition)
+        viewModel { ViewModelCreator(this, it) as app.tellano.viewmodel.NoReservationViewModel }
+        viewModel<app.tellano.viewmodel.TellaNoViewModel>(definition = CheckoutViewModelFactory)
+        viewModel<app.tellano.viewmodel.RoomKeyViewModel>(definition = ProfileViewModelDefinition)
+        viewModel { CheckoutViewModelDefinition(this, it) as app.tellano.viewmodel.ProfileViewModel }
+        viewModel { LocalViewModelDefinition(this, it) as app.tellano.viewmodel.AboutHotelsViewModel }
+        viewModel { ViewModelPairDefinition(this, it) as app.tellano.viewmodel.OffersViewModel }
+
         single<MessageMapper>(definition = SingleDeviceInfoProvider)
 
         single<NotificationService>(definition = NotificationServiceFactory)
@@ -224,6 +244,11 @@ val appModule =
         factory<CheckinRepository?>(definition = ChatFeatureCopyDefinition)
 
         factory<CheckinSource?>(definition = ChatFeatureFallbackDefinition)
+
+        viewModel<ChatViewModel>(definition = TermsViewModelFactory)
+
+        // Push: a new Firebase token goes to the hotel SDK's device record.
+        factory<TokenRepository> { ReservationCheckDefinition(this, it) as TokenRepository }
 
         // Cards: CardDataAdapter over the ApiClient, whose section factory is the "LocalRepo" one.
         factory<app.asset.sections.AssetSectionFactory>(named("LocalRepo")) { EmptyStoreDefinition(this, it) as app.asset.sections.AssetSectionFactory }
