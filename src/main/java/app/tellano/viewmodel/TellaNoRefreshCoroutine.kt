@@ -114,9 +114,9 @@ internal class TellaNoRefreshCoroutine (private val viewModel: TellaNoViewModel,
             reservationLoaded
         )
 
-        // Offer cards are built before the main-thread block, which merges them with
-        // previousCards.
-        viewModel.offerCards = viewModel.buildStayCards(reservation,model.active)
+        // The stay cards are built before the main-thread block, which merges them with the
+        // offer cards.
+        viewModel.previousCards = viewModel.buildStayCards(reservation,model.active)
 
         // The refresh card is built once per view model and reused by later refreshes. The site
         // name is appended to the title, or nothing if there is no site.

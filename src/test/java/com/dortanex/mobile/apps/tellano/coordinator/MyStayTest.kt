@@ -1,7 +1,15 @@
 package com.dortanex.mobile.apps.tellano.coordinator
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
+import app.mapper.ReservationMapper
+import app.usecase.HotelSiteSource
+import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase
+import com.dortanex.mobile.apps.repository.database.entity.GuestReservation
+import com.dortanex.standin.call
+import com.dortanex.zdk.DortanexManager
+import org.koin.core.context.GlobalContext
 import androidx.fragment.app.Fragment
 import app.about.AboutAppFragment
 import app.about.AboutHotelFragment
@@ -17,6 +25,8 @@ import com.dortanex.mobile.apps.splash.coordinator.SplashActivity
 import com.dortanex.mobile.apps.tellano.view.RoomKeyFragment
 import com.dortanex.standin.HotelBackend
 import com.dortanex.standin.idleUntil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,12 +76,33 @@ class MyStayTest {
         idleUntil { myStay.page() is NoReservationFragment }
     }
 
+    /** Finds the stand-in's reservation and keeps it as the active one, through the app's own repository. */
+    private fun holdReservation() {
+        val koin = GlobalContext.get()
+        val useCase = koin.get<ReservationUseCase>()
+        val zuid = call { useCase.findReservations(DortanexManager.FindParameters().setConfirmatonReference("ABC123").setLastName("Lovelace")) }.getOrThrow().single().zuid
+        call { koin.get<HotelSiteSource>().getHotelSite(site) }.getOrThrow()
+        val found = call { useCase.getReservationById(zuid) }.getOrThrow()
+        val guest = koin.get<ReservationMapper>().toGuestReservation(found, GuestReservation.ReservationState.PRE_CHECKIN, null)
+        call {
+            withContext(Dispatchers.IO) {
+                useCase.saveGuestReservation(guest, emptyList())
+                useCase.persistReservation(guest, emptyList(), false, site)
+            }
+        }
+    }
+
     @Test
-    fun everyPageOpensFromTheTabsAndTheMoreRows() {
+    fun myStayShowsTheHeldStayAndEveryPageOpens() {
+        holdReservation()
         val myStay = Robolectric.buildActivity(TellaNoActivity::class.java, Intent()).setup().get()
         idleUntil { myStay.binding.container.adapter != null }
-        val tabs = mapOf(R.id.nav_offers to OffersFragment::class.java, R.id.nav_my_stay to NoReservationFragment::class.java,
-            R.id.nav_more to MoreOptionsFragment::class.java)
+        idleUntil { myStay.page() is TellaNoFragment && myStay.findViewById<TextView>(R.id.siteNameTextView)?.text?.isNotEmpty() == true }
+        assertEquals("Harbour Inn", myStay.findViewById<TextView>(R.id.siteNameTextView).text.toString())
+        assertTrue(myStay.findViewById<TextView>(R.id.stayDatesTextView).text.contains("•••"))
+
+        val tabs = mapOf(R.id.nav_offers to OffersFragment::class.java, R.id.nav_room_key to RoomKeyFragment::class.java,
+            R.id.nav_more to MoreOptionsFragment::class.java, R.id.nav_my_stay to TellaNoFragment::class.java)
         for ((tab, page) in tabs) {
             myStay.binding.bottomNavigation.selectedItemId = tab
             idleUntil { page.isInstance(myStay.page()) }
@@ -79,12 +110,15 @@ class MyStayTest {
         val rows = mapOf(R.id.aboutLayout to AboutAppFragment::class.java, R.id.aboutHotelLayout to AboutHotelFragment::class.java,
             R.id.profileLayout to ProfileFragment::class.java)
         for ((row, page) in rows) {
-            myStay.onMenuItemSelected(myStay.findViewById(row) ?: android.view.View(myStay).apply { id = row })
+            myStay.binding.bottomNavigation.selectedItemId = R.id.nav_more
+            idleUntil { myStay.findViewById<View>(row) != null }
+            myStay.onMenuItemSelected(myStay.findViewById(row))
             idleUntil { page.isInstance(myStay.page()) }
-            myStay.onBackPressed()
         }
-        for (page in listOf(FaqFragment::class.java, HotelInfoListFragment::class.java, RoomKeyFragment::class.java, TellaNoFragment::class.java)) {
-            assertTrue(myStay.pagerAdapter.positionOf(page) >= 0 || page == TellaNoFragment::class.java)
+        // The hotel list and the FAQ have no row of their own while the guest has one site.
+        for (page in listOf(HotelInfoListFragment::class.java, FaqFragment::class.java)) {
+            myStay.binding.container.setCurrentItem(myStay.pagerAdapter.positionOf(page), false)
+            idleUntil { page.isInstance(myStay.page()) }
         }
     }
 }
