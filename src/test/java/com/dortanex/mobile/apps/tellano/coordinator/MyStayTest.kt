@@ -23,6 +23,7 @@ import app.about.TellaNoFragment
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.splash.coordinator.SplashActivity
 import com.dortanex.mobile.apps.tellano.view.RoomKeyFragment
+import com.dortanex.sdk.keystore.KeyManager
 import com.dortanex.standin.HotelBackend
 import com.dortanex.standin.idleUntil
 import kotlinx.coroutines.Dispatchers
@@ -56,6 +57,8 @@ class MyStayTest {
 
     @After
     fun stop() {
+        // My Stay fetches the stay's keys; the key store is one per process, so its sync ends here.
+        idleUntil { !KeyManager.getInstance().isSynchronizationOngoing() }
         stopKoin()
         backend.stop()
     }
