@@ -26,7 +26,7 @@ import com.telmerex.mobile.sdk.mapping.NeonFileMapper;
 import com.telmerex.mobile.sdk.mapping.StatusFactory;
 import com.telmerex.mobile.sdk.message.FileRequest;
 import com.telmerex.mobile.sdk.message.SubFile;
-import com.telmerex.mobile.sdk.core2.FileManager;
+import com.telmerex.mobile.sdk.core2.SdkInternalApi2;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -49,11 +49,11 @@ public class EventDispatcher
      * run concurrently and off the caller's thread.
      */
     private ExecutorService executor;
-    private FileManager fileStore;
+    private SdkInternalApi2 fileStore;
     private LinkedList<TelmerexMobileSdkBaseEventListener> fileListeners;
     private LinkedList<TelmerexMobileSdkBaseEventListener> readerListeners;
 
-    public EventDispatcher(FileManager pFileStore) {
+    public EventDispatcher(SdkInternalApi2 pFileStore) {
         fileStore = pFileStore;
         fileListeners = new LinkedList<TelmerexMobileSdkBaseEventListener>();
         readerListeners = new LinkedList<TelmerexMobileSdkBaseEventListener>();
@@ -254,6 +254,19 @@ public class EventDispatcher
     }
 
     /**
+     * Adds the listener to the list of every event kind it implements, under the rules of the
+     * single add methods.
+     */
+    public void setBaseListener(TelmerexMobileSdkBaseEventListener pEventListener) {
+        if (pEventListener instanceof TelmerexNeonFileEventListener) addFileListener(pEventListener);
+        if (pEventListener instanceof TelmerexReaderEventListener) addReaderListener(pEventListener);
+        if (pEventListener instanceof TelmerexMobileSdkRegistrationEventListener) addRegistrationListener((TelmerexMobileSdkRegistrationEventListener) pEventListener);
+        if (pEventListener instanceof TelmerexMobileSdkEventListener) addSdkListener((TelmerexMobileSdkEventListener) pEventListener);
+        if (pEventListener instanceof TelmerexMobileSdkSynchronizeEventListener) addSynchronizeListener((TelmerexMobileSdkSynchronizeEventListener) pEventListener);
+        if (pEventListener instanceof TelmerexMobileSdkPasswordEventListener) addPasswordListener((TelmerexMobileSdkPasswordEventListener) pEventListener);
+    }
+
+    /**
      * Listeners implementing TelmerexNeonFileEventListenerV2 get the V2 callback; any other file
      * listener is cast to TelmerexNeonFileEventListener inside the task, where a failing cast only
      * ends that task.
@@ -310,7 +323,7 @@ public class EventDispatcher
             return;
         }
         try {
-            List<FileRequest> fileRequests = fileStore.getFileRequests();
+            List<FileRequest> fileRequests = fileStore.getFiles();
             int index = fileRequests.indexOf(pFileRequest);
             if (index==-1) {
                 return;
@@ -401,7 +414,7 @@ public class EventDispatcher
             return;
         }
         try {
-            List<FileRequest> fileRequests = fileStore.getFileRequests();
+            List<FileRequest> fileRequests = fileStore.getFiles();
             int index = fileRequests.indexOf(pFileRequest);
             if (index==-1) {
                 return;
@@ -439,7 +452,7 @@ public class EventDispatcher
             return;
         }
         try {
-            List<FileRequest> fileRequests = fileStore.getFileRequests();
+            List<FileRequest> fileRequests = fileStore.getFiles();
             int index = fileRequests.indexOf(pFileRequest);
             if (index==-1) {
                 return;
@@ -505,7 +518,7 @@ public class EventDispatcher
             return;
         }
         try {
-            List<FileRequest> fileRequests = fileStore.getFileRequests();
+            List<FileRequest> fileRequests = fileStore.getFiles();
             int index = fileRequests.indexOf(pFileRequest);
             if (index==-1) {
                 return;
