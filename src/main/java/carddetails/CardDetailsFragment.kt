@@ -1,6 +1,5 @@
 package carddetails
 
-import accessibility.AccessibilityHelper
 import amenities.AmenitiesAdapter
 import android.content.Context
 import android.content.res.ColorStateList
@@ -9,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import app.binding.CardDetailsBinding
@@ -16,13 +16,16 @@ import app.offer.OfferContract
 import app.offer.OfferViewModel
 import app.ui.ClickListenerWrapper
 import app.ui.util.HeadingAccessibilityDelegate
+import app.util.ImageLoader
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
-import di.ViewModelResolver
-import image.ImageLoader
 import util.log.MessageReporter
-import util.log.RemoteConfigSecondaryTextColorHelper
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import styles.ButtonStyles
+import styles.ButtonTextStyler
+import styles.TextSizeApplier
+import styling.PrimaryTextStyler
 
 class CardDetailsFragment : Fragment() {
 
@@ -32,7 +35,7 @@ class CardDetailsFragment : Fragment() {
      * Lifecycle callbacks run on the main thread, so unsynchronized lazy suffices.
      */
     private val viewModel: OfferContract by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelResolver.resolve(this, null, OfferViewModel::class, null) as OfferContract
+        getViewModel(null, OfferViewModel::class, null) as OfferContract
     }
 
     override fun onAttach(context: Context) {
@@ -49,7 +52,7 @@ class CardDetailsFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = CardDetailsBinding.inflate(inflater, container, false)
 
-        AccessibilityHelper.setDelegate(binding!!.titleTextView, HeadingAccessibilityDelegate())
+        ViewCompat.setAccessibilityDelegate(binding!!.titleTextView, HeadingAccessibilityDelegate())
 
         return binding!!.root
     }
@@ -64,12 +67,12 @@ class CardDetailsFragment : Fragment() {
         ButtonTextStyler.apply(binding!!.offerAction)
         binding!!.offerAction.setTextColor(Color.parseColor("#FFFFFF"))
 
-        RemoteConfigSecondaryTextColorHelper.apply(Firebase, "secondaryText", binding!!.descriptionTextView)
+        PrimaryTextStyler.style(Firebase, "secondaryText", binding!!.descriptionTextView)
         binding!!.titleTextView.setTextColor(
             ColorStateList.valueOf(Color.parseColor(remoteConfig.getString("primaryText"))))
 
         // Without a content card nothing is bound and the layout defaults stay.
-        viewModel.getContentCard()?.let { content ->
+        viewModel.contentCard?.let { content ->
             binding!!.offerAction.setOnClickListener(ClickListenerWrapper {
                 viewModel.trackScreenView()
                 listener?.report(content.offer?.startDate)
@@ -81,7 +84,7 @@ class CardDetailsFragment : Fragment() {
             if (offer == null) {
                 // cardImageView is nullable, so layouts without it skip the image.
                 binding!!.cardImageView?.let {
-                    ImageLoader.load(requireContext(), it, content.offer?.asset, content.sortOrder)
+                    ImageLoader.load(requireContext(), it, content.offer?.siteAsset, content.sortOrder)
                 }
 
                 binding!!.titleTextView.text = content.title
@@ -89,7 +92,7 @@ class CardDetailsFragment : Fragment() {
                 binding!!.offerAction.isVisible = false
             } else {
                 binding!!.cardImageView?.let { ImageView ->
-                    ImageLoader.load(requireContext(), ImageView, offer.asset,  R.drawable.header_landing)
+                    ImageLoader.load(requireContext(), ImageView, offer.siteAsset,  R.drawable.header_landing)
                 }
                 binding!!.titleTextView.text = offer.title
                 binding!!.descriptionTextView.text = offer.description

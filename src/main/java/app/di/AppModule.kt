@@ -4,6 +4,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import app.splash.SplashViewModel
 import app.tellano.viewmodel.TellaNoCoordinatorViewModel
 import app.chat.ChatViewModel
+import app.offer.OfferViewModel
 import repository.TokenRepository
 import messaging.MessageRepository
 import checkin.CheckinSource
@@ -233,6 +234,8 @@ val appModule =
         factory<CheckinSource?>(definition = ChatFeatureFallbackDefinition)
 
         viewModel<ChatViewModel>(definition = TermsViewModelFactory)
+
+        viewModel { OfferViewModel(get()) }
 
         // Push: a new Firebase token goes to the hotel SDK's device record.
         factory<TokenRepository> { ReservationCheckDefinition(this, it) as TokenRepository }

@@ -13,7 +13,7 @@ class OfferViewModel(
     override var contentCard: ContentCardDataModel? = null
 
     override fun trackScreenView() {
-        analyticsService.logEvent(OfferEvent.OFFER_ACTION)
+        analyticsService.logEvent(OfferEvent.OfferAction)
     }
 
     override fun trackOfferClick(buttonName: String?) {

@@ -5,5 +5,5 @@ interface MessageReporter {
     /**
      * Takes one finished message string per call.
      */
-    fun report(message: String)
+    fun report(message: String?)
 }
