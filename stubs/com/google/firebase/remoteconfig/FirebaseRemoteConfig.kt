@@ -40,6 +40,11 @@ class FirebaseRemoteConfig private constructor() {
         return Tasks.forResult(null)
     }
 
+    fun setDefaultsAsync(defaults: Map<String, Any>): Task<Void?> {
+        synchronized(values) { defaults.forEach { (key, value) -> values[key] = value.toString() } }
+        return Tasks.forResult(null)
+    }
+
     fun getString(key: String): String = synchronized(values) { values[key] } ?: ""
 
     fun getLong(key: String): Long = getString(key).trim().toLongOrNull() ?: 0L

@@ -57,11 +57,10 @@ class ContentCardAdapter(
     }
 
     /**
-     * The view type is the card type's ordinal, so reordering the enum constants changes which
-     * layout onCreateViewHolder inflates for each card.
+     * The view type is the card type's ordinal: the card types count from 1, the ordinals from 0.
      */
     override fun getItemViewType(position: Int): Int {
-        return cards[position].cardType
+        return cards[position].cardType - 1
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
