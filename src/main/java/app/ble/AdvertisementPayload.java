@@ -1,6 +1,5 @@
 package app.ble;
 
-import androidx.appcompat.widget.l_2;
 
 import com.assaabloy.mobilekeys.api.ble.OpeningType;
 import com.assaabloy.mobilekeys.api.ble.RssiConfiguration;
@@ -114,7 +113,7 @@ public class AdvertisementPayload {
     }
 
     private static UUID buildUuid(String baseUuid, Integer mask) {
-        UUID base = UUID.fromString(l_2.L(baseUuid).append(HexUtils.toHex(PADDING)).toString());
+        UUID base = UUID.fromString(new StringBuilder(baseUuid).append(HexUtils.toHex(PADDING)).toString());
         return new UUID(base.getMostSignificantBits(), base.getLeastSignificantBits() | mask.intValue());
     }
 

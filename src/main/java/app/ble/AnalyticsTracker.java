@@ -3,13 +3,13 @@ package app.ble;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b7.l_2;
+import kotlin.jvm.functions.Function1;
 
-import c7.e_2;
-import c7.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.assaabloy.mobilekeys.api.EventParameters;
-import com.mixpanel.android.mpmetrics.n_2;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.mixpanel.android.mpmetrics.x_2;
 
 import java.util.LinkedHashMap;
@@ -17,12 +17,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
-import kc.b_2;
-import kc.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
-import p6.g_2;
+import kotlin.Pair;
 
-import q6.b0_2;
+import kotlin.collections.MapsKt;
 
 public final class AnalyticsTracker implements ConnectionRequest2 {
    private static final String ENCODED_8D = StringResolver.decode("", '\u008d', '>', '\u0003');
@@ -44,17 +44,17 @@ public final class AnalyticsTracker implements ConnectionRequest2 {
    private final EventParameters eventParameters;
    private final List<EventPlugin> plugins;
    private final EventStorage eventStorage;
-   private final n_2 mixpanel;
+   private final MixpanelAPI mixpanel;
    private final boolean debuggable;
-   private final b_2 logger;
+   private final Logger logger;
 
    public AnalyticsTracker(Context context, DeviceSettings deviceDetails, ConnectivityListener configuration, String projectToken, EventParameters eventParameters, List<? extends EventPlugin> plugins) {
-      i_2.f(context, StringResolver.decode("", '\u00f5', '\u00f4', '\u0001'));
-      i_2.f(deviceDetails, StringResolver.decode("", '\u0018', '\u0003'));
-      i_2.f(configuration, StringResolver.decode("", 'D', 'H', '\u0002'));
-      i_2.f(projectToken, StringResolver.decode("", '\u0003', '\u0001'));
-      i_2.f(eventParameters, StringResolver.decode("", 'B', '\u00a3', '\u0000'));
-      i_2.f(plugins, StringResolver.decode("", 'M', '\u0005'));
+      Intrinsics.checkNotNullParameter(context, StringResolver.decode("", '\u00f5', '\u00f4', '\u0001'));
+      Intrinsics.checkNotNullParameter(deviceDetails, StringResolver.decode("", '\u0018', '\u0003'));
+      Intrinsics.checkNotNullParameter(configuration, StringResolver.decode("", 'D', 'H', '\u0002'));
+      Intrinsics.checkNotNullParameter(projectToken, StringResolver.decode("", '\u0003', '\u0001'));
+      Intrinsics.checkNotNullParameter(eventParameters, StringResolver.decode("", 'B', '\u00a3', '\u0000'));
+      Intrinsics.checkNotNullParameter(plugins, StringResolver.decode("", 'M', '\u0005'));
       this.deviceSettings = deviceDetails;
       this.configuration = configuration;
       this.projectToken = projectToken;
@@ -63,18 +63,18 @@ public final class AnalyticsTracker implements ConnectionRequest2 {
       this.eventStorage = new EventStorage(this.buildDeviceId(deviceDetails), DeviceSettingsStore.preferencesFor(context));
       this.mixpanel = this.createMixpanel(context);
       this.debuggable = this.isDebuggable(context);
-      b_2 classLogger = c_2.b(AnalyticsTracker.class);
+      Logger classLogger = LoggerFactory.getLogger(AnalyticsTracker.class);
       if (classLogger == null) {
-         i_2.n();
+         Intrinsics.throwNpe();
          throw null;
       }
       this.logger = classLogger;
       this.updateSuperProperties();
    }
 
-   private final n_2 createMixpanel(Context context) {
-      n_2 instance = n_2.j(context, StringResolver.decode("", '\u00fd', '\u0005'));
-      i_2.b(instance, StringResolver.decode("", ';', '\u0001'));
+   private final MixpanelAPI createMixpanel(Context context) {
+      MixpanelAPI instance = MixpanelAPI.j(context, StringResolver.decode("", '\u00fd', '\u0005'));
+      Intrinsics.checkNotNullExpressionValue(instance, StringResolver.decode("", ';', '\u0001'));
       return instance;
    }
 
@@ -98,8 +98,8 @@ public final class AnalyticsTracker implements ConnectionRequest2 {
 
    @Override
    public void markEventTime(Event.Kind kind) {
-      i_2.f(kind, StringResolver.decode("", '\u00e4', '\u0001'));
-      n_2 mixpanel = this.mixpanel;
+      Intrinsics.checkNotNullParameter(kind, StringResolver.decode("", '\u00e4', '\u0001'));
+      MixpanelAPI mixpanel = this.mixpanel;
       String eventName = kind.getName();
       if (!mixpanel.l()) {
          long currentTimeMillis = System.currentTimeMillis();
@@ -122,7 +122,7 @@ public final class AnalyticsTracker implements ConnectionRequest2 {
 
    }
 
-   private final void dispatchToPlugins(Event event, l_2<? super Event, p6.n_2> action) {
+   private final void dispatchToPlugins(Event event, Function1<? super Event, kotlin.Unit> action) {
       Iterable pluginList = this.plugins;
       Iterable events = ContractsKt.singletonIterable(event);
 
@@ -132,16 +132,16 @@ public final class AnalyticsTracker implements ConnectionRequest2 {
       }
 
       for (Object output : events) {
-         ((l_2) action).invoke(output);
+         ((Function1) action).invoke(output);
       }
 
    }
 
-   public static final n_2 getMixpanel(AnalyticsTracker tracker) {
+   public static final MixpanelAPI getMixpanel(AnalyticsTracker tracker) {
       return tracker.mixpanel;
    }
 
-   public static final b_2 getLogger(AnalyticsTracker tracker) {
+   public static final Logger getLogger(AnalyticsTracker tracker) {
       return tracker.logger;
    }
 
@@ -155,32 +155,32 @@ public final class AnalyticsTracker implements ConnectionRequest2 {
 
    @Override
    public void updateSuperProperties() {
-      g_2[] props = new g_2[6];
+      Pair[] props = new Pair[6];
       String token = this.projectToken;
       String tokenKey = StringResolver.decode("", '1', '\u0003');
-      props[0] = new g_2<>(tokenKey, token);
+      props[0] = new Pair<>(tokenKey, token);
       String storageKey = this.deviceSettings.getStorageKey();
       String storageKeyName = StringResolver.decode("", 'I', '\u0002');
-      props[1] = new g_2<>(storageKeyName, storageKey);
+      props[1] = new Pair<>(storageKeyName, storageKey);
       String deviceId = this.buildDeviceId(this.deviceSettings);
       String deviceIdKey = StringResolver.decode("", '\u00f9', '\u0005');
-      props[2] = new g_2<>(deviceIdKey, deviceId);
+      props[2] = new Pair<>(deviceIdKey, deviceId);
       Boolean initialized = this.deviceSettings.isInitialized();
       String initializedKey = StringResolver.decode("", '\u00d0', '\u0005');
-      props[3] = new g_2<>(initializedKey, initialized);
+      props[3] = new Pair<>(initializedKey, initialized);
       Boolean enabled = Defaults.isEnabled(DEFAULTS);
       String enabledKey = StringResolver.decode("", '\u00fe', '\u0004');
-      props[4] = new g_2<>(enabledKey, enabled);
+      props[4] = new Pair<>(enabledKey, enabled);
       Boolean debug = this.debuggable;
       String debugKey = StringResolver.decode("", '+', '(', '\u0002');
-      props[5] = new g_2<>(debugKey, debug);
-      Map properties = b0_2.a0(props);
+      props[5] = new Pair<>(debugKey, debug);
+      Map properties = MapsKt.mapOf(props);
       Number customValue = this.eventParameters.customEventValue();
       if (customValue != null) {
          Short shortValue = customValue.shortValue();
          properties.put(StringResolver.decode("", 'q', '\u0005'), shortValue);
       } else {
-         n_2 mixpanel = this.mixpanel;
+         MixpanelAPI mixpanel = this.mixpanel;
          String propertyName = StringResolver.decode("", 'Q', '\u0004');
          if (!mixpanel.l()) {
             x_2 identity = mixpanel.g_4;
@@ -196,19 +196,19 @@ public final class AnalyticsTracker implements ConnectionRequest2 {
 
    @Override
    public void identify(String accountId) {
-      i_2.f(accountId, StringResolver.decode("", '\u0003', '\u0003'));
+      Intrinsics.checkNotNullParameter(accountId, StringResolver.decode("", '\u0003', '\u0003'));
       this.mixpanel.p(this.buildProperties(accountId));
    }
 
    @Override
    public void trackEvent(Event event) {
-      i_2.f(event, StringResolver.decode("", '\u00cf', '\u0003'));
+      Intrinsics.checkNotNullParameter(event, StringResolver.decode("", '\u00cf', '\u0003'));
       this.dispatchToPlugins(event, new TrackDispatcher(this));
    }
 
    @Override
    public void trackEventWithSource(String accountId, int source) {
-      i_2.f(accountId, StringResolver.decode("", '\u00cc', '\u0003'));
+      Intrinsics.checkNotNullParameter(accountId, StringResolver.decode("", '\u00cc', '\u0003'));
       Map<String, Object> props = this.buildProperties(accountId);
       this.mixpanel.p(props);
       if (this.eventStorage.shouldSend(source)) {
@@ -224,7 +224,7 @@ public final class AnalyticsTracker implements ConnectionRequest2 {
    public static final class Defaults {
       private Defaults() {}
 
-      public Defaults(e_2 marker) {
+      public Defaults(DefaultConstructorMarker marker) {
          this();
       }
 

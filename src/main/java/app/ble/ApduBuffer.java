@@ -185,8 +185,8 @@ public final class ApduBuffer {
      * Clears all buffers and resets the state as new.
      */
     public void clearBuffers() {
-        Arrays.arrayFill(dataBuffer, (short) 0, (short) dataBuffer.length, (byte) 0);
-        Arrays.arrayFill(headerBuffer, (short) 0, (short) headerBuffer.length, (byte) 0);
+        ArrayOps.arrayFill(dataBuffer, (short) 0, (short) dataBuffer.length, (byte) 0);
+        ArrayOps.arrayFill(headerBuffer, (short) 0, (short) headerBuffer.length, (byte) 0);
         // Flag 0 marks a started transfer, 1 a set expected length, 2 an expected length of 256, 3
         // a started response and 4 started incoming data.
         for (int i = STATE_ZERO; i < stateFlags.length; i += STATE_FIRST) stateFlags[(byte) i] = false;
@@ -272,7 +272,7 @@ public final class ApduBuffer {
             // The last chunk shrinks max, which is safe because the loop ends once len reaches 0.
             if (len < max) max = len; // last
 
-            Arrays.arrayCopy(src, off, dataBuffer, (short) 0, max);
+            ArrayOps.arrayCopy(src, off, dataBuffer, (short) 0, max);
             // Each chunk goes through writeOutput, so the expected length must already be set and
             // each chunk must fit within it.
             writeOutput((short) 0, max);

@@ -1,23 +1,23 @@
 package app.ble;
 
-import c7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.assaabloy.seos.access.apdu.StatusWord;
 
-import kc.b_2;
+import org.slf4j.Logger;
 
 public interface AppletHandler {
     String getAppletId();
     Object handleStatus(StatusWord word);
     EventBus getSession();
     Object getResult();
-    b_2 getLogger();
+    Logger getLogger();
     void onResponse(ApduResponse response);
     Object getResponse();
 
     final class AppletHandlerDefaults {
         public static Object handleStatusDefault(AppletHandler $this, StatusWord word) {
-            i_2.f(word, StringDecoder.decodeWithTwoKeys("", '\u00d1', '\u0003'));
+            Intrinsics.checkNotNullParameter(word, StringDecoder.decodeWithTwoKeys("", '\u00d1', '\u0003'));
             return null;
         }
     }

@@ -1,6 +1,6 @@
 package app.ble;
 
-import c7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.assaabloy.mobilekeys.api.ble.OpeningType;
 
@@ -15,7 +15,7 @@ public final class BleConnectionProfile implements ConnectionRequest, BleProfile
     private final List<Integer> identifiers;
 
     public BleConnectionProfile(List<Integer> identifiers) {
-        i_2.f(identifiers, StringDecoder2.decode("", '\u00e8', '\0'));
+        Intrinsics.checkNotNullParameter(identifiers, StringDecoder2.decode("", '\u00e8', '\0'));
         this.identifiers = identifiers;
     }
 

@@ -7,12 +7,12 @@ import android.content.Context;
 import com.assaabloy.mobilekeys.api.ble.BleSupportHelper;
 import com.assaabloy.mobilekeys.api.ble.BluetoothStateChangeReceiver;
 
-import kc.b_2;
-import kc.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public abstract class BleStateMonitor implements BluetoothStateChangeReceiver.BluetoothStateChangedListener, StateCallback {
 
-   private static final b_2 LOG = c_2.b(BleStateMonitor.class);
+   private static final Logger LOG = LoggerFactory.getLogger(BleStateMonitor.class);
    public static final long RETRY_DELAY_MS = 1000L;
    public final Context context;
    public final Runnable startRunnable;
@@ -34,7 +34,7 @@ public abstract class BleStateMonitor implements BluetoothStateChangeReceiver.Bl
       this.stateReceiver = new BluetoothStateChangeReceiver(this, context);
    }
 
-   public static b_2 getLogger() {
+   public static Logger getLogger() {
       return LOG;
    }
 
@@ -76,8 +76,8 @@ public abstract class BleStateMonitor implements BluetoothStateChangeReceiver.Bl
    }
 
    public void cancelScheduled() {
-      this.scheduler.removeCallbacks(this.startRunnable);
-      this.scheduler.cancelRunnable(this.stopRunnable);
+      this.scheduler.cancel(this.startRunnable);
+      this.scheduler.cancel(this.stopRunnable);
    }
 
    public boolean isScanActive() {

@@ -1,6 +1,6 @@
 package app.ble;
 
-import c7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.assaabloy.mobilekeys.api.ble.BluetoothMode;
 
@@ -20,13 +20,13 @@ public class BluetoothModeNotifier {
    }
 
    public final void setListener(Listener listener) {
-      i_2.f(listener, StringDecoder2.decode("?=HJ<F>L", '\u0093', '\u00bd', '\u0003'));
+      Intrinsics.checkNotNullParameter(listener, StringDecoder2.decode("?=HJ<F>L", '\u0093', '\u00bd', '\u0003'));
       this.listener = listener;
    }
 
    public final void notifyModeChanged(BluetoothMode oldMode, BluetoothMode newMode) {
-      i_2.f(oldMode, StringDecoder2.decodeSimple("{yr\\\u007fuw", '\u0083', '\u0002'));
-      i_2.f(newMode, StringDecoder2.decodeSimple("TJ[0QEE", '\u008c', '\u0003'));
+      Intrinsics.checkNotNullParameter(oldMode, StringDecoder2.decodeSimple("{yr\\\u007fuw", '\u0083', '\u0002'));
+      Intrinsics.checkNotNullParameter(newMode, StringDecoder2.decodeSimple("TJ[0QEE", '\u008c', '\u0003'));
       Listener l = this.listener;
       if(l != null) {
          l.onModeChanged(oldMode, newMode);

@@ -2,7 +2,7 @@ package app.ble;
 
 import android.content.Context;
 
-import c7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.assaabloy.mobilekeys.api.EventReceiver;
 

@@ -175,7 +175,7 @@ public class CipherModeEngine extends EngineBase {
     engine.b(in, inOff, len);
     // The computed tag is blockBits/8 bytes, and only that many bytes of the given tag are
     // compared; tagLen is not used.
-    byte[] calcTag = BufferFactory.createByteArray((short) (blockBits / 8), (byte) 1);
+    byte[] calcTag = BufferFactory.newByteArray((short) (blockBits / 8), (byte) 1);
     engine.a(calcTag, 0);
     engine.reset();
     return ArrayOps.arrayCompare(calcTag, (short) 0, tag, tagOff, (short) calcTag.length) == 0;

@@ -1,11 +1,11 @@
 package app.ble;
 
-import c7.l_2;
-import c7.x_2;
+import kotlin.jvm.internal.MutablePropertyReference0;
+import kotlin.jvm.internal.Reflection;
 
-import i7.f_2;
+import kotlin.reflect.KDeclarationContainer;
 
-public final class ConnectionCounterRef extends l_2 {
+public final class ConnectionCounterRef extends MutablePropertyReference0 {
     public ConnectionCounterRef(ConnectionManager owner) {
         super(owner);
     }
@@ -21,8 +21,8 @@ public final class ConnectionCounterRef extends l_2 {
     }
 
     @Override
-    public f_2 getOwner() {
-        return x_2.a(ConnectionManager.class);
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(ConnectionManager.class);
     }
 
     @Override

@@ -1,14 +1,13 @@
 package app.ble;
 
-import androidx.appcompat.widget.l_2;
 
-import c7.DefaultConstructorMarker;
-import c7.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 import java.util.Map;
 
-import p6.Pair;
+import kotlin.Pair;
 
 public final class ConnectionParams extends ApiResponse {
     private final KeyKind kind;
@@ -81,9 +80,9 @@ public final class ConnectionParams extends ApiResponse {
 
     // Checks the required arguments and builds the key/value pairs handed to the base class.
     private static Pair[] buildFields(KeyKind kind, int index, long startTime, String name, long endTime, long offset, long limit, String tag, Integer primaryIndex, Integer secondaryIndex) {
-        Intrinsics.f(kind, StringDecoder.decode("", 'K', '\0'));
-        Intrinsics.f(name, StringDecoder.decodeKeyed("", '\u0005', '|', '\0'));
-        Intrinsics.f(tag, StringDecoder.decode("", '\u0007', '\u0002'));
+        Intrinsics.checkNotNullParameter(kind, StringDecoder.decode("", 'K', '\0'));
+        Intrinsics.checkNotNullParameter(name, StringDecoder.decodeKeyed("", '\u0005', '|', '\0'));
+        Intrinsics.checkNotNullParameter(tag, StringDecoder.decode("", '\u0007', '\u0002'));
         return new Pair[]{new Pair<>(StringDecoder.decode("", '\u00f8', '\u0002'), kind.name()), new Pair<>(StringDecoder.decodeKeyed("", '\u009a', 'I', '\u0003'), index), new Pair<>(StringDecoder.decodeKeyed("", 'b', '\u0013', '\u0002'), startTime), new Pair<>(StringDecoder.decodeKeyed("", 'Y', '`', '\u0001'), name), new Pair<>(StringDecoder.decodeKeyed("", '\u0007', 'q', '\0'), endTime), new Pair<>(StringDecoder.decode("", '\u00a0', '\u0002'), offset), new Pair<>(StringDecoder.decode("", 'L', '\u0005'), limit), new Pair<>(StringDecoder.decodeKeyed("", 'N', '\u00e9', '\0'), tag), new Pair<>(StringDecoder.decodeKeyed("", '\u00c1', '5', '\u0002'), primaryIndex != null?primaryIndex.intValue():-1), new Pair<>(StringDecoder.decode("", 'j', '\u0004'), secondaryIndex != null?secondaryIndex.intValue():-1)};
     }
 
@@ -106,17 +105,17 @@ public final class ConnectionParams extends ApiResponse {
     }
 
     private static KeyKind checkKindArg(KeyKind kind) {
-        Intrinsics.f(kind, StringDecoder.decode("", '0', '\u0002'));
+        Intrinsics.checkNotNullParameter(kind, StringDecoder.decode("", '0', '\u0002'));
         return kind;
     }
 
     private static String checkNameArg(String name) {
-        Intrinsics.f(name, StringDecoder.decode("", 'g', '\0'));
+        Intrinsics.checkNotNullParameter(name, StringDecoder.decode("", 'g', '\0'));
         return name;
     }
 
     private static String checkTagArg(String tag) {
-        Intrinsics.f(tag, StringDecoder.decodeKeyed("", 'd', '2', '\u0003'));
+        Intrinsics.checkNotNullParameter(tag, StringDecoder.decodeKeyed("", 'd', '2', '\u0003'));
         return tag;
     }
 
@@ -163,14 +162,14 @@ public final class ConnectionParams extends ApiResponse {
     @Override
     public Map<String, Number> toMap() {
         Map result = Collections.singletonMap(StringDecoder.decode("", '\u00ea', '\u0001'), Integer.valueOf(1));
-        Intrinsics.b(result, StringDecoder.decodeKeyed("", '\u0006', 'c', '\0'));
+        Intrinsics.checkNotNullExpressionValue(result, StringDecoder.decodeKeyed("", '\u0006', 'c', '\0'));
         return result;
     }
 
     public final ConnectionParams copy(KeyKind kind, int index, long startTime, String name, long endTime, long offset, long limit, String tag, Integer primaryIndex, Integer secondaryIndex) {
-        Intrinsics.f(kind, StringDecoder.decodeKeyed("", '\u00d0', ']', '\0'));
-        Intrinsics.f(name, StringDecoder.decodeKeyed("", '\u00fe', '\u0080', '\u0002'));
-        Intrinsics.f(tag, StringDecoder.decode("", '\u0019', '\u0002'));
+        Intrinsics.checkNotNullParameter(kind, StringDecoder.decodeKeyed("", '\u00d0', ']', '\0'));
+        Intrinsics.checkNotNullParameter(name, StringDecoder.decodeKeyed("", '\u00fe', '\u0080', '\u0002'));
+        Intrinsics.checkNotNullParameter(tag, StringDecoder.decode("", '\u0019', '\u0002'));
         return new ConnectionParams(kind, index, startTime, name, endTime, offset, limit, tag, primaryIndex, secondaryIndex);
     }
 
@@ -179,7 +178,7 @@ public final class ConnectionParams extends ApiResponse {
         if(this != other) {
             if(other instanceof ConnectionParams) {
                 ConnectionParams that = (ConnectionParams)other;
-                if(Intrinsics.a(this.kind, that.kind) && this.index == that.index && this.startTime == that.startTime && Intrinsics.a(this.name, that.name) && this.endTime == that.endTime && this.offset == that.offset && this.limit == that.limit && Intrinsics.a(this.tag, that.tag) && Intrinsics.a(this.primaryIndex, that.primaryIndex) && Intrinsics.a(this.secondaryIndex, that.secondaryIndex)) {
+                if(Intrinsics.areEqual(this.kind, that.kind) && this.index == that.index && this.startTime == that.startTime && Intrinsics.areEqual(this.name, that.name) && this.endTime == that.endTime && this.offset == that.offset && this.limit == that.limit && Intrinsics.areEqual(this.tag, that.tag) && Intrinsics.areEqual(this.primaryIndex, that.primaryIndex) && Intrinsics.areEqual(this.secondaryIndex, that.secondaryIndex)) {
                     return true;
                 } else {
                     return false;
@@ -208,7 +207,7 @@ public final class ConnectionParams extends ApiResponse {
 
     @Override
     public String toString() {
-        return l_2.L(StringDecoder.decodeKeyed("", '\u0090', '\u00f6', '\u0003')).append(this.kind).append(StringDecoder.decode("", '\u00d5', '\0')).append(this.index).append(StringDecoder.decode("", '\u0002', '\u0004')).append(this.startTime).append(StringDecoder.decode("", 'z', '\0')).append(this.name).append(StringDecoder.decodeKeyed("", '\u009c', '[', '\u0001')).append(this.endTime).append(StringDecoder.decode("", 'w', '\u0004')).append(this.offset).append(StringDecoder.decodeKeyed("", 'f', '\u00de', '\u0002')).append(this.limit).append(StringDecoder.decodeKeyed("", 'a', 'w', '\u0002')).append(this.tag).append(StringDecoder.decodeKeyed("", 'U', 'P', '\u0002')).append(this.primaryIndex).append(StringDecoder.decode("", ':', '\u0001')).append(this.secondaryIndex).append(StringDecoder.decode("", '\u001c', '\u0002')).toString();
+        return new StringBuilder(StringDecoder.decodeKeyed("", '\u0090', '\u00f6', '\u0003')).append(this.kind).append(StringDecoder.decode("", '\u00d5', '\0')).append(this.index).append(StringDecoder.decode("", '\u0002', '\u0004')).append(this.startTime).append(StringDecoder.decode("", 'z', '\0')).append(this.name).append(StringDecoder.decodeKeyed("", '\u009c', '[', '\u0001')).append(this.endTime).append(StringDecoder.decode("", 'w', '\u0004')).append(this.offset).append(StringDecoder.decodeKeyed("", 'f', '\u00de', '\u0002')).append(this.limit).append(StringDecoder.decodeKeyed("", 'a', 'w', '\u0002')).append(this.tag).append(StringDecoder.decodeKeyed("", 'U', 'P', '\u0002')).append(this.primaryIndex).append(StringDecoder.decode("", ':', '\u0001')).append(this.secondaryIndex).append(StringDecoder.decode("", '\u001c', '\u0002')).toString();
     }
 
     public static final class DefaultsMarker {

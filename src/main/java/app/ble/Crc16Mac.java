@@ -16,7 +16,7 @@ public class Crc16Mac
     /**
      * A 4-byte register: bytes 0-1 are the high half and bytes 2-3 are the low half.
      */
-    private byte[] state =  BufferFactory.createByteArray((short)4, (byte)2);
+    private byte[] state =  BufferFactory.newByteArray((short)4, (byte)2);
 
     // shifts the message bits through the 32-bit register held in state
     private void processBlock(byte[] buffer, short offset, short length) {

@@ -2,8 +2,8 @@ package app.ble;
 
 import android.content.SharedPreferences;
 
-import kc.ChatViewModel;
-import kc.LoggerProvider;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class CredentialStore {
     public static int seedTwo = 2;
@@ -14,7 +14,7 @@ public class CredentialStore {
 
     public static int seedFive;
 
-    private static final ChatViewModel logger;
+    private static final Logger logger;
 
     static {
         seedThree = 65;
@@ -24,7 +24,7 @@ public class CredentialStore {
             seedThree = getSeedFour();
             seedFive = 37;
         }
-        logger = LoggerProvider.forClass(CredentialStore.class);
+        logger = LoggerFactory.getLogger(CredentialStore.class);
     }
 
     private CredentialStore(){}

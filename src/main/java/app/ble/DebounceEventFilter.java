@@ -2,30 +2,29 @@ package app.ble;
 
 import android.os.SystemClock;
 
-import androidx.appcompat.widget.l_2;
 
-import c7.e_2;
-import c7.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kc.b_2;
-import kc.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
-import p6.g_2;
+import kotlin.Pair;
 
-import q6.q_2;
+import kotlin.collections.CollectionsKt;
 
 public final class DebounceEventFilter implements EventFilter {
-    private g_2<Long, ConnectionParams> cachedEntry;
-    private final b_2 logger;
+    private Pair<Long, ConnectionParams> cachedEntry;
+    private final Logger logger;
     private final int windowMillis;
 
     private final ConnectionParams flushWith(DeviceEvent event) {
         ConnectionParams params = null;
         ConnectionParams param;
-        g_2<Long, ConnectionParams> entry = this.cachedEntry;
+        Pair<Long, ConnectionParams> entry = this.cachedEntry;
         if (entry != null) {
             param = entry.b;
         } else {
@@ -45,7 +44,7 @@ public final class DebounceEventFilter implements EventFilter {
     private final ConnectionParams replaceCached(ConnectionParams connectionParams) {
         ConnectionParams replaced = null;
         ConnectionParams connectionParams2;
-        g_2<Long, ConnectionParams> entry = this.cachedEntry;
+        Pair<Long, ConnectionParams> entry = this.cachedEntry;
         if (entry != null) {
             connectionParams2 = entry.b;
         } else {
@@ -53,9 +52,9 @@ public final class DebounceEventFilter implements EventFilter {
         }
 
         Long elapsedRealtime = SystemClock.elapsedRealtime();
-        this.cachedEntry = new g_2<>(elapsedRealtime, connectionParams);
+        this.cachedEntry = new Pair<>(elapsedRealtime, connectionParams);
         if (connectionParams2 != null) {
-            l_2.L(StringResolver.resolve("", 'F', '\u0001')).append(LogFormat.describe(connectionParams2))
+            new StringBuilder(StringResolver.resolve("", 'F', '\u0001')).append(LogFormat.describe(connectionParams2))
                     .append(StringResolver.resolve("", '\u00b1', '\u0002'));
             replaced = connectionParams2;
         }
@@ -63,13 +62,13 @@ public final class DebounceEventFilter implements EventFilter {
         return replaced;
     }
 
-    private final boolean isExpired(g_2<Long, ? extends Event> pair2) {
+    private final boolean isExpired(Pair<Long, ? extends Event> pair2) {
         return SystemClock.elapsedRealtime() > pair2.a + this.windowMillis;
     }
 
     @Override // app.ble.EventFilter
     public Iterable<Event> filterEvents(Iterable<? extends Event> snapshot) {
-        i_2.f(snapshot, StringResolver.resolveExtended("", '\u0092', 'P', '\u0002'));
+        Intrinsics.checkNotNullParameter(snapshot, StringResolver.resolveExtended("", '\u0092', 'P', '\u0002'));
         ArrayList arrayList = new ArrayList();
         List list = arrayList;
         for (Event event : snapshot) {
@@ -78,10 +77,10 @@ public final class DebounceEventFilter implements EventFilter {
                 arrayList.add(filteredEvent);
             }
         }
-        g_2<Long, ConnectionParams> entry = this.cachedEntry;
+        Pair<Long, ConnectionParams> entry = this.cachedEntry;
         if (entry != null && isExpired(entry)) {
             this.cachedEntry = null;
-            list = q_2.A0(list, entry.b);
+            list = CollectionsKt.plus(list, entry.b);
         }
 
         return list;
@@ -89,11 +88,11 @@ public final class DebounceEventFilter implements EventFilter {
 
     public DebounceEventFilter(int i) {
         this.windowMillis = i;
-        b_2 b2 = c_2.b(DebounceEventFilter.class);
+        Logger b2 = LoggerFactory.getLogger(DebounceEventFilter.class);
         if (b2 != null) {
             this.logger = b2;
         } else {
-            i_2.n();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -102,11 +101,11 @@ public final class DebounceEventFilter implements EventFilter {
         this(0, 1, null);
     }
 
-    public DebounceEventFilter(int i, int i2, e_2 e_2Var) {
+    public DebounceEventFilter(int i, int i2, DefaultConstructorMarker e_2Var) {
         this((i2 & 1) != 0 ? 5000 : i);
     }
 
-    public final b_2 getLogger() {
+    public final Logger getLogger() {
         return this.logger;
     }
 
@@ -114,11 +113,11 @@ public final class DebounceEventFilter implements EventFilter {
         return this.windowMillis;
     }
 
-    public final g_2<Long, ConnectionParams> getCachedEntry() {
+    public final Pair<Long, ConnectionParams> getCachedEntry() {
         return this.cachedEntry;
     }
 
-    public final void setCachedEntry(g_2<Long, ConnectionParams> pair2) {
+    public final void setCachedEntry(Pair<Long, ConnectionParams> pair2) {
         this.cachedEntry = pair2;
     }
 

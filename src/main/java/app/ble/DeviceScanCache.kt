@@ -9,7 +9,7 @@ abstract class DeviceScanCache<T : ScanDevice>(
     private val handler: StateCallback,
 ) {
     private var activeCount = 0
-    private val logger = kc.c_2.b(DeviceScanCache::class.java)!!
+    private val logger = org.slf4j.LoggerFactory.getLogger(DeviceScanCache::class.java)!!
     private val devices = Collections.synchronizedMap(mutableMapOf<String, T>())
     private val expiryTask = PeripheralExpiryTask(devices, ::expireStale)
     private val scanner = DeviceScanner(connectionConfig, expiryTask, settings.scanCleanupInterval())

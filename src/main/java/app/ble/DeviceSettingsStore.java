@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
-import androidx.appcompat.widget.l_2;
 
 import com.assaabloy.mobilekeys.api.ble.BleSupportHelper;
 import com.assaabloy.mobilekeys.api.hce.HceService;
@@ -19,14 +18,14 @@ import com.assaabloy.mobilekeys.api.util.AndroidComponentUtil;
 import java.io.File;
 import java.util.UUID;
 
-import kc.b_2;
-import kc.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 @SuppressLint("ApplySharedPref")
 public class DeviceSettingsStore implements DeviceSettings {
     public static final String legacyPrefsName = StringDecoder.decodeWithThreeKeys("", '\u00eb', 'h', '\0');
     public static final String keyPrefsAlt = StringDecoder.decodeWithThreeKeys("", '\u00a6', '\u00df', '\u0001');
-    private static final b_2 LOG = c_2.b(DeviceSettingsStore.class);
+    private static final Logger LOG = LoggerFactory.getLogger(DeviceSettingsStore.class);
     private static boolean migrated = false;
     private final Context context;
     private long startTimeMillis = SystemClock.elapsedRealtime();
@@ -79,14 +78,14 @@ public class DeviceSettingsStore implements DeviceSettings {
     private void deleteLegacyFile(String fileName) {
         String parentDir = context.getFilesDir().getParent();
         String subDir = StringDecoder.decodeWithThreeKeys("", '\u00fd', 'S', '\u0003');
-        File file = new File(parentDir + File.separator + subDir, l_2.K(fileName, StringDecoder.decodeWithThreeKeys("", 'H', '\u00fe', '\0')));
+        File file = new File(parentDir + File.separator + subDir, fileName + StringDecoder.decodeWithThreeKeys("", 'H', '\u00fe', '\0'));
         if (file.exists() && !file.delete()) {
             file.getAbsolutePath();
         }
     }
 
     private String scopedKey(String key) {
-        return android.support.v4.media.c_2.a(key).append(StringDecoder.decodeWithTwoKeys("", '~', '\u0004')).append(StringDecoder.decodeWithThreeKeys("", '\u0089', '_', '\u0001'))
+        return new StringBuilder(key).append(StringDecoder.decodeWithTwoKeys("", '~', '\u0004')).append(StringDecoder.decodeWithThreeKeys("", '\u0089', '_', '\u0001'))
                 .toString();
     }
 
@@ -185,7 +184,7 @@ public class DeviceSettingsStore implements DeviceSettings {
 
     @Override
     public String getOsVersion() {
-        return l_2.L(StringDecoder.decodeWithThreeKeys("", '\u00be', '\u0087', '\u0003')).append(Build.VERSION.RELEASE).toString();
+        return new StringBuilder(StringDecoder.decodeWithThreeKeys("", '\u00be', '\u0087', '\u0003')).append(Build.VERSION.RELEASE).toString();
     }
 
     public void unregisterPreferenceListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {

@@ -5,13 +5,13 @@ import com.assaabloy.mobilekeys.api.internal.util.ApiException;
 import java.util.Arrays;
 import java.util.Objects;
 
-import kc.b_2;
-import kc.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class EncryptedKeyCipher extends BaseCipher {
     public static int increment = 1;
     public static int expectedRemainder;
-    private static final b_2 logger = c_2.b(EncryptedKeyCipher.class);
+    private static final Logger logger = LoggerFactory.getLogger(EncryptedKeyCipher.class);
     public static int factor;
     public static int modulus;
     private final KeyHandler2 keySource;

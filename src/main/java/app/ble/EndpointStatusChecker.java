@@ -1,28 +1,28 @@
 package app.ble;
 
-import c7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.assaabloy.mobilekeys.api.internal.InternalErrorCode;
 import com.assaabloy.mobilekeys.api.internal.util.ApiException;
 
-import kc.b_2;
-import kc.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public final class EndpointStatusChecker implements EndpointStatus {
 
     private final DeviceSettings session;
-    private final b_2 logger;
+    private final Logger logger;
 
     public EndpointStatusChecker(DeviceSettings configuration) {
         super();
         // A null configuration is rejected by this check before any field is assigned.
-        Intrinsics.f(configuration, StringResolver.decode("MM]OHI+GMPDP", '2', '\0'));
+        Intrinsics.checkNotNullParameter(configuration, StringResolver.decode("MM]OHI+GMPDP", '2', '\0'));
 
         this.session = configuration;
-        b_2 resolvedLogger = c_2.b(EndpointStatusChecker.class);
+        Logger resolvedLogger = LoggerFactory.getLogger(EndpointStatusChecker.class);
         // A missing logger ends construction with an exception instead of storing null.
         if (resolvedLogger == null) {
-            Intrinsics.n();
+            Intrinsics.throwNpe();
             throw null;
         }
         logger = resolvedLogger;

@@ -12,11 +12,11 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import kc.b_2;
-import kc.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class EventBus {
-  private static final b_2 LOG = c_2.b(EventBus.class);
+  private static final Logger LOG = LoggerFactory.getLogger(EventBus.class);
   private static final Object LOCK = new Object();
 
   private static final Map<Class<?>, Set<EventReceiver>> receivers = new HashMap<>();

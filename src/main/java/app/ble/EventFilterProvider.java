@@ -5,10 +5,9 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import androidx.appcompat.widget.l_2;
 
-import c7.e_2;
-import c7.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.assaabloy.mobilekeys.api.internal.statistics.ValidEventFilter;
 
@@ -21,11 +20,11 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import kc.b_2;
-import kc.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public final class EventFilterProvider implements EventFilterSource {
-   private static final b_2 logger = c_2.b(EventFilterProvider.class);
+   private static final Logger logger = LoggerFactory.getLogger(EventFilterProvider.class);
    private static final String defaultKey = StringDecoder.decode("", 'n', '\u0002');
    public static final EventFilterProvider.UrlHelper Companion = new EventFilterProvider.UrlHelper(null);
    private final ConfigSource configSource;
@@ -41,11 +40,11 @@ public final class EventFilterProvider implements EventFilterSource {
 
    public EventFilterProvider(Context context, String clientInfo, SharedPreferences preferences, ConfigSource configSource, String url, Executor executor) {
       super();
-      i_2.f(context, StringDecoder.decodeKeyed("", '\u00b6', '\u00fe', '\u0001'));
-      i_2.f(clientInfo, StringDecoder.decodeKeyed("", '\u00cf', '\u00c0', '\u0002'));
-      i_2.f(preferences, StringDecoder.decode("", 'K', '\u0001'));
-      i_2.f(configSource, StringDecoder.decodeKeyed("", '\u000f', 'e', '\u0003'));
-      i_2.f(executor, StringDecoder.decode("", '\u0090', '\u0003'));
+      Intrinsics.checkNotNullParameter(context, StringDecoder.decodeKeyed("", '\u00b6', '\u00fe', '\u0001'));
+      Intrinsics.checkNotNullParameter(clientInfo, StringDecoder.decodeKeyed("", '\u00cf', '\u00c0', '\u0002'));
+      Intrinsics.checkNotNullParameter(preferences, StringDecoder.decode("", 'K', '\u0001'));
+      Intrinsics.checkNotNullParameter(configSource, StringDecoder.decodeKeyed("", '\u000f', 'e', '\u0003'));
+      Intrinsics.checkNotNullParameter(executor, StringDecoder.decode("", '\u0090', '\u0003'));
       this.preferences = preferences;
       this.configSource = configSource;
       this.url = url;
@@ -54,17 +53,17 @@ public final class EventFilterProvider implements EventFilterSource {
       SharedPreferences store = this.preferences;
       Set<String> storedNames = store.getStringSet(StringDecoder.decodeKeyed("", '\u00f7', '\u00d2', '\0'), eventNames);
       if(storedNames != null) {
-         i_2.b(storedNames, StringDecoder.decode("", 'W', '\u0005'));
+         Intrinsics.checkNotNullExpressionValue(storedNames, StringDecoder.decode("", 'W', '\u0005'));
          this.eventFilter = new ValidEventFilter(storedNames);
          this.loadEventFilter();
       } else {
-         i_2.n();
+         Intrinsics.throwNpe();
          throw null;
       }
    }
 
    // Bit 16 of mask builds the URL from the app's base URL, bit 32 picks the shared thread pool.
-   public EventFilterProvider(Context context, String clientInfo, SharedPreferences preferences, ConfigSource configSource, String url, Executor executor, int mask, e_2 marker) {
+   public EventFilterProvider(Context context, String clientInfo, SharedPreferences preferences, ConfigSource configSource, String url, Executor executor, int mask, DefaultConstructorMarker marker) {
       this(context, clientInfo, preferences, configSource,
             (mask & 16) != 0 ? UrlHelper.buildUrl(Companion, AppIdProvider.getAppId(context), clientInfo) : url,
             (mask & 32) != 0 ? AsyncTask.THREAD_POOL_EXECUTOR : executor);
@@ -83,13 +82,13 @@ public final class EventFilterProvider implements EventFilterSource {
 
    @Override
    public List<Event> filterEvents(Iterable<? extends Event> events) {
-      i_2.f(events, StringDecoder.decode("", '\u00b1', '\u0001'));
+      Intrinsics.checkNotNullParameter(events, StringDecoder.decode("", '\u00b1', '\u0001'));
       return EventFilterSource.DefaultImpls.filterEvents(this, events);
    }
 
    @Override
    public Event filterEvent(Event event) {
-      i_2.f(event, StringDecoder.decodeKeyed("", '\u00f2', '9', '\0'));
+      Intrinsics.checkNotNullParameter(event, StringDecoder.decodeKeyed("", '\u00f2', '9', '\0'));
       String name = event.getEventName().getName();
       if(!this.eventFilter.getEvents().contains(name)) {
          event = null;
@@ -119,7 +118,7 @@ public final class EventFilterProvider implements EventFilterSource {
       return provider.eventFilter;
    }
 
-   public static final b_2 getLogger() {
+   public static final Logger getLogger() {
       return logger;
    }
 
@@ -141,12 +140,12 @@ public final class EventFilterProvider implements EventFilterSource {
       private UrlHelper() {
       }
 
-      public UrlHelper(e_2 marker) {
+      public UrlHelper(DefaultConstructorMarker marker) {
          this();
       }
 
       private final String buildUserAgent(String clientInfo) {
-         return l_2.L(StringDecoder.decode("", 'o', '\u0002')).append(Build.MANUFACTURER)
+         return new StringBuilder(StringDecoder.decode("", 'o', '\u0002')).append(Build.MANUFACTURER)
                .append('/').append(Build.MODEL).append('/').append(Build.VERSION.RELEASE)
                .append(StringDecoder.decode("", '\u00dc', '\u0004')).append(clientInfo).append('/').toString();
       }

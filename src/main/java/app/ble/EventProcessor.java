@@ -1,29 +1,29 @@
 package app.ble;
 
-import c7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Objects;
 
-import kc.b_2;
-import kc.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public final class EventProcessor implements EventFilterSource {
-    private final b_2 logger;
+    private final Logger logger;
 
-    public final b_2 getLogger() {
+    public final Logger getLogger() {
         return this.logger;
     }
 
     @Override // app.ble.EventFilterSource
     public List<Event> processAll(Iterable<? extends Event> events) {
-        i_2.f(events, StringResolver.resolve("", '\u00bb', '\u0001'));
+        Intrinsics.checkNotNullParameter(events, StringResolver.resolve("", '\u00bb', '\u0001'));
         return EventFilterSource.DefaultImpls.defaultProcessAll(this, events);
     }
 
     @Override // app.ble.EventFilterSource
     public Event process(Event event) {
-        i_2.f(event, StringResolver.resolve("", 'o', '\u0005'));
+        Intrinsics.checkNotNullParameter(event, StringResolver.resolve("", 'o', '\u0005'));
         StringResolver.resolveExtended("", 'B', '\u0006', '\u0001');
         event.getType().getEventName();
         Objects.toString(event.getProperties());
@@ -31,11 +31,11 @@ public final class EventProcessor implements EventFilterSource {
     }
 
     public EventProcessor() {
-        b_2 b2 = c_2.b(EventProcessor.class);
+        Logger b2 = LoggerFactory.getLogger(EventProcessor.class);
         if (b2 != null) {
             this.logger = b2;
         } else {
-            i_2.n();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

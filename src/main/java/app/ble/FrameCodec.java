@@ -1,6 +1,5 @@
 package app.ble;
 
-import androidx.appcompat.widget.l_2;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -8,15 +7,15 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import kc.b_2;
-import kc.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class FrameCodec {
 	public static final int HEADER_LENGTH = 3;
 	public static final int LENGTH_BYTE_SIZE = 1;
 	public static final int MAX_FRAME_LENGTH = 517;
 	public static final int MIN_FRAME_LENGTH = 23;
-	private static final b_2 logger = c_2.b(FrameCodec.class);
+	private static final Logger logger = LoggerFactory.getLogger(FrameCodec.class);
 	private int chunkSize;
 	private int maxLength;
 
@@ -78,7 +77,7 @@ public class FrameCodec {
 
 	public List<ApduFrame> encodeCommand(ApduCommand command) {
 		if (command.getPayload() != null && command.getPayload().length > this.chunkSize) {
-			throw new IllegalArgumentException(l_2.L(StringResolver.resolve("", '\u000f', '\u0000')).append(this.chunkSize).append(StringResolver.resolveShifted("", 'r', '\u00b3', '\u0003')).append(command.getPayload().length).toString());
+			throw new IllegalArgumentException(new StringBuilder(StringResolver.resolve("", '\u000f', '\u0000')).append(this.chunkSize).append(StringResolver.resolveShifted("", 'r', '\u00b3', '\u0003')).append(command.getPayload().length).toString());
 		}
 		List<ApduFrame> frames = Collections.singletonList(new ApduFrame(ApduFrame.FrameType.COMMAND, 1, prependByte(command.getPayload(), command.getOpcode())));
 		return frames;
@@ -95,7 +94,7 @@ public class FrameCodec {
 
 	public ApduFrame decodeFrame(byte[] frame) {
 		if (frame.length > this.maxLength) {
-			throw new IllegalArgumentException(l_2.L(StringResolver.resolve("", '.', '\u0003')).append(this.maxLength).append(StringResolver.resolveShifted("", 'J', '\u00c5', '\u0003')).append(frame.length).toString());
+			throw new IllegalArgumentException(new StringBuilder(StringResolver.resolve("", '.', '\u0003')).append(this.maxLength).append(StringResolver.resolveShifted("", 'J', '\u00c5', '\u0003')).append(frame.length).toString());
 		}
 		return new ApduFrame(ApduFrame.FrameType.fromHeader(frame[0]), (byte) (frame[0] & 0x1f), frame.length > 1 ? Arrays.copyOfRange(frame, 1, frame.length) : new byte[0]);
 	}

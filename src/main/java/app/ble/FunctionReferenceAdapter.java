@@ -1,15 +1,15 @@
 package app.ble;
 
-import b7.a_2;
+import kotlin.jvm.functions.Function0;
 
-import c7.g_2;
-import c7.x_2;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
 
-import i7.f_2;
+import kotlin.reflect.KDeclarationContainer;
 
-import p6.n_2;
+import kotlin.Unit;
 
-public final class FunctionReferenceAdapter extends g_2 implements a_2 {
+public final class FunctionReferenceAdapter extends FunctionReference implements Function0 {
   public FunctionReferenceAdapter(CommandTarget commandTarget) {
     super(0, commandTarget);
   }
@@ -25,8 +25,8 @@ public final class FunctionReferenceAdapter extends g_2 implements a_2 {
   }
 
   @Override
-  public final f_2 getOwner() {
-    return x_2.a(CommandTarget.class);
+  public final KDeclarationContainer getOwner() {
+    return Reflection.getOrCreateKotlinClass(CommandTarget.class);
   }
 
   @Override
@@ -38,6 +38,6 @@ public final class FunctionReferenceAdapter extends g_2 implements a_2 {
   @Override
   public Object invoke() {
     invokeDelegate();
-    return n_2.a;
+    return Unit.INSTANCE;
   }
 }

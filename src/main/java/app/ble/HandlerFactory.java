@@ -2,14 +2,14 @@ package app.ble;
 
 import android.os.Handler;
 
-import b7.a_2;
+import kotlin.jvm.functions.Function0;
 
-import c7.g_2;
-import c7.x_2;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
 
-import i7.f_2;
+import kotlin.reflect.KDeclarationContainer;
 
-public final class HandlerFactory extends g_2 implements a_2<Handler> {
+public final class HandlerFactory extends FunctionReference implements Function0 {
 
 	public static final HandlerFactory instance = new HandlerFactory();
 
@@ -28,8 +28,8 @@ public final class HandlerFactory extends g_2 implements a_2<Handler> {
 	}
 
 	@Override
-	public final f_2 getOwner() {
-		return x_2.a(Handler.class);
+	public final KDeclarationContainer getOwner() {
+		return Reflection.getOrCreateKotlinClass(Handler.class);
 	}
 
 	@Override

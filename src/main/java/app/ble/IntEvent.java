@@ -1,10 +1,10 @@
 package app.ble;
 
-import p6.g_2;
+import kotlin.Pair;
 
 public final class IntEvent extends KeyedEvent {
 
     public IntEvent(int value) {
-        super(Event.Kind.INT_VALUE, new g_2[] { new g_2<>(StringResolver.resolve("", '\u0080', '\u0002'), Integer.valueOf(value)) });
+        super(Event.Kind.INT_VALUE, new Pair[] { new Pair<>(StringResolver.resolve("", '\u0080', '\u0002'), Integer.valueOf(value)) });
     }
 }

@@ -4,7 +4,7 @@ import com.assaabloy.mobilekeys.common.tools.ArrayUtils;
 import com.assaabloy.mobilekeys.common.tools.ByteUtils;
 import com.assaabloy.mobilekeys.common.tools.HexUtils;
 
-import pb.a_2;
+import org.bouncycastle.util.Arrays;
 
 public class KeyMaterial {
     public static int increment;
@@ -47,7 +47,7 @@ public class KeyMaterial {
     public byte[] getEncoded(boolean z) {
         factor = incrementSeed();
         try {
-            return z ? fullEncoding : a_2.e(prefix, getBytes());
+            return z ? fullEncoding : Arrays.concatenate(prefix, getBytes());
         } catch (Exception e) {
             throw e;
         }
@@ -84,13 +84,13 @@ public class KeyMaterial {
             System.arraycopy(shortToByteArray, 0, bArr, bytes.length, shortToByteArray.length);
             System.arraycopy(bytes2, 0, bArr, bytes.length + shortToByteArray.length, bytes2.length);
         } else if (bytes == null) {
-            bArr = a_2.e(shortToByteArray, bytes2);
+            bArr = Arrays.concatenate(shortToByteArray, bytes2);
         } else if (shortToByteArray == null) {
-            bArr = a_2.e(bytes, bytes2);
+            bArr = Arrays.concatenate(bytes, bytes2);
         } else {
-            bArr = a_2.e(bytes, shortToByteArray);
+            bArr = Arrays.concatenate(bytes, shortToByteArray);
         }
         fullEncoding = bArr;
-        suffix = a_2.e(HexUtils.toBytes(StringDecoder.decode("", '{', '\u0003')), ByteUtils.shortToByteArray(SUFFIX_TAG));
+        suffix = Arrays.concatenate(HexUtils.toBytes(StringDecoder.decode("", '{', '\u0003')), ByteUtils.shortToByteArray(SUFFIX_TAG));
     }
 }

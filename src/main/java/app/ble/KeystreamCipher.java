@@ -50,7 +50,7 @@ public class KeystreamCipher extends StreamBase {
   @Override
   public void encryptBytes(final byte[] buffer, final short off, final short len) {
     // Works on a copy so the caller's buffer is only read from off for len bytes.
-    byte[] copyBuffer = BufferFactory.createByteArray(len, (byte) 1);
+    byte[] copyBuffer = BufferFactory.newByteArray(len, (byte) 1);
     ArrayOps.arrayCopy(buffer, off, copyBuffer, (short) 0, len);
     final a_2 generator = (a_2) keyStream;
     synchronized (generator) {

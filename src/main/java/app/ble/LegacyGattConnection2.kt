@@ -8,7 +8,7 @@ import android.os.Build
 import com.assaabloy.mobilekeys.api.ble.SessionState
 import com.assaabloy.mobilekeys.api.ble.util.GattErrors
 import com.assaabloy.mobilekeys.api.ble.util.UuidPair
-import kc.c_2
+import org.slf4j.LoggerFactory
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 internal open class LegacyGattConnection2(
@@ -20,7 +20,7 @@ internal open class LegacyGattConnection2(
     callback: CharacteristicHandler.Callback
 ) : LegacyGattConnection(context, config, serviceUuids, listener, characteristicHandler, callback) {
 
-    private val logger = c_2.b(LegacyGattConnection2::class.java)!!
+    private val logger = LoggerFactory.getLogger(LegacyGattConnection2::class.java)!!
 
     override fun shouldRefreshCache(gatt: BluetoothGatt) = if (config.shouldNegotiateMtu()) {
         updateSessionState(SessionState.REQUESTING_MTU_UPDATE)

@@ -5,12 +5,12 @@ import android.os.Looper;
 
 import java.util.concurrent.Semaphore;
 
-import kc.b_2;
-import kc.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class LooperThread extends PausableHandlerQueue {
 
-    private static final b_2 LOG2 = c_2.b(LooperThread.class);
+    private static final Logger LOG2 = LoggerFactory.getLogger(LooperThread.class);
 
     private final Semaphore startSignal;
 
@@ -75,7 +75,7 @@ public class LooperThread extends PausableHandlerQueue {
         handler.post(new QuitRunnable());
     }
 
-    public static b_2 getLogger() {
+    public static Logger getLogger() {
         return LOG2;
     }
 

@@ -1,18 +1,17 @@
 package app.ble
 
-import androidx.appcompat.widget.l_2
 import com.assaabloy.mobilekeys.api.MigrationException
 import com.assaabloy.mobilekeys.api.MobileKeysCallback
 import com.assaabloy.mobilekeys.api.internal.util.ApiException
-import kc.b_2
-import kc.c_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 class MigrationRunner(
     private val steps: List<EndpointStatus>,
     private val listener: ConnectionRequest2? = null,
     private val callback: MobileKeysCallback? = null
 ) : MigrationTask {
-    private val logger: b_2 = c_2.b(MigrationRunner::class.java)!!
+    private val logger: Logger = LoggerFactory.getLogger(MigrationRunner::class.java)!!
 
     override fun execute(): MigrationResult {
         // The results of these calls are not used.
@@ -20,7 +19,7 @@ class MigrationRunner(
         StringDecoder.decode("", '\u008e', '\u0005')
         val completed = ArrayList<String>()
         for (step in steps) {
-            l_2.L(StringDecoder.decode("", '!', '\u0002')).append(simpleClassName(step))
+            StringBuilder(StringDecoder.decode("", '!', '\u0002')).append(simpleClassName(step))
             try {
                 when (step.migrate()) {
                     EndpointStatus.State.SKIPPED -> {
@@ -40,7 +39,7 @@ class MigrationRunner(
             }
         }
         if (completed.isNotEmpty()) {
-            listener?.onEvent(StepsCompleted(completed))
+            listener?.trackEvent(StepsCompleted(completed))
         }
         return callback?.let { CallbackResult(it) } ?: SuccessResult(true)
     }
@@ -48,11 +47,11 @@ class MigrationRunner(
     private fun failMigration(old: List<String>, lastFailedStep: String, cause: ApiException?): Nothing {
         StringDecoder.decode("", 'p', '\u0005')
         StringDecoder.decodeKeyed("", '\u008a', '`', '\u0002')
-        listener?.onEvent(StepFailure(old, lastFailedStep))
+        listener?.trackEvent(StepFailure(old, lastFailedStep))
         if (cause != null) {
-            throw MigrationException(l_2.K(StringDecoder.decode("", '\u00bf', '\u0002'), lastFailedStep), cause)
+            throw MigrationException(StringDecoder.decode("", '\u00bf', '\u0002') + lastFailedStep, cause)
         }
-        throw MigrationException(l_2.K(StringDecoder.decode("", '\u00d8', '\u0000'), lastFailedStep))
+        throw MigrationException(StringDecoder.decode("", '\u00d8', '\u0000') + lastFailedStep)
     }
 
 }

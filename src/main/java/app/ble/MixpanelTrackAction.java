@@ -1,11 +1,11 @@
 package app.ble;
 
-import b7.l_2;
+import kotlin.jvm.functions.Function1;
 
-import c7.i_2;
-import c7.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import com.mixpanel.android.mpmetrics.n_2;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import d3.e_2;
 
@@ -15,14 +15,14 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import q6.b0_2;
+import kotlin.collections.MapsKt;
 
-public final class MixpanelTrackAction extends k_2 implements l_2 {
+public final class MixpanelTrackAction extends Lambda implements Function1 {
     public final AnalyticsTracker tracker;
 
     public final void trackEvent(Event event) {
-        i_2.f(event, StringResolver.resolveExtended("", '\u00e0', 'G', '\u0000'));
-        Map map = b0_2.g0(event.getProperties());
+        Intrinsics.checkNotNullParameter(event, StringResolver.resolveExtended("", '\u00e0', 'G', '\u0000'));
+        Map map = MapsKt.toMutableMap(event.getProperties());
         long h = TimeUnit.MILLISECONDS.toHours(AnalyticsTracker.getTimer(this.tracker).getElapsedMillis());
         map.put(StringResolver.resolveExtended("", 'B', 'o', '\u0001'), h);
         Boolean state = AnalyticsTracker.getStateHolder(this.tracker).getState();
@@ -31,7 +31,7 @@ public final class MixpanelTrackAction extends k_2 implements l_2 {
         StringResolver.resolve("", '\u00bc', '\u0000');
         Objects.toString(event.getType());
         StringResolver.resolve("", '\u000f', '\u0005');
-        n_2 mixpanelAPI = AnalyticsTracker.getMixpanel(this.tracker);
+        MixpanelAPI mixpanelAPI = AnalyticsTracker.getMixpanel(this.tracker);
         String eventName = event.getType().getEventName();
         if (!mixpanelAPI.l()) {
             try {
@@ -53,6 +53,6 @@ public final class MixpanelTrackAction extends k_2 implements l_2 {
     @Override
     public Object invoke(Object obj) {
         trackEvent((Event) obj);
-        return p6.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.ble;
 
-import c7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.assaabloy.mobilekeys.api.MobileKeys;
 import com.assaabloy.mobilekeys.api.MobileKeysException;
@@ -14,12 +14,12 @@ import com.assaabloy.seos.access.util.SeosConstants;
 
 import java.io.Closeable;
 
-import kc.b_2;
-import kc.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public final class MobileKeysReader implements Channel, ChannelReader, Closeable {
     private boolean opened;
-    private final b_2 logger;
+    private final Logger logger;
     private final MobileKeys mobileKeys;
     private ReaderSession session;
 
@@ -29,11 +29,11 @@ public final class MobileKeysReader implements Channel, ChannelReader, Closeable
     }
 
     public MobileKeysReader(MobileKeys mobileKeys) {
-        i_2.f(mobileKeys, StringDecoder2.decodeString("", '7', '\u0001'));
+        Intrinsics.checkNotNullParameter(mobileKeys, StringDecoder2.decodeString("", '7', '\u0001'));
         this.mobileKeys = mobileKeys;
-        b_2 logger = c_2.b(MobileKeysReader.class);
+        Logger logger = LoggerFactory.getLogger(MobileKeysReader.class);
         if (logger == null) {
-            i_2.n();
+            Intrinsics.throwNpe();
             throw null;
         }
         this.logger = logger;
@@ -52,18 +52,18 @@ public final class MobileKeysReader implements Channel, ChannelReader, Closeable
             this.opened = true;
         } catch (MobileKeysException e) {
             StatusWord statusWord = StatusWord.UNKNOWN;
-            i_2.b(statusWord, StringDecoder2.decodeString("", 'h', '\u0001'));
+            Intrinsics.checkNotNullExpressionValue(statusWord, StringDecoder2.decodeString("", 'h', '\u0001'));
             throw new SeosApduException(StringDecoder2.decodeStringAt("", '\b', '\u001f', '\u0001'), e, statusWord);
         } catch (RuntimeException e2) {
             StatusWord statusWord2 = StatusWord.UNKNOWN;
-            i_2.b(statusWord2, StringDecoder2.decodeString("", '\u0095', '\u0004'));
+            Intrinsics.checkNotNullExpressionValue(statusWord2, StringDecoder2.decodeString("", '\u0095', '\u0004'));
             throw new SeosApduException(StringDecoder2.decodeString("", '\u00d7', '\u0005'), e2, statusWord2);
         }
     }
 
     @Override
     public byte[] process(byte[] command) {
-        i_2.f(command, StringDecoder2.decodeString("", 'l', '\u0002'));
+        Intrinsics.checkNotNullParameter(command, StringDecoder2.decodeString("", 'l', '\u0002'));
         try {
             return processCommand(command).getData();
         } catch (SeosApduException e) {
@@ -118,27 +118,27 @@ public final class MobileKeysReader implements Channel, ChannelReader, Closeable
         }
 
         public Response(byte[] data, StatusWord statusWord) {
-            i_2.f(data, StringDecoder2.decodeString("", '\u00e0', '\u0002'));
-            i_2.f(statusWord, StringDecoder2.decodeStringAt("", '\u00a4', '\u0088', '\0'));
+            Intrinsics.checkNotNullParameter(data, StringDecoder2.decodeString("", '\u00e0', '\u0002'));
+            Intrinsics.checkNotNullParameter(statusWord, StringDecoder2.decodeStringAt("", '\u00a4', '\u0088', '\0'));
             this.data = data;
             this.status = statusWord;
         }
     }
 
     public final Response processCommand(byte[] command) throws SeosApduException {
-        i_2.f(command, StringDecoder2.decodeStringAt("", '\u00f3', '>', '\u0003'));
+        Intrinsics.checkNotNullParameter(command, StringDecoder2.decodeStringAt("", '\u00f3', '>', '\u0003'));
         // Leftover of debug output: the values are computed but not used.
         StringDecoder2.decodeString("", '\u0011', '\u0002');
         HexUtils.toHex(command);
         ReaderSession readerSession = this.session;
         if (readerSession == null) {
             StatusWord statusWord = StatusWord.FILE_NOT_FOUND;
-            i_2.b(statusWord, StringDecoder2.decodeString("", '\u0017', '\u0002'));
+            Intrinsics.checkNotNullExpressionValue(statusWord, StringDecoder2.decodeString("", '\u0017', '\u0002'));
             throw new SeosApduException(StringDecoder2.decodeString("", '\u00f8', '\u0002'), statusWord);
         }
         try {
             ApduCommand apduCommand = ApduCommand.parse(command);
-            i_2.b(apduCommand, StringDecoder2.decodeStringAt("", 'g', '\u00f8', '\u0001'));
+            Intrinsics.checkNotNullExpressionValue(apduCommand, StringDecoder2.decodeStringAt("", 'g', '\u00f8', '\u0001'));
             ApduResult result;
             if (apduCommand.isSelectAid()) {
                 byte[] data = apduCommand.getData();
@@ -146,12 +146,12 @@ public final class MobileKeysReader implements Channel, ChannelReader, Closeable
                     HexUtils.toHex(data);
                     StatusWord statusWord2 = StatusWord.FILE_NOT_FOUND;
                     byte[] bytes = statusWord2.toBytes();
-                    i_2.b(bytes, StringDecoder2.decodeString("", '0', '\u0004'));
-                    i_2.b(statusWord2, StringDecoder2.decodeString("", '\u00c2', '\u0005'));
+                    Intrinsics.checkNotNullExpressionValue(bytes, StringDecoder2.decodeString("", '0', '\u0004'));
+                    Intrinsics.checkNotNullExpressionValue(statusWord2, StringDecoder2.decodeString("", '\u00c2', '\u0005'));
                     return new Response(bytes, statusWord2);
                 }
                 result = readerSession.process(SeosApduFactory.selectAidCommand(SeosConstants.getSeosAppletAid()));
-                if (i_2.a(result.status(), StatusWord.NO_ERROR)) {
+                if (Intrinsics.areEqual(result.status(), StatusWord.NO_ERROR)) {
                     result = AidHelper.selectAidResult(data);
                 }
             } else {
@@ -160,16 +160,16 @@ public final class MobileKeysReader implements Channel, ChannelReader, Closeable
             StringDecoder2.decodeString("", '8', '\u0003');
             result.toHexString();
             byte[] bytes2 = result.toBytes();
-            i_2.b(bytes2, StringDecoder2.decodeString("", '\u0014', '\0'));
+            Intrinsics.checkNotNullExpressionValue(bytes2, StringDecoder2.decodeString("", '\u0014', '\0'));
             StatusWord status = result.status();
-            i_2.b(status, StringDecoder2.decodeString("", '\u00c9', '\u0002'));
+            Intrinsics.checkNotNullExpressionValue(status, StringDecoder2.decodeString("", '\u00c9', '\u0002'));
             return new Response(bytes2, status);
         } catch (RuntimeException e) {
             HexUtils.toHex(command);
             StatusWord statusWord3 = StatusWord.WRONG_LENGTH;
             byte[] bytes3 = statusWord3.toBytes();
-            i_2.b(bytes3, StringDecoder2.decodeString("", '\u000e', '\u0004'));
-            i_2.b(statusWord3, StringDecoder2.decodeString("", '\u00be', '\u0004'));
+            Intrinsics.checkNotNullExpressionValue(bytes3, StringDecoder2.decodeString("", '\u000e', '\u0004'));
+            Intrinsics.checkNotNullExpressionValue(statusWord3, StringDecoder2.decodeString("", '\u00be', '\u0004'));
             return new Response(bytes3, statusWord3);
         }
     }

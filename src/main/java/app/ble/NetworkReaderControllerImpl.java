@@ -2,7 +2,7 @@ package app.ble;
 
 import android.net.Uri;
 
-import c7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.assaabloy.mobilekeys.api.MobileKeys;
 import com.assaabloy.mobilekeys.api.MobileKeysApi;
@@ -22,9 +22,9 @@ public final class NetworkReaderControllerImpl implements NetworkReaderControlle
 
     public NetworkReaderControllerImpl(NetworkParameters parameters, EventBus callbacks) {
 
-        i_2.f(parameters, StringResolver.decode("",
+        Intrinsics.checkNotNullParameter(parameters, StringResolver.decode("",
                 (char) 177, (char) 152, (char) 0));
-        i_2.f(callbacks, StringResolver.decode("", (char) 210,
+        Intrinsics.checkNotNullParameter(callbacks, StringResolver.decode("", (char) 210,
                 (char) 100, (char) 0));
 
         this.parameters = parameters;
@@ -33,7 +33,7 @@ public final class NetworkReaderControllerImpl implements NetworkReaderControlle
 
     @Override
     public void openNetworkReader(Uri readerId) {
-        i_2.f(readerId, StringResolver.decode("", (char) 210,
+        Intrinsics.checkNotNullParameter(readerId, StringResolver.decode("", (char) 210,
                 (char) 190, (char) 3));
 
         ConnectionHelper.runInBackground(new OpenNetworkReaderAction(this, readerId));
@@ -41,17 +41,17 @@ public final class NetworkReaderControllerImpl implements NetworkReaderControlle
 
     @Override
     public boolean openNetworkReaderSynchronous(Uri readerId) {
-        i_2.f(readerId, StringResolver.decode("", (char) 82,
+        Intrinsics.checkNotNullParameter(readerId, StringResolver.decode("", (char) 82,
                 (char) 134, (char) 2));
 
         MobileKeysApi mobileKeys = MobileKeysApi.getInstance();
 
-        i_2.b(mobileKeys, StringResolver.decode("",
+        Intrinsics.checkNotNullExpressionValue(mobileKeys, StringResolver.decode("",
                 (char) 32, (char) 201, (char) 2));
 
         MobileKeys mk = mobileKeys.getMobileKeys();
 
-        i_2.b(mk, StringResolver.decode("", (char) 64,
+        Intrinsics.checkNotNullExpressionValue(mk, StringResolver.decode("", (char) 64,
                 (char) 48, (char) 3));
 
         return ResourceSessionKt.runResourceSession(mk, new ReaderNetworkEvents(readerId.getHost() + readerId.getPath() + "" + readerId.getPort(), callbacks),

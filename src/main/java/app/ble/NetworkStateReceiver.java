@@ -9,11 +9,11 @@ import android.net.NetworkInfo;
 
 import java.util.Objects;
 
-import kc.b_2;
-import kc.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class NetworkStateReceiver extends BroadcastReceiver implements ConnectivityListener {
-  private static final b_2 LOG = c_2.b(NetworkStateReceiver.class);
+  private static final Logger LOG = LoggerFactory.getLogger(NetworkStateReceiver.class);
 
   private final Context context;
 

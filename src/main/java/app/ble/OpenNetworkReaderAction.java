@@ -2,11 +2,11 @@ package app.ble;
 
 import android.net.Uri;
 
-import b7.Function0;
+import kotlin.jvm.functions.Function0;
 
-import c7.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import p6.Unit;
+import kotlin.Unit;
 
 public final class OpenNetworkReaderAction extends Lambda implements Function0 {
     public final NetworkReaderControllerImpl reader;
@@ -22,9 +22,9 @@ public final class OpenNetworkReaderAction extends Lambda implements Function0 {
         this.reader.openNetworkReaderSynchronous(this.uri);
     }
 
-    @Override // b7.Function0
+    @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
         openNetworkReader();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.ble;
 
 import android.content.Context;
 
-import c7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.assaabloy.mobilekeys.api.ble.NetworkTriggerHelper;
 import com.assaabloy.mobilekeys.api.ble.OpeningTrigger;
@@ -17,10 +17,10 @@ public final class OpeningDispatcher {
 
     // Returns true when the opening should continue over BLE.
     public static final boolean dispatchOpening(Context context, OpeningTrigger trigger, OpeningType openingType, Reader reader, NetworkOpenTask openNetworkTask, NetworkFallbackTask fallbackToBle) {
-        i_2.f(trigger, EncodedStrings.decodeString("", '\u0007', '\0'));
-        i_2.f(openingType, EncodedStrings.decodeStringVariant("", '\u00e2', '>', '\u0001'));
-        i_2.f(reader, EncodedStrings.decodeStringVariant("", '\u0017', 'I', '\0'));
-        i_2.f(openNetworkTask, EncodedStrings.decodeString("", '\u00c2', '\u0001'));
+        Intrinsics.checkNotNullParameter(trigger, EncodedStrings.decodeString("", '\u0007', '\0'));
+        Intrinsics.checkNotNullParameter(openingType, EncodedStrings.decodeStringVariant("", '\u00e2', '>', '\u0001'));
+        Intrinsics.checkNotNullParameter(reader, EncodedStrings.decodeStringVariant("", '\u0017', 'I', '\0'));
+        Intrinsics.checkNotNullParameter(openNetworkTask, EncodedStrings.decodeString("", '\u00c2', '\u0001'));
         if (trigger.getConnectionMode() == OpeningTrigger.ConnectionMode.BLE_ONLY) {
             return true;
         }

@@ -1,8 +1,7 @@
 package app.ble;
 
-import androidx.appcompat.widget.l_2;
 
-import c7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.assaabloy.mobilekeys.api.ble.OpeningTriggerAction;
 import com.assaabloy.mobilekeys.api.ble.Reader;
@@ -16,9 +15,9 @@ public final class OpeningRequest {
     private final Reader reader;
 
     public OpeningRequest(Credential credential, OpeningTriggerAction openingTriggerAction, Reader reader) {
-        i_2.f(credential, StringDecoder2.decode("", '\u00b0', ')', '\u0001'));
-        i_2.f(openingTriggerAction, StringDecoder2.decode("", '\u00d7', '\u0015', '\u0000'));
-        i_2.f(reader, StringDecoder2.decode("", '\u00ce', 'X', '\u0002'));
+        Intrinsics.checkNotNullParameter(credential, StringDecoder2.decode("", '\u00b0', ')', '\u0001'));
+        Intrinsics.checkNotNullParameter(openingTriggerAction, StringDecoder2.decode("", '\u00d7', '\u0015', '\u0000'));
+        Intrinsics.checkNotNullParameter(reader, StringDecoder2.decode("", '\u00ce', 'X', '\u0002'));
         this.credential = credential;
         this.triggerAction = openingTriggerAction;
         this.reader = reader;
@@ -63,9 +62,9 @@ public final class OpeningRequest {
     }
 
     public final OpeningRequest copy(Credential credential, OpeningTriggerAction openingTriggerAction, Reader reader) {
-        i_2.f(credential, StringDecoder2.decode("", '\'', '\u00a4', '\u0003'));
-        i_2.f(openingTriggerAction, StringDecoder2.decode("", '\u009c', '\u00b3', '\u0003'));
-        i_2.f(reader, StringDecoder2.decode("", '\"', '&', '\u0002'));
+        Intrinsics.checkNotNullParameter(credential, StringDecoder2.decode("", '\'', '\u00a4', '\u0003'));
+        Intrinsics.checkNotNullParameter(openingTriggerAction, StringDecoder2.decode("", '\u009c', '\u00b3', '\u0003'));
+        Intrinsics.checkNotNullParameter(reader, StringDecoder2.decode("", '\"', '&', '\u0002'));
         return new OpeningRequest(credential, openingTriggerAction, reader);
     }
 
@@ -73,7 +72,7 @@ public final class OpeningRequest {
         if (this != other) {
             if (other instanceof OpeningRequest) {
                 OpeningRequest openingRequest = (OpeningRequest) other;
-                if (i_2.a(this.credential, openingRequest.credential) && i_2.a(this.triggerAction, openingRequest.triggerAction) && i_2.a(this.reader, openingRequest.reader)) {
+                if (Intrinsics.areEqual(this.credential, openingRequest.credential) && Intrinsics.areEqual(this.triggerAction, openingRequest.triggerAction) && Intrinsics.areEqual(this.reader, openingRequest.reader)) {
                     return true;
                 }
             }
@@ -92,7 +91,7 @@ public final class OpeningRequest {
     }
 
     public String toString() {
-        StringBuilder stringBuilderAppend = l_2.L(StringDecoder2.decodeShort("", '\u00ce', '\u0000')).append(this.credential).append(StringDecoder2.decodeShort("", 'V', '\u0004')).append(this.triggerAction).append(StringDecoder2.decode("", '_', 'Ê', '\u0003')).append(this.reader).append(StringDecoder2.decodeShort("", '\u0089', '\u0001'));
+        StringBuilder stringBuilderAppend = new StringBuilder(StringDecoder2.decodeShort("", '\u00ce', '\u0000')).append(this.credential).append(StringDecoder2.decodeShort("", 'V', '\u0004')).append(this.triggerAction).append(StringDecoder2.decode("", '_', 'Ê', '\u0003')).append(this.reader).append(StringDecoder2.decodeShort("", '\u0089', '\u0001'));
         return stringBuilderAppend.toString();
     }
 }

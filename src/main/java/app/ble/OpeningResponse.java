@@ -37,9 +37,9 @@ public class OpeningResponse {
             case 1:
                 return OpeningStatus.SUCCESS;
             case 2:
-                return OpeningStatus.REJECTED;
+                return OpeningStatus.ACCESS_DENIED;
             case 3:
-                return OpeningStatus.READER_ANTI_PASSBACK;
+                return OpeningStatus.ANTIPASSBACK_REJECTED;
             case 4:
                 return OpeningStatus.TIMED_OUT;
             case 5:
@@ -48,7 +48,7 @@ public class OpeningResponse {
                 return OpeningStatus.TIMED_OUT;
             case 7:
             default:
-                return OpeningStatus.READER_FAILURE;
+                return OpeningStatus.BLUETOOTH_COMMUNICATION_FAILED;
         }
     }
 

@@ -1,14 +1,14 @@
 package app.ble;
 
-import b7.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class OpeningTask implements Runnable {
 
     public final BleSession session;
 
-    public final a_2 onFinished;
+    public final Function0 onFinished;
 
-    public OpeningTask(BleSession bleSession, a_2 onFinished) {
+    public OpeningTask(BleSession bleSession, Function0 onFinished) {
         this.session = bleSession;
         this.onFinished = onFinished;
     }
@@ -17,7 +17,7 @@ public final class OpeningTask implements Runnable {
     public final void run() {
         BleSession bleSession = this.session;
         boolean canStart = BleSession.getController(bleSession).canStart(bleSession);
-        a_2 onFinished = this.onFinished;
+        Function0 onFinished = this.onFinished;
         if (!canStart) {
             // Tear the session down; fall back to onFinished when the session has no callback or it yields nothing
             bleSession.getSessionState().getScanner().stop();
@@ -29,7 +29,7 @@ public final class OpeningTask implements Runnable {
             sessionState.getTimer().cancel();
             sessionState.getCallbacks().clear();
             BleSession.getConnection(bleSession).setListener(null);
-            a_2 sessionCallback = BleSession.getCallback(bleSession);
+            Function0 sessionCallback = BleSession.getCallback(bleSession);
             if (sessionCallback == null || sessionCallback.invoke() == null) {
                 if (onFinished != null) {
                     onFinished.invoke();

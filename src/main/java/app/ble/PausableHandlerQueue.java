@@ -2,11 +2,11 @@ package app.ble;
 
 import android.os.Handler;
 
-import kc.b_2;
-import kc.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public abstract class PausableHandlerQueue implements ConnectionConfig {
-  private static final b_2 LOG = c_2.b(LooperThread.class);
+  private static final Logger LOG = LoggerFactory.getLogger(LooperThread.class);
 
   private boolean paused = false;
 

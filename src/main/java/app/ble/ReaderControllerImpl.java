@@ -29,10 +29,10 @@ import android.view.LayoutInflater;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import b7.Function1;
+import kotlin.jvm.functions.Function1;
 
-import c7.Intrinsics;
-import c7.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import com.assaabloy.mobilekeys.api.ReaderConnectionController;
 import com.assaabloy.mobilekeys.api.ble.BleScanService;
@@ -47,18 +47,18 @@ import com.assaabloy.mobilekeys.api.network.NetworkReaderController;
 import com.assaabloy.mobilekeys.api.network.NfcTagNetworkReaderActivity;
 import com.assaabloy.mobilekeys.api.util.AndroidComponentUtil;
 
-import i7.KClass;
+import kotlin.reflect.KClass;
 
 import java.util.Iterator;
 import java.util.List;
 
-import kc.Logger;
-import kc.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import kotlin.TypeCastException;
 
-import p6.Lazy;
-import p6.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class ReaderControllerImpl implements ReaderConnectionController {
     private final Context context;

@@ -1,33 +1,33 @@
 package app.ble;
 
-import c7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.assaabloy.mobilekeys.api.ReaderConnectionInfoType;
 import com.assaabloy.mobilekeys.api.network.NetworkConnectionEvent;
 import com.assaabloy.seos.access.apdu.StatusWord;
 
-import kc.b_2;
-import kc.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
-public final class ReaderNetworkEvents implements ReaderEvents {
+public final class ReaderNetworkEvents implements AppletHandler {
    private final String readerId;
    private final EventBus connectionInfo;
-   private final b_2 logger;
+   private final Logger logger;
 
    @Override
    public NetworkConnectionEvent handleStatus(StatusWord statusWord) {
-      i_2.f(statusWord, StringDecoder2.decode("", (char)145, (char)5));
+      Intrinsics.checkNotNullParameter(statusWord, StringDecoder2.decode("", (char)145, (char)5));
       NetworkConnectionEvent.Companion companion = NetworkConnectionEvent.Companion;
       String appletId = this.getAppletId();
       ReaderConnectionInfoType type = ReaderConnectionInfoType.fromStatusWord(statusWord);
-      i_2.b(type, StringDecoder2.decode("", 'f', '#', '\0'));
+      Intrinsics.checkNotNullExpressionValue(type, StringDecoder2.decode("", 'f', '#', '\0'));
 
       return companion.connectionInfo$mobilekeys_android_sdk_release(appletId, type);
    }
 
    @Override
    public void onResponse(ApduResponse event) {
-      i_2.f(event, StringDecoder2.decode("", (char)85, (char)3));
+      Intrinsics.checkNotNullParameter(event, StringDecoder2.decode("", (char)85, (char)3));
       event.process();
    }
 
@@ -52,7 +52,7 @@ public final class ReaderNetworkEvents implements ReaderEvents {
    }
 
    @Override
-   public b_2 getLogger() {
+   public Logger getLogger() {
       return this.logger;
    }
 
@@ -60,9 +60,9 @@ public final class ReaderNetworkEvents implements ReaderEvents {
       super();
       this.readerId = readerId;
       this.connectionInfo = connectionInfo;
-      b_2 createdLogger = c_2.b(ReaderNetworkEvents.class);
+      Logger createdLogger = LoggerFactory.getLogger(ReaderNetworkEvents.class);
       if (createdLogger == null) {
-         i_2.n();
+         Intrinsics.throwNpe();
       }
 
       this.logger = createdLogger;

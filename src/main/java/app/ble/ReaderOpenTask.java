@@ -1,6 +1,6 @@
 package app.ble;
 
-import c7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.assaabloy.mobilekeys.api.ble.OpeningTriggerAction;
 import com.assaabloy.mobilekeys.api.ble.OpeningType;
@@ -21,7 +21,7 @@ public final class ReaderOpenTask implements Runnable {
     public final void run() {
         BleSession owner = this.owner;
         OpeningTriggerAction action = OpeningTriggerAction.openReader(this.reader, this.openingType);
-        i_2.b(action, EncodedStrings.decodeString("", 's', '\u0005'));
+        Intrinsics.checkNotNullExpressionValue(action, EncodedStrings.decodeString("", 's', '\u0005'));
         BleSession.performAction(owner, action);
     }
 }

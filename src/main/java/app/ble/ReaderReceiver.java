@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import c7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReaderReceiver extends BroadcastReceiver {
     private final Context context;
@@ -19,8 +19,8 @@ public final class ReaderReceiver extends BroadcastReceiver {
     }
 
     public ReaderReceiver(Context context, ReaderEventListener readerEventListener) {
-        Intrinsics.f(context, StringDecoder2.decode("", (char) 236, '\u0000'));
-        Intrinsics.f(readerEventListener, StringDecoder2.decodeKeyed("", (char) 198, (char) 233, '\u0002'));
+        Intrinsics.checkNotNullParameter(context, StringDecoder2.decode("", (char) 236, '\u0000'));
+        Intrinsics.checkNotNullParameter(readerEventListener, StringDecoder2.decodeKeyed("", (char) 198, (char) 233, '\u0002'));
         this.context = context;
         this.listener = readerEventListener;
     }
@@ -54,8 +54,8 @@ public final class ReaderReceiver extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
-        Intrinsics.f(intent, StringDecoder2.decode("", 'H', '\u0002'));
-        if (Intrinsics.a(intent.getAction(), StringDecoder2.decode("", ',', '\u0001'))) {
+        Intrinsics.checkNotNullParameter(intent, StringDecoder2.decode("", 'H', '\u0002'));
+        if (Intrinsics.areEqual(intent.getAction(), StringDecoder2.decode("", ',', '\u0001'))) {
             int intExtra = intent.getIntExtra(StringDecoder2.decode("", 'w', (char) 3), 1);
             if (intExtra != 1) {
                 if (intExtra == 3) {

@@ -1,16 +1,16 @@
 package app.ble;
 
-import b7.a_2;
+import kotlin.jvm.functions.Function0;
 
-import c7.g_2;
-import c7.x_2;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
 
-import i7.f_2;
+import kotlin.reflect.KDeclarationContainer;
 
-import p6.n_2;
+import kotlin.Unit;
 
 // Function reference that forwards invoke() to CommandTarget.processCommand on its receiver.
-public final class ReceiverInvoker extends g_2 implements a_2 {
+public final class ReceiverInvoker extends FunctionReference implements Function0 {
 
     public ReceiverInvoker(CommandTarget commandTarget) {
         super(0, commandTarget);
@@ -19,7 +19,7 @@ public final class ReceiverInvoker extends g_2 implements a_2 {
     @Override
     public Object invoke() {
         callReceiver();
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void callReceiver() {
@@ -32,8 +32,8 @@ public final class ReceiverInvoker extends g_2 implements a_2 {
     }
 
     @Override
-    public final f_2 getOwner() {
-        return x_2.a(CommandTarget.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(CommandTarget.class);
     }
 
     @Override

@@ -1,18 +1,18 @@
 package app.ble;
 
-import c7.l_2;
-import c7.x_2;
+import kotlin.jvm.internal.MutablePropertyReference0;
+import kotlin.jvm.internal.Reflection;
 
-import i7.f_2;
+import kotlin.reflect.KDeclarationContainer;
 
-public final class ReceiverPropertyRef extends l_2 {
+public final class ReceiverPropertyRef extends MutablePropertyReference0 {
     public ReceiverPropertyRef(ConnectionController controller) {
         super(controller);
     }
 
     @Override
-    public f_2 getOwner() {
-        return x_2.a(ConnectionController.class);
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(ConnectionController.class);
     }
 
     @Override

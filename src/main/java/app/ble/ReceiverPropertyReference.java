@@ -1,9 +1,9 @@
 package app.ble;
 
 import c7.MutablePropertyReference0;
-import c7.Reflection;
+import kotlin.jvm.internal.Reflection;
 
-import i7.KDeclarationContainer;
+import kotlin.reflect.KDeclarationContainer;
 
 // Bound mutable property reference on a PropertyHolder receiver.
 public final class ReceiverPropertyReference extends MutablePropertyReference0 {

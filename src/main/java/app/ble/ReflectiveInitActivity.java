@@ -3,7 +3,7 @@ package app.ble;
 import android.app.Activity;
 import android.content.Context;
 
-import c7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -14,7 +14,7 @@ public final class ReflectiveInitActivity extends Activity implements LibraryIni
 
     public ReflectiveInitActivity(Context context) {
         super();
-        Intrinsics.f(context, StringResolver.decode("JWW^Pda", '\u00e5', '\u0001'));
+        Intrinsics.checkNotNullParameter(context, StringResolver.decode("JWW^Pda", '\u00e5', '\u0001'));
 
         this.context = context;
     }

@@ -1,6 +1,6 @@
 package app.ble;
 
-import c7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.assaabloy.mobilekeys.api.MobileKeys;
 import com.assaabloy.mobilekeys.api.SeosResource;
@@ -12,17 +12,17 @@ import com.assaabloy.seos.access.apdu.StatusWord;
 
 import java.util.Iterator;
 
-import p6.a_2;
+import kotlin.io.CloseableKt;
 
-import app.sequences.l_2;
+import kotlin.sequences.SequencesKt;
 
 public final class ResourceSessionKt {
 	
-	public static final boolean runResourceSession(final MobileKeys pars, final ReaderEvents processResponse, final SeosResource readerResource) {
-		i_2.f(pars, StringDecoder2.decode("", (char)20, 'S', (char)2));
-		i_2.f(processResponse, StringDecoder2.decode("", (char)55, (char)2));
+	public static final boolean runResourceSession(final MobileKeys pars, final AppletHandler processResponse, final SeosResource readerResource) {
+		Intrinsics.checkNotNullParameter(pars, StringDecoder2.decode("", (char)20, 'S', (char)2));
+		Intrinsics.checkNotNullParameter(processResponse, StringDecoder2.decode("", (char)55, (char)2));
 		boolean completed = true;
-		i_2.f(readerResource, StringDecoder2.decode("", (char)71, (char)1));
+		Intrinsics.checkNotNullParameter(readerResource, StringDecoder2.decode("", (char)71, (char)1));
 		final CloseableScope closeableScope = new CloseableScope();
 		Throwable failure = null;
 		try {
@@ -30,17 +30,17 @@ public final class ResourceSessionKt {
 			final ReaderSession readerSession = closeableScope.register(createReaderSession(pars, processResponse));
 			try {
 				readerResource.open();
-				final Iterator iterator = l_2.G(new ResourceCommands(readerResource)).iterator();
+				final Iterator iterator = SequencesKt.generateSequence(new ResourceCommands(readerResource)).iterator();
 				while (iterator.hasNext()) {
 					final ApduResult process = readerSession.process((ApduCommand)iterator.next());
-					i_2.b(process, StringDecoder2.decode("", (char)45, (char)0));
+					Intrinsics.checkNotNullExpressionValue(process, StringDecoder2.decode("", (char)45, (char)0));
 					readerResource.write(process);
 				}
 			}
 			catch (SeosResourceException ex) {
 				processResponse.getLogger();
 				final StatusWord unknown = StatusWord.UNKNOWN;
-				i_2.b(unknown, StringDecoder2.decode("", (char)59, (char)234, (char)3));
+				Intrinsics.checkNotNullExpressionValue(unknown, StringDecoder2.decode("", (char)59, (char)234, (char)3));
 				final Object event = processResponse.handleStatus(unknown);
 				if (event != null) {
 					processResponse.getSession().post(event);
@@ -53,14 +53,14 @@ public final class ResourceSessionKt {
 			throw t;
 		}
 		finally {
-			a_2.d(closeableScope, failure);
+			CloseableKt.closeFinally(closeableScope, failure);
 		}
 		return completed;
 	}
 
-	public static final ReaderSession createReaderSession(final MobileKeys pars, final ReaderEvents processResponse) {
-		i_2.f(pars, StringDecoder2.decode("", (char)11, (char)2));
-		i_2.f(processResponse, StringDecoder2.decode("", (char)106, (char)4));
+	public static final ReaderSession createReaderSession(final MobileKeys pars, final AppletHandler processResponse) {
+		Intrinsics.checkNotNullParameter(pars, StringDecoder2.decode("", (char)11, (char)2));
+		Intrinsics.checkNotNullParameter(processResponse, StringDecoder2.decode("", (char)106, (char)4));
 		return new ReaderSessionImpl(pars, processResponse);
 	}
 }

@@ -1,10 +1,10 @@
 package app.ble;
 
-import b7.Function0;
+import kotlin.jvm.functions.Function0;
 
-import c7.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import p6.Unit;
+import kotlin.Unit;
 
 public final class ScanStopAction extends Lambda implements Function0 {
     public final ScanRunner holder;

@@ -3,7 +3,7 @@ package app.ble;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import c7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.assaabloy.mobilekeys.api.ble.OpeningTriggerMediator;
 import com.assaabloy.mobilekeys.api.ble.ReaderScanningParams;
@@ -29,19 +29,19 @@ public final class ScanTask implements Runnable {
         scanConfig.getRootOpeningTrigger().create(manager);
         LooperThread looper = BleSession.getLooper(manager);
         ReaderScanningParams params = scanConfig.getReaderScanningParams();
-        Intrinsics.b(params, StringResolver.resolve("", 'n', (char) 5));
+        Intrinsics.checkNotNullExpressionValue(params, StringResolver.resolve("", 'n', (char) 5));
         SignalFilterCreator signalFilterCreator = params.getSignalFilterCreator();
-        Intrinsics.b(signalFilterCreator, StringResolver.resolve("", 'z', (char) 2));
+        Intrinsics.checkNotNullExpressionValue(signalFilterCreator, StringResolver.resolve("", 'z', (char) 2));
         ScanSession session = manager.createScanSession(scanConfig, looper, signalFilterCreator);
         OpeningTriggerMediator rootOpeningTrigger = scanConfig.getRootOpeningTrigger();
-        Intrinsics.b(rootOpeningTrigger, StringResolver.resolveWithFlag("", 'e', '!', '\0'));
+        Intrinsics.checkNotNullExpressionValue(rootOpeningTrigger, StringResolver.resolveWithFlag("", 'e', '!', '\0'));
         ApduResponse apduResponse = new ApduResponse(manager.getListener());
 
         BleStateMonitor stateMonitor = BleSession.getStateMonitorFactory(manager).createStateMonitor(context, BleSession.getLooper(manager), manager, scanConfig);
         stateMonitor.registerStateReceiver();
         StringResolver.resolve("", 'a', (char) 2);
 
-        Intrinsics.b(connection, StringResolver.resolveWithFlag("", '%', '\u00af', '\u0001'));
+        Intrinsics.checkNotNullExpressionValue(connection, StringResolver.resolveWithFlag("", '%', '\u00af', '\u0001'));
         manager.startSession(new BleSession.SessionTask(scopeHolder, context, session, rootOpeningTrigger, apduResponse, scanConfig, stateMonitor, connection, false, 256, null));
         new IntentFilter(StringResolver.resolve("", (char) 232, (char) 4)).addAction(StringResolver.resolveWithFlag("", (char) 168, (char) 238, '\u0001'));
 

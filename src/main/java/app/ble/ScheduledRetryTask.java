@@ -4,8 +4,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.ScheduledExecutorService;
 
-import kc.b_2;
-import kc.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Task that is scheduled to run with configured {@link RetryConfig}. Rescheduled if result is
@@ -13,7 +13,7 @@ import kc.c_2;
  */
 public class ScheduledRetryTask extends FutureTask<ScheduledRetryTask.RetryResult> {
 
-  private static final b_2 LOG = c_2.b(ScheduledRetryTask.class);
+  private static final Logger LOG = LoggerFactory.getLogger(ScheduledRetryTask.class);
 
   public static final RetryResult EMPTY_RESULT = new RetryResult(false, null);
 

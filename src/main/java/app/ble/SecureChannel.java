@@ -1,198 +1,151 @@
 package app.ble;
 
-import db.c_2;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Arrays;
 
-import java.security.SecureRandom;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
-import app.callbacks.j_2;
+public class SecureChannel extends SecureChannelBase {
+    private static final Logger logger;
+    // Integrity-guard values: the checks below compare and rewrite them.
+    public static int two = 2;
+    public static int one = 1;
+    public static int counter;
+    public static int expected;
+    private KeyHandler2 keyHandler;
+    private boolean initialized = false;
 
-import ya.a_2;
-import ya.b_2;
-import ya.g_2;
-
-public final class SecureChannel {
-
-    public ReceiveEndpoint receiveEndpoint;
-    public SendEndpoint sendEndpoint;
-    public byte version;
-    public short keyLength;
-    public b_2 cipher;
-    public SecureRandom random;
-    public g_2 keyParams;
-
-    /**
-     * The cipher and its parameters must exist before the endpoints are filled in. The generated
-     * pair's first half always goes to the send side and the second to the receive side.
-     */
-    public final void initialize() throws ApduException2 {
-        this.createCipherInstance();
-        this.configureKeySizes();
-        a_2 keyPair = this.cipher.d();
-        ((EngineSetup)this.sendEndpoint).setParameters(keyPair.a);
-        ((EngineSetup)this.receiveEndpoint).setParameters(keyPair.b);
+    static {
+        SecureChannel.counter = 41;
+        Logger classLogger = LoggerFactory.getLogger(SecureChannel.class);
+        int current = SecureChannel.counter;
+        if ((one + current) * current % two != expected) {
+            SecureChannel.counter = reseed();
+            expected = 26;
+        }
+        logger = classLogger;
     }
 
-    /**
-     * Missing endpoints are built right away from the version, so an unknown version throws code 3
-     * here.
-     */
-    public SecureChannel(byte version, short keyLength) throws ApduException2 {
-        this.random = new SecureRandom();
-        this.version = version;
-        this.keyLength = keyLength;
-        this.configureKeySizes();
+    @Override
+    public short receive(short s, short s2, byte[] bArr, short s3, short s4) {
+        if (this.initialized) {
+            return super.receive(s, s2, bArr, s3, s4);
+        }
+        int current = SecureChannel.counter;
+        if ((one + current) * current % two != expected) {
+            SecureChannel.counter = reseed();
+            expected = 26;
+        }
+        byte[] input = new byte[s4];
+        copyInput(s, s2, input, (short) 0, s4);
+        byte[] decrypted = this.keyHandler.decrypt(input);
+        int target = s3;
+        for (int i = 0; i < decrypted.length; i++) {
+            bArr[target] = decrypted[i];
+            target++;
+        }
+        Arrays.fill(decrypted, (byte) 0);
+        return (short) (s3 + s4);
     }
 
-    public SecureChannel(SendEndpoint sendEndpoint, ReceiveEndpoint receiveEndpoint) throws ApduException2 {
-        this.random = new SecureRandom();
-        // At least one endpoint must be given, and any given endpoint must also be an EngineSetup,
-        // because initialize casts both endpoints to that type.
-        if (sendEndpoint == null && receiveEndpoint == null) {
-            ApduException2.throwIt((short)1);
+    @Override
+    public void sendChunk(short s, short s2, short s3) {
+        if (this.initialized) {
+            super.sendChunk(s, s2, s3);
+            return;
         }
-
-        if (sendEndpoint != null && !(sendEndpoint instanceof EngineSetup)) {
-            ApduException2.throwIt((short)1);
+        byte[] bArr = new byte[s3];
+        copyInput(s, s2, bArr, (short) 0, s3);
+        byte[] encrypt = this.keyHandler.encrypt(bArr);
+        Arrays.fill(bArr, (byte) 0);
+        int current = SecureChannel.counter;
+        if ((one + current) * current % two != 0) {
+            SecureChannel.counter = reseed();
+            expected = reseed();
         }
-
-        this.sendEndpoint = sendEndpoint;
-        if (sendEndpoint != null) {
-            this.mapVersion(sendEndpoint.getType());
-        }
-
-        if (receiveEndpoint != null && !(receiveEndpoint instanceof EngineSetup)) {
-            ApduException2.throwIt((short)1);
-        }
-
-        // When both endpoints are given, the receive endpoint's type is mapped last, so it decides
-        // the version.
-        this.receiveEndpoint = receiveEndpoint;
-        if (receiveEndpoint != null) {
-            this.mapVersion(receiveEndpoint.getType());
-        }
-
+        sendBuffer(encrypt, (short) 0, s, s2, s3);
     }
 
-    private void configureKeySizes() {
-        byte sendEngineMode = 0;
-        byte receiveEnginemode = 0;
-        switch(this.version) {
-        case 1:
-            sendEngineMode = 4;
-            receiveEnginemode = 5;
-            break;
-        case 2:
-            sendEngineMode = 4;
-            receiveEnginemode = 6;
-            break;
-        case 3:
-            sendEngineMode = 7;
-            receiveEnginemode = 8;
-            break;
-        case 4:
-            sendEngineMode = 9;
-            receiveEnginemode = 10;
-            break;
-        case 5:
-            sendEngineMode = 11;
-            receiveEnginemode = 12;
-            break;
-        // Code 3 means the version is not 1 to 5.
-        default:
-            ApduException2.throwIt((short)3);
-        }
-
-        // A key length of 0 means it is taken from the supplied send endpoint.
-        if (this.sendEndpoint != null && this.keyLength == 0) {
-            this.keyLength = this.sendEndpoint.getSize();
-        }
-
-        if (this.sendEndpoint == null) {
-            this.sendEndpoint = (SendEndpoint) EndpointFactory.buildKey(sendEngineMode, this.keyLength, false);
-        }
-
-        if (this.receiveEndpoint == null) {
-            this.receiveEndpoint = (ReceiveEndpoint) EndpointFactory.buildKey(receiveEnginemode, this.keyLength, false);
-        }
-
-    }
-
-    private void createCipherInstance() {
-        // Parameters supplied by the send endpoint take priority. Fresh ones are generated only
-        // when it gives none.
-        if (this.sendEndpoint != null) {
-            this.keyParams = ((KeyBase) this.sendEndpoint).createKeyParameters(this.random);
-        }
-
-        switch(this.version) {
-        case 1:
-        case 2:
-            if (this.keyParams == null) {
-                this.keyParams = RsaParams.create(this.keyLength, this.random);
+    @Override
+    public void transmit(short s, short s2, short s3, byte[] bArr, short s4) {
+        if (this.initialized) {
+            int current = SecureChannel.counter;
+            if ((one + current) * current % two != expected) {
+                SecureChannel.counter = 85;
+                expected = reseed();
             }
-
-            this.cipher = new c_2();
-            break;
-        case 3:
-            // Version 3 accepts only 512 to 1024 bits in steps of 64, e.g. 576 or 1024, but not
-            // 600.
-            if (this.keyLength < 512 || this.keyLength > 1024 || this.keyLength % 64 != 0) {
-                ApduException2.throwIt((short)1);
-            }
-
-            if (this.keyParams == null) {
-                this.keyParams = DsaParams.create(this.keyLength, this.random);
-            }
-
-            this.cipher = new db.a_2();
-            break;
-        case 4:
-        case 5:
-            if (this.keyParams == null) {
-                this.keyParams = EcParams.create(this.version, this.keyLength, this.random);
-            }
-
-            this.cipher = new j_2(9);
-            break;
-        default:
-            ApduException2.throwIt((short)3);
+            super.transmit(s, s2, s3, bArr, s4);
+            return;
         }
-
-        this.cipher.g(this.keyParams);
+        sendChunk(s, s2, s3);
     }
 
-    /**
-     * Endpoint types outside 4–12 leave the version unchanged.
-     */
-    private void mapVersion(byte endpointMode) {
-        switch(endpointMode) {
-        case 4:
-        case 5:
-            this.version = 1;
-            break;
-        case 6:
-            this.version = 2;
-            break;
-        case 7:
-        case 8:
-            this.version = 3;
-            break;
-        case 9:
-        case 10:
-            this.version = 4;
-            break;
-        case 11:
-        case 12:
-            this.version = 5;
+    public SecureChannel(short s) {
+        super(s);
+    }
+
+    public void initialize(KeyMaterial2 keyMaterial, KeyHandler2 handler) {
+        try {
+            Method method = Class.forName(NameDecoder.decodeString("", '\u008f', '\u0002'))
+                    .getMethod(NameDecoder.decodeStringAt("", 'N', 'A', '\0'));
+            Object[] args = new Object[0];
+            try {
+                method.invoke(null, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+            this.keyHandler = handler;
+            if (keyMaterial.hasBlocks()) {
+                byte[][] blocks = keyMaterial.getBlocks();
+                byte[] first = blocks[0];
+                writeChunk(first, (short) 0, (short) 0, (short) 0, (short) first.length);
+                for (int i = 1; i < blocks.length; i++) {
+                    byte[] block = blocks[i];
+                    short offset = nextOffset();
+                    short length = (short) blocks[i].length;
+                    int current = SecureChannel.counter;
+                    if ((one + current) * current % two != 0) {
+                        SecureChannel.counter = 98;
+                        expected = 56;
+                    }
+                    writeChunk(block, (short) 0, offset, (short) 0, length);
+                    advance((short) 0, nextOffset());
+                }
+            }
+            if (keyMaterial.hasPayload()) {
+                writeFinal(keyMaterial.getPayload(), (short) 0);
+                this.initialized = true;
+            }
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
         }
-
     }
 
-    public ReceiveEndpoint getReceiveEndpoint() {
-        return this.receiveEndpoint;
+    public static int divisor() {
+        return 2;
     }
 
-    public SendEndpoint getSendEndpoint() {
-        return this.sendEndpoint;
+    public static int remainder() {
+        return 0;
+    }
+
+    public static void process(byte[] bArr, short s, byte ignored) {
+        ChannelHandler handler = new SecureChannel(ArrayOps.getShort(bArr, (short) (bArr[s] + s + 4)));
+        int current = SecureChannel.counter;
+        if ((one + current) * current % divisor() != remainder()) {
+            SecureChannel.counter = 83;
+            one = reseed();
+        }
+        handler.handle(bArr, (short) (s + 1), bArr[s]);
+    }
+
+    public static int reseed() {
+        return 58;
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

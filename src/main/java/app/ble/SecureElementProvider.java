@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import com.assaabloy.mobilekeys.api.secureelement.SecureElementConnection;
 
-import kc.Logger;
-import kc.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class SecureElementProvider {
     public static int SEED = 44;

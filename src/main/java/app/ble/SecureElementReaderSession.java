@@ -8,11 +8,11 @@ import com.assaabloy.seos.access.apdu.StatusWord;
 
 import java.io.IOException;
 
-import kc.ChatViewModel;
-import kc.LoggerProvider;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class SecureElementReaderSession implements ReaderSession {
-    private static final ChatViewModel logger = LoggerProvider.forClass(SecureElementReaderSession.class);
+    private static final Logger logger = LoggerFactory.getLogger(SecureElementReaderSession.class);
     private final SecureElementConnection connection;
     private boolean open;
 

@@ -102,7 +102,7 @@ public class SecureMessageCipher extends CipherBase {
 
         // The IV is copied so that later changes to the caller's buffer cannot affect it.
         byte[] data = BufferFactory.newByteArray(length, (byte) 1);
-        Arrays.copyBytes(buffer, offset, data, (short) 0, length);
+        ArrayOps.copyBytes(buffer, offset, data, (short) 0, length);
 
         cipherEngine.d(opMode == 2,
                 new o_2(((SymmetricKey) key).getKeyParameters(), data));

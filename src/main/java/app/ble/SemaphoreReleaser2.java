@@ -1,12 +1,12 @@
 package app.ble;
 
-import b7.Function0;
+import kotlin.jvm.functions.Function0;
 
-import c7.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.concurrent.Semaphore;
 
-import p6.Unit;
+import kotlin.Unit;
 
 // Lambda that releases a permit on the captured Semaphore when invoked.
 public final class SemaphoreReleaser2 extends Lambda implements Function0 {

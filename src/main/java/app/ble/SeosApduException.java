@@ -1,6 +1,6 @@
 package app.ble;
 
-import c7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.assaabloy.mobilekeys.api.MobileKeysApiErrorCode;
 import com.assaabloy.mobilekeys.api.MobileKeysException;
@@ -11,22 +11,22 @@ public final class SeosApduException extends MobileKeysException {
 
     public SeosApduException(String message, MobileKeysException mobileKeysException, StatusWord statusWord) {
         super(message, mobileKeysException.getErrorCode(), mobileKeysException, statusWord);
-        Intrinsics.f(message, StringDecoder2.decode("", (char) 216, '\u0002'));
-        Intrinsics.f(mobileKeysException, StringDecoder2.decode("", 'J', '\u0001'));
-        Intrinsics.f(statusWord, StringDecoder2.decode("", '\u0015', '\u0005'));
+        Intrinsics.checkNotNullParameter(message, StringDecoder2.decode("", (char) 216, '\u0002'));
+        Intrinsics.checkNotNullParameter(mobileKeysException, StringDecoder2.decode("", 'J', '\u0001'));
+        Intrinsics.checkNotNullParameter(statusWord, StringDecoder2.decode("", '\u0015', '\u0005'));
         this.statusWord = statusWord;
     }
 
     public SeosApduException(String message, StatusWord statusWord) {
         this(message, (Throwable) null, statusWord);
-        Intrinsics.f(message, StringDecoder2.decodeKeyed("", (char) 107, (char) 151, '\u0002'));
-        Intrinsics.f(statusWord, StringDecoder2.decodeKeyed("", 'X', (char) 236, (char) 3));
+        Intrinsics.checkNotNullParameter(message, StringDecoder2.decodeKeyed("", (char) 107, (char) 151, '\u0002'));
+        Intrinsics.checkNotNullParameter(statusWord, StringDecoder2.decodeKeyed("", 'X', (char) 236, (char) 3));
     }
 
     public SeosApduException(String message, Throwable cause, StatusWord statusWord) {
         super(message, MobileKeysApiErrorCode.INTERNAL_ERROR, cause, statusWord);
-        Intrinsics.f(message, StringDecoder2.decodeKeyed("", (char) 211, 'O', (char) 1));
-        Intrinsics.f(statusWord, StringDecoder2.decodeKeyed("", (char) 191, 'Z', '\u0002'));
+        Intrinsics.checkNotNullParameter(message, StringDecoder2.decodeKeyed("", (char) 211, 'O', (char) 1));
+        Intrinsics.checkNotNullParameter(statusWord, StringDecoder2.decodeKeyed("", (char) 191, 'Z', '\u0002'));
         this.statusWord = statusWord;
     }
 

@@ -16,8 +16,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import kc.b_2;
-import kc.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class SeosConnection2 implements SecureElementConnection {
 	// Check counters, only updated as a side effect of the guarded branches below
@@ -25,7 +25,7 @@ public class SeosConnection2 implements SecureElementConnection {
 	public static int checkAddend = 1;
 	public static int checkState;
 	public static int checkRemainder;
-	private static final b_2 logger;
+	private static final Logger logger;
 	private final Set<SecureElementListener> listeners;
 	private final SeosFileSystemManager fileSystem;
 	private final VaultConfig config;
@@ -241,6 +241,6 @@ public class SeosConnection2 implements SecureElementConnection {
 			SeosConnection2.checkState = 84;
 			SeosConnection2.checkRemainder = getCheckValue();
 		}
-		logger = c_2.b(SeosConnection2.class);
+		logger = LoggerFactory.getLogger(SeosConnection2.class);
 	}
 }

@@ -1,8 +1,8 @@
 package app.ble;
 
-import b7.Function0;
+import kotlin.jvm.functions.Function0;
 
-import c7.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import com.assaabloy.mobilekeys.api.SeosResource;
 

@@ -17,8 +17,8 @@ import com.assaabloy.seos.access.util.SeosConstants;
 import java.io.IOException;
 import java.util.List;
 
-import kc.Logger;
-import kc.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class SeosSessionManager {
     private static final Logger LOG = LoggerFactory.b(SeosSessionManager.class);

@@ -3,13 +3,13 @@ package app.ble;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c7.DefaultConstructorMarker;
-import c7.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
-import kc.Logger;
-import kc.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public final class SeosStateStore implements EndpointStatus {
     private static int MAX_PAYLOAD_LENGTH;
@@ -67,17 +67,17 @@ public final class SeosStateStore implements EndpointStatus {
     }
 
     public SeosStateStore(Context context) {
-        Intrinsics.f(context, StringDecoder2.decodeKeyed("", (char) 16, (char) 137, (char) 3));
+        Intrinsics.checkNotNullParameter(context, StringDecoder2.decodeKeyed("", (char) 16, (char) 137, (char) 3));
         this.context = context;
         Logger logger = LoggerFactory.b(SeosStateStore.class);
         if (logger != null) {
             this.log = logger;
             SharedPreferences sharedPreferences = context.getSharedPreferences(StringDecoder2.decodeKeyed("", '\u0004', (char) 165, (char) 3), 0);
-            Intrinsics.b(sharedPreferences, StringDecoder2.decode("", (char) 127, (char) 1));
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences, StringDecoder2.decode("", (char) 127, (char) 1));
             this.prefs = sharedPreferences;
             return;
         }
-        Intrinsics.n();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -105,10 +105,10 @@ public final class SeosStateStore implements EndpointStatus {
             StringDecoder2.decode("", (char) 120, (char) 3);
             // Pad the stored value to the full length and store it encrypted again.
             byte[] copyOf = Arrays.copyOf(decrypt, MAX_PAYLOAD_LENGTH);
-            Intrinsics.b(copyOf, StringDecoder2.decodeKeyed("", 'j', (char) 228, (char) 3));
+            Intrinsics.checkNotNullExpressionValue(copyOf, StringDecoder2.decodeKeyed("", 'j', (char) 228, (char) 3));
             CipherResult encrypt = createReaderTransport.encrypt(copyOf, null);
             SharedPreferences.Editor edit = this.prefs.edit();
-            Intrinsics.b(encrypt, StringDecoder2.decodeKeyed("", (char) 218, (char) 107, (char) 3));
+            Intrinsics.checkNotNullExpressionValue(encrypt, StringDecoder2.decodeKeyed("", (char) 218, (char) 107, (char) 3));
             edit.putString(StringDecoder2.decodeKeyed("", (char) 27, (char) 242, (char) 1), encrypt.getFirstPart());
             edit.putString(StringDecoder2.decode("", '\u0001', '\u0002'), encrypt.getSecondPart());
             return edit.commit() ? EndpointStatus.State.PROVISIONED : EndpointStatus.State.FAILED;

@@ -2,12 +2,12 @@ package app.ble;
 
 import com.assaabloy.mobilekeys.api.MobileKeysCallback;
 
-import kc.b_2;
-import kc.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class SessionCreator implements MigrationTask {
 
-        private static final b_2 LOG = c_2.b(SessionCreator.class);
+        private static final Logger LOG = LoggerFactory.getLogger(SessionCreator.class);
         private final MobileKeysCallback callback;
         private final ConnectionRequest2 sessionTracker;
         private final DeviceSettings settings;
@@ -19,10 +19,10 @@ public class SessionCreator implements MigrationTask {
         }
 
         @Override
-        public MigrationResult createSession() {
+        public MigrationResult execute() {
                 settings.ensureInitialized();
 
-                sessionTracker.beginSession();
+                sessionTracker.updateSuperProperties();
                 return new CallbackResult(callback);
         }
 }

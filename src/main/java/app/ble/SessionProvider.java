@@ -2,7 +2,7 @@ package app.ble;
 
 import android.content.Context;
 
-import c7.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.assaabloy.mobilekeys.api.ApplicationProperty;
 import com.assaabloy.mobilekeys.api.MobileKeysCallback;
@@ -17,8 +17,8 @@ public final class SessionProvider implements SessionFactory {
     private final ConnectionRequest2 settings;
 
     public SessionProvider(Context context, ConnectionRequest2 connectionSettings) {
-        NullChecks.requireParameter(context, StringDecoder2.decode("", '\u0011', '\u00b3', '\u0001'));
-        NullChecks.requireParameter(connectionSettings, StringDecoder2.decodeShort("", '\u00a1', '\u0003'));
+        Intrinsics.checkNotNullParameter(context, StringDecoder2.decode("", '\u0011', '\u00b3', '\u0001'));
+        Intrinsics.checkNotNullParameter(connectionSettings, StringDecoder2.decodeShort("", '\u00a1', '\u0003'));
         this.context = context;
         this.settings = connectionSettings;
     }
@@ -30,12 +30,12 @@ public final class SessionProvider implements SessionFactory {
 
     @Override
     public MigrationRunner openSessionWithCallback(MobileKeysCallback mobileKeysCallback, ConfigSource configSource, SessionParameters sessionParameters, DeviceSettings deviceSettings, Queue<QueuedRequest> queue, List<? extends ApplicationProperty> list) {
-        NullChecks.requireParameter(mobileKeysCallback, StringDecoder2.decode("", '%', 'E', '\u0002'));
-        NullChecks.requireParameter(configSource, StringDecoder2.decodeShort("", '\u0015', '\u0001'));
-        NullChecks.requireParameter(sessionParameters, StringDecoder2.decode("", '4', '\u00c3', '\0'));
-        NullChecks.requireParameter(deviceSettings, StringDecoder2.decode("", '\u00e2', '{', '\u0003'));
-        NullChecks.requireParameter(queue, StringDecoder2.decodeShort("", '\u00ea', '\u0003'));
-        NullChecks.requireParameter(list, StringDecoder2.decodeShort("", 'c', '\u0002'));
+        Intrinsics.checkNotNullParameter(mobileKeysCallback, StringDecoder2.decode("", '%', 'E', '\u0002'));
+        Intrinsics.checkNotNullParameter(configSource, StringDecoder2.decodeShort("", '\u0015', '\u0001'));
+        Intrinsics.checkNotNullParameter(sessionParameters, StringDecoder2.decode("", '4', '\u00c3', '\0'));
+        Intrinsics.checkNotNullParameter(deviceSettings, StringDecoder2.decode("", '\u00e2', '{', '\u0003'));
+        Intrinsics.checkNotNullParameter(queue, StringDecoder2.decodeShort("", '\u00ea', '\u0003'));
+        Intrinsics.checkNotNullParameter(list, StringDecoder2.decodeShort("", 'c', '\u0002'));
         return new MigrationRunner(ListFactory.ofSingle(new EndpointStatusChecker(deviceSettings)), this.settings, mobileKeysCallback);
     }
 }

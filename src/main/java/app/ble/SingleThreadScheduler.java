@@ -9,11 +9,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 
-import kc.b_2;
-import kc.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class SingleThreadScheduler implements TaskExecutor2 {
-  private static final b_2 LOG = c_2.b(SingleThreadScheduler.class);
+  private static final Logger LOG = LoggerFactory.getLogger(SingleThreadScheduler.class);
   private final ScheduledExecutorService executor;
 
   private BackoffPolicy currentTask;

@@ -2,8 +2,8 @@ package app.ble;
 
 import android.net.Uri;
 
-import c7.e_2;
-import c7.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.assaabloy.mobilekeys.api.SeosResource;
 import com.assaabloy.mobilekeys.api.SeosResourceException;
@@ -32,7 +32,7 @@ public final class SocketResource implements SeosResource {
             try {
                 String host = this.uri.getHost();
                 if (host == null) {
-                    i_2.n();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 this.socket.connect(new InetSocketAddress(host + this.uri.getPath(), this.uri.getPort()), this.parameters.connectionTimeout());
@@ -77,7 +77,7 @@ public final class SocketResource implements SeosResource {
     @Override // com.assaabloy.mobilekeys.api.SeosResource
     public void write(ApduResult apduResult) {
         try {
-            i_2.f(apduResult, StringDecoder2.decodeString("", '\u00fa', '\u0002'));
+            Intrinsics.checkNotNullParameter(apduResult, StringDecoder2.decodeString("", '\u00fa', '\u0002'));
             try {
                 Socket socket = this.socket;
                 Method method = Class.forName(NameDecoder.decodeString("", '`', '\u0004'))
@@ -120,8 +120,8 @@ public final class SocketResource implements SeosResource {
 
     public SocketResource(NetworkParameters networkParameters, Uri uri, int bufferSize) {
         try {
-            i_2.f(networkParameters, StringDecoder2.decodeString("", '\u009a', '\u0004'));
-            i_2.f(uri, StringDecoder2.decodeString("", 'j', '\u0005'));
+            Intrinsics.checkNotNullParameter(networkParameters, StringDecoder2.decodeString("", '\u009a', '\u0004'));
+            Intrinsics.checkNotNullParameter(uri, StringDecoder2.decodeString("", 'j', '\u0005'));
             this.parameters = networkParameters;
             this.uri = uri;
             Socket socket = new Socket();
@@ -134,7 +134,7 @@ public final class SocketResource implements SeosResource {
     }
 
     // Uses a 1 MiB buffer when bit 4 of the defaults mask is set.
-    public SocketResource(NetworkParameters networkParameters, Uri uri, int bufferSize, int defaultsMask, e_2 marker) {
+    public SocketResource(NetworkParameters networkParameters, Uri uri, int bufferSize, int defaultsMask, DefaultConstructorMarker marker) {
         this(networkParameters, uri, (defaultsMask & 4) != 0 ? 1048576 : bufferSize);
     }
 

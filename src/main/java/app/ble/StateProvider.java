@@ -3,10 +3,10 @@ package app.ble;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import kc.b_2;
-import kc.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public final class StateProvider implements EndpointStatus {
    // Counters changed by the opaque checks below; results do not depend on them.
@@ -16,17 +16,17 @@ public final class StateProvider implements EndpointStatus {
    public static int scrambleResult;
 
    private final Context context;
-   private final b_2 logger;
+   private final Logger logger;
 
    public StateProvider(Context context) {
       super();
-      i_2.f(context, StringDecoder.decode("", 'r', '\u0004'));
+      Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", 'r', '\u0004'));
       this.context = context;
-      b_2 found = c_2.b(StateProvider.class);
+      Logger found = LoggerFactory.getLogger(StateProvider.class);
       if(found != null) {
          this.logger = found;
       } else {
-         i_2.n();
+         Intrinsics.throwNpe();
          throw null;
       }
    }
@@ -40,7 +40,7 @@ public final class StateProvider implements EndpointStatus {
          this.scrambleOffset = 75;
       }
 
-      i_2.b(preferences, StringDecoder.decode("", '\f', '\0'));
+      Intrinsics.checkNotNullExpressionValue(preferences, StringDecoder.decode("", '\f', '\0'));
       return preferences;
    }
 
@@ -96,7 +96,7 @@ public final class StateProvider implements EndpointStatus {
    }
 
    public final BaseCipher createReader(SharedPreferences preferences) {
-      i_2.f(preferences, StringDecoder.decodeKeyed("", '{', '3', '\u0003'));
+      Intrinsics.checkNotNullParameter(preferences, StringDecoder.decodeKeyed("", '{', '3', '\u0003'));
       int seed = this.scrambleSeed;
       int offset = this.scrambleOffset;
       if((seed + offset) * seed % this.scrambleDivisor != this.scrambleResult) {

@@ -27,10 +27,10 @@ public class SyncThrottle implements ConnectivityCallback, MobileKeysCallback {
     }
 
     private void scheduleRun() {
-        if (keyStore.isConnected()) {
+        if (keyStore.isNetworkAvailable()) {
             runNow();
         } else {
-            keyStore.addCallback(this);
+            keyStore.register(this);
         }
     }
 
@@ -50,9 +50,9 @@ public class SyncThrottle implements ConnectivityCallback, MobileKeysCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onConnectivityChanged() {
         runNow();
-        keyStore.removeCallback();
+        keyStore.unregister();
     }
 
     public long now() {return System.currentTimeMillis();}

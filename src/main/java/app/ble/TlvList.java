@@ -1,6 +1,5 @@
 package app.ble;
 
-import androidx.appcompat.widget.l_2;
 
 import com.assaabloy.seos.access.domain.SeosInputStream;
 import com.assaabloy.seos.access.domain.SeosObject;
@@ -38,7 +37,7 @@ public class TlvList {
             try {
                 object = inputStream.readObject();
             } catch (IOException e) {
-                throw new SeosException(l_2.L("Failed to read tag list from stream, data: ").append(HexUtils.toHex(encoded)).toString(), e);
+                throw new SeosException(new StringBuilder("Failed to read tag list from stream, data: ").append(HexUtils.toHex(encoded)).toString(), e);
             }
 
             if(object == null) {

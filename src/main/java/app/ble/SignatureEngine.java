@@ -23,7 +23,7 @@ import org.bouncycastle.crypto.f_2;
  * Wraps a signer chosen by algorithm ID. Recovery-mode IDs use generateSignature, verifyDigest and
  * doFinalWithLength; the other IDs use doFinal and finishVerify.
  */
-public class CipherEngine extends EngineBase {   
+public class SignatureEngine extends EngineBase {   
    
     public e_2 signer;
     public CipherParams key;
@@ -39,7 +39,7 @@ public class CipherEngine extends EngineBase {
      * An unknown ID fails with status word 3 and leaves signer null. Only -47 turns on
      * withRecovery; 9 and 12 build the same kind of signer but stay in plain mode.
      */
-    public CipherEngine(byte algId) {
+    public SignatureEngine(byte algId) {
         this.algorithm = algId;
         withRecovery = false;
         switch (algId) {                           
@@ -293,7 +293,7 @@ public class CipherEngine extends EngineBase {
         
         // Stores the signature so verifyDigest can check against it later. Any failure while
         // recovering becomes status word 1.
-        signature = BufferFactory.newBuffer(messageLength, (byte) 1);
+        signature = BufferFactory.newByteArray(messageLength, (byte) 1);
         ArrayOps.copyBytes(message, messageOffset, signature, (short) 0, messageLength);
         
         int length;

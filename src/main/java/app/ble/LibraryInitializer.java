@@ -1,0 +1,6 @@
+package app.ble;
+
+/** Runs a library's start-up from the application context. */
+public interface LibraryInitializer {
+    void callReflectiveInit();
+}
