@@ -1,7 +1,6 @@
 package app.ble;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import kotlin.jvm.functions.Function1;
 
@@ -10,12 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.assaabloy.mobilekeys.api.EventParameters;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
-import com.mixpanel.android.mpmetrics.x_2;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -73,7 +70,7 @@ public final class AnalyticsTracker implements ConnectionRequest2 {
    }
 
    private final MixpanelAPI createMixpanel(Context context) {
-      MixpanelAPI instance = MixpanelAPI.j(context, StringResolver.decode("", '\u00fd', '\u0005'));
+      MixpanelAPI instance = MixpanelAPI.getInstance(context, StringResolver.decode("", '\u00fd', '\u0005'), false);
       Intrinsics.checkNotNullExpressionValue(instance, StringResolver.decode("", ';', '\u0001'));
       return instance;
    }
@@ -97,38 +94,20 @@ public final class AnalyticsTracker implements ConnectionRequest2 {
    }
 
    @Override
-   public void markEventTime(Event.Kind kind) {
+   public void markEventTime(Status kind) {
       Intrinsics.checkNotNullParameter(kind, StringResolver.decode("", '\u00e4', '\u0001'));
       MixpanelAPI mixpanel = this.mixpanel;
       String eventName = kind.getName();
-      if (!mixpanel.l()) {
-         long currentTimeMillis = System.currentTimeMillis();
-         synchronized (mixpanel.l) {
-            mixpanel.l.put(eventName, currentTimeMillis);
-            x_2 identity = mixpanel.g_4;
-            Long time = currentTimeMillis;
-
-            try {
-               SharedPreferences.Editor editor = identity.c.get().edit();
-               editor.putLong(eventName, time);
-               editor.apply();
-            } catch (InterruptedException e) {
-               e.printStackTrace();
-            } catch (ExecutionException e) {
-               e.printStackTrace();
-            }
-         }
-      }
-
+      mixpanel.timeEvent(eventName);
    }
 
    private final void dispatchToPlugins(Event event, Function1<? super Event, kotlin.Unit> action) {
       Iterable pluginList = this.plugins;
-      Iterable events = ContractsKt.singletonIterable(event);
+      Iterable events = ContractsKtKt.singletonIterable(event);
 
       // Each plugin may filter or expand the events produced by the previous one.
       for (EventPlugin plugin : (Iterable<EventPlugin>) pluginList) {
-         events = plugin.transform(events);
+         events = plugin.filterEvents(events);
       }
 
       for (Object output : events) {
@@ -182,35 +161,29 @@ public final class AnalyticsTracker implements ConnectionRequest2 {
       } else {
          MixpanelAPI mixpanel = this.mixpanel;
          String propertyName = StringResolver.decode("", 'Q', '\u0004');
-         if (!mixpanel.l()) {
-            x_2 identity = mixpanel.g_4;
-            synchronized (identity.g) {
-               identity.b().remove(propertyName);
-               identity.m();
-            }
-         }
+         mixpanel.unregisterSuperProperty(propertyName);
       }
 
-      this.mixpanel.p(properties);
+      this.mixpanel.registerSuperPropertiesMap(properties);
    }
 
    @Override
    public void identify(String accountId) {
       Intrinsics.checkNotNullParameter(accountId, StringResolver.decode("", '\u0003', '\u0003'));
-      this.mixpanel.p(this.buildProperties(accountId));
+      this.mixpanel.registerSuperPropertiesMap(this.buildProperties(accountId));
    }
 
    @Override
    public void trackEvent(Event event) {
       Intrinsics.checkNotNullParameter(event, StringResolver.decode("", '\u00cf', '\u0003'));
-      this.dispatchToPlugins(event, new TrackDispatcher(this));
+      this.dispatchToPlugins(event, new MixpanelTrackAction(this));
    }
 
    @Override
    public void trackEventWithSource(String accountId, int source) {
       Intrinsics.checkNotNullParameter(accountId, StringResolver.decode("", '\u00cc', '\u0003'));
       Map<String, Object> props = this.buildProperties(accountId);
-      this.mixpanel.p(props);
+      this.mixpanel.registerSuperPropertiesMap(props);
       if (this.eventStorage.shouldSend(source)) {
          this.trackEvent(new SourcedEvent(source));
       }

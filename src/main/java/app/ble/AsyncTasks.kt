@@ -3,7 +3,7 @@ package app.ble
 import android.os.AsyncTask
 import java.util.concurrent.Executor
 
-internal object AsyncTasks {
+object AsyncTasks {
 
   @Suppress("DEPRECATION")
   internal fun <T> executeOn(executor: Executor,
@@ -16,7 +16,8 @@ internal object AsyncTasks {
                                 onError: (Throwable) -> Unit,
                                 onSuccess: (T) -> Unit) = executeOn(AsyncTask.THREAD_POOL_EXECUTOR, action, onError, onSuccess)
 
-  internal fun <T> createTask(action: () -> T,
+  @JvmStatic
+  fun <T> createTask(action: () -> T,
                               onError: (Throwable) -> Unit,
                               onSuccess: (T) -> Unit): AsyncTask<Void, Void, T?> = ResultTask(action, onError, onSuccess)
 

@@ -1,6 +1,6 @@
 package app.ble;
 
-import codec.ByteCodec;
+import org.bouncycastle.util.encoders.Base64;
 
 import com.assaabloy.mobilekeys.api.MobileKeys;
 import com.assaabloy.mobilekeys.api.MobileKeysApi;
@@ -13,12 +13,10 @@ import java.security.InvalidKeyException;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.collections.CollectionsKt___CollectionsKt;
-import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import org.bouncycastle.util.encoders.DecoderException;
 
@@ -37,16 +35,16 @@ public abstract class BaseCipher implements KeyCodec {
     public BaseCipher() {
         Logger logger = LoggerFactory.getLogger(BaseCipher.class);
         if (logger == null) {
-            Intrinsics.n();
+            Intrinsics.throwNpe();
             throw null;
         }
         log = logger;
     }
 
     private byte[][] decodeAll(List<String> encodedKeys) {
-        List<byte[]> decoded = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(encodedKeys, 10));
+        List<byte[]> decoded = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(encodedKeys, 10));
         for (String encodedKey : encodedKeys) {
-            decoded.add(ByteCodec.decode(encodedKey));
+            decoded.add(Base64.decode(encodedKey));
         }
         byte[][] keys = decoded.toArray(new byte[0][]);
         if ((seedA + seedC) * seedC % getDivisor() != checksum) {
@@ -58,7 +56,7 @@ public abstract class BaseCipher implements KeyCodec {
 
 
     private String joinStrings(List<String> strings) {
-        String joinedStr = CollectionsKt___CollectionsKt.t0(strings, StringResolver.decodeStringWide("", '¥','ß','\u0001'), null, null, 0, null, null, 62);
+        String joinedStr = String.join(StringResolver.decodeStringWide("", '¥','ß','\u0001'), strings);
         if ((getSeedD() + seedA) * getSeedD() % seedB != checksum) {
             seedC = getSeedD();
             checksum = getSeedD();
@@ -74,14 +72,14 @@ public abstract class BaseCipher implements KeyCodec {
             seedC = getSeedD();
             checksum = 98;
         }
-        List<String> parts = StringsKt__StringsKt.u0(response, delimiters, false, 0, 6);
+        List<String> parts = StringsKt.split(response, delimiters, false, 0);
 
         // drops trailing empty parts
-        List<String> filteredParts = (List) EmptyList.INSTANCE;
+        List<String> filteredParts = CollectionsKt.emptyList();
         for (int i = parts.size() - 1; i >= 0; i--) {
             String part = parts.get(i);
             if (!(part.length() == 0)) {
-                filteredParts = CollectionsKt___CollectionsKt.H0(parts, i + 1);
+                filteredParts = CollectionsKt.take(parts, i + 1);
                 break;
             }
         }
@@ -93,7 +91,7 @@ public abstract class BaseCipher implements KeyCodec {
         List<String> encodedKeys = new ArrayList<>(keys.length);
         int junk = 5;
         for (byte[] key : keys) {
-            String encodedKey = ByteCodec.encode(key);
+            String encodedKey = Base64.toBase64String(key);
             encodedKeys.add(encodedKey);
             // the division always fails, so seedC is reset after each key
             try {
@@ -115,7 +113,7 @@ public abstract class BaseCipher implements KeyCodec {
         KeyApiImpl keyApiImpl = mobileKeys instanceof KeyApiImpl ? (KeyApiImpl) mobileKeys : null;
         if (keyApiImpl == null) return;
 
-        ConnectionRequest  connectionRequest =  keyApiImpl.getConnectionRequest();
+        ConnectionRequest2 connectionRequest =  keyApiImpl.getConnectionRequest();
 
         if ((seedA + seedC) * seedC % seedB != 0) {
             seedC = getSeedD();
@@ -123,7 +121,7 @@ public abstract class BaseCipher implements KeyCodec {
         }
 
         if (connectionRequest != null) {
-            connectionRequest.reportEvent(event);
+            connectionRequest.trackEvent(event);
         }
     }
 
@@ -135,7 +133,7 @@ public abstract class BaseCipher implements KeyCodec {
     @Override
     public byte[] exportKey(CipherResult key) throws ApiException {
         try {
-            byte[] serialized = encodeKeyBytes(key);
+            byte[] serialized = decrypt(key);
             return serialized;
         } catch (ApiException exc) {
             if (exc.getCause() instanceof InvalidKeyException) {
@@ -162,10 +160,10 @@ public abstract class BaseCipher implements KeyCodec {
                 seedC = 24;
                 checksum = 84;
             }
-            Charset charset = Charsets.b;
+            Charset charset = Charsets.UTF_8;
 
             byte[] bytes = joinStrings.getBytes(charset);
-            CipherResult result = decodeKeyBytes( bytes, publicKey);
+            CipherResult result = encrypt(bytes, publicKey);
             return result;
         } catch (UnsupportedEncodingException exc) {
             reportState(new ErrorEvent(ErrorEvent.ErrorType.INVALID_KEY, false, 2, null));
@@ -188,8 +186,8 @@ public abstract class BaseCipher implements KeyCodec {
                 // nothing here declares this exception; this keeps its handler legal
                 throw (UnsupportedEncodingException) null;
             }
-            byte[] serialized = encodeKeyBytes(key);
-            Charset charset = Charsets.b;
+            byte[] serialized = decrypt(key);
+            Charset charset = Charsets.UTF_8;
 
             String map = new String(serialized, charset);
             List<String> parts = splitParts(map);

@@ -87,7 +87,7 @@ public final class ConnectionParams extends ApiResponse {
     }
 
     public ConnectionParams(KeyKind kind, int index, long startTime, String name, long endTime, long offset, long limit, String tag, Integer primaryIndex, Integer secondaryIndex) {
-        super(ResponseTypes.Type.CONNECTION_PARAMS, buildFields(kind, index, startTime, name, endTime, offset, limit, tag, primaryIndex, secondaryIndex));
+        super(Status.CONNECTION_PARAMS, buildFields(kind, index, startTime, name, endTime, offset, limit, tag, primaryIndex, secondaryIndex));
         this.kind = kind;
         this.index = index;
         this.startTime = startTime;
@@ -160,7 +160,7 @@ public final class ConnectionParams extends ApiResponse {
     }
 
     @Override
-    public Map<String, Number> toMap() {
+    public Map<String, Number> getAttributes() {
         Map result = Collections.singletonMap(StringDecoder.decode("", '\u00ea', '\u0001'), Integer.valueOf(1));
         Intrinsics.checkNotNullExpressionValue(result, StringDecoder.decodeKeyed("", '\u0006', 'c', '\0'));
         return result;

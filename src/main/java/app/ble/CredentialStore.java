@@ -40,26 +40,26 @@ public class CredentialStore {
             String string3 = sharedPreferences.getString(StringDecoder2.decode("", '<', 'p', '\u0001'), null);
             CipherResult cipherResultImportKey = baseCipher2.importKey(baseCipher.encodeKey(new CipherResult(string2, mode, string3, mode, string)), string);
             SharedPreferences.Editor editorEdit = sharedPreferences.edit();
-            String str = cipherResultImportKey.getPrimary(mode);
+            String str = cipherResultImportKey.getFirstPart();
             editorEdit.putString(StringDecoder2.decodeShort("", '\u001e', '\u0005'), str);
-            editorEdit.putString(StringDecoder2.decodeShort("", '\u00ff', '\u0005'), cipherResultImportKey.getSecondary(mode));
+            editorEdit.putString(StringDecoder2.decodeShort("", '\u00ff', '\u0005'), cipherResultImportKey.getSecondPart());
             editorEdit.putString(StringDecoder2.decodeShort("", '\u00f2', '\u0002'), cipherResultImportKey.getTag());
             String string4 = sharedPreferences.getString(StringDecoder2.decodeShort("", '\u00ff', '\0'), null);
             if (string4 != null) {
                 String string5 = sharedPreferences.getString(StringDecoder2.decodeShort("", 'p', '\u0004'), null);
                 CipherResult.Mode modeTwo = CipherResult.Mode.TYPE_TWO;
-                CipherResult cipherResultSecondary = baseCipher2.importSecondaryKey(baseCipher.encodeSecondaryKey(new CipherResult(string4, modeTwo, string5, modeTwo, string)), string);
-                String str2 = cipherResultSecondary.getPrimaryValue();
+                CipherResult cipherResultSecondary = baseCipher2.importKey(baseCipher.encodeKey(new CipherResult(string4, modeTwo, string5, modeTwo, string)), string);
+                String str2 = cipherResultSecondary.getFirstPart();
                 String key = StringDecoder2.decodeShort("", 'I', '\u0001');
                 if ((seedOne + seedThree) * seedThree % seedTwo != seedFive) {
                     seedThree = getSeedFour();
                     seedFive = 33;
                 }
                 editorEdit.putString(key, str2);
-                editorEdit.putString(StringDecoder2.decodeShort("", 'k', '\0'), cipherResultSecondary.getSecondaryValue());
+                editorEdit.putString(StringDecoder2.decodeShort("", 'k', '\0'), cipherResultSecondary.getSecondPart());
             }
             boolean zCommit = editorEdit.commit();
-            baseCipher.release();
+            baseCipher.reset();
             if (zCommit) {
                 return true;
             }

@@ -16,7 +16,7 @@ import kotlin.Pair;
 
 import kotlin.collections.CollectionsKt;
 
-public final class DebounceEventFilter implements EventFilter {
+public final class DebounceEventFilter implements EventPlugin {
     private Pair<Long, ConnectionParams> cachedEntry;
     private final Logger logger;
     private final int windowMillis;
@@ -26,14 +26,14 @@ public final class DebounceEventFilter implements EventFilter {
         ConnectionParams param;
         Pair<Long, ConnectionParams> entry = this.cachedEntry;
         if (entry != null) {
-            param = entry.b;
+            param = entry.getSecond();
         } else {
             param = null;
         }
 
         if (param != null) {
             this.cachedEntry = null;
-            params = ConnectionParams.copy$default(param, null, 0, 0L, null, 0L, 0L, 0L, null, event.getPrimaryValue(), event.getSecondaryValue(), 255, null);
+            params = ConnectionParams.copyDefaults(param, null, 0, 0L, null, 0L, 0L, 0L, null, event.getPrimaryValue(), event.getSecondaryValue(), 255, null);
         } else {
             LogFormat.describe(event);
             StringResolver.resolve("", '0', '\u0000');
@@ -46,7 +46,7 @@ public final class DebounceEventFilter implements EventFilter {
         ConnectionParams connectionParams2;
         Pair<Long, ConnectionParams> entry = this.cachedEntry;
         if (entry != null) {
-            connectionParams2 = entry.b;
+            connectionParams2 = entry.getSecond();
         } else {
             connectionParams2 = null;
         }
@@ -63,7 +63,7 @@ public final class DebounceEventFilter implements EventFilter {
     }
 
     private final boolean isExpired(Pair<Long, ? extends Event> pair2) {
-        return SystemClock.elapsedRealtime() > pair2.a + this.windowMillis;
+        return SystemClock.elapsedRealtime() > pair2.getFirst() + this.windowMillis;
     }
 
     @Override // app.ble.EventFilter
@@ -80,7 +80,7 @@ public final class DebounceEventFilter implements EventFilter {
         Pair<Long, ConnectionParams> entry = this.cachedEntry;
         if (entry != null && isExpired(entry)) {
             this.cachedEntry = null;
-            list = CollectionsKt.plus(list, entry.b);
+            list = CollectionsKt.plus(list, entry.getSecond());
         }
 
         return list;

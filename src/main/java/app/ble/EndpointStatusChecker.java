@@ -29,7 +29,7 @@ public final class EndpointStatusChecker implements EndpointStatus {
     }
 
     @Override
-    public EndpointStatus.State getStatus() throws ApiException {
+    public EndpointStatus.State migrate() throws ApiException {
         // The endpoint is OK only if it exists and is not marked invalid; in every other case the
         // call throws ENDPOINT_ERROR.
         boolean readyForVehicle = (!(session.getEndpoint() == null || session.isEndpointInvalid()));

@@ -71,9 +71,9 @@ public final class EventFilterProvider implements EventFilterSource {
 
    private final Set<String> buildEventNames() {
       HashSet<String> names = new HashSet<>();
-      Event.EventName[] eventNames = Event.EventName.values();
+      Status[] eventNames = Status.values();
 
-      for(Event.EventName eventName : eventNames) {
+      for(Status eventName : eventNames) {
          names.add(eventName.getName());
       }
 
@@ -89,7 +89,7 @@ public final class EventFilterProvider implements EventFilterSource {
    @Override
    public Event filterEvent(Event event) {
       Intrinsics.checkNotNullParameter(event, StringDecoder.decodeKeyed("", '\u00f2', '9', '\0'));
-      String name = event.getEventName().getName();
+      String name = event.getType().getName();
       if(!this.eventFilter.getEvents().contains(name)) {
          event = null;
       }
@@ -102,7 +102,7 @@ public final class EventFilterProvider implements EventFilterSource {
          String configUrl = this.url;
          if(configUrl != null) {
             EventFilterLoader loader = EventFilterLoader.loader;
-            this.executeTask(AsyncTasks.createTask(this.configSource.fetch(configUrl, ConfigSource.Keys.EVENT_FILTER), loader, new ConfigSaver(this)));
+            this.executeTask(AsyncTasks.createTask(this.configSource.fetch(configUrl, ConfigSource.Keys.EVENT_FILTER), loader, new EventFilterSaver(this)));
          }
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);

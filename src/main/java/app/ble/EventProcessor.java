@@ -16,16 +16,16 @@ public final class EventProcessor implements EventFilterSource {
     }
 
     @Override // app.ble.EventFilterSource
-    public List<Event> processAll(Iterable<? extends Event> events) {
+    public List<Event> filterEvents(Iterable<? extends Event> events) {
         Intrinsics.checkNotNullParameter(events, StringResolver.resolve("", '\u00bb', '\u0001'));
-        return EventFilterSource.DefaultImpls.defaultProcessAll(this, events);
+        return EventFilterSource.DefaultImpls.filterEvents(this, events);
     }
 
     @Override // app.ble.EventFilterSource
-    public Event process(Event event) {
+    public Event filterEvent(Event event) {
         Intrinsics.checkNotNullParameter(event, StringResolver.resolve("", 'o', '\u0005'));
         StringResolver.resolveExtended("", 'B', '\u0006', '\u0001');
-        event.getType().getEventName();
+        event.getType().getName();
         Objects.toString(event.getProperties());
         return event;
     }

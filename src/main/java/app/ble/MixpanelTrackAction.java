@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
-import d3.e_2;
+import com.mixpanel.android.util.MPLog;
 
 import java.util.Map;
 import java.util.Objects;
@@ -23,24 +23,24 @@ public final class MixpanelTrackAction extends Lambda implements Function1 {
     public final void trackEvent(Event event) {
         Intrinsics.checkNotNullParameter(event, StringResolver.resolveExtended("", '\u00e0', 'G', '\u0000'));
         Map map = MapsKt.toMutableMap(event.getProperties());
-        long h = TimeUnit.MILLISECONDS.toHours(AnalyticsTracker.getTimer(this.tracker).getElapsedMillis());
+        long h = TimeUnit.MILLISECONDS.toHours(AnalyticsTracker.getDeviceSettings(this.tracker).getUptimeSinceStart());
         map.put(StringResolver.resolveExtended("", 'B', 'o', '\u0001'), h);
-        Boolean state = AnalyticsTracker.getStateHolder(this.tracker).getState();
+        Boolean state = AnalyticsTracker.getConfiguration(this.tracker).isNetworkAvailable();
         map.put(StringResolver.resolve("", 'd', '\u0003'), state);
         AnalyticsTracker.getLogger(this.tracker);
         StringResolver.resolve("", '\u00bc', '\u0000');
         Objects.toString(event.getType());
         StringResolver.resolve("", '\u000f', '\u0005');
         MixpanelAPI mixpanelAPI = AnalyticsTracker.getMixpanel(this.tracker);
-        String eventName = event.getType().getEventName();
-        if (!mixpanelAPI.l()) {
+        String eventName = event.getType().getName();
+        if (!mixpanelAPI.hasOptedOutTracking()) {
             try {
                 JSONObject properties = new JSONObject(map);
-                if (!mixpanelAPI.l()) {
-                    mixpanelAPI.r(eventName, properties, false);
+                if (!mixpanelAPI.hasOptedOutTracking()) {
+                    mixpanelAPI.track(eventName, properties);
                 }
             } catch (NullPointerException e) {
-                e_2.j("", "");
+                MPLog.e("", "");
             }
         }
     }

@@ -36,7 +36,7 @@ public final class NetworkReaderControllerImpl implements NetworkReaderControlle
         Intrinsics.checkNotNullParameter(readerId, StringResolver.decode("", (char) 210,
                 (char) 190, (char) 3));
 
-        ConnectionHelper.runInBackground(new OpenNetworkReaderAction(this, readerId));
+        ServiceResolver.runInBackground(new OpenNetworkReaderAction(this, readerId));
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class ResourceSessionKt {
 			final ReaderSession readerSession = closeableScope.register(createReaderSession(pars, processResponse));
 			try {
 				readerResource.open();
-				final Iterator iterator = SequencesKt.generateSequence(new ResourceCommands(readerResource)).iterator();
+				final Iterator iterator = SequencesKt.generateSequence(new SeosResourceReader(readerResource)).iterator();
 				while (iterator.hasNext()) {
 					final ApduResult process = readerSession.process((ApduCommand)iterator.next());
 					Intrinsics.checkNotNullExpressionValue(process, StringDecoder2.decode("", (char)45, (char)0));

@@ -21,7 +21,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class SeosSessionManager {
-    private static final Logger LOG = LoggerFactory.b(SeosSessionManager.class);
+    private static final Logger LOG = LoggerFactory.getLogger(SeosSessionManager.class);
     private static final int DEFAULT_RETRY_COUNT = 20;
     private static final int DEFAULT_RETRY_DELAY_MS = 2000;
     private AppInitializer initializer;

@@ -69,7 +69,7 @@ public final class SeosStateStore implements EndpointStatus {
     public SeosStateStore(Context context) {
         Intrinsics.checkNotNullParameter(context, StringDecoder2.decodeKeyed("", (char) 16, (char) 137, (char) 3));
         this.context = context;
-        Logger logger = LoggerFactory.b(SeosStateStore.class);
+        Logger logger = LoggerFactory.getLogger(SeosStateStore.class);
         if (logger != null) {
             this.log = logger;
             SharedPreferences sharedPreferences = context.getSharedPreferences(StringDecoder2.decodeKeyed("", '\u0004', (char) 165, (char) 3), 0);
@@ -81,12 +81,12 @@ public final class SeosStateStore implements EndpointStatus {
         throw null;
     }
 
-    public final KeyCipher createReaderTransport() {
+    public final KeyCodec createReaderTransport() {
         return new EncryptedKeyCipher(new ContextStorage(this.context));
     }
 
     @Override // app.ble.EndpointStatus
-    public EndpointStatus.State readProvisioningStatus() {
+    public EndpointStatus.State migrate() {
         if (this.prefs.getString(StringDecoder2.decodeKeyed("", (char) 208, (char) 201, (char) 3), null) != null && this.prefs.getString(StringDecoder2.decodeKeyed("", (char) 93, (char) 125, (char) 0), null) == null) {
             KeyCodec createReaderTransport = createReaderTransport();
             SharedPreferences sharedPreferences = this.prefs;

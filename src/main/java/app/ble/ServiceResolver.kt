@@ -17,8 +17,8 @@ internal object ServiceResolver {
     }
   }
 
-  @Suppress("NOTHING_TO_INLINE")
-  internal inline fun runInBackground(noinline action: () -> Unit) {
+  @JvmStatic
+  fun runInBackground(action: () -> Unit) {
     ActionTask(action).execute()
   }
 }

@@ -59,7 +59,7 @@ public final class SocketResource implements SeosResource {
                 Object[] args = new Object[0];
                 try {
                     Object invoke = method.invoke(socket, args);
-                    return ((read = ((InputStream) invoke).read(this.buffer)) == -1 ? null : ApduCommand.parse(q6.i_2.d0(this.buffer, 0, read)));
+                    return ((read = ((InputStream) invoke).read(this.buffer)) == -1 ? null : ApduCommand.parse(java.util.Arrays.copyOfRange(this.buffer, 0, read)));
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }

@@ -63,7 +63,7 @@ public final class StateProvider implements EndpointStatus {
    }
 
    @Override
-   public EndpointStatus.State getState() {
+   public EndpointStatus.State migrate() {
       SharedPreferences preferences = this.openPreferences(this.context);
       int seed = this.scrambleSeed;
       int offset = this.scrambleOffset;

@@ -38,4 +38,13 @@ public class MobileKeys {
         if (invitationCode == null) throw new MobileKeysException("Endpoint is not set up");
         return new ArrayList<>(keys);
     }
+
+    /** A session on the phone's mobile key: none is ever issued here, so none opens. */
+    public com.assaabloy.mobilekeys.api.session.ReaderSession openReaderSession() throws MobileKeysException {
+        throw new MobileKeysException("No mobile key to open a reader session with");
+    }
+
+    /** Asks the SDK to read the keys back from its server: there is none, so nothing is scheduled. */
+    public void scheduleReadback() {
+    }
 }
