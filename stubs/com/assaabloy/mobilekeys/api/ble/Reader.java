@@ -20,4 +20,9 @@ public class Reader {
     public String address() {
         return address;
     }
+
+    /** Whether the reader can also be opened over the network: not for a reader found over BLE. */
+    public boolean isNetworkSupported() {
+        return false;
+    }
 }
