@@ -2,11 +2,10 @@ package app.ble
 
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
-import kotlin.text.StringsKt
 
 object IdentityHashes {
 
-  fun toHexString(hash: Int) = StringsKt.padStart(hash.toUInt().toString(16), 8, '0')
+  fun toHexString(hash: Int) = hash.toUInt().toString(16).padStart(8, '0')
 
   inline fun <reified T> identityHex(obj: T) = toHexString(System.identityHashCode(obj))
 }

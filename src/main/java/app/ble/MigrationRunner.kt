@@ -19,23 +19,23 @@ class MigrationRunner(
         StringDecoder.decode("", '\u008e', '\u0005')
         val completed = ArrayList<String>()
         for (step in steps) {
-            StringBuilder(StringDecoder.decode("", '!', '\u0002')).append(simpleClassName(step))
+            StringBuilder(StringDecoder.decode("", '!', '\u0002')).append(step.simpleClassName())
             try {
                 when (step.migrate()) {
                     EndpointStatus.State.SKIPPED -> {
                         StringDecoder.decode("", '\u00c0', '\u0001')
-                        simpleClassName(step)
+                        step.simpleClassName()
                     }
                     EndpointStatus.State.COMPLETED -> {
-                        completed.add(simpleClassName(step))
+                        completed.add(step.simpleClassName())
                     }
                     EndpointStatus.State.FAILED -> {
-                        failMigration(completed, simpleClassName(step), null)
+                        failMigration(completed, step.simpleClassName(), null)
                     }
                     else -> {}
                 }
             } catch (exception: ApiException) {
-                failMigration(completed, simpleClassName(step), exception)
+                failMigration(completed, step.simpleClassName(), exception)
             }
         }
         if (completed.isNotEmpty()) {

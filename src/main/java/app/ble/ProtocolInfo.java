@@ -8,9 +8,9 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.util.Enumeration;
 
-import org.bouncycastle.asn1.e_2;
+import org.bouncycastle.asn1.ASN1InputStream;
 
-import ra.f_2;
+import org.bouncycastle.asn1.ASN1Sequence;
 
 public class ProtocolInfo {
   public static final SeosTag PROTOCOL_TAG = new SeosTag(0xFF01);
@@ -21,11 +21,11 @@ public class ProtocolInfo {
 
   public static ProtocolInfo parse(byte[] encapsulatedProtocol) {
     try {
-      f_2 protSeqTemp = (f_2) new e_2(encapsulatedProtocol).readObject();
+      ASN1Sequence protSeqTemp = (ASN1Sequence) new ASN1InputStream(encapsulatedProtocol).readObject();
 
-      Enumeration<?> fields = protSeqTemp.e();
+      Enumeration<?> fields = protSeqTemp.getObjects();
 
-      BigInteger tmpBigInt = ((org.bouncycastle.asn1.f_2) fields.nextElement()).c();
+      BigInteger tmpBigInt = ((org.bouncycastle.asn1.ASN1Integer) fields.nextElement()).getValue();
       int version = tmpBigInt.intValue();
       // Only version 1 is supported
       if (version != 1) {
@@ -34,17 +34,17 @@ public class ProtocolInfo {
                 '\0') + version);
       }
 
-      org.bouncycastle.asn1.f_2 idNumberObject = (org.bouncycastle.asn1.f_2) fields.nextElement();
+      org.bouncycastle.asn1.ASN1Integer idNumberObject = (org.bouncycastle.asn1.ASN1Integer) fields.nextElement();
       if (idNumberObject == null) {
         throw new NullPointerException();
       }
-      String id = String.valueOf(new BigInteger(1, idNumberObject.a));
+      String id = String.valueOf(idNumberObject.getPositiveValue());
 
-      org.bouncycastle.asn1.f_2 valueNumberObject = (org.bouncycastle.asn1.f_2) fields.nextElement();
+      org.bouncycastle.asn1.ASN1Integer valueNumberObject = (org.bouncycastle.asn1.ASN1Integer) fields.nextElement();
       if (valueNumberObject == null) {
         throw new NullPointerException();
       }
-      int value = new BigInteger(1, valueNumberObject.a).intValue();
+      int value = valueNumberObject.getPositiveValue().intValue();
 
       return new ProtocolInfo(version, id, value);
     } catch (IOException e) {

@@ -11,12 +11,12 @@ import com.assaabloy.seos.access.commands.Command;
 import com.assaabloy.seos.access.commands.CommandResult;
 import com.assaabloy.seos.access.domain.SelectionResult;
 
-import logging.ChatViewModel;
-import logging.LogFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class SecureSessionWrapper implements Session, SessionBase {
 
-    private static final ChatViewModel LOG = LogFactory.create(SecureSessionWrapper.class);
+    private static final Logger LOG = LoggerFactory.getLogger(SecureSessionWrapper.class);
 
     private final SecureElementConnection connection;
     private final Session session;

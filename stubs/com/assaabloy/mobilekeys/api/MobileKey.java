@@ -11,6 +11,11 @@ public class MobileKey {
         this.identifier = identifier;
     }
 
+    /** A key held in the Seos applet's ADF {@code oid}. */
+    public MobileKey(com.assaabloy.seos.access.domain.Oid oid, com.assaabloy.seos.access.domain.Metadata metadata) {
+        this(oid.toString());
+    }
+
     public String getIdentifier() {
         return identifier;
     }

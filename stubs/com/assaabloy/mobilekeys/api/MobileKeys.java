@@ -13,6 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MobileKeys {
+    /** The parameters of the SDK's administrative Seos session. */
+    public static final com.assaabloy.seos.access.SessionParameters ADMIN_SESSION_PARAMS =
+            new com.assaabloy.seos.access.SessionParameters.Builder().build();
+
     private String invitationCode;
     private final List<MobileKey> keys = new ArrayList<>();
 

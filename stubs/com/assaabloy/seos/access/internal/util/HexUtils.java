@@ -11,4 +11,8 @@ public final class HexUtils {
     public static String toHex(byte[] bytes) {
         return com.assaabloy.mobilekeys.common.tools.HexUtils.toHex(bytes);
     }
+
+    public static String toHex(byte value) {
+        return toHex(new byte[]{value});
+    }
 }

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the ASSA ABLOY Seos library (com.assaabloy.seos.access.domain), which is not in the
+ * repository and not served; only the members its callers use. What selecting the Seos applet answered.
+ */
+package com.assaabloy.seos.access.domain;
+
+public final class SelectionResult {
+}
