@@ -10,11 +10,11 @@ import com.assaabloy.mobilekeys.api.ble.util.UuidPair
 @TargetApi(Build.VERSION_CODES.O)
 internal class Api26GattConnection(
     context: Context,
-    config: ConnectionConfig,
+    config: ConnectionRequest,
     serviceUuids: Map<Int, UuidPair>,
     listener: ConnectionListener,
-    characteristicHandler: CharacteristicHandler,
-    callback: CharacteristicHandler.Callback
+    characteristicHandler: BleSession,
+    callback: BleSession.Listener
 ) : MarshmallowGattConnection(context, config, serviceUuids, listener, characteristicHandler, callback) {
 
     override fun connectGatt(device: BluetoothDevice, callback: GattCallback): BluetoothGatt? = device.connectGatt(

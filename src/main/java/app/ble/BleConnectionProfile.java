@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import p6.a_2;
+import kotlin.collections.SetsKt;
 
 public final class BleConnectionProfile implements ConnectionRequest, BleProfile {
 
@@ -96,7 +96,7 @@ public final class BleConnectionProfile implements ConnectionRequest, BleProfile
 
     @Override
     public Set<OpeningType> getOpeningTypes() {
-        return a_2.O(OpeningType.PROXIMITY);
+        return SetsKt.setOf(OpeningType.PROXIMITY);
     }
 
     @Override

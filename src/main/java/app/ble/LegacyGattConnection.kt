@@ -6,12 +6,12 @@ import android.bluetooth.BluetoothGatt
 import android.content.Context
 import android.os.Build
 import com.assaabloy.mobilekeys.api.ble.util.UuidPair
-import logging.LoggerProvider
+import org.slf4j.LoggerFactory
 
 @TargetApi(Build.VERSION_CODES.KITKAT)
 internal open class LegacyGattConnection(
     context: Context,
-    config: ConnectionConfig,
+    config: ConnectionRequest,
     uuidPairs: Map<Int, UuidPair>,
     listener: ConnectionListener,
     session: BleSession,
@@ -20,7 +20,7 @@ internal open class LegacyGattConnection(
     context, config, uuidPairs, listener, session, sessionListener
 ) {
 
-    private val LOG = LoggerProvider.getLogger(LegacyGattConnection::class.java)!!
+    private val LOG = LoggerFactory.getLogger(LegacyGattConnection::class.java)!!
 
     override fun shouldRefreshCache(gatt: BluetoothGatt) = false
 
@@ -35,8 +35,8 @@ internal open class LegacyGattConnection(
 
     override fun connectGatt(device: BluetoothDevice, callback: GattCallback): BluetoothGatt? {
         val gatt = device.connectGatt(
-            applicationContext,
-            bluetoothTaskParameter.autoConnect(),
+            context,
+            config.autoConnect(),
             callback
         )
         invokeHiddenGattMethod(gatt)

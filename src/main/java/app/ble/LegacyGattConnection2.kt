@@ -13,11 +13,11 @@ import org.slf4j.LoggerFactory
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 internal open class LegacyGattConnection2(
     context: Context,
-    config: ConnectionConfig,
+    config: ConnectionRequest,
     serviceUuids: Map<Int, UuidPair>,
     listener: ConnectionListener,
-    characteristicHandler: CharacteristicHandler,
-    callback: CharacteristicHandler.Callback
+    characteristicHandler: BleSession,
+    callback: BleSession.Listener
 ) : LegacyGattConnection(context, config, serviceUuids, listener, characteristicHandler, callback) {
 
     private val logger = LoggerFactory.getLogger(LegacyGattConnection2::class.java)!!

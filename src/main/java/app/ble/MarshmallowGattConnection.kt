@@ -10,7 +10,7 @@ import com.assaabloy.mobilekeys.api.ble.util.UuidPair
 @TargetApi(Build.VERSION_CODES.M)
 internal open class MarshmallowGattConnection(
     context: Context,
-    config: ConnectionConfig,
+    config: ConnectionRequest,
     uuidPairs: Map<Int, UuidPair>,
     listener: ConnectionListener,
     session: BleSession,
@@ -21,9 +21,9 @@ internal open class MarshmallowGattConnection(
 
     override fun connectGatt(device: BluetoothDevice, callback: GattCallback): BluetoothGatt? =
         device.connectGatt(
-            applicationContext,
-            bluetoothTaskParameter.autoConnect(),
+            context,
+            config.autoConnect(),
             callback,
-            bluetoothTaskParameter.transportFlags()
+            config.transportFlags()
         )
 }

@@ -6,13 +6,13 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
 public final class ReceiverPropertyRef extends MutablePropertyReference0 {
-    public ReceiverPropertyRef(ConnectionController controller) {
+    public ReceiverPropertyRef(ConnectionManager controller) {
         super(controller);
     }
 
     @Override
     public KDeclarationContainer getOwner() {
-        return Reflection.getOrCreateKotlinClass(ConnectionController.class);
+        return Reflection.getOrCreateKotlinClass(ConnectionManager.class);
     }
 
     @Override
@@ -27,10 +27,10 @@ public final class ReceiverPropertyRef extends MutablePropertyReference0 {
 
     @Override
     public Object get() {
-        return ConnectionController.readConnection((ConnectionController) this.receiver);
+        return ConnectionManager.readConnection((ConnectionManager) this.receiver);
     }
 
     public void set(Object obj) {
-        ConnectionController.writeConnection((ConnectionController) this.receiver, (GattConnection) obj);
+        ConnectionManager.writeConnection((ConnectionManager) this.receiver, (GattConnection) obj);
     }
 }

@@ -1,19 +1,19 @@
 package app.ble;
 
-import c7.MutablePropertyReference0;
+import kotlin.jvm.internal.MutablePropertyReference0;
 import kotlin.jvm.internal.Reflection;
 
 import kotlin.reflect.KDeclarationContainer;
 
-// Bound mutable property reference on a PropertyHolder receiver.
+// Bound mutable property reference on a ConnectionManager receiver.
 public final class ReceiverPropertyReference extends MutablePropertyReference0 {
-    public ReceiverPropertyReference(PropertyHolder propertyHolder) {
+    public ReceiverPropertyReference(ConnectionManager propertyHolder) {
         super(propertyHolder);
     }
 
     @Override
     public Object get() {
-        return PropertyHolder.readValue((PropertyHolder) receiver);
+        return ConnectionManager.readConnection((ConnectionManager) receiver);
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class ReceiverPropertyReference extends MutablePropertyReference0 {
 
     @Override
     public KDeclarationContainer getOwner() {
-        return Reflection.getOrCreateKotlinClass(PropertyHolder.class);
+        return Reflection.getOrCreateKotlinClass(ConnectionManager.class);
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class ReceiverPropertyReference extends MutablePropertyReference0 {
     }
 
     public void set(Object obj) {
-        PropertyHolder.writeValue((PropertyHolder) receiver, (GattConnection) obj);
+        ConnectionManager.writeConnection((ConnectionManager) receiver, (GattConnection) obj);
     }
 }

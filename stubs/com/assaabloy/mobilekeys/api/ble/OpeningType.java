@@ -7,5 +7,10 @@ package com.assaabloy.mobilekeys.api.ble;
 public enum OpeningType {
     PROXIMITY,
     MOTION,
-    SEAMLESS
+    SEAMLESS;
+
+    /** This type's bit in a reader's advertised opening flags. */
+    public int supportedBitMask() {
+        return 1 << ordinal();
+    }
 }

@@ -1,0 +1,5 @@
+package app.ble;
+
+/** A GATT connection to a reader. */
+public interface GattConnection {
+}
