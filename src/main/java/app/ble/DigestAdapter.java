@@ -1,31 +1,30 @@
 package app.ble;
 
-import ab.c_2;
-import ab.f_2;
-import ab.g_2;
-import ab.h_2;
-
-import ya.e_2;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.digests.MD5Digest;
+import org.bouncycastle.crypto.digests.RIPEMD160Digest;
+import org.bouncycastle.crypto.digests.SHA1Digest;
+import org.bouncycastle.crypto.digests.SHA256Digest;
 
 public class DigestAdapter extends DigestBase {
 
     private byte algorithmId;
-    private e_2 digestEngine;
+    private Digest digestEngine;
 
     public DigestAdapter(byte algorithmId) {
         this.algorithmId = algorithmId;
         switch (algorithmId) {
             case 1:
-                digestEngine = new g_2();
+                digestEngine = new SHA1Digest();
                 break;
             case 2:
-                digestEngine = new c_2();
+                digestEngine = new MD5Digest();
                 break;
             case 3:
-                digestEngine = new f_2();
+                digestEngine = new RIPEMD160Digest();
                 break;
             case 4:
-                digestEngine = new h_2();
+                digestEngine = new SHA256Digest();
                 break;
             default:
                 // Unsupported algorithm id
@@ -36,18 +35,18 @@ public class DigestAdapter extends DigestBase {
 
     @Override
     public void update(byte[] data, short offset, short length) {
-        digestEngine.b(data, offset, length);
+        digestEngine.update(data, offset, length);
     }
 
     @Override
     public short doFinal(byte[] data, short offset, short length, byte[] out, short outOffset) {
-        digestEngine.b(data, offset, length);
-        return (short) digestEngine.a(out, outOffset);
+        digestEngine.update(data, offset, length);
+        return (short) digestEngine.doFinal(out, outOffset);
     }
 
     @Override
     public byte getDigestLength() {
-        return (byte) digestEngine.h();
+        return (byte) digestEngine.getDigestSize();
     }
 
     @Override

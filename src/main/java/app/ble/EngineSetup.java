@@ -2,15 +2,15 @@ package app.ble;
 
 import java.security.SecureRandom;
 
-import ya.d_2;
-import ya.g_2;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.KeyGenerationParameters;
 
 /**
  * Holds parameters and creates key generators from a supplied random source.
  */
 public interface EngineSetup {
   
-  void setParameters(d_2 params);
-  d_2 getParameters();
-  g_2 createKeyGenerator(SecureRandom rand);
+  void setParameters(CipherParameters params);
+  CipherParameters getParameters();
+  KeyGenerationParameters createKeyGenerator(SecureRandom rand);
 }

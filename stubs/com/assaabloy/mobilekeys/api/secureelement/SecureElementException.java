@@ -4,9 +4,8 @@
  */
 package com.assaabloy.mobilekeys.api.secureelement;
 
-import java.io.IOException;
 
-public class SecureElementException extends IOException {
+public class SecureElementException extends RuntimeException {
     public SecureElementException(String message) {
         super(message);
     }
