@@ -4,22 +4,5 @@
  */
 package com.assaabloy.mobilekeys.api.ble.util;
 
-import java.util.UUID;
-
 public final class UuidPair {
-    private final UUID service;
-    private final UUID characteristic;
-
-    public UuidPair(UUID service, UUID characteristic) {
-        this.service = service;
-        this.characteristic = characteristic;
-    }
-
-    public UUID getService() {
-        return service;
-    }
-
-    public UUID getCharacteristic() {
-        return characteristic;
-    }
 }
