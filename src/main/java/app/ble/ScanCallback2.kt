@@ -1,0 +1,4 @@
+package app.ble
+
+/** Told of the scan's results. */
+interface ScanCallback2
