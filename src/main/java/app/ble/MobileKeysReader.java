@@ -17,7 +17,7 @@ import java.io.Closeable;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public final class MobileKeysReader implements Channel, ChannelReader, Closeable {
+public final class MobileKeysReader implements ChannelReader, Closeable {
     private boolean opened;
     private final Logger logger;
     private final MobileKeys mobileKeys;
@@ -101,7 +101,7 @@ public final class MobileKeysReader implements Channel, ChannelReader, Closeable
     }
 
     @Override
-    public Channel copy() {
+    public ChannelReader copy() {
         return new MobileKeysReader(this.mobileKeys);
     }
 
