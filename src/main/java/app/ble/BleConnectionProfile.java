@@ -1,6 +1,6 @@
 package app.ble;
 
-import c7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.assaabloy.mobilekeys.api.ble.OpeningType;
 
@@ -8,14 +8,14 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import p6.a_2;
+import kotlin.collections.SetsKt;
 
 public final class BleConnectionProfile implements ConnectionRequest, BleProfile {
 
     private final List<Integer> identifiers;
 
     public BleConnectionProfile(List<Integer> identifiers) {
-        i_2.f(identifiers, StringDecoder2.decode("", '\u00e8', '\0'));
+        Intrinsics.checkNotNullParameter(identifiers, StringDecoder2.decode("", '\u00e8', '\0'));
         this.identifiers = identifiers;
     }
 
@@ -96,7 +96,7 @@ public final class BleConnectionProfile implements ConnectionRequest, BleProfile
 
     @Override
     public Set<OpeningType> getOpeningTypes() {
-        return a_2.O(OpeningType.PROXIMITY);
+        return SetsKt.setOf(OpeningType.PROXIMITY);
     }
 
     @Override

@@ -1,18 +1,18 @@
 package app.ble;
 
-import c7.l_2;
-import c7.x_2;
+import kotlin.jvm.internal.MutablePropertyReference0;
+import kotlin.jvm.internal.Reflection;
 
-import i7.f_2;
+import kotlin.reflect.KDeclarationContainer;
 
-public final class ReceiverPropertyRef extends l_2 {
-    public ReceiverPropertyRef(ConnectionController controller) {
+public final class ReceiverPropertyRef extends MutablePropertyReference0 {
+    public ReceiverPropertyRef(ConnectionManager controller) {
         super(controller);
     }
 
     @Override
-    public f_2 getOwner() {
-        return x_2.a(ConnectionController.class);
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(ConnectionManager.class);
     }
 
     @Override
@@ -27,10 +27,10 @@ public final class ReceiverPropertyRef extends l_2 {
 
     @Override
     public Object get() {
-        return ConnectionController.readConnection((ConnectionController) this.receiver);
+        return ConnectionManager.readConnection((ConnectionManager) this.receiver);
     }
 
     public void set(Object obj) {
-        ConnectionController.writeConnection((ConnectionController) this.receiver, (GattConnection) obj);
+        ConnectionManager.writeConnection((ConnectionManager) this.receiver, (GattConnection) obj);
     }
 }

@@ -17,11 +17,11 @@ import com.assaabloy.seos.access.util.SeosConstants;
 import java.io.IOException;
 import java.util.List;
 
-import kc.Logger;
-import kc.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class SeosSessionManager {
-    private static final Logger LOG = LoggerFactory.b(SeosSessionManager.class);
+    private static final Logger LOG = LoggerFactory.getLogger(SeosSessionManager.class);
     private static final int DEFAULT_RETRY_COUNT = 20;
     private static final int DEFAULT_RETRY_DELAY_MS = 2000;
     private AppInitializer initializer;

@@ -13,6 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MobileKeys {
+    /** The parameters of the SDK's administrative Seos session. */
+    public static final com.assaabloy.seos.access.SessionParameters ADMIN_SESSION_PARAMS =
+            new com.assaabloy.seos.access.SessionParameters.Builder().build();
+
     private String invitationCode;
     private final List<MobileKey> keys = new ArrayList<>();
 
@@ -37,5 +41,14 @@ public class MobileKeys {
     public synchronized List<MobileKey> listMobileKeys() throws MobileKeysException {
         if (invitationCode == null) throw new MobileKeysException("Endpoint is not set up");
         return new ArrayList<>(keys);
+    }
+
+    /** A session on the phone's mobile key: none is ever issued here, so none opens. */
+    public com.assaabloy.mobilekeys.api.session.ReaderSession openReaderSession() throws MobileKeysException {
+        throw new MobileKeysException("No mobile key to open a reader session with");
+    }
+
+    /** Asks the SDK to read the keys back from its server: there is none, so nothing is scheduled. */
+    public void scheduleReadback() {
     }
 }
