@@ -2,11 +2,9 @@ package fendedor
 
 import app.analytics.AnalyticsTracker
 import app.analytics.CheckInEvent
-import androidx.appcompat.widget.l_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import asset.AssetUtils
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.domain.datamodel.SiteAsset
@@ -29,14 +27,21 @@ import app.reservation.model.FendeDorProgressBarModel
 import app.reservation.model.ReservationListModel
 import app.reservation.model.ReservationListModel.DetailsModel
 import app.reservation.model.ReservationListModel.ReservationState
-import site.HotelSiteUseCase
-import tracking.AnalyticsEvent
-import usecase.ConfigRepository
-import usecase.ReservationRepository
-import usecase.RoomRepository
+import app.booking.HotelSiteUseCase
+import app.repository.config.ConfigRepository
+import app.repository.ReservationRepository
+import app.repository.room.RoomRepository
+import app.callbacks.AnalyticsEvent
 import app.ui.util.DateUtils
+import app.util.formatInTimeZone
+import app.util.isAfterNow
+import app.util.isCheckInExpired
+import app.util.requiresAuthorization
+import dates.DateComparison
+import java.util.Date
 import app.ui.util.PreferencesStore
 import app.ui.util.SingleLiveEvent
+import app.util.ImageLoader
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -44,21 +49,21 @@ import kotlin.coroutines.CoroutineContext
  * requestPermissions, derives a display state for each, and routes the chosen one through terms
  * acceptance into a flow that saves it locally.
  */
-class FendeDorViewModel(
+class FendeDorViewModel internal constructor(
     private val analyticsService: AnalyticsTracker,
     private val hotelSiteUseCase: HotelSiteUseCase,
-    private val reservationUseCase: RoomRepository,
+    internal val reservationUseCase: RoomRepository,
     private val keyUseCase: ReservationRepository,
         private val dataModel: ReservationListModel,
-        private val reservationMapper: ReservationMapper,
-        private val sharedPrefsManager: PreferencesStore,
+        internal val reservationMapper: ReservationMapper,
+        internal val sharedPrefsManager: PreferencesStore,
         private val cardUseCase: ConfigRepository,
         private val cardMapper: InfoCardMapper,
         private val allowUnauthorized: Boolean,
         private val showTerms: ReservationMode,
         private val showRoomDetails: Boolean,
         private val showUnauthorizedInfo: Boolean,
-        private val isCheckinFlow: Boolean
+        internal val isCheckinFlow: Boolean
 ) : ViewModel(), CoroutineScope, FendeDorContract {
 
     lateinit var loaderModel: LoadingCardModel
@@ -68,15 +73,15 @@ class FendeDorViewModel(
 
     private val dataModelLiveData = MutableLiveData<ReservationListModel>()
     private val noticeLiveData = SingleLiveEvent<Void>()
-    private val successLiveData = SingleLiveEvent<Void>()
-    private val loaderLiveData = SingleLiveEvent<LoadingCardModel>()
-        private val progressLiveData = SingleLiveEvent<FendeDorProgressBarModel>()
+    internal val successLiveData = SingleLiveEvent<Void>()
+    internal val loaderLiveData = SingleLiveEvent<LoadingCardModel>()
+        internal val progressLiveData = SingleLiveEvent<FendeDorProgressBarModel>()
         private val termsCardLiveData =
             SingleLiveEvent<Pair<TermsOfUseCardDataModel, (Boolean) -> Unit>>()
-    private val infoCardLiveData = SingleLiveEvent<InfoCardState>()
+    internal val infoCardLiveData = SingleLiveEvent<InfoCardState>()
     private val alertLiveData = SingleLiveEvent<LoadingCardModel>()
     private val reservations = ArrayList<Reservation>()
-    private val siteAssets = arrayListOf<SiteAppAsset>()
+    internal val siteAssets = arrayListOf<SiteAppAsset>()
 
     /**
      * Builds the loader model from the site assets. In the check-in flow it also opens the first
@@ -85,12 +90,12 @@ class FendeDorViewModel(
     init {
         launch {
             siteAssets.clear()
-            hotelSiteUseCase.getSiteAssets()?.let { siteAssets.addAll(it) }
+            hotelSiteUseCase.getSiteAppAssets()?.let { siteAssets.addAll(it) }
             // A general loader model is always set first, so loaderModel is initialised even when
             // the check-in branch returns early.
             loaderModel = LoadingCardModel(
                     "checkinLoader",
-                    cardMapper.toLoaderCardModel(cardUseCase.getCards(siteAssets))
+                    cardMapper.toLoadingCardModel(cardUseCase.toCachedAssets(siteAssets))
             )
 
             if (!isCheckinFlow) {
@@ -100,13 +105,13 @@ class FendeDorViewModel(
             // check-in cards before it is posted.
             loaderModel = LoadingCardModel(
                     "checkinLoader",
-                    cardMapper.toLoaderCardModel(cardUseCase.getCheckinCards(siteAssets))
+                    cardMapper.toLoadingCardModel(cardUseCase.toPendingAssets(siteAssets))
             )
             loaderLiveData.postValue(loaderModel)
             // Returns when no ids have been set yet. reservationZuids starts empty, so this relies
             // on requestPermissions having run before the coroutine reaches this point.
             val firstReservationId = reservationZuids.firstOrNull() ?: return@launch
-            reservationUseCase.getReservation(firstReservationId).onSuccess { reservation ->
+            reservationUseCase.getReservationById(firstReservationId).onSuccess { reservation ->
                 withContext(Dispatchers.Main) {
                     continueReservationFlow(reservation, ReservationState.IN_HOUSE)
                 }
@@ -124,23 +129,23 @@ class FendeDorViewModel(
         successLiveData.value = null
     }
 
-    override fun getTermsOfUseState(): LiveData<Pair<TermsOfUseCardDataModel, (Boolean) -> Unit>> = termsCardLiveData
+    override val termsOfUseState: LiveData<Pair<TermsOfUseCardDataModel, (Boolean) -> Unit>> get() = termsCardLiveData
 
-    override fun getCloseEvent(): LiveData<Void> = noticeLiveData
+    override val closeEvent: LiveData<Void> get() = noticeLiveData
 
-    override fun getNavigateEvent(): LiveData<Void> = successLiveData
+    override val navigateEvent: LiveData<Void> get() = successLiveData
 
-    override fun getScreenState(): LiveData<ReservationListModel> = dataModelLiveData
+    override val screenState: LiveData<ReservationListModel> get() = dataModelLiveData
 
-    override fun onLinkClicked(url: String?) {
+    override fun onLinkClicked(url: String) {
         // The stored value is reused as the token for shared-reservation validation. A non-blank
         // value routes later selections to the guest flow.
         authToken = url
     }
 
-    override fun getLoader(): LiveData<LoadingCardModel> = alertLiveData
+    override val loader: LiveData<LoadingCardModel> get() = alertLiveData
 
-    override fun updateDataModel() {
+    override fun refresh() {
         // With no ids there is nothing to fetch, and no progress or screen state is emitted.
         if (reservationZuids.isEmpty()) return
 
@@ -152,7 +157,7 @@ class FendeDorViewModel(
             for (zuid in reservationZuids) {
                 // Failed fetches are skipped silently, so the list can be shorter than
                 // reservationZuids.
-                reservationUseCase.getReservation(zuid).getOrNull()?.let { hotelSites.add(it) }
+                reservationUseCase.getReservationById(zuid).getOrNull()?.let { hotelSites.add(it) }
             }
             // Appends to the list without clearing it, so repeated calls keep earlier entries for
             // lookup in openScreen.
@@ -164,24 +169,24 @@ class FendeDorViewModel(
                 // The branches are checked in order and the first match wins. A reservation
                 // matched by the first test is INVALID whatever its dates are.
                 when {
-                            l_2.H(reservation, allowUnauthorized) ->
+                            reservation.requiresAuthorization(allowUnauthorized) ->
                                     detailsModelState = ReservationState.INVALID
                     (reservationState == Reservation.ReservationState.UNAUTHORIZED && allowUnauthorized
                             || reservationState == Reservation.ReservationState.AUTHORIZED)
-                            && l_2.D(reservation.checkinAt)
-                            && l_2.G(reservation.checkinAt) ->
+                            && reservation.checkinAt.isAfterNow
+                            && DateComparison.isSameDay(reservation.checkinAt, Date()) ->
                                     detailsModelState = ReservationState.CHECKIN_OPEN
                     (reservationState == Reservation.ReservationState.UNAUTHORIZED
                             || reservationState == Reservation.ReservationState.AUTHORIZED)
-                            && !l_2.D(reservation.checkinAt) ->
+                            && !reservation.checkinAt.isAfterNow ->
                                     detailsModelState = ReservationState.PRE_CHECKIN
                     // Any reservation that is not checked out and is not caught by an earlier
                     // branch lands here, where it becomes either CHECKIN_EXPIRED or IN_HOUSE.
                     reservationState != Reservation.ReservationState.CHECKED_OUT
-                            && !l_2.D(reservation.checkoutAt) ->
+                            && !reservation.checkoutAt.isAfterNow ->
                                     detailsModelState =
                                             if (reservationState != Reservation.ReservationState.INHOUSE
-                                                    && l_2.i(reservation)) {
+                                                    && reservation.isCheckInExpired()) {
                                                 ReservationState.CHECKIN_EXPIRED
                                             } else {
                                                 ReservationState.IN_HOUSE
@@ -197,8 +202,8 @@ class FendeDorViewModel(
                         SiteAsset(siteAssets.firstOrNull { it.name == "DEMO_ROOM" }?.url,
                                 siteAssets.firstOrNull { it.name == "DEMO_ROOM" }?.timeStamp?.toString()),
 
-                                l_2.w(reservation.checkinAt, null, reservation.site.timeZone, 1),
-                        l_2.w(reservation.checkoutAt, null, reservation.site.timeZone, 1),
+                                reservation.checkinAt.formatInTimeZone(timeZoneId = reservation.site.timeZone),
+                        reservation.checkoutAt.formatInTimeZone(timeZoneId = reservation.site.timeZone),
                                 if (reservation.guest.fullName == "Firstname Lastname") {
                                     // A guest name equal to that exact literal is replaced with a
                                     // remote-config string.
@@ -222,14 +227,13 @@ class FendeDorViewModel(
                     (details as ArrayList).add(model)
 
                     // Each additional guest adds its own row. The row copies the holder's model,
-                    // with bedCount set to the number of additional guests and the guest's name
-                    // filled in.
+                    // with the number of additional guests and the guest's name filled in.
                     reservation.additionalGuests.forEach { guest ->
                         details.add(
                                 model.copy(
                                         reservationHolder = model.reservationHolder,
-                                        bedCount = reservation.additionalGuests.size,
-                                        additionalGuests = guest.fullName
+                                        additionalGuests = reservation.additionalGuests.size,
+                                        additionalGuestFullName = guest.fullName
                                 )
                         )
                     }
@@ -254,13 +258,13 @@ class FendeDorViewModel(
         reservationZuids = reservationIds
     }
 
-    override fun showError(message: String) {
-        analyticsService.logEvent(AnalyticsEvent(analyticsAction = "Reservation Landing", analyticsLabel = message))
+    override fun showError(message: String?) {
+        analyticsService.logScreenView(AnalyticsEvent("Reservation Landing", message))
     }
 
-    override fun getInfoCard(): LiveData<InfoCardState> = infoCardLiveData
+    override val infoCard: LiveData<InfoCardState> get() = infoCardLiveData
 
-    override fun getProgressState(): LiveData<FendeDorProgressBarModel> = progressLiveData
+    override val progressState: LiveData<FendeDorProgressBarModel> get() = progressLiveData
 
     /**
      * Every read of this property builds a new Job, so coroutines launched here do not share one
@@ -268,22 +272,21 @@ class FendeDorViewModel(
      */
     override val coroutineContext: CoroutineContext get() = Job() + Dispatchers.IO
 
-    override fun getSiteAsset(): SiteAsset {
-        return SiteAsset(siteAssets.firstOrNull { it.name == "FIND_RESERVATION_HEADER" }?.url,
+    override val siteAsset: SiteAsset
+        get() = SiteAsset(siteAssets.firstOrNull { it.name == "FIND_RESERVATION_HEADER" }?.url,
                 siteAssets.firstOrNull { it.name == "FIND_RESERVATION_HEADER" }?.timeStamp?.toString())
-    }
 
-    override fun getLoadingModel(): LiveData<LoadingCardModel> = loaderLiveData
+    override val loadingModel: LiveData<LoadingCardModel> get() = loaderLiveData
 
-    private suspend fun fetchSharedReservation(reservation: Reservation, roomName: String?) {
+    internal suspend fun fetchSharedReservation(reservation: Reservation, roomName: String?) {
         // The !! throws if authToken is null. This path is only reached when the token is not
         // blank.
-        val validation = reservationUseCase.validateSharedReservation(reservation.zuid, authToken!!)
+        val validation = reservationUseCase.fetchSharedReservation(reservation.zuid, authToken!!)
         validation.onSuccess {
             // On a successful validation, the stored site data is replaced with data for the
             // reservation's site, and this happens before the reservation is saved.
-            hotelSiteUseCase.getSite(reservation.site.zuid).onSuccess { site ->
-                hotelSiteUseCase.clearSiteData()
+            hotelSiteUseCase.getHotelSite(reservation.site.zuid).onSuccess { site ->
+                hotelSiteUseCase.clearSiteCache()
                 site.siteDetails?.aliceApiDetails?.let {
                     hotelSiteUseCase.saveAliceApiDetails(SiteAliceApiDetails.from(it))
                 }
@@ -294,44 +297,44 @@ class FendeDorViewModel(
                 siteAssets.clear()
                 siteAssets.add(SiteAppAsset("PRE_CHECKED_IN_HEADER",
                         site.siteDetails.appAssetInfo.preCheckedInHeader, site.zuid,
-                        AssetUtils.getTimestamp(site.siteDetails.appAssetInfo.preCheckedInHeader)))
+                        ImageLoader.idOf(site.siteDetails.appAssetInfo.preCheckedInHeader)))
                 siteAssets.add(SiteAppAsset("CHECKED_IN_HEADER",
                         site.siteDetails.appAssetInfo.checkedInHeader, site.zuid,
-                        AssetUtils.getTimestamp(site.siteDetails.appAssetInfo.checkedInHeader)))
+                        ImageLoader.idOf(site.siteDetails.appAssetInfo.checkedInHeader)))
                 siteAssets.add(SiteAppAsset("CHECK_OUT_HEADER",
                         site.siteDetails.appAssetInfo.checkOutHeader, site.zuid,
-                        AssetUtils.getTimestamp(site.siteDetails.appAssetInfo.checkOutHeader)))
+                        ImageLoader.idOf(site.siteDetails.appAssetInfo.checkOutHeader)))
                 siteAssets.add(SiteAppAsset("CHECKED_OUT_HEADER",
                         site.siteDetails.appAssetInfo.checkedOutHeader, site.zuid,
-                        AssetUtils.getTimestamp(site.siteDetails.appAssetInfo.checkedOutHeader)))
+                        ImageLoader.idOf(site.siteDetails.appAssetInfo.checkedOutHeader)))
                 siteAssets.add(SiteAppAsset("PAYMENT_HEADER",
                         site.siteDetails.appAssetInfo.paymentHeader, site.zuid,
-                        AssetUtils.getTimestamp(site.siteDetails.appAssetInfo.paymentHeader)))
+                        ImageLoader.idOf(site.siteDetails.appAssetInfo.paymentHeader)))
                 siteAssets.add(SiteAppAsset("BREAKFAST_HEADER",
                         site.siteDetails.appAssetInfo.breakfastHeader, site.zuid,
-                        AssetUtils.getTimestamp(site.siteDetails.appAssetInfo.breakfastHeader)))
+                        ImageLoader.idOf(site.siteDetails.appAssetInfo.breakfastHeader)))
                 siteAssets.add(SiteAppAsset("FIND_RESERVATION_HEADER",
                         site.siteDetails.appAssetInfo.findReservationHeader, site.zuid,
-                        AssetUtils.getTimestamp(site.siteDetails.appAssetInfo.findReservationHeader)))
+                        ImageLoader.idOf(site.siteDetails.appAssetInfo.findReservationHeader)))
                 siteAssets.add(SiteAppAsset("KEY_TUTORIAL_HEADER",
                         site.siteDetails.appAssetInfo.keyTutorialHeader, site.zuid,
-                        AssetUtils.getTimestamp(site.siteDetails.appAssetInfo.keyTutorialHeader)))
+                        ImageLoader.idOf(site.siteDetails.appAssetInfo.keyTutorialHeader)))
                 siteAssets.add(SiteAppAsset("ERROR_HEADER",
                         site.siteDetails.appAssetInfo.errorHeader, site.zuid,
-                        AssetUtils.getTimestamp(site.siteDetails.appAssetInfo.errorHeader)))
+                        ImageLoader.idOf(site.siteDetails.appAssetInfo.errorHeader)))
                 siteAssets.add(SiteAppAsset("DISCOVER_HEADER",
                         site.siteDetails.appAssetInfo.discoverHeader, site.zuid,
-                        AssetUtils.getTimestamp(site.siteDetails.appAssetInfo.discoverHeader)))
+                        ImageLoader.idOf(site.siteDetails.appAssetInfo.discoverHeader)))
                 siteAssets.add(SiteAppAsset("MOBILE_KEY_HEADER",
                         site.siteDetails.appAssetInfo.mobileKeyHeader, site.zuid,
-                        AssetUtils.getTimestamp(site.siteDetails.appAssetInfo.mobileKeyHeader)))
+                        ImageLoader.idOf(site.siteDetails.appAssetInfo.mobileKeyHeader)))
                 siteAssets.add(SiteAppAsset("TERMS_AND_CONDITIONS_HEADER",
                         site.siteDetails.appAssetInfo.termsAndConditionsHeader, site.zuid,
-                        AssetUtils.getTimestamp(site.siteDetails.appAssetInfo.termsAndConditionsHeader)))
+                        ImageLoader.idOf(site.siteDetails.appAssetInfo.termsAndConditionsHeader)))
                 siteAssets.add(SiteAppAsset("DEMO_ROOM",
                         site.siteDetails.appAssetInfo.demoRoomHeader, site.zuid,
-                        AssetUtils.getTimestamp(site.siteDetails.appAssetInfo.demoRoomHeader)))
-                hotelSiteUseCase.saveSiteAssets(siteAssets)
+                        ImageLoader.idOf(site.siteDetails.appAssetInfo.demoRoomHeader)))
+                hotelSiteUseCase.saveSiteAppAssets(siteAssets)
             }
             // The save step runs after validation succeeds, even if fetching the site failed.
             onFetchSharedReservationSuccess(reservation, roomName)
@@ -339,7 +342,7 @@ class FendeDorViewModel(
         // When validation fails, only the progress bar is hidden. No navigation event is sent.
         validation.onFailure {
             withContext(Dispatchers.Main) {
-                progressLiveData.value = FendeDorProgressBarModel(false, -1)
+                FetchSharedReservationLambda(this@FendeDorViewModel)()
             }
         }
     }
@@ -348,13 +351,13 @@ class FendeDorViewModel(
         // The checks are made in order. The unauthorized info card takes precedence, then the
         // checked-out card, then the terms card.
         if (showUnauthorizedInfo && reservation.reservationState == Reservation.ReservationState.UNAUTHORIZED) {
-            val errorCard = cardUseCase.getError(siteAssets)
+            val errorCard = cardUseCase.toLockedAssets(siteAssets)
 
             infoCardLiveData.value = InfoCardState(
                 infoCardMapper.toInfoCardModel(errorCard)
             )
         } else if (reservationState == ReservationState.CHECKED_OUT) {
-            val checkedOutCard = cardUseCase.getCheckedOutCard(siteAssets)
+            val checkedOutCard = cardUseCase.toArchivedAssets(siteAssets)
             infoCardLiveData.value = InfoCardState(
                 infoCardMapper.toInfoCardModel(checkedOutCard)
             )
@@ -364,22 +367,22 @@ class FendeDorViewModel(
             // The progress bar is hidden while the terms card waits for user input.
             progressLiveData.value = FendeDorProgressBarModel(false, -1)
 
-            val termsCard = cardUseCase.getTermsCard(siteAssets)
-            (termsCard.apply {secondLinkButton?.url = reservation.site.siteDetails.termsAndConditionsUri}).also {
-                termsCard.thirdLinkButton?.url = reservation.site.siteDetails.dataPolicyUri
+            val termsCard = cardUseCase.toSummaryAssets(siteAssets)
+            (termsCard.apply {clickableButton1.url = reservation.site.siteDetails.termsAndConditionsUri}).also {
+                termsCard.clickableButton2.url = reservation.site.siteDetails.dataPolicyUri
             }
 
             val termsModel = TermsOfUseCardDataModel(
-                termsCard.siteAsset,
-                termsCard.imageResId,
+                termsCard.bgImageHeaderAsset,
+                termsCard.fgHeaderResource,
                 termsCard.title,
-                termsCard.content,
-                termsCard.subtitle,
-                termsCard.disclaimer,
+                termsCard.description,
+                termsCard.positiveButton,
+                termsCard.negativeButton,
                 false,
-                termsCard.firstLinkButton,
-                termsCard.secondLinkButton,
-                termsCard.thirdLinkButton
+                null,
+                termsCard.clickableButton1,
+                termsCard.clickableButton2
             )
 
             // When the user accepts, the acceptance is stored and the flow continues. When the
@@ -393,12 +396,12 @@ class FendeDorViewModel(
 
                     // the event follows the position of the state within ReservationState
                     val event = when (reservationState.ordinal) {
-                        1 -> CheckInEvent.CHECK_IN
-                        2 -> CheckInEvent.PRE_CHECK_IN
-                        else -> CheckInEvent.GO_TO_RESERVATION
+                        1 -> CheckInEvent.CheckIn
+                        2 -> CheckInEvent.PreCheckIn
+                        else -> CheckInEvent.GoToReservation
                     }
 
-                    analyticsService.logCheckInEvent(event)
+                    analyticsService.logEvent(event)
 
                     launch { continueWithReservation(reservation, reservationState) }
                 } else {
@@ -413,12 +416,12 @@ class FendeDorViewModel(
 
           // the event follows the position of the state within ReservationState
           val event = when (reservationState.ordinal) {
-              1 -> CheckInEvent.CHECK_IN
-              2 -> CheckInEvent.PRE_CHECK_IN
-              else -> CheckInEvent.GO_TO_RESERVATION
+              1 -> CheckInEvent.CheckIn
+              2 -> CheckInEvent.PreCheckIn
+              else -> CheckInEvent.GoToReservation
           }
 
-        analyticsService.logCheckInEvent(event)
+        analyticsService.logEvent(event)
 
         launch { continueWithReservation(reservation, reservationState) }
         }
@@ -462,21 +465,21 @@ class FendeDorViewModel(
             reservation: Reservation,
             roomName: String?
     ) {
-        launch { onFetchSharedReservationSuccess(reservation, roomName) }
+        launch { KeyAppFlowLambda(this@FendeDorViewModel, reservation, roomName)() }
     }
 
     private fun startGuestFlow(
             reservation: Reservation,
             roomName: String?
     ) {
-        launch { fetchSharedReservation(reservation, roomName) }
+        launch { GetSharedReservationLambda(this@FendeDorViewModel, reservation, roomName)() }
     }
 
     private fun startRedirectFlow(
             reservation: Reservation,
             room: String?
     ) {
-        launch { onFetchSharedReservationSuccess(reservation, room) }
+        launch { ShowTellaNoLambda(this@FendeDorViewModel, reservation, room)() }
     }
 
     private fun launchHotelFlow(
@@ -496,7 +499,7 @@ class FendeDorViewModel(
                 roomName)
         val hotelAmenities = reservationMapper.toHotelAmenities(reservation)
 
-        reservationUseCase.saveReservation(
+        reservationUseCase.persistReservation(
             savedReservation,
                 hotelAmenities,
                 true,
@@ -511,6 +514,6 @@ class FendeDorViewModel(
 
         // Runs after navigation has been signalled, and removes the reservation through keyUseCase
         // once the save has completed.
-        keyUseCase.removeReservation(reservation.zuid)
+        keyUseCase.fetchKeysInOfflineMode(reservation.zuid)
     }
 }

@@ -5,7 +5,7 @@ import com.dortanex.zdk.Reservation
 class GetSharedReservationLambda(
     private val viewModel: FendeDorViewModel,
     private val reservation: Reservation,
-    private val reservationId: String
+    private val reservationId: String?
 ) {
 
     /**

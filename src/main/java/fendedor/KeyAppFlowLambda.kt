@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 class KeyAppFlowLambda(
     private val viewModel: FendeDorViewModel,
     private val reservation: Reservation,
-    private val reservationId: String
+    private val reservationId: String?
 ) {
 
     suspend operator fun invoke() {
@@ -18,15 +18,15 @@ class KeyAppFlowLambda(
                 GuestReservation.ReservationState.CHECKED_IN,
                 reservationId
             )
-            val amenities = reservationMapper.amenities(reservation)
+            val amenities = reservationMapper.toHotelAmenities(reservation)
             // The loading flag is set before saving, and the error flag is set only when the room
             // result succeeds.
-            sharedPrefsManager.setLoadingState(true)
+            sharedPrefsManager.setDataSyncDone(true)
             // The reservation is stored as CHECKED_IN under the given id and keyed to the
             // reservation's site.
-            reservationUseCase.saveReservation(guestReservation, amenities, false, site = reservation.getSite().getZuid())
-            reservationUseCase.getRoomResult(reservation).onSuccess {
-                sharedPrefsManager.setErrorState(true)
+            reservationUseCase.persistReservation(guestReservation, amenities, false, reservation.getSite().getZuid())
+            reservationUseCase.validateReservation(reservation).onSuccess {
+                sharedPrefsManager.setRegistrationFinished(true)
             }
             // LiveData.value must be set on the main thread, and this runs inside a coroutine.
             withContext(Dispatchers.Main) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 class ShowTellaNoLambda(
     private val viewModel: FendeDorViewModel,
     private val reservation: Reservation,
-    private val reservationId: String
+    private val reservationId: String?
 ) {
 
     suspend operator fun invoke() {
@@ -20,8 +20,8 @@ class ShowTellaNoLambda(
                 GuestReservation.ReservationState.CHECKED_IN,
                 reservationId
             )
-            val amenities = reservationMapper.amenities(reservation)
-            reservationUseCase.saveReservation(guestReservation, amenities, false, site = reservation.getSite().getZuid())
+            val amenities = reservationMapper.toHotelAmenities(reservation)
+            reservationUseCase.persistReservation(guestReservation, amenities, false, reservation.getSite().getZuid())
             // LiveData.value must be set on the main thread; the null value serves only as a
             // success signal.
             withContext(Dispatchers.Main) {

@@ -13,13 +13,13 @@ class AnalyticsTracker(private val firebaseAnalytics: FirebaseAnalytics) {
         firebaseAnalytics.logEvent(event.getEventName(), event.getParams())
     }
 
-    // The pair holds the screen name and the screen class
-    fun logScreenView(screen: Pair<String, String>) {
-        // Sent as the standard screen view event; first is the screen name, second the screen
+    // The event holds the screen name and the screen class
+    fun logScreenView(screen: app.callbacks.AnalyticsEvent) {
+        // Sent as the standard screen view event; the name is the screen name, the tag the screen
         // class, so swapping them swaps the reported fields.
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, Bundle().apply {
-            putString(FirebaseAnalytics.Param.SCREEN_NAME, screen.first)
-            putString(FirebaseAnalytics.Param.SCREEN_CLASS, screen.second)
+            putString(FirebaseAnalytics.Param.SCREEN_NAME, screen.screenName)
+            putString(FirebaseAnalytics.Param.SCREEN_CLASS, screen.screenTag)
         })
     }
 

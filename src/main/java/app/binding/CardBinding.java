@@ -1,9 +1,14 @@
 package app.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+
+import com.dortanex.mobile.apps.R;
 
 /**
  * The CardView itself serves as the root; title and subtitle are stored beside it.
@@ -17,6 +22,14 @@ public final class CardBinding implements ViewBinding {
         this.cardView = cardView;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
+    }
+
+    /**
+     * A card of one additional guest of a stay.
+     */
+    public static CardBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(R.layout.viewholder_additional_guest, parent, attachToParent);
+        return new CardBinding((CardView) view, view.findViewById(R.id.titleText), view.findViewById(R.id.subtitleText));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
+import com.dortanex.mobile.apps.R;
 import com.dortanex.mobile.apps.widget.HorizontalProgressView;
 import androidx.viewbinding.ViewBinding;
 
@@ -42,6 +44,29 @@ public final class ScrollFormBinding implements ViewBinding {
         this.closeButton = closeButton;
         this.progressBar = progressBar;
         this.labelText = labelText;
+    }
+
+    /**
+     * The find-reservation form: the fragment goes into the frame container, inside the scrolled
+     * content layout; the header image, guidelines and title sit in the footer layout.
+     */
+    public static ScrollFormBinding inflate(LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.activity_find_reservation, null, false);
+        return new ScrollFormBinding((ConstraintLayout) view,
+                view.findViewById(R.id.container),
+                view.findViewById(R.id.constraintLayoutContainer),
+                view.findViewById(R.id.formContentLayout),
+                view.findViewById(R.id.guideline_10),
+                view.findViewById(R.id.guideline_40),
+                view.findViewById(R.id.headerImage),
+                view.findViewById(R.id.nextButton),
+                view.findViewById(R.id.footerLayout),
+                view.findViewById(R.id.previousButton),
+                view.findViewById(R.id.progressBar),
+                view.findViewById(R.id.progressView),
+                view.findViewById(R.id.scrollView),
+                view.findViewById(R.id.siteNameTextView),
+                view.findViewById(R.id.topConstraint));
     }
 
     @Override

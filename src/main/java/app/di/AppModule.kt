@@ -237,11 +237,8 @@ val appModule =
         factory<app.repository.config.ConfigRepository>(definition = FourthLoginUseCaseFactory)
         factory<app.repository.reservation.RoomAssetMapper>(definition = FifthLoginUseCaseFactory)
 
-        // These scopes declare no definitions, so anything resolved from them falls back to the
-        // root definitions above.
-        scope(named("deepLinkScope")) {
-        }
+        // The reservation landing's view model and its list model, one scope per way in.
+        scope(named("deepLinkScope"), AppScopeDefinition)
 
-        scope(named("findScope")) {
-        }
+        scope(named("findScope"), CheckinScopeDefinition)
     }

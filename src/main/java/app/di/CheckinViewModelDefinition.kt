@@ -5,9 +5,9 @@ import app.mapper.InfoCardMapper
 import app.mapper.ReservationMapper
 import app.reservation.model.ReservationListModel
 import app.ui.util.PreferencesStore
-import app.repository.ConfigRepository
+import app.repository.config.ConfigRepository
 import app.repository.ReservationRepository
-import app.repository.RoomRepository
+import app.repository.room.RoomRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.core.qualifier.named
@@ -21,19 +21,19 @@ import app.booking.HotelSiteUseCase
 internal val CheckinViewModelDefinition: Function2<Scope, ParametersHolder, FendeDorViewModel> =
     { scope, _ ->
         FendeDorViewModel(
-            analyticsTracker = scope.get<AnalyticsTracker>(),
-            hotelSiteUseCase = scope.get<HotelSiteUseCase>(),
-            roomRepository = scope.get<RoomRepository>(),
-            repository = scope.get<ReservationRepository>(),
-            checkinSourceState = scope.get<ReservationListModel>(),
-            reservationMapper = scope.get<ReservationMapper>(),
-            preferencesStore = scope.get<PreferencesStore>(),
-            configRepository = scope.get<ConfigRepository>(),
-            infoCard = scope.get<InfoCardMapper>(),
-            isFrontDeskVerificationEnabled = scope.get(named("frontDeskVerification")),
-            termsSettings = scope.get(named("showTerms")),
-            hasQuariDex = scope.get(named("quariDex")),
-            hasStopUnauthorisedAccess = scope.get(named("stopUnauthorised")),
-            isKeyApp = scope.get(named("keyApp"))
+            scope.get<AnalyticsTracker>(),
+            scope.get<HotelSiteUseCase>(),
+            scope.get<RoomRepository>(),
+            scope.get<ReservationRepository>(),
+            scope.get<ReservationListModel>(),
+            scope.get<ReservationMapper>(),
+            scope.get<PreferencesStore>(),
+            scope.get<ConfigRepository>(),
+            scope.get<InfoCardMapper>(),
+            scope.get(named("frontDeskVerification")),
+            scope.get(named("showTerms")),
+            scope.get(named("quariDex")),
+            scope.get(named("stopUnauthorised")),
+            scope.get(named("keyApp"))
         )
     }

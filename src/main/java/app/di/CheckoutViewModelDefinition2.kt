@@ -12,11 +12,11 @@ internal object CheckoutViewModelDefinition2 :
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): FindReservationViewModel {
         return FindReservationViewModel(
-            analyticsTracker = p1.get(),
-            resultMapper = p1.get(),
-            hotelUseCase = p1.get(),
-            taxRepository = p1.get(),
-            preferencesStore = p1.get(),
+            p1.get(),
+            p1.get(),
+            p1.get(),
+            p1.get(),
+            p1.get(),
         )
     }
 }

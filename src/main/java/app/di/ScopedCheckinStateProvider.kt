@@ -9,5 +9,5 @@ import org.koin.core.scope.Scope
  */
 internal val ScopedCheckinStateProvider: Function2<Scope, ParametersHolder, ReservationListModel> =
     { scope, it ->
-        ReservationListModel(showLocalReservations = false, isForCheckinOnly = true)
+        ReservationListModel(false, true)
     }

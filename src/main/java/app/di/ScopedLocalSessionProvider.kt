@@ -10,5 +10,5 @@ import org.koin.core.scope.Scope
  */
 internal val ScopedLocalSessionProvider: Function2<Scope, ParametersHolder, ReservationListModel> =
     { scope, it ->
-        ReservationListModel(showLocalReservations = true, isForCheckinOnly = false)
+        ReservationListModel(true, false)
     }

@@ -5,7 +5,7 @@ import com.dortanex.mobile.apps.domain.datamodel.SiteAsset
 /**
  * A null details list differs from an empty one; entries may also be null.
  */
-internal class ReservationListModel(
+class ReservationListModel(
     val isEnabled: Boolean,
     val isRefreshing: Boolean,
     var details: List<DetailsModel?>? = null
