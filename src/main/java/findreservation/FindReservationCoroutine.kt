@@ -15,62 +15,62 @@ import app.infocard.LoadingCardModel
  * data on success and publishes the loader and error state.
  */
 internal fun FindReservationViewModel.findReservationBlock(): suspend CoroutineScope.() -> Unit = {
-    val model = getFindModel()
+    val model = loadCurrentPage()
     val reservationResult = withContext(Dispatchers.IO) {
-        reservationRepository.findReservations(model.toFindParameters())
+        reservationUseCase.findReservations(model.toFindParameters())
     }
     reservationResult.onSuccess { reservations ->
         withContext(Dispatchers.IO) {
             // The site is only refreshed when the find parameters include a site_zuid.
             model.toFindParameters().parameters["site_zuid"]?.let { siteZuid ->
                 val siteResult = withContext(Dispatchers.IO) {
-                    siteRepository.getSite(siteZuid)
+                    hotelSiteUseCase.getHotelSite(siteZuid)
                 }
                 // On success stored site data is replaced: cleared first, then the new details and
                 // assets saved.
                 siteResult.onSuccess {
-                    siteRepository.clearSiteData()
+                    hotelSiteUseCase.clearSiteCache()
                     siteAliceApiDetails?.let { details ->
-                        siteRepository.saveAliceApiDetails(details)
+                        hotelSiteUseCase.saveAliceApiDetails(details)
                     }
-                    siteRepository.saveAppAssets(siteAppAssets)
+                    hotelSiteUseCase.saveSiteAppAssets(appAssets)
                 }.onFailure {
-                    val storedAssets = siteRepository.getAppAssets()
+                    val storedAssets = hotelSiteUseCase.getSiteAppAssets()
                     if (storedAssets != null) {
-                        siteAppAssets.clear()
-                        siteAppAssets.addAll(storedAssets)
-                        val headerAsset = siteAppAssets.firstOrNull { it.name == "FIND_RESERVATION_HEADER" }
+                        appAssets.clear()
+                        appAssets.addAll(storedAssets)
+                        val headerAsset = appAssets.firstOrNull { it.name == "FIND_RESERVATION_HEADER" }
                         // postValue is used because this runs on the IO dispatcher, off the main
                         // thread.
-                        siteAsset.postValue(SiteAsset(headerAsset?.url, headerAsset?.timeStamp?.toString()))
+                        headerImageData.postValue(SiteAsset(headerAsset?.url, headerAsset?.timeStamp?.toString()))
                     }
                 }
             }
         }
         // Set on the main context after the IO block has finished, so the site assets are already
         // in place.
-        reservationZuids.value = reservations.map { it.zuid }.toTypedArray()
-        loaderState.value = LoadingCardModel(
+        inputValuesLiveData.value = reservations.map { it.zuid }.toTypedArray()
+        loaderLiveData.value = LoadingCardModel(
             "LoaderID",
-            textFormatter.formatLoaderText(localizedTexts.loaderText(siteAppAssets))
+            idEncoder.toLoadingCardModel(cardUseCase.toCachedAssets(appAssets))
         )
     }.onFailure { error ->
-        loaderState.value = LoadingCardModel(
+        loaderLiveData.value = LoadingCardModel(
             "LoaderID",
-            textFormatter.formatLoaderText(localizedTexts.loaderText(siteAppAssets))
+            idEncoder.toLoadingCardModel(cardUseCase.toCachedAssets(appAssets))
         )
         // Assumes every failure is a DortanexError; any other throwable makes this cast fail.
         val infoCard = when ((error as DortanexError).code) {
             FindReservationError.notFound.code ->
-                InfoCardState(textFormatter.formatInfoText(localizedTexts.notFoundText(siteAppAssets)))
+                InfoCardState(idEncoder.toInfoCardModel(cardUseCase.toUnavailableAssets(appAssets)))
             FindReservationError.invalidData.code ->
-                InfoCardState(textFormatter.formatInfoText(localizedTexts.invalidDataText(siteAppAssets)))
+                InfoCardState(idEncoder.toInfoCardModel(cardUseCase.toUnknownAssets(appAssets)))
             // Both loss and absence of connection share one message.
             NoInternetConnectionError.noConnection.code, NoInternetConnectionError.connectionLost.code ->
-                InfoCardState(textFormatter.formatInfoText(localizedTexts.noInternetText(siteAppAssets)))
+                InfoCardState(idEncoder.toInfoCardModel(cardUseCase.toOfflineAssets(appAssets)))
             else ->
-                InfoCardState(textFormatter.formatInfoText(localizedTexts.generalErrorText(siteAppAssets)))
+                InfoCardState(idEncoder.toInfoCardModel(cardUseCase.toUnknownAssets(appAssets)))
         }
-        infoCardState.value = infoCard
+        bannerData.value = infoCard
     }
 }

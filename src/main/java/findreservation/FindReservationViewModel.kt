@@ -13,7 +13,6 @@ import com.dortanex.mobile.apps.repository.database.entity.SiteAliceApiDetails
 import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
 import com.dortanex.mobile.apps.repository.mock.model.InputTypeKeyboard
 import com.dortanex.sdk.domain.CustomerSites
-import encoding.IdEncoder
 import guestinfo.GuestInfoViewModel
 import app.infocard.InfoCardState
 import booking.models.InfoQuestionDataModel
@@ -25,27 +24,27 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.infocard.LoadingCardModel
-import message.MessageSheet
 import reservation.FindReservationDataModel
 import reservation.GuestInfoDataModel
-import reservationform.ReservationForm
-import reservationform.ReservationFormResponse
-import tracking.AnalyticsEvent
-import usecase.HotelSiteUseCase
-import usecase.PaymentMethodRepository
-import usecase.TaxRepository
+import app.checkin.model.FindReservationModel
+import app.checkin.model.GuestInfoModel
+import app.mapper.InfoCardMapper
+import app.callbacks.AnalyticsEvent
+import app.booking.HotelSiteUseCase
+import app.repository.payment.PaymentMethodRepository
+import app.repository.tax.TaxRepository
 import app.ui.util.PreferencesStore
 import app.ui.util.SingleLiveEvent
 import java.util.Locale
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.min
 
-class FindReservationViewModel(
+class FindReservationViewModel internal constructor(
     private val analyticsService: AnalyticsTracker,
-    private val reservationUseCase: PaymentMethodRepository,
-    private val hotelSiteUseCase: HotelSiteUseCase,
-    private val cardUseCase: TaxRepository,
-    private val sharedPrefsManager: PreferencesStore,
+    internal val reservationUseCase: PaymentMethodRepository,
+    internal val hotelSiteUseCase: HotelSiteUseCase,
+    internal val cardUseCase: TaxRepository,
+    internal val sharedPrefsManager: PreferencesStore,
 ) : ViewModel(),
     FindReservationContract,
     GuestInfoViewModel,
@@ -54,26 +53,26 @@ class FindReservationViewModel(
     override val coroutineContext: CoroutineContext
         get() = Job() + Dispatchers.Main
 
-    private val loaderLiveData = SingleLiveEvent<LoadingCardModel>()
-    private val bannerData = SingleLiveEvent<MessageSheet>()
+    internal val loaderLiveData = SingleLiveEvent<LoadingCardModel>()
+    internal val bannerData = SingleLiveEvent<InfoCardState>()
     private val pageLiveData: MutableLiveData<FindReservationDataModel> = SingleLiveEvent()
-    private val inputValuesLiveData: MutableLiveData<Array<String>> = SingleLiveEvent()
-    private val navigationEvent = SingleLiveEvent<Void>()
-    private val headerImageData = SingleLiveEvent<SiteAsset>()
-    private val idEncoder = IdEncoder()
+    internal val inputValuesLiveData: MutableLiveData<Array<String>> = SingleLiveEvent()
+    internal val navigationEvent = SingleLiveEvent<Void>()
+    internal val headerImageData = SingleLiveEvent<SiteAsset>()
+    internal val idEncoder = InfoCardMapper()
     private val cellFactory = AnswerFactory(10)
     private var currentPage: FindReservationDataModel? = null
     private val mutex = Mutex()
-    private var page = 0
+    internal var page = 0
     private val siteZuidByName = mutableMapOf<String, String>()
-    private val appAssets = mutableListOf<SiteAppAsset>()
-    private var siteAliceApiDetails: SiteAliceApiDetails? = null
+    internal val appAssets = mutableListOf<SiteAppAsset>()
+    internal var siteAliceApiDetails: SiteAliceApiDetails? = null
     private val finishEvent = SingleLiveEvent<Void>()
     private var selectedSiteZuid: String? = null
 
     init {
         launch {
-            val request = hotelSiteUseCase.getCustomerSites().getOrDefault(CustomerSites.Data(emptyArray(), null))
+            val request = hotelSiteUseCase.fetchCustomerSites().getOrDefault(CustomerSites.Data(emptyArray(), null))
 
             // With two or more sites the first page is only a hotel picker. The real form pages
             // are appended in onNextButtonClick once a site is chosen.
@@ -123,8 +122,8 @@ class FindReservationViewModel(
                 )
 
                 currentPage = FindReservationDataModel(
-                    action = submitLabel,
-                    pages = mutableListOf(
+                    submitLabel,
+                    mutableListOf(
                         GuestInfoDataModel(0, 0, listOf(headerCell, siteDropdown), false),
                     ),
                 )
@@ -153,8 +152,8 @@ class FindReservationViewModel(
 
             // Falls back to an empty page list so observers always receive a model.
             pageLiveData.value = currentPage ?: FindReservationDataModel(
-                action = Firebase.remoteConfig.getString("next_action"),
-                pages = mutableListOf(),
+                Firebase.remoteConfig.getString("next_action"),
+                mutableListOf(),
             )
         }
     }
@@ -167,7 +166,7 @@ class FindReservationViewModel(
             selectedSiteZuid?.let { currentPage = initFindModel(it) }
             // Throws when no site was selected or initFindModel returned null; callers on the init
             // path do not catch this.
-            currentPage ?: throw IllegalStateException(FindModelInitError.toString())
+            currentPage ?: throw IllegalStateException(FindModelInitError())
         }
     }
 
@@ -182,16 +181,16 @@ class FindReservationViewModel(
         if (page == pageSize) {
             loaderLiveData.value = LoadingCardModel(
                 "LoaderID",
-                idEncoder.encode(
-                    cardUseCase.findLoaderAsset(appAssets),
+                idEncoder.toLoadingCardModel(
+                    cardUseCase.toCachedAssets(appAssets),
                 ),
             )
-            launch { bookingCoroutine(this@FindReservationViewModel) }
+            launch(block = findReservationBlock())
         } else if (page == pageSize - 1) {
             pageLiveData.value =
                 FindReservationDataModel(
-                    action = Firebase.remoteConfig.getString("find_reservation_action"),
-                    pages = findReservationModel.pages,
+                    Firebase.remoteConfig.getString("find_reservation_action"),
+                    findReservationModel.pages,
                 )
         } else {
             pageLiveData.value = findReservationModel
@@ -253,7 +252,7 @@ class FindReservationViewModel(
      * are missing.
      */
     suspend fun initFindModel(siteZuid: String?): FindReservationDataModel? {
-        val request = hotelSiteUseCase.getCustomerSites().getOrDefault(CustomerSites.Data(emptyArray(), null))
+        val request = hotelSiteUseCase.fetchCustomerSites().getOrDefault(CustomerSites.Data(emptyArray(), null))
         val fetchedSites = request.sites()
         val site = fetchedSites.find { it.zuid == siteZuid }
         // Validation counts as off when the site is not found, including when siteZuid is null.
@@ -275,16 +274,16 @@ class FindReservationViewModel(
         val skipProductDefaultValue = isPhoneVerified ||
             request.sites().size == request.sites().count { !it.siteDetails.isValidationEnabled }
         val countryCode = Locale.getDefault().country.uppercase()
-        val guestInfo = reservationUseCase.getReservationForm(siteZuid, countryCode)
-            .getOrDefault(ReservationFormResponse(ReservationForm(emptyList())))
-            .form ?: return null
+        val guestInfo = reservationUseCase.fetchReservationFindConfiguration(siteZuid.orEmpty(), countryCode)
+            .getOrDefault(FindReservationModel(GuestInfoModel(emptyList())))
+            .findModules ?: return null
 
         val allModules = guestInfo.modules ?: return null
 
         // The phone verification pages are only kept while a verification is still pending
         val pageModules = if (!phoneValidationEnabled || isPhoneVerified) {
             allModules.filter { module ->
-                module.fields.none { it.fieldName == "verify_code" || it.fieldName == "phone" }
+                module.fields.none { it.name == "verify_code" || it.name == "phone" }
             }
         } else {
             allModules
@@ -293,8 +292,8 @@ class FindReservationViewModel(
         // With exactly one known site, a picker field for it is appended to the first module, and
         // the one-entry case below fills it in.
         if (siteZuidByName.size == 1) {
-            pageModules.firstOrNull()?.fields?.add(
-                ReservationForm.FieldModel(
+            (pageModules.firstOrNull()?.fields as? MutableList)?.add(
+                GuestInfoModel.FieldModel(
                     "site_zuid",
                     "PICKER",
                     null,
@@ -311,7 +310,7 @@ class FindReservationViewModel(
         val pages = pageModules.mapIndexed { index, pageModule ->
             val fields = if (skipProductDefaultValue) {
                 pageModule.fields.filter {
-                    it.valueSource.isNullOrBlank()
+                    it.notRequiredFor.isNullOrBlank()
                 }
             } else {
                 pageModule.fields
@@ -332,32 +331,32 @@ class FindReservationViewModel(
                 Firebase.remoteConfig.getString("user_input_title_text_hint")
             }
             GuestInfoDataModel(
-                buttonText = pageModule.id,
-                title = 0,
-                infoCells = ArrayList<InfoQuestionDataModel>().apply {
+                pageModule.order,
+                0,
+                ArrayList<InfoQuestionDataModel>().apply {
                     fields.forEach { field ->
-                        val selectedSite = field.fieldName
+                        val selectedSite = field.name
                         val fieldPicker =
                             if (field.type == "PICKER") {
                                 siteZuidByName
                             } else if (selectedSite == "phone") {
-                                guestInfo.optionsFor(
-                                    field.valueSource,
+                                guestInfo.getMapByName(
+                                    field.notRequiredFor,
                                 )
                             } else {
                                 null
                             }
                         add(
-                            cellFactory.createCell(field, guestInfo.optionsFor(field.optionsKey)).apply {
-                                inputValuesValues = fieldPicker
+                            cellFactory.createItem(field, guestInfo.getMapByName(field.useDataList)).apply {
+                                pickerOptions = fieldPicker
                                 // A picker with a single option is prefilled with that option's
                                 // value.
                                 if (fieldPicker != null && fieldPicker.size == 1) {
-                                    isPassword = false
-                                    question = fieldPicker.values.first()
+                                    editable = false
+                                    answer = fieldPicker.values.first()
                                 }
-                                if (field.valueSource != null) {
-                                    sitesWithoutValidation = noValidationSites
+                                if (field.notRequiredFor != null) {
+                                    notRequiredFor = noValidationSites
                                 }
                             },
                         )
@@ -369,13 +368,12 @@ class FindReservationViewModel(
         }
 
         return FindReservationDataModel(
-            action =
                 if (page < pages.size - 1) {
                     Firebase.remoteConfig.getString("next_action")
                 } else {
                     Firebase.remoteConfig.getString("find_reservation_action")
                 },
-            pages = ArrayList(pages),
+            ArrayList(pages),
         )
     }
 
@@ -393,7 +391,7 @@ class FindReservationViewModel(
                     // Appends to the cached model itself, so the pages list must be mutable.
                     newPage.pages.forEach { currentPage!!.pages.add(it) }
 
-                    this@FindReservationViewModel.launch { bookingCoroutine(this@FindReservationViewModel) }
+                    this@FindReservationViewModel.launch { with(FollowingPageLoader(this@FindReservationViewModel)) { load() } }
 
                     if (page == findModel.pages.size - 1) {
                         analyticsService.logEvent(ReservationEvent.FIND_RESERVATION)
@@ -403,7 +401,7 @@ class FindReservationViewModel(
                 }
             }
         } else {
-            launch { bookingCoroutine(this@FindReservationViewModel) }
+            launch { with(FollowingPageLoader(this@FindReservationViewModel)) { load() } }
             // Returns without logging when there is no model; the booking coroutine has already
             // been launched by then.
             if (page == (currentPage?.pages?.size ?: return) - 1) {

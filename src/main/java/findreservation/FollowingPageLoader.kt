@@ -1,6 +1,6 @@
 package findreservation
 
-import image.ImageLoader
+import app.util.ImageLoader
 import booking.models.InfoQuestionDataModel
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import reservation.FindReservationDataModel
 
-private class FollowingPageLoader(private val viewModel: FindReservationViewModel) {
+internal class FollowingPageLoader(private val viewModel: FindReservationViewModel) {
 
     suspend fun CoroutineScope.load() {
         val infoPageData = withContext(Dispatchers.IO) {
@@ -26,7 +26,7 @@ private class FollowingPageLoader(private val viewModel: FindReservationViewMode
 
         // if the phone is visible, has a country code and a valid answer, send a verification code
         val phoneQuestion =
-            infoPageData.pages[viewModel.pageIndex].questions.firstOrNull { it.name == "phone" }
+            infoPageData.pages[viewModel.page].questions.firstOrNull { it.name == "phone" }
         // A missing phone question changes nothing here; only a present but hidden one advances
         // pageIndex, so the verify-code lookup below then reads the following page.
         phoneQuestion?.let {
@@ -51,20 +51,20 @@ private class FollowingPageLoader(private val viewModel: FindReservationViewMode
                 }
             } else {
                 // skip if phone is not visible
-                viewModel.pageIndex++
+                viewModel.page++
             }
         }
 
         // verify the phone code
         val verifyCodeQuestion =
-            infoPageData.pages[viewModel.pageIndex].questions.firstOrNull {
+            infoPageData.pages[viewModel.page].questions.firstOrNull {
                 (it.name == "verify_code") && !it.answer.isNullOrBlank()
             }
         verifyCodeQuestion?.let {
             val codeVerificationResult = withContext(Dispatchers.IO) {
                 // The filter above guarantees a non-blank answer, which is why the non-null
                 // assertion holds.
-                viewModel.reservationUseCase.verifyCode(it.answer!!)
+                viewModel.reservationUseCase.checkConfirmation(it.answer!!)
             }
 
             if (codeVerificationResult.isSuccess) {
@@ -93,7 +93,7 @@ private class FollowingPageLoader(private val viewModel: FindReservationViewMode
             // type would throw here.
             val error = codeVerificationResult.exceptionOrNull() as DortanexError?
             if (error != null && error.code == "102") {
-                val errorData = viewModel.cardUseCase.getErrorCardData(viewModel.appAssets)
+                val errorData = viewModel.cardUseCase.toSkippedAssets(viewModel.appAssets)
                 val data = InfoCardDataModel(
                     analyticsTag = errorData.analyticsTag,
                     siteAsset = errorData.siteAsset,
@@ -108,14 +108,14 @@ private class FollowingPageLoader(private val viewModel: FindReservationViewMode
                 // background dispatcher; the asset loader below uses postValue for the same
                 // reason.
                 withContext(Dispatchers.Main) {
-                    viewModel.bannerData.value = InfoCardState(infoCardDataModel = data)
+                    viewModel.bannerData.value = InfoCardState(data)
                 }
             }
         }
 
         // Site assets are reloaded only while the first page is shown, so moving between later
         // pages does not refetch the site or wipe the stored assets again.
-        if (viewModel.pageIndex == 0) {
+        if (viewModel.page == 0) {
             withContext(Dispatchers.IO) {
                 loadSiteAssets(infoPageData)
             }
@@ -139,7 +139,7 @@ private class FollowingPageLoader(private val viewModel: FindReservationViewMode
             phoneNumber!!
         }
 
-        viewModel.reservationUseCase.sendVerificationCode(fullPhoneNumber)
+        viewModel.reservationUseCase.requestSMS(fullPhoneNumber)
     }
 
     private suspend fun loadSiteAssets(infoPageData: FindReservationDataModel) {
@@ -149,14 +149,14 @@ private class FollowingPageLoader(private val viewModel: FindReservationViewMode
             infoPageData.toFindParameters().parameters["site_zuid"] as String? ?: return
 
         val results = withContext(Dispatchers.IO) {
-            viewModel.hotelSiteUseCase.getSite(siteZuid)
+            viewModel.hotelSiteUseCase.getHotelSite(siteZuid)
         }
 
         // loaded from network
         if (results.isSuccess) {
             val result = results.getOrThrow()
             // delete all assets
-            viewModel.hotelSiteUseCase.deleteAssets()
+            viewModel.hotelSiteUseCase.clearSiteCache()
 
             // Alice API details are kept only when both the site details and their aliceApiDetails
             // are present; otherwise any earlier value is reset to null.
@@ -176,7 +176,7 @@ private class FollowingPageLoader(private val viewModel: FindReservationViewMode
                     "PRE_CHECKED_IN_HEADER",
                     result.siteDetails.appAssetInfo.preCheckedInHeader,
                     result.zuid,
-                    ImageLoader.parseTimestamp(result.siteDetails.appAssetInfo.preCheckedInHeader)
+                    ImageLoader.idOf(result.siteDetails.appAssetInfo.preCheckedInHeader)
                 )
             )
             viewModel.appAssets.add(
@@ -184,7 +184,7 @@ private class FollowingPageLoader(private val viewModel: FindReservationViewMode
                     "CHECKED_IN_HEADER",
                     result.siteDetails.appAssetInfo.checkedInHeader,
                     result.zuid,
-                    ImageLoader.parseTimestamp(result.siteDetails.appAssetInfo.checkedInHeader)
+                    ImageLoader.idOf(result.siteDetails.appAssetInfo.checkedInHeader)
                 )
             )
             viewModel.appAssets.add(
@@ -192,7 +192,7 @@ private class FollowingPageLoader(private val viewModel: FindReservationViewMode
                     "CHECK_OUT_HEADER",
                     result.siteDetails.appAssetInfo.checkOutHeader,
                     result.zuid,
-                    ImageLoader.parseTimestamp(result.siteDetails.appAssetInfo.checkOutHeader)
+                    ImageLoader.idOf(result.siteDetails.appAssetInfo.checkOutHeader)
                 )
             )
             viewModel.appAssets.add(
@@ -200,7 +200,7 @@ private class FollowingPageLoader(private val viewModel: FindReservationViewMode
                     "CHECKED_OUT_HEADER",
                     result.siteDetails.appAssetInfo.checkedOutHeader,
                     result.zuid,
-                    ImageLoader.parseTimestamp(result.siteDetails.appAssetInfo.checkedOutHeader)
+                    ImageLoader.idOf(result.siteDetails.appAssetInfo.checkedOutHeader)
                 )
             )
             viewModel.appAssets.add(
@@ -208,7 +208,7 @@ private class FollowingPageLoader(private val viewModel: FindReservationViewMode
                     "PAYMENT_HEADER",
                     result.siteDetails.appAssetInfo.paymentHeader,
                     result.zuid,
-                    ImageLoader.parseTimestamp(result.siteDetails.appAssetInfo.paymentHeader)
+                    ImageLoader.idOf(result.siteDetails.appAssetInfo.paymentHeader)
                 )
             )
             viewModel.appAssets.add(
@@ -216,7 +216,7 @@ private class FollowingPageLoader(private val viewModel: FindReservationViewMode
                     "BREAKFAST_HEADER",
                     result.siteDetails.appAssetInfo.breakfastHeader,
                     result.zuid,
-                    ImageLoader.parseTimestamp(result.siteDetails.appAssetInfo.breakfastHeader)
+                    ImageLoader.idOf(result.siteDetails.appAssetInfo.breakfastHeader)
                 )
             )
             viewModel.appAssets.add(
@@ -224,7 +224,7 @@ private class FollowingPageLoader(private val viewModel: FindReservationViewMode
                     "FIND_RESERVATION_HEADER",
                     result.siteDetails.appAssetInfo.findReservationHeader,
                     result.zuid,
-                    ImageLoader.parseTimestamp(result.siteDetails.appAssetInfo.findReservationHeader)
+                    ImageLoader.idOf(result.siteDetails.appAssetInfo.findReservationHeader)
                 )
             )
             viewModel.appAssets.add(
@@ -232,7 +232,7 @@ private class FollowingPageLoader(private val viewModel: FindReservationViewMode
                     "KEY_TUTORIAL_HEADER",
                     result.siteDetails.appAssetInfo.keyTutorialHeader,
                     result.zuid,
-                    ImageLoader.parseTimestamp(result.siteDetails.appAssetInfo.keyTutorialHeader)
+                    ImageLoader.idOf(result.siteDetails.appAssetInfo.keyTutorialHeader)
                 )
             )
             viewModel.appAssets.add(
@@ -240,7 +240,7 @@ private class FollowingPageLoader(private val viewModel: FindReservationViewMode
                     "ERROR_HEADER",
                     result.siteDetails.appAssetInfo.errorHeader,
                     result.zuid,
-                    ImageLoader.parseTimestamp(result.siteDetails.appAssetInfo.errorHeader)
+                    ImageLoader.idOf(result.siteDetails.appAssetInfo.errorHeader)
                 )
             )
             viewModel.appAssets.add(
@@ -248,7 +248,7 @@ private class FollowingPageLoader(private val viewModel: FindReservationViewMode
                     "DISCOVER_HEADER",
                     result.siteDetails.appAssetInfo.discoverHeader,
                     result.zuid,
-                    ImageLoader.parseTimestamp(result.siteDetails.appAssetInfo.discoverHeader)
+                    ImageLoader.idOf(result.siteDetails.appAssetInfo.discoverHeader)
                 )
             )
             viewModel.appAssets.add(
@@ -256,7 +256,7 @@ private class FollowingPageLoader(private val viewModel: FindReservationViewMode
                     "MOBILE_KEY_HEADER",
                     result.siteDetails.appAssetInfo.mobileKeyHeader,
                     result.zuid,
-                    ImageLoader.parseTimestamp(result.siteDetails.appAssetInfo.mobileKeyHeader)
+                    ImageLoader.idOf(result.siteDetails.appAssetInfo.mobileKeyHeader)
                 )
             )
             viewModel.appAssets.add(
@@ -264,7 +264,7 @@ private class FollowingPageLoader(private val viewModel: FindReservationViewMode
                     "TERMS_AND_CONDITIONS_HEADER",
                     result.siteDetails.appAssetInfo.termsAndConditionsHeader,
                     result.zuid,
-                    ImageLoader.parseTimestamp(result.siteDetails.appAssetInfo.termsAndConditionsHeader)
+                    ImageLoader.idOf(result.siteDetails.appAssetInfo.termsAndConditionsHeader)
                 )
             )
             viewModel.appAssets.add(
@@ -272,7 +272,7 @@ private class FollowingPageLoader(private val viewModel: FindReservationViewMode
                     "DEMO_ROOM",
                     result.siteDetails.appAssetInfo.demoRoomHeader,
                     result.zuid,
-                    ImageLoader.parseTimestamp(result.siteDetails.appAssetInfo.demoRoomHeader)
+                    ImageLoader.idOf(result.siteDetails.appAssetInfo.demoRoomHeader)
                 )
             )
 
@@ -282,13 +282,13 @@ private class FollowingPageLoader(private val viewModel: FindReservationViewMode
                 withContext(Dispatchers.Main) {
                     viewModel.headerImageData.value = SiteAsset(
                         it,
-                        ImageLoader.parseTimestamp(result.siteDetails.appAssetInfo.findReservationHeader)?.toString()
+                        ImageLoader.idOf(result.siteDetails.appAssetInfo.findReservationHeader)?.toString()
                     )
                 }
             }
         } else {
             // network failed, show the stored assets
-            val appAssets = viewModel.hotelSiteUseCase.getAssets()
+            val appAssets = viewModel.hotelSiteUseCase.getSiteAppAssets()
             // When the network fails and nothing is stored, the in-memory assets and header are
             // left unchanged.
             appAssets?.let { assets ->

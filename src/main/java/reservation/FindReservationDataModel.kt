@@ -1,14 +1,14 @@
 package reservation
 
-import androidx.appcompat.widget.l_2
+import androidx.appcompat.widget.DateTimeHelper
 
 import com.dortanex.zdk.DortanexManager
 
 import java.util.Date
 
-internal data class FindReservationDataModel(
+data class FindReservationDataModel(
     val buttonText: String,
-    val pages: List<GuestInfoDataModel>,
+    val pages: MutableList<GuestInfoDataModel>,
 ) {
     companion object {
         /**
@@ -33,8 +33,8 @@ internal data class FindReservationDataModel(
             .filter { it.answer != null || it.type == "DATE" }
             .forEach {
                 when (it.name) {
-                    "checkout_at" -> params.setCheckoutDate(it.answer?.let { answer -> l_2.t(answer, "yyyy-MM-dd", true) } ?: Date())
-                    "checkin_at" -> params.setCheckinDate(it.answer?.let { answer -> l_2.t(answer, "yyyy-MM-dd", true) } ?: Date())
+                    "checkout_at" -> params.setCheckoutDate(it.answer?.let { answer -> DateTimeHelper.parseDate(answer, "yyyy-MM-dd", true) } ?: Date())
+                    "checkin_at" -> params.setCheckinDate(it.answer?.let { answer -> DateTimeHelper.parseDate(answer, "yyyy-MM-dd", true) } ?: Date())
                     else -> params.addParameter(it.name, it.answer)
                 }
             }

@@ -11,19 +11,17 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.binding.FendeDorBinding
 import app.infocard.InfoCardActivity
-import app.ui.button.ButtonStyles
-import app.ui.click.ViewClickListener
-import app.ui.image.ImageLoader
+import app.ui.ClickListenerWrapper
+import app.util.ImageLoader
 import chat.BackgroundStyler
 import chat.PrimaryColorStyler
 import app.ui.util.VisibilityAnimationListener
-import app.ui.util.configure
 import app.ui.util.observe
-import app.ui.util.setTopBarItemColor
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import styles.ButtonStyles
 import fendedor.FendeDorContract
 import fendedor.FendeDorViewModel
 
@@ -34,7 +32,7 @@ import fendedor.FendeDorViewModel
 class FendeDorFragment : Fragment() {
 
     private val viewModel: FendeDorContract
-            by viewModel<FendeDorViewModel>()
+            by sharedViewModel<FendeDorViewModel>()
 
     /**
      * Set only between onCreateView and onDestroyView; every use asserts it is non-null, so it
@@ -80,7 +78,7 @@ class FendeDorFragment : Fragment() {
 
         // The button set from Remote Configs which will help in declining the check in procedure
         binding!!.notNowButton.text = firebaseRemoteConfig.remoteConfig.getString("landing_dont_checkin_now")
-        ButtonStyles.applyAllCaps(firebaseRemoteConfig, "uppercasedButtons", binding!!.notNowButton)
+        ButtonStyles.apply(firebaseRemoteConfig, "uppercasedButtons", binding!!.notNowButton)
 
         // The title that will be displayed while the page is loading
         binding!!.titleTextView.text = firebaseRemoteConfig.remoteConfig.getString("loading_reservation_title")
@@ -101,9 +99,9 @@ class FendeDorFragment : Fragment() {
             // stale rows.
             binding!!.reservationList.adapter = model.details?.let {
                 ReservationDetailsAdapter(
-                    binding = binding!!,
-                    reservationsStay = it,
-                    onItemClick = viewModel::onNextButtonClick
+                    binding!!,
+                    it.filterNotNull(),
+                    viewModel::openScreen
                 )
             }
             // Only ever shown here; a later state without refreshing does not hide the button
@@ -114,8 +112,9 @@ class FendeDorFragment : Fragment() {
 
             if (model.isEnabled) {
                 (activity as? AppCompatActivity)?.let { appCompatActivity ->
-                    appCompatActivity.supportActionBar?.configure()?.let {
-                        appCompatActivity.setTopBarItemColor(
+                    appCompatActivity.supportActionBar?.let { PrimaryColorStyler.showBackNavigation(it) }?.let {
+                        PrimaryColorStyler.applyTitle(
+                            appCompatActivity,
                             firebaseRemoteConfig.remoteConfig.getString("topBarItem")
                         )
                     }
@@ -123,7 +122,7 @@ class FendeDorFragment : Fragment() {
             }
 
             /*Go Back button*/
-            binding!!.notNowButton.setOnClickListener(ViewClickListener {
+            binding!!.notNowButton.setOnClickListener(ClickListenerWrapper {
                 viewModel.goBack()
             })
         }

@@ -9,11 +9,11 @@ import app.binding.CardBinding
 import app.binding.ReservationItemBinding
 import app.binding.FendeDorBinding
 import app.image.AnswerFactory
-import app.image.ImageLoader
+import app.util.ImageLoader
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
-import com.dortanex.mobile.apps.fendedor.datamodel.FendeDorDataModel
+import app.reservation.model.ReservationListModel
 
 /**
  * Lists reservations and their additional guests from one list; the item type is chosen per
@@ -21,8 +21,8 @@ import com.dortanex.mobile.apps.fendedor.datamodel.FendeDorDataModel
  */
 class ReservationDetailsAdapter(
     private val binding: FendeDorBinding,
-    private val items: List<FendeDorDataModel.DetailsModel>,
-    private val onCardClick: ((FendeDorDataModel.DetailsModel) -> Unit)?
+    private val items: List<ReservationListModel.DetailsModel>,
+    private val onCardClick: ((ReservationListModel.DetailsModel) -> Unit)?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
         return items.size
@@ -62,18 +62,18 @@ class ReservationDetailsAdapter(
             } else {
                 // Only this case restyles the button. Recycled holders keep the restyle, since
                 // nothing here resets it.
-                if(reservation.state == FendeDorDataModel.ReservationState.IN_HOUSE && Firebase.remoteConfig.getBoolean("cardWithoutImage")) {
+                if(reservation.state == ReservationListModel.ReservationState.IN_HOUSE && Firebase.remoteConfig.getBoolean("cardWithoutImage")) {
                     holder.binding.checkInButton.setTextColor(Color.WHITE)
                     holder.binding.checkInButton.setBackground(AnswerFactory(13).createButtonDrawable(Color.BLACK, Color.BLACK))
                 }
 
                 // Any state not listed falls back to the pre-check-in label.
                 holder.binding.checkInButton.text = when (reservation.state) {
-                    FendeDorDataModel.ReservationState.PRE_CHECK_OUT -> Firebase.remoteConfig.getString("landing_start_check_in")
-                    FendeDorDataModel.ReservationState.CHECKED_IN -> Firebase.remoteConfig.getString("landing_go_reservation")
-                    FendeDorDataModel.ReservationState.CANCELLED -> Firebase.remoteConfig.getString("checkin_new_reservation_blocked_title")
-                    FendeDorDataModel.ReservationState.CHECKED_OUT -> Firebase.remoteConfig.getString("checked_out")
-                    FendeDorDataModel.ReservationState.IN_HOUSE -> Firebase.remoteConfig.getString("landing_go_reservation")
+                    ReservationListModel.ReservationState.CHECKIN_OPEN -> Firebase.remoteConfig.getString("landing_start_check_in")
+                    ReservationListModel.ReservationState.SHARED -> Firebase.remoteConfig.getString("landing_go_reservation")
+                    ReservationListModel.ReservationState.INVALID -> Firebase.remoteConfig.getString("checkin_new_reservation_blocked_title")
+                    ReservationListModel.ReservationState.CHECKED_OUT -> Firebase.remoteConfig.getString("checked_out")
+                    ReservationListModel.ReservationState.IN_HOUSE -> Firebase.remoteConfig.getString("landing_go_reservation")
                     else -> Firebase.remoteConfig.getString("landing_start_pre_check_in")
                 }
                 ImageLoader.load(holder.itemView.context, holder.binding.headerImage, reservation.siteAsset, R.drawable.header_room)
@@ -81,12 +81,12 @@ class ReservationDetailsAdapter(
 
             if(reservation.quariDex) {
                 holder.binding.statusText.text = when (reservation.state) {
-                    FendeDorDataModel.ReservationState.CHECKED_IN -> Firebase.remoteConfig.getString("checked_in")
+                    ReservationListModel.ReservationState.SHARED -> Firebase.remoteConfig.getString("checked_in")
                     else -> Firebase.remoteConfig.getString("not_checked_in")
                 }
                 // Hides status for checked-out or soft checked-in stays. Nothing here shows it
                 // again when a holder is reused.
-                if(reservation.state == FendeDorDataModel.ReservationState.CHECKED_OUT || reservation.softCheckedIn) {
+                if(reservation.state == ReservationListModel.ReservationState.CHECKED_OUT || reservation.softCheckedIn) {
                     holder.binding.statusText.visibility = View.GONE
                     holder.binding.headerMaskView.visibility = View.VISIBLE
                 }
@@ -129,7 +129,7 @@ class ReservationDetailsAdapter(
      * Shows the progress overlay on a transparent background before passing the click on. The
      * overlay is shown even when no click callback is set.
      */
-    private fun onCardButtonClick(model: FendeDorDataModel.DetailsModel) {
+    private fun onCardButtonClick(model: ReservationListModel.DetailsModel) {
         binding.progressBarContainer.setBackgroundColor(Color.TRANSPARENT)
         binding.progressBarContainer.visibility = View.VISIBLE
         onCardClick?.invoke(model)

@@ -4,19 +4,19 @@ import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ReservationItemBinding
-import app.ui.button.ButtonTextStyler
-import app.ui.button.TextSizeApplier
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
-import fendedor.datamodel.FendeDorDataModel.DetailsModel
-import util.log.RemoteConfigSecondaryTextColorHelper
+import app.reservation.model.ReservationListModel.DetailsModel
+import styles.ButtonTextStyler
+import styles.TextSizeApplier
+import styling.PrimaryTextStyler
 
 /**
  * Styles a reservation row from Remote Config once, at creation, so rows reused by RecyclerView
  * keep the same styling.
  */
 class ReservationViewHolder(
-    private val binding: ReservationItemBinding,
+    val binding: ReservationItemBinding,
     private val onItemClick: (DetailsModel) -> Unit,
 ) : RecyclerView.ViewHolder(binding.root) {
 
@@ -30,9 +30,9 @@ class ReservationViewHolder(
         if(Firebase.remoteConfig.getBoolean("cardWithoutImage")) {
 
             binding.checkInButton.setTextColor(Color.parseColor("#FFFFFF"))
-            TextSizeApplier.setTextSize(13, binding.checkInButton)
+            TextSizeApplier.apply(13, binding.checkInButton)
 
-            ButtonTextStyler.style(binding.checkInButton)
+            ButtonTextStyler.apply(binding.checkInButton)
         }
         else {
             binding.checkInButton.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
@@ -44,10 +44,10 @@ class ReservationViewHolder(
         binding.breakfastText.text = Firebase.remoteConfig.getString("breakfast_included")
         binding.breakfastText.setTextColor(Color.BLACK)
 
-        RemoteConfigSecondaryTextColorHelper.applyTextColor(
-            firebase = Firebase,
-            key = "overlayText",
-            view = binding.overlay
+        PrimaryTextStyler.style(
+            Firebase,
+            "overlayText",
+            binding.overlay
         )
 
         // Color.parseColor throws IllegalArgumentException if "overlayBackground" is not a valid
@@ -60,10 +60,10 @@ class ReservationViewHolder(
 
 
         // Both overlays take the same text and background keys, so they always look identical.
-        RemoteConfigSecondaryTextColorHelper.applyTextColor(
-            firebase = Firebase,
-            key = "overlayText",
-            view = binding.overlayTwo
+        PrimaryTextStyler.style(
+            Firebase,
+            "overlayText",
+            binding.overlayTwo
         )
             binding.overlayTwo.setBackgroundColor(
         Color.parseColor(

@@ -5,10 +5,13 @@ import cards.ErrorCardData
 import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
 
 /**
- * Cards of the find-reservation screen: its loader and the phone verification error (implemented
- * by CardDataAdapter).
+ * Cards of the find-reservation screen: its loader, the phone verification error and the search's
+ * not-found, no-internet and general errors (implemented by CardDataAdapter).
  */
 interface TaxRepository {
     fun toCachedAssets(siteAssets: List<SiteAppAsset>): AssetGroup
     fun toSkippedAssets(siteAssets: List<SiteAppAsset>): ErrorCardData
+    fun toUnavailableAssets(siteAssets: List<SiteAppAsset>): ErrorCardData
+    fun toOfflineAssets(siteAssets: List<SiteAppAsset>): ErrorCardData
+    fun toUnknownAssets(siteAssets: List<SiteAppAsset>): ErrorCardData
 }
