@@ -32,7 +32,8 @@ class DortanexAppsTest {
         val koin = GlobalContext.get()
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
         assertTrue(definitions.size > 40)
-        definitions.forEach { koin.get<Any>(it.primaryType, it.qualifier, null) }
+        // A scoped definition (the landing's) is resolved in a scope of its kind.
+        definitions.forEach { koin.getOrCreateScope(it.scopeQualifier.value, it.scopeQualifier).get<Any>(it.primaryType, it.qualifier, null) }
     }
 
     @Test

@@ -301,7 +301,7 @@ internal class ReservationUseCase(
         isSharedReservation: Boolean,
         siteZuid: String
     ) {
-        guestReservationDataLayer.saveGuestAmenities(guestReservation, amenities)
+        tellaNoDataLayer.saveReservationAmenities(guestReservation, amenities)
         val reservationZuid = guestReservation.reservationZuid
         // Each value is committed synchronously on its own editor, so every key is written before
         // the next starts.
