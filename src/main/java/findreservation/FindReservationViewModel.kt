@@ -29,7 +29,6 @@ import reservation.GuestInfoDataModel
 import app.checkin.model.FindReservationModel
 import app.checkin.model.GuestInfoModel
 import app.mapper.InfoCardMapper
-import app.callbacks.AnalyticsEvent
 import app.booking.HotelSiteUseCase
 import app.repository.payment.PaymentMethodRepository
 import app.repository.tax.TaxRepository
@@ -229,7 +228,7 @@ class FindReservationViewModel internal constructor(
     }
 
     override fun trackPage(screenName: String) {
-        analyticsService.logScreenView(AnalyticsEvent("Find reservation - Page ${page + 1}", screenName))
+        analyticsService.logScreenView(Pair("Find reservation - Page ${page + 1}", screenName))
     }
     /**
      * Returns null while the model is missing or has no pages, so callers must handle an absent

@@ -7,72 +7,90 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
-
+import androidx.viewbinding.ViewBindings;
 import com.dortanex.mobile.apps.R;
 
 /**
- * The terms page of the info card dialog: header, title, content, the accept and decline buttons
- * and three link rows, each an icon and a title.
+ * The terms card (layout fragment_terms_card): header image (optional), title, content, three link
+ * rows and the accept and decline buttons.
  */
 public final class FragmentTermsCardBinding implements ViewBinding {
-    public final ConstraintLayout root;
-    public final LinearLayout containerFirst;
-    public final LinearLayout containerSecond;
-    public final LinearLayout containerThird;
-    public final TextView contentTextView;
+    public final LinearLayout root;
     public final ImageView headerImageView;
-    public final Button negativeButton;
-    public final Button positiveButton;
-    public final TextView textViewExtraButtonFirst;
-    public final TextView textViewExtraButtonSecond;
-    public final TextView textViewExtraButtonThird;
-    public final ImageView textViewExtraImageFirst;
-    public final ImageView textViewExtraImageSecond;
-    public final ImageView textViewExtraImageThird;
     public final TextView titleTextView;
+    public final TextView contentTextView;
+    public final LinearLayout containerFirst;
+    public final ImageView textViewExtraImageFirst;
+    public final TextView textViewExtraButtonFirst;
+    public final LinearLayout containerSecond;
+    public final ImageView textViewExtraImageSecond;
+    public final TextView textViewExtraButtonSecond;
+    public final LinearLayout containerThird;
+    public final ImageView textViewExtraImageThird;
+    public final TextView textViewExtraButtonThird;
+    public final Button positiveButton;
+    public final Button negativeButton;
 
-    public FragmentTermsCardBinding(ConstraintLayout root, LinearLayout containerFirst, LinearLayout containerSecond, LinearLayout containerThird, TextView contentTextView, ImageView headerImageView, Button negativeButton, Button positiveButton, TextView textViewExtraButtonFirst, TextView textViewExtraButtonSecond, TextView textViewExtraButtonThird, ImageView textViewExtraImageFirst, ImageView textViewExtraImageSecond, ImageView textViewExtraImageThird, TextView titleTextView) {
+    public FragmentTermsCardBinding(LinearLayout root, ImageView headerImageView, TextView titleTextView, TextView contentTextView, LinearLayout containerFirst, ImageView textViewExtraImageFirst, TextView textViewExtraButtonFirst, LinearLayout containerSecond, ImageView textViewExtraImageSecond, TextView textViewExtraButtonSecond, LinearLayout containerThird, ImageView textViewExtraImageThird, TextView textViewExtraButtonThird, Button positiveButton, Button negativeButton) {
         this.root = root;
-        this.containerFirst = containerFirst;
-        this.containerSecond = containerSecond;
-        this.containerThird = containerThird;
-        this.contentTextView = contentTextView;
         this.headerImageView = headerImageView;
-        this.negativeButton = negativeButton;
-        this.positiveButton = positiveButton;
-        this.textViewExtraButtonFirst = textViewExtraButtonFirst;
-        this.textViewExtraButtonSecond = textViewExtraButtonSecond;
-        this.textViewExtraButtonThird = textViewExtraButtonThird;
-        this.textViewExtraImageFirst = textViewExtraImageFirst;
-        this.textViewExtraImageSecond = textViewExtraImageSecond;
-        this.textViewExtraImageThird = textViewExtraImageThird;
         this.titleTextView = titleTextView;
-    }
-
-    public static FragmentTermsCardBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(R.layout.fragment_terms_card, parent, attachToParent);
-        return new FragmentTermsCardBinding((ConstraintLayout) view,
-                view.findViewById(R.id.containerFirst),
-                view.findViewById(R.id.containerSecond),
-                view.findViewById(R.id.containerThird),
-                view.findViewById(R.id.contentTextView),
-                view.findViewById(R.id.headerImageView),
-                view.findViewById(R.id.negativeButton),
-                view.findViewById(R.id.positiveButton),
-                view.findViewById(R.id.textViewExtraButtonFirst),
-                view.findViewById(R.id.textViewExtraButtonSecond),
-                view.findViewById(R.id.textViewExtraButtonThird),
-                view.findViewById(R.id.textViewExtraImageFirst),
-                view.findViewById(R.id.textViewExtraImageSecond),
-                view.findViewById(R.id.textViewExtraImageThird),
-                view.findViewById(R.id.titleTextView));
+        this.contentTextView = contentTextView;
+        this.containerFirst = containerFirst;
+        this.textViewExtraImageFirst = textViewExtraImageFirst;
+        this.textViewExtraButtonFirst = textViewExtraButtonFirst;
+        this.containerSecond = containerSecond;
+        this.textViewExtraImageSecond = textViewExtraImageSecond;
+        this.textViewExtraButtonSecond = textViewExtraButtonSecond;
+        this.containerThird = containerThird;
+        this.textViewExtraImageThird = textViewExtraImageThird;
+        this.textViewExtraButtonThird = textViewExtraButtonThird;
+        this.positiveButton = positiveButton;
+        this.negativeButton = negativeButton;
     }
 
     @Override
-    public ConstraintLayout getRoot() {
+    public LinearLayout getRoot() {
         return root;
+    }
+
+    public static FragmentTermsCardBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(R.layout.fragment_terms_card, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        ImageView headerImageView = ViewBindings.findChildViewById(view, R.id.headerImageView);
+        TextView titleTextView = ViewBindings.findChildViewById(view, R.id.titleTextView);
+        if (titleTextView == null) throw missing(view, R.id.titleTextView);
+        TextView contentTextView = ViewBindings.findChildViewById(view, R.id.contentTextView);
+        if (contentTextView == null) throw missing(view, R.id.contentTextView);
+        LinearLayout containerFirst = ViewBindings.findChildViewById(view, R.id.containerFirst);
+        if (containerFirst == null) throw missing(view, R.id.containerFirst);
+        ImageView textViewExtraImageFirst = ViewBindings.findChildViewById(view, R.id.textViewExtraImageFirst);
+        if (textViewExtraImageFirst == null) throw missing(view, R.id.textViewExtraImageFirst);
+        TextView textViewExtraButtonFirst = ViewBindings.findChildViewById(view, R.id.textViewExtraButtonFirst);
+        if (textViewExtraButtonFirst == null) throw missing(view, R.id.textViewExtraButtonFirst);
+        LinearLayout containerSecond = ViewBindings.findChildViewById(view, R.id.containerSecond);
+        if (containerSecond == null) throw missing(view, R.id.containerSecond);
+        ImageView textViewExtraImageSecond = ViewBindings.findChildViewById(view, R.id.textViewExtraImageSecond);
+        if (textViewExtraImageSecond == null) throw missing(view, R.id.textViewExtraImageSecond);
+        TextView textViewExtraButtonSecond = ViewBindings.findChildViewById(view, R.id.textViewExtraButtonSecond);
+        if (textViewExtraButtonSecond == null) throw missing(view, R.id.textViewExtraButtonSecond);
+        LinearLayout containerThird = ViewBindings.findChildViewById(view, R.id.containerThird);
+        if (containerThird == null) throw missing(view, R.id.containerThird);
+        ImageView textViewExtraImageThird = ViewBindings.findChildViewById(view, R.id.textViewExtraImageThird);
+        if (textViewExtraImageThird == null) throw missing(view, R.id.textViewExtraImageThird);
+        TextView textViewExtraButtonThird = ViewBindings.findChildViewById(view, R.id.textViewExtraButtonThird);
+        if (textViewExtraButtonThird == null) throw missing(view, R.id.textViewExtraButtonThird);
+        Button positiveButton = ViewBindings.findChildViewById(view, R.id.positiveButton);
+        if (positiveButton == null) throw missing(view, R.id.positiveButton);
+        Button negativeButton = ViewBindings.findChildViewById(view, R.id.negativeButton);
+        if (negativeButton == null) throw missing(view, R.id.negativeButton);
+        return new FragmentTermsCardBinding((LinearLayout) view, headerImageView, titleTextView, contentTextView, containerFirst, textViewExtraImageFirst, textViewExtraButtonFirst, containerSecond, textViewExtraImageSecond, textViewExtraButtonSecond, containerThird, textViewExtraImageThird, textViewExtraButtonThird, positiveButton, negativeButton);
+    }
+
+    private static NullPointerException missing(View view, int id) {
+        return new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
     }
 }
