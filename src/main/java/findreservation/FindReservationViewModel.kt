@@ -13,7 +13,8 @@ import com.dortanex.mobile.apps.repository.database.entity.SiteAliceApiDetails
 import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
 import com.dortanex.mobile.apps.repository.mock.model.InputTypeKeyboard
 import com.dortanex.sdk.domain.CustomerSites
-import guestinfo.GuestInfoViewModel
+import app.viewmodel.GuestInfoViewModel
+import booking.models.RegistrationModel
 import app.infocard.InfoCardState
 import booking.models.InfoQuestionDataModel
 import kotlinx.coroutines.CoroutineScope
@@ -200,7 +201,7 @@ class FindReservationViewModel internal constructor(
         page = min(page, pageSize - 1)
     }
 
-    override fun getHeaderImage() {
+    override fun clearError() {
         // Does nothing until assets have loaded in init; it only re-posts the cached header asset.
         if (appAssets.isNotEmpty()) {
             launch {
@@ -215,7 +216,7 @@ class FindReservationViewModel internal constructor(
         }
     }
 
-    override fun onSkipPhoneVerifyClick() {
+    override fun refresh() {
         launch {
             val model = withContext(Dispatchers.IO) {
                 loadCurrentPage()
@@ -234,17 +235,17 @@ class FindReservationViewModel internal constructor(
      * Returns null while the model is missing or has no pages, so callers must handle an absent
      * card.
      */
-    override fun getCurrentItem() = if (currentPage == null || currentPage?.pages.isNullOrEmpty()) {
+    override fun getPageSummary() = if (currentPage == null || currentPage?.pages.isNullOrEmpty()) {
         null
     } else {
-        currentPage?.pages?.get(page)?.let { InfoCardState(it, null) }
+        currentPage?.pages?.get(page)?.let { RegistrationModel(it, null) }
     }
     override fun getLoaderState(): LiveData<LoadingCardModel> = loaderLiveData
-    override fun getReservationDetails(): SingleLiveEvent<MessageSheet> = bannerData
+    override fun getReservationDetails(): SingleLiveEvent<InfoCardState> = bannerData
     override fun getReservationZuids(): MutableLiveData<Array<String>> = inputValuesLiveData
     override fun clearResults(): SingleLiveEvent<Void> = navigationEvent
     override fun getSiteAsset(): SingleLiveEvent<SiteAsset> = headerImageData
-    override fun getFindReservationModel(): MutableLiveData<FindReservationDataModel> = pageLiveData
+    override fun getReservationLive(): MutableLiveData<FindReservationDataModel> = pageLiveData
     override fun getFinishEvent(): LiveData<Void> = finishEvent
     /**
      * Builds the form pages for one site. Returns null when the reservation form or its modules
@@ -376,7 +377,7 @@ class FindReservationViewModel internal constructor(
         )
     }
 
-    override fun onNextButtonClick() {
+    override fun navigateToReservation() {
         // The first Next in multi-site mode builds the chosen site's pages and appends them behind
         // the picker page, under the mutex so loadCurrentPage cannot run at the same time.
         if (siteZuidByName.size > 1 && page == 0) {
@@ -393,9 +394,9 @@ class FindReservationViewModel internal constructor(
                     this@FindReservationViewModel.launch { with(FollowingPageLoader(this@FindReservationViewModel)) { load() } }
 
                     if (page == findModel.pages.size - 1) {
-                        analyticsService.logEvent(ReservationEvent.FIND_RESERVATION)
+                        analyticsService.logEvent(ReservationEvent.FindReservation)
                     } else {
-                        analyticsService.logEvent(ReservationEvent.NEXT)
+                        analyticsService.logEvent(ReservationEvent.NextReservation)
                     }
                 }
             }
@@ -404,9 +405,9 @@ class FindReservationViewModel internal constructor(
             // Returns without logging when there is no model; the booking coroutine has already
             // been launched by then.
             if (page == (currentPage?.pages?.size ?: return) - 1) {
-                analyticsService.logEvent(ReservationEvent.FIND_RESERVATION)
+                analyticsService.logEvent(ReservationEvent.FindReservation)
             } else {
-                analyticsService.logEvent(ReservationEvent.NEXT)
+                analyticsService.logEvent(ReservationEvent.NextReservation)
             }
         }
     }
