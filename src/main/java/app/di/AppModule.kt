@@ -47,6 +47,7 @@ import app.repository.room.RoomRepository
 import app.reservation.ContentRole
 import app.ui.util.NotificationSetup
 import app.ui.util.PreferencesStore
+import findreservation.FindReservationViewModel
 import app.usecase.HotelSiteSource
 import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase
 import demo.DemoReservation
@@ -241,4 +242,6 @@ val appModule =
         scope(named("deepLinkScope"), AppScopeDefinition)
 
         scope(named("findScope"), CheckinScopeDefinition)
+
+        viewModel<FindReservationViewModel>(definition = CheckoutViewModelDefinition2)
     }
