@@ -31,6 +31,7 @@ import app.booking.HotelSiteUseCase
 import app.repository.config.ConfigRepository
 import app.repository.ReservationRepository
 import app.repository.room.RoomRepository
+import app.callbacks.AnalyticsEvent
 import app.ui.util.DateUtils
 import app.util.formatInTimeZone
 import app.util.isAfterNow
@@ -258,7 +259,7 @@ class FendeDorViewModel internal constructor(
     }
 
     override fun showError(message: String?) {
-        analyticsService.logScreenView(Pair("Reservation Landing", message.orEmpty()))
+        analyticsService.logScreenView(AnalyticsEvent("Reservation Landing", message))
     }
 
     override val infoCard: LiveData<InfoCardState> get() = infoCardLiveData

@@ -31,6 +31,7 @@ import app.checkin.model.FindReservationModel
 import app.checkin.model.GuestInfoModel
 import app.mapper.InfoCardMapper
 import app.booking.HotelSiteUseCase
+import app.callbacks.AnalyticsEvent
 import app.repository.payment.PaymentMethodRepository
 import app.repository.tax.TaxRepository
 import app.ui.util.PreferencesStore
@@ -229,7 +230,7 @@ class FindReservationViewModel internal constructor(
     }
 
     override fun trackPage(screenName: String) {
-        analyticsService.logScreenView(Pair("Find reservation - Page ${page + 1}", screenName))
+        analyticsService.logScreenView(AnalyticsEvent("Find reservation - Page ${page + 1}", screenName))
     }
     /**
      * Returns null while the model is missing or has no pages, so callers must handle an absent
