@@ -2,7 +2,7 @@ package app.reservation.handlers
 
 import com.dortanex.mobile.apps.fendedor.coordinator.FendeDorActivity
 import kotlin.jvm.functions.Function1
-import navigation.Navigator
+import app.navigation.Navigator
 
 class FinishActivityAction(val activity: FendeDorActivity) :
         Function1<Void?, Unit> {
@@ -11,7 +11,7 @@ class FinishActivityAction(val activity: FendeDorActivity) :
      * still alive.
      */
     override fun invoke(result: Void?) {
-        (activity.navigator.value as Navigator).navigateAway(true, false)
+        (activity.navigator.value as Navigator).showHome(true)
 
         activity.finish()
     }

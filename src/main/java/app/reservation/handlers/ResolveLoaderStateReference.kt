@@ -1,6 +1,6 @@
 package app.reservation.handlers
 
-import com.dortanex.mobile.apps.base.LoaderDataModel
+import app.infocard.LoadingCardModel
 import com.dortanex.mobile.apps.fendedor.coordinator.FendeDorActivity
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionReference
@@ -11,9 +11,9 @@ import kotlin.jvm.internal.FunctionReference
  */
 class ResolveLoaderStateReference(receiver: Any?) :
         FunctionReference(1, receiver, FendeDorActivity::class.java, "resolveLoaderState", "resolveLoaderState(Lcom/dortanex/mobile/apps/base/LoaderDataModel;)V", 0),
-        Function1<LoaderDataModel, Unit> {
+        Function1<LoadingCardModel, Any?> {
 
-    override fun invoke(p1: LoaderDataModel) {
-        (receiver as FendeDorActivity).resolveLoaderState(p1)
+    override fun invoke(p1: LoadingCardModel) {
+        (receiver as FendeDorActivity).showLoadingCard(p1)
     }
 }

@@ -1,9 +1,9 @@
 package app.reservation.handlers
 
 import android.os.Bundle
-import androidx.appcompat.widget.l_2
+import androidx.appcompat.widget.ViewHelper
 import app.terms.InfoCardDialogFragment
-import com.dortanex.mobile.apps.base.BaseActivity
+import app.infocard.InfoCardActivity
 import com.dortanex.mobile.apps.fendedor.coordinator.FendeDorActivity
 import com.dortanex.mobile.apps.widget.infocard.model.TermsOfUseCardDataModel
 import kotlin.jvm.functions.Function1
@@ -25,9 +25,9 @@ class TermsOfUseAction(val activity: FendeDorActivity) :
 
         // Both callback maps are keyed by the model's hash string, the same tag used to show the
         // dialog, so the result can be routed back.
-        BaseActivity.resultCallbacks[model.hashString()] = data.second
-        BaseActivity.booleanCallbacks[model.hashString()] = data.second
+        InfoCardActivity.resultCallbacks[model.hashString()] = data.second as (Boolean) -> Unit
+        InfoCardActivity.booleanCallbacks[model.hashString()] = data.second as (Boolean) -> Unit
 
-        l_2.N(activity, termsFragment, model.hashString())
+        ViewHelper.showDialog(activity, termsFragment, model.hashString())
     }
 }

@@ -12,16 +12,16 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
 import app.infocard.InfoCardActivity
-import com.dortanex.mobile.apps.databinding.ActivityFindReservationBinding
+import app.binding.ScrollFormBinding
 import findreservation.FindReservationContract
 import findreservation.FindReservationViewModel
 import app.checkout.folio.GuestInfoFragment
 import app.base.FragmentHost
-import image.applySiteAssetImage
+import app.util.ImageLoader
 import navigation.ReservationCoordinator
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import router.Router
+import app.viewmodel.GuestInfoViewModel
 
 class FindReservationActivity : InfoCardActivity(), FragmentHost {
 
@@ -29,9 +29,9 @@ class FindReservationActivity : InfoCardActivity(), FragmentHost {
     private var progressBarVisible: Boolean = false
     private val reservationFinder: ReservationCoordinator by inject()
     private val viewModel: FindReservationContract by viewModel<FindReservationViewModel>()
-    lateinit var binding: ActivityFindReservationBinding
+    lateinit var binding: ScrollFormBinding
 
-    override fun getRouter(): Router = viewModel as Router
+    override fun getRouter(): GuestInfoViewModel = viewModel as GuestInfoViewModel
 
     private var showButtonText: String = ""
 
@@ -41,7 +41,7 @@ class FindReservationActivity : InfoCardActivity(), FragmentHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityFindReservationBinding.inflate(layoutInflater)
+        binding = ScrollFormBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // The unfilled mandatory field titles, button text and progress bar flag are restored here
         // from the keys written in onSaveInstanceState, so the keys must match there.
@@ -59,20 +59,20 @@ class FindReservationActivity : InfoCardActivity(), FragmentHost {
         window?.statusBarColor = Color.parseColor(remoteConfig.getString("topBarBackground"))
         remoteConfig.apply {
             binding.footerLayout.setBackgroundColor(Color.parseColor(getString("background")))
-            binding.headerImage?.contentDescription =
+            binding.imageView?.contentDescription =
                 getString("header_accessibility").replace("\\n", "\n")
             binding.progressBar.indeterminateTintList =
                 ColorStateList.valueOf(Color.parseColor(getString("primary")))
             binding.progressBar.visibility = if (progressBarVisible) View.VISIBLE else View.GONE
-            binding.nextButton.isAllCaps = getBoolean("uppercasedButtons")
-            binding.nextButton.setTextColor(Color.parseColor("#FFFFFF"))
-            binding.nextButton.textSize = 13f
-            binding.nextButton.setTypeface(binding.nextButton.typeface, Typeface.BOLD)
-            binding.nextButton.visibility = if (showButtonText.isNotBlank()) View.VISIBLE else View.GONE
-            binding.nextButton.text = showButtonText
-            binding.previousButton
+            binding.actionButton.isAllCaps = getBoolean("uppercasedButtons")
+            binding.actionButton.setTextColor(Color.parseColor("#FFFFFF"))
+            binding.actionButton.textSize = 13f
+            binding.actionButton.setTypeface(binding.actionButton.typeface, Typeface.BOLD)
+            binding.actionButton.visibility = if (showButtonText.isNotBlank()) View.VISIBLE else View.GONE
+            binding.actionButton.text = showButtonText
+            binding.closeButton
                 .setImageTintList(ColorStateList.valueOf(Color.parseColor(getString("topBarItem"))))
-            binding.siteNameTextView.apply {
+            binding.labelText.apply {
                 text = getString("find_reservation_heading").replace("\\n", "\n")
                 setTextColor(Color.parseColor(getString("topBarItem")))
                 setBackgroundColor(Color.parseColor(getString("topBarBackground")))
@@ -84,7 +84,7 @@ class FindReservationActivity : InfoCardActivity(), FragmentHost {
             reservationFinder.openReservation(this, it, false)
         }
         viewModel.getLoaderState().observe(this) {
-            resolveLoaderState(it)
+            showLoadingCard(it)
         }
         viewModel.getReservationDetails().observe(this) {
             progressBarVisible = false
@@ -110,43 +110,43 @@ class FindReservationActivity : InfoCardActivity(), FragmentHost {
             val dialog = builder.create()
             dialog.show()
         }
-        viewModel.getReservationByEmail().observe(this) {
+        viewModel.getReservationLive().observe(this) {
             progressBarVisible = false
             binding.progressBar.visibility = View.GONE
             // The tag is the fragment's simple class name, so the guest info fragment can be found
             // again by that name.
             supportFragmentManager.beginTransaction()
                 .replace(R.id.container, GuestInfoFragment(), GuestInfoFragment::class.java.simpleName).commit()
-            binding.nextButton.visibility = View.VISIBLE
+            binding.actionButton.visibility = View.VISIBLE
             showButtonText = it.buttonText
-            binding.nextButton.text = showButtonText
+            binding.actionButton.text = showButtonText
         }
         viewModel.getSiteAsset().observe(this) { siteAsset ->
-            binding.headerImage?.let {
-                applySiteAssetImage(this, it, siteAsset, R.drawable.header_find_reservation)
+            binding.imageView?.let {
+                ImageLoader.load(this, it, siteAsset, R.drawable.header_find_reservation)
             }
         }
 
         // Once the container is measured, keep its height (or the saved one) as its minimum height
-        binding.constraintLayoutContainer.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        binding.frameContainer.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                if (binding.constraintLayoutContainer.measuredHeight == 0) {
+                if (binding.frameContainer.measuredHeight == 0) {
                     return
                 }
                 // Deregistered only once the container has a non-zero measured height, so early
                 // layout passes with height 0 keep the listener alive and the minimum is never set
                 // to 0.
-                binding.constraintLayoutContainer.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                binding.frameContainer.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                 // The height saved in onSaveInstanceState takes priority; 0 means no saved value,
                 // and then the freshly measured height is used instead.
                 val height = savedInstanceState?.getInt("MIN_HEIGHT") ?: 0
                 ConstraintSet().apply {
-                    clone(binding.formContentLayout)
+                    clone(binding.contentLayout)
                     constrainMinHeight(
-                        binding.constraintLayoutContainer.id,
-                        if (height == 0) binding.constraintLayoutContainer.height else height
+                        binding.frameContainer.id,
+                        if (height == 0) binding.frameContainer.height else height
                     )
-                    applyTo(binding.formContentLayout)
+                    applyTo(binding.contentLayout)
                 }
             }
         })
@@ -154,7 +154,7 @@ class FindReservationActivity : InfoCardActivity(), FragmentHost {
         // On tablets the header bottom attaches to topConstraint when remote config says the
         // header has no image, otherwise to guideline_10; phones always use guideline_40.
         observeLayout { isTablet ->
-            binding.headerImage?.let {
+            binding.imageView?.let {
                 if (isTablet) {
                     ConstraintSet().apply {
                         clone(binding.footerLayout)
@@ -177,16 +177,16 @@ class FindReservationActivity : InfoCardActivity(), FragmentHost {
             }
         }
 
-        binding.nextButton.apply {
+        binding.actionButton.apply {
             setOnClickListener {
                 // The flag is set along with the visibility so a recreation during loading
                 // restores the progress bar.
                 progressBarVisible = true
                 binding.progressBar.visibility = View.VISIBLE
-                viewModel.getReservationInfo()
+                viewModel.navigateToReservation()
             }
         }
-        binding.previousButton.apply {
+        binding.closeButton.apply {
             contentDescription = remoteConfig.getString("previous_step_accessibility")
                 .replace("\\n", "\n")
             setOnClickListener { this@FindReservationActivity.onBackPressed() }
@@ -197,7 +197,7 @@ class FindReservationActivity : InfoCardActivity(), FragmentHost {
         outState.putStringArrayList("MANDATORY_FIELDS_UNFILL", mandatoryFieldsUnfilled)
         // Saving the current height lets a recreated activity restore the same minimum height
         // instead of taking whatever the container measures on the new first layout.
-        outState.putInt("MIN_HEIGHT", binding.constraintLayoutContainer.height)
+        outState.putInt("MIN_HEIGHT", binding.frameContainer.height)
         outState.putString("SHOW_BUTTON", showButtonText)
         outState.putBoolean("PROGRESS_BAR_VISIBLE", progressBarVisible)
         super.onSaveInstanceState(outState)
