@@ -1,10 +1,14 @@
 package fendedor
 
-import app.ui.util.PreferencesStore
-import app.booking.HotelSiteUseCase
+import android.content.Intent
+import android.net.Uri
+import app.infocard.InfoCardActivity
 import app.repository.booking.GuestSource
+import app.ui.util.PreferencesStore
+import com.dortanex.mobile.apps.fendedor.coordinator.FendeDorActivity
+import com.dortanex.mobile.apps.splash.coordinator.SplashActivity
+import com.dortanex.mobile.apps.tellano.coordinator.TellaNoActivity
 import com.dortanex.standin.HotelBackend
-import com.dortanex.standin.call
 import com.dortanex.standin.idleUntil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -16,9 +20,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ReservationLandingTest {
@@ -41,21 +46,17 @@ class ReservationLandingTest {
     }
 
     @Test
-    fun shareLinkShowsTheStayAndAcceptingTheTermsClaimsAndStoresIt() {
-        // As the splash does: a reservation reads its site from the customer's sites.
-        call { GlobalContext.get().get<HotelSiteUseCase>().fetchCustomerSites() }
-        val viewModel = GlobalContext.get().createScope("share", named("deepLinkScope")).get<FendeDorViewModel>()
-        viewModel.requestPermissions(arrayOf(reservation))
-        viewModel.onLinkClicked("K3Y")
-        viewModel.refresh()
-        var navigated = false
-        viewModel.navigateEvent.observeForever { navigated = true }
-        idleUntil { viewModel.screenState.value != null && viewModel.termsOfUseState.value != null }
-        assertEquals("Ada Lovelace", viewModel.screenState.value!!.details!!.single()!!.reservationHolder)
-        viewModel.termsOfUseState.value!!.second(true)
-        idleUntil { navigated }
-        val prefs = PreferencesStore(RuntimeEnvironment.getApplication()).preferences
-        assertEquals(reservation, prefs.getString("activeReservationKey", null))
+    fun shareLinkOpensTheLandingWhereAcceptingTheTermsClaimsAndStoresTheStayAndOpensMyStay() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val link = Uri.parse("dortanex://stay.example/reservation/share/$reservation/K3Y")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        idleUntil { splash.isFinishing }
+        val landing = Robolectric.buildActivity(FendeDorActivity::class.java, app.nextStartedActivity).setup().get()
+        idleUntil { landing.binding.titleText.text == "Harbour Inn" && InfoCardActivity.resultCallbacks.isNotEmpty() }
+        landing.onCardConfirmed(InfoCardActivity.resultCallbacks.keys.single())
+        idleUntil { landing.isFinishing }
+        assertEquals(TellaNoActivity::class.java.name, app.nextStartedActivity.component!!.className)
+        assertEquals(reservation, PreferencesStore(RuntimeEnvironment.getApplication()).preferences.getString("activeReservationKey", null))
         assertTrue(backend.accountZuids().any { backend.holds(it, reservation) })
         assertEquals("Harbour Inn", runBlocking(Dispatchers.IO) { GlobalContext.get().get<GuestSource>().getGuestReservation(reservation) }!!.siteName)
     }

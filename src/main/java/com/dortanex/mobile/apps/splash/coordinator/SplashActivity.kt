@@ -5,12 +5,13 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.splash.SplashViewModel
 import com.dortanex.mobile.apps.R
+import com.dortanex.mobile.apps.fendedor.coordinator.FendeDorActivity
 import com.dortanex.mobile.apps.tellano.coordinator.TellaNoActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * The launcher: shows while the splash view model loads Remote Config, the site's headers and
- * the chat details, then opens My Stay. A share link first claims its reservation.
+ * the chat details, then opens My Stay, or the reservation landing for a share link.
  */
 class SplashActivity : AppCompatActivity() {
 
@@ -22,9 +23,14 @@ class SplashActivity : AppCompatActivity() {
 
         val link = intent?.data
         if (link != null) {
-            // A claimed reservation opens My Stay from the view model; one that isn't still does.
-            viewModel.sharedReservationClaimed.observe(this) { claimed -> if (!claimed) viewModel.goToTellaNo() }
-            viewModel.handleDeepLink(link)
+            // A share link <schema>://<deepLink>/reservation/share/<zuid>/<token> opens the
+            // reservation landing once the sites are loaded; the landing claims the reservation.
+            viewModel.loadingState.observe(this) {
+                startActivity(Intent(this, FendeDorActivity::class.java)
+                    .putExtra(FendeDorActivity.RESERVATION_IDS, arrayOf(link.pathSegments[2]))
+                    .putExtra(FendeDorActivity.SHARE_TOKEN, link.pathSegments[3]))
+                finish()
+            }
         } else {
             viewModel.loadingState.observe(this) { viewModel.goToTellaNo() }
         }
