@@ -1,6 +1,16 @@
 package findreservation
 
+import android.os.Looper
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.analytics.UiMessages
+import app.forms.fields.DropdownFieldHolder
+import app.forms.fields.TextFieldHolder
+import com.dortanex.mobile.apps.R
+import com.dortanex.mobile.apps.fendedor.coordinator.FendeDorActivity
+import com.dortanex.mobile.apps.findreservation.coordinator.FindReservationActivity
+import com.dortanex.mobile.apps.widget.SpinnerViewWithHint
 import com.dortanex.standin.HotelBackend
 import com.dortanex.standin.idleUntil
 import org.junit.After
@@ -8,9 +18,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FindReservationTest {
@@ -36,25 +48,31 @@ class FindReservationTest {
         backend.stop()
     }
 
-    private fun FindReservationViewModel.answer(name: String, value: String) {
-        getPageSummary()!!.guestInfoDataModel.questions.single { it.name == name }.answer = value
-    }
-
     @Test
-    fun siteIsPickedThenAWrongNameIsNotFoundAndTheRightOneFindsTheStay() {
-        val viewModel = GlobalContext.get().get<FindReservationViewModel>()
-        idleUntil { viewModel.getReservationLive().value != null }
-        viewModel.answer("site_zuid", site)
-        viewModel.navigateToReservation()
-        idleUntil { viewModel.getPageSummary()?.guestInfoDataModel?.questions?.any { it.name == "last_name" } == true }
-        viewModel.answer("external_reference", "ABC123")
-        viewModel.answer("last_name", "Smith")
-        viewModel.navigateToReservation()
+    fun siteIsPickedThenAWrongNameIsNotFoundAndTheRightOneOpensTheLanding() {
+        val activity = Robolectric.buildActivity(FindReservationActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity).get(FindReservationViewModel::class.java)
+        fun list() = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        fun type(position: Int, text: String) =
+            (list().findViewHolderForAdapterPosition(position) as TextFieldHolder).binding.inputField.editText.setText(text)
+        fun next() { activity.binding.actionButton.performClick(); shadowOf(Looper.getMainLooper()).idle() }
+
+        idleUntil { list()?.findViewHolderForAdapterPosition(1) is DropdownFieldHolder }
+        val spinner = list().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<SpinnerViewWithHint>(R.id.secondSpinner).binding.spinner
+        // The sites are offered by name, in the customer's order, after the hint.
+        spinner.onItemSelectedListener!!.onItemSelected(spinner, null, 2, 2)
+        next()
+        idleUntil { list()?.findViewHolderForAdapterPosition(2) is TextFieldHolder }
+        type(1, "ABC123")
+        type(2, "Smith")
+        next()
         idleUntil { viewModel.getReservationDetails().value != null }
         assertEquals(UiMessages.ERROR_RESERVATION_NOT_FOUND, viewModel.getReservationDetails().value!!.model.analyticsTag)
-        viewModel.answer("last_name", "Lovelace")
-        viewModel.navigateToReservation()
-        idleUntil { viewModel.getReservationZuids().value != null }
-        assertEquals(listOf(reservation), viewModel.getReservationZuids().value!!.toList())
+        type(2, "Lovelace")
+        next()
+        idleUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val landing = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(FendeDorActivity::class.java.name, landing.component!!.className)
+        assertEquals(listOf(reservation), landing.getStringArrayExtra(FendeDorActivity.RESERVATION_IDS)!!.toList())
     }
 }

@@ -266,4 +266,6 @@ val appModule =
         scope(named("findScope"), CheckinScopeDefinition)
 
         viewModel<FindReservationViewModel>(definition = CheckoutViewModelDefinition2)
+
+        factory { navigation.ReservationCoordinator() }
     }
