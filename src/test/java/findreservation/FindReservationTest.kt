@@ -1,7 +1,9 @@
 package findreservation
 
+import android.content.Intent
 import android.os.Looper
-import android.view.View
+import android.widget.Button
+import app.about.NoReservationFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.UiMessages
@@ -10,6 +12,7 @@ import app.forms.fields.TextFieldHolder
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.fendedor.coordinator.FendeDorActivity
 import com.dortanex.mobile.apps.findreservation.coordinator.FindReservationActivity
+import com.dortanex.mobile.apps.tellano.coordinator.TellaNoActivity
 import com.dortanex.mobile.apps.widget.SpinnerViewWithHint
 import com.dortanex.standin.HotelBackend
 import com.dortanex.standin.idleUntil
@@ -40,6 +43,8 @@ class FindReservationTest {
             {"name":"external_reference","type":"TEXT","textHint":"Reservation number","mandatory":true,"editable":true},
             {"name":"last_name","type":"TEXT","textHint":"Last name","mandatory":true,"editable":true}]}]}}""")
         reservation = backend.addReservation(site, "ABC123", "Ada", "Lovelace", "2026-12-20T15:00:00Z", "2026-12-22T11:00:00Z")
+        // A host without Chrome: My Stay's custom-tabs warm-up finds no service to bind.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
     }
 
     @After
@@ -49,8 +54,13 @@ class FindReservationTest {
     }
 
     @Test
-    fun siteIsPickedThenAWrongNameIsNotFoundAndTheRightOneOpensTheLanding() {
-        val activity = Robolectric.buildActivity(FindReservationActivity::class.java).setup().get()
+    fun findButtonOpensTheFormWhereTheSiteIsPickedAWrongNameIsNotFoundAndTheRightOneOpensTheLanding() {
+        val myStay = Robolectric.buildActivity(TellaNoActivity::class.java, Intent()).setup().get()
+        idleUntil { myStay.pagerAdapter.fragments.values.any { it is NoReservationFragment && it.view != null } }
+        myStay.pagerAdapter.fragments.values.first { it is NoReservationFragment }.requireView()
+            .findViewById<Button>(R.id.findReservationButton).performClick()
+        val form = shadowOf(myStay).nextStartedActivity
+        val activity = Robolectric.buildActivity(FindReservationActivity::class.java, form).setup().get()
         val viewModel = ViewModelProvider(activity).get(FindReservationViewModel::class.java)
         fun list() = activity.findViewById<RecyclerView>(R.id.recyclerView)
         fun type(position: Int, text: String) =

@@ -76,7 +76,7 @@ class NoReservationFragment : LocationPermissionFragment() {
         // rather than leaving an empty gap.
         binding.descriptionTextView.visibility = if (binding.descriptionTextView.text.isNullOrBlank()) View.GONE else View.VISIBLE
 
-        binding.findReservationButton.setOnClickListener(ClickListenerWrapper { viewModel.onContactClick();host?.hideProgressBar() })
+        binding.findReservationButton.setOnClickListener(ClickListenerWrapper { viewModel.onContactClick();host?.openFindReservation() })
         binding.bookRoomButton.setOnClickListener(ClickListenerWrapper { viewModel.onCloseClick();host?.showHotelChooser() })
         // The receiver is registered here and unregistered in onDestroyView, so each view lifetime
         // holds one registration.
