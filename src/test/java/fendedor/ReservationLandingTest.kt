@@ -52,8 +52,9 @@ class ReservationLandingTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
         idleUntil { splash.isFinishing }
         val landing = Robolectric.buildActivity(FendeDorActivity::class.java, app.nextStartedActivity).setup().get()
-        idleUntil { landing.binding.titleText.text == "Harbour Inn" && InfoCardActivity.resultCallbacks.isNotEmpty() }
-        landing.onCardConfirmed(InfoCardActivity.resultCallbacks.keys.single())
+        fun terms() = landing.supportFragmentManager.fragments.firstOrNull { it.tag in InfoCardActivity.resultCallbacks }?.tag
+        idleUntil { landing.binding.titleText.text == "Harbour Inn" && terms() != null }
+        landing.onCardConfirmed(terms()!!)
         idleUntil { landing.isFinishing }
         assertEquals(TellaNoActivity::class.java.name, app.nextStartedActivity.component!!.className)
         assertEquals(reservation, PreferencesStore(RuntimeEnvironment.getApplication()).preferences.getString("activeReservationKey", null))
