@@ -45,6 +45,10 @@ class StartApp {
             val customer = backend.addCustomer("Nordic Stays", "YOUR_APP_ID")
             val site = backend.addSite(customer, "Harbour Inn", "By the sea", "Europe/Stockholm", "59.3,18.0")
             backend.addSite(customer, "Forest Lodge", "In the woods", "Europe/Stockholm", "61.0,14.5")
+            // The site's find form: the reservation number and the last name.
+            backend.setSiteConfig(site, "en", "find", """{"findModules":{"modules":[{"category":1,"fields":[
+                {"name":"external_reference","type":"TEXT","textHint":"Reservation number","mandatory":true,"editable":true},
+                {"name":"last_name","type":"TEXT","textHint":"Last name","mandatory":true,"editable":true}]}]}}""")
             backend.addReservation(site, "ABC123", "Ada", "Lovelace", "2026-12-20T15:00:00Z", "2026-12-22T11:00:00Z")
             // This host has no Chrome, so My Stay's custom-tabs warm-up finds nothing to bind.
             shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
