@@ -51,6 +51,7 @@ import app.repository.room.RoomRepository
 import app.reservation.ContentRole
 import app.ui.util.NotificationSetup
 import app.ui.util.PreferencesStore
+import findreservation.FindReservationViewModel
 import app.usecase.HotelSiteSource
 import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase
 import demo.DemoReservation
@@ -265,11 +266,12 @@ val appModule =
         factory<app.repository.config.ConfigRepository>(definition = FourthLoginUseCaseFactory)
         factory<app.repository.reservation.RoomAssetMapper>(definition = FifthLoginUseCaseFactory)
 
-        // These scopes declare no definitions, so anything resolved from them falls back to the
-        // root definitions above.
-        scope(named("deepLinkScope")) {
-        }
+        // The reservation landing's view model and its list model, one scope per way in.
+        scope(named("deepLinkScope"), AppScopeDefinition)
 
-        scope(named("findScope")) {
-        }
+        scope(named("findScope"), CheckinScopeDefinition)
+
+        viewModel<FindReservationViewModel>(definition = CheckoutViewModelDefinition2)
+
+        factory { navigation.ReservationCoordinator() }
     }
