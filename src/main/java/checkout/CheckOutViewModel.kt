@@ -8,7 +8,7 @@ import app.analytics.DetailsEvent
 import app.callbacks.AnalyticsEvent
 import app.infocard.LoadingCardModel
 import app.mapper.InfoCardMapper
-import app.repository.siteasset.ConfirmationSource
+import app.repository.booking.StayStateSource
 import app.repository.siteasset.FolioSource
 import app.repository.siteasset.SiteAssetCleaner
 import app.repository.siteasset.SiteAssetMapper
@@ -16,17 +16,15 @@ import app.ui.util.SingleLiveEvent
 import booking.models.PaymentDataModel
 import com.dortanex.mobile.apps.payment.datamodel.FolioDataModel
 import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
-import com.dortanex.mobile.apps.widget.infocard.model.InfoCardDataModel
 
 import app.infocard.InfoCardState
 
-import payment.PaymentViewModel
+import app.payment.viewmodel.PaymentViewModel
 
-import contract.CheckoutViewModelContract
+import app.checkout.viewmodel.CheckoutViewModelContract
 
-import hotelsite.HotelSiteUseCase
+import app.usecase.HotelSiteSource
 
-import java.lang.ref.WeakReference
 import java.util.UUID
 
 import kotlin.coroutines.CoroutineContext
@@ -44,35 +42,35 @@ import kotlinx.coroutines.withContext
  */
 class CheckOutViewModel(
     private val analyticsService: AnalyticsTracker,
-    private val reservationZuid: String,
-    private val hotelSiteUseCase: HotelSiteUseCase,
-    private val reservationUseCase: ConfirmationSource,
-    private val paymentUseCase: FolioSource,
+    internal val reservationZuid: String,
+    private val hotelSiteUseCase: HotelSiteSource,
+    private val reservationUseCase: StayStateSource,
+    internal val paymentUseCase: FolioSource,
     private val keyUseCase: SiteAssetCleaner,
-    private val cardUseCase: SiteAssetMapper,
-    private val allowCardless: Boolean,
+    internal val cardUseCase: SiteAssetMapper,
+    internal val allowCardless: Boolean,
     private val requiresPayment: Boolean,
 ) : ViewModel(), CheckoutViewModelContract, PaymentViewModel, CoroutineScope {
 
-    override val checkoutEvent = SingleLiveEvent<Void>()
-    override val paymentFailureEvent = SingleLiveEvent<Void>()
+    val checkoutEvent = SingleLiveEvent<Void>()
+    val paymentFailureEvent = SingleLiveEvent<Void>()
     override val folioData = MutableLiveData<FolioDataModel?>()
-    override val checkoutLoaderLiveData = SingleLiveEvent<LoadingCardModel>()
-    override val zuidMismatchEvent = SingleLiveEvent<Void>()
-    override val failureEvent = SingleLiveEvent<Void>()
-    override val navigationEvent = MutableLiveData<PaymentDataModel?>()
-    override val errorEvents = SingleLiveEvent<InfoCardState>()
+    val checkoutLoaderLiveData = SingleLiveEvent<LoadingCardModel>()
+    val zuidMismatchEvent = SingleLiveEvent<Void>()
+    val failureEvent = SingleLiveEvent<Void>()
+    val navigationEvent = MutableLiveData<PaymentDataModel?>()
+    val errorEvents = SingleLiveEvent<InfoCardState>()
 
-    private val loadingCardMapper = InfoCardMapper()
-    private lateinit var checkOutLoader: LoadingCardModel
+    internal val loadingCardMapper = InfoCardMapper()
+    internal lateinit var checkOutLoader: LoadingCardModel
     private lateinit var registerCardLoader: LoadingCardModel
-    private var zuidChecked = false
+    internal var zuidChecked = false
     /**
      * Reading this before it is assigned throws IllegalStateException, and nothing in this class
      * assigns it.
      */
-    private var paymentTokenized: Boolean by Delegates.notNull()
-    private val loadingAssets = mutableListOf<SiteAppAsset>()
+    internal var paymentTokenized: Boolean by Delegates.notNull()
+    internal val loadingAssets = mutableListOf<SiteAppAsset>()
 
     init {
         // Both loaders are lateinit and set only here, asynchronously; tryCheckout or makePayment
@@ -80,7 +78,7 @@ class CheckOutViewModel(
         launch {
             // Clear first so a repeated load does not append duplicate assets.
             loadingAssets.clear()
-            loadingAssets.addAll(hotelSiteUseCase.getAssets().orEmpty())
+            loadingAssets.addAll(hotelSiteUseCase.getSiteAppAssets().orEmpty())
             checkOutLoader = LoadingCardModel(
                 "CheckOutLoader",
                 loadingCardMapper.toLoadingCardModel(cardUseCase.toCachedAssets(loadingAssets))
@@ -89,10 +87,10 @@ class CheckOutViewModel(
             // id.
             registerCardLoader = LoadingCardModel(
                 UUID.randomUUID().toString(),
-                cardUseCase.toRegisterCardLoader(loadingAssets).toLoadingCardDataModel()
+                loadingCardMapper.toLoadingCardModel(cardUseCase.toPendingAssets2(loadingAssets))
             )
         }
-        launch { UpdateFolioDataAction(WeakReference(this@CheckOutViewModel)) }
+        launch { UpdateFolioDataAction(this@CheckOutViewModel).run() }
     }
 
     /**
@@ -121,11 +119,11 @@ class CheckOutViewModel(
     }
 
     override fun trackBack() {
-        analyticsService.logEvent(DetailsEvent.BACK)
+        analyticsService.logEvent(DetailsEvent.Back)
     }
 
-    override fun trackPaymentCancel() {
-        analyticsService.logEvent(DetailsEvent.TOGGLE_DETAILS)
+    fun trackPaymentCancel() {
+        analyticsService.logEvent(DetailsEvent.ToggleDetails)
     }
 
     fun tryCheckout() {
@@ -133,11 +131,11 @@ class CheckOutViewModel(
         // thread.
         checkoutLoaderLiveData.value = checkOutLoader
         launch {
-            reservationUseCase.checkConfirmation(reservationZuid)
+            reservationUseCase.checkOut(reservationZuid)
                 .onSuccess {
                     // LiveData-driven actions need the main thread; the launch itself runs on IO.
                     withContext(Dispatchers.Main) {
-                        CheckoutSuccessAction(WeakReference(this@CheckOutViewModel))
+                        CheckoutSuccessAction(this@CheckOutViewModel).run()
                     }
                     // Site assets for this reservation are deleted only after a successful
                     // confirmation, once the success action has run.
@@ -145,7 +143,7 @@ class CheckOutViewModel(
                 }
                 .onFailure {
                     withContext(Dispatchers.Main) {
-                        CheckoutFailureAction(WeakReference(this@CheckOutViewModel))
+                        CheckoutFailureAction(this@CheckOutViewModel).run()
                     }
                 }
         }
@@ -160,7 +158,7 @@ class CheckOutViewModel(
     }
 
     override fun startCheckout() {
-        analyticsService.logEvent(DetailsEvent.PAYMENT)
+        analyticsService.logEvent(DetailsEvent.Payment)
         // Checkout is blocked only when payment is required and neither tokenization nor the zuid
         // check has happened; otherwise it proceeds directly.
         if (requiresPayment && !paymentTokenized && !zuidChecked) {
@@ -170,20 +168,12 @@ class CheckOutViewModel(
         }
     }
 
-    override fun showError() {
+    fun showError() {
         // Uses whatever assets the init load has gathered so far, which may be empty.
         val error = cardUseCase.toAvailableAssets(loadingAssets)
         errorEvents.value = InfoCardState(
-            InfoCardDataModel(
-                error.infoCardAssetCode,
-                error.infoCardHeader,
-                error.infoCardTitle,
-                error.infoCardContent,
-                error.infoCardContentLink,
-                error.infoCardPath,
-                error.infoCardButtonText
-            ),
-            errorButtonClickListener = {
+            loadingCardMapper.toInfoCardModel(error),
+            confirmCallback = {
                 paymentFailureEvent.value = null
             }
         )

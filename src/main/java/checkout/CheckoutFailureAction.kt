@@ -8,10 +8,10 @@ class CheckoutFailureAction(private val viewModel: CheckOutViewModel) {
             viewModel.checkoutLoaderLiveData.value = viewModel.checkOutLoader
             // The failure card is built only after the loader update, so the loader is already
             // hidden when the card appears.
-            val failureCardViewModel = viewModel.loadingCardMapper.map(viewModel.cardUseCase.getCheckoutFailureCard(viewModel.loadingAssets))
+            val failureCardViewModel = viewModel.loadingCardMapper.toInfoCardModel(viewModel.cardUseCase.toFailedAssets(viewModel.loadingAssets))
 
             // Update error live data to show it to users
-            viewModel.errorEvents.value = InfoCardState(infoCardModel = failureCardViewModel, primaryAction = { viewModel.tryCheckout() }, secondaryAction = {
+            viewModel.errorEvents.value = InfoCardState(model = failureCardViewModel, confirmCallback = { viewModel.tryCheckout() }, cancelCallback = {
                     viewModel.paymentFailureEvent.value = null
                 })
     }

@@ -8,10 +8,10 @@ class CheckoutSuccessAction(private val viewModel: CheckOutViewModel) {
             viewModel.checkoutLoaderLiveData.value = viewModel.checkOutLoader
             // The success card goes through the same mapper and error channel as the failure card,
             // only with different content.
-            val successCardViewModel = viewModel.loadingCardMapper.map(viewModel.cardUseCase.getCheckoutSuccessCard(viewModel.loadingAssets))
+            val successCardViewModel = viewModel.loadingCardMapper.toInfoCardModel(viewModel.cardUseCase.toArchivedAssets(viewModel.loadingAssets))
 
             // Show the success card to users
-            viewModel.errorEvents.value = InfoCardState(infoCardModel = successCardViewModel, primaryAction = {
+            viewModel.errorEvents.value = InfoCardState(model = successCardViewModel, confirmCallback = {
                     viewModel.checkoutEvent.value = null
                 })
     }

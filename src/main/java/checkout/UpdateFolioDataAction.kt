@@ -1,7 +1,8 @@
 package checkout
 
-import androidx.appcompat.widget.s
-import androidx.appcompat.widget.w
+import app.util.formatAmount
+import app.util.formatCurrency
+import app.util.formatInTimeZone
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.domain.datamodel.SiteAsset
@@ -34,7 +35,7 @@ class UpdateFolioDataAction(private val viewModel: CheckOutViewModel) {
             // Tokenization is resolved before the folio result is read, so the payment type below
             // sees the current value.
             val folio = viewModel.paymentUseCase.fetchFolio(viewModel.reservationZuid)
-            viewModel.paymentTokenized = viewModel.paymentUseCase.isPaymentTokenized(viewModel.reservationZuid)
+            viewModel.paymentTokenized = viewModel.paymentUseCase.hasFolio(viewModel.reservationZuid)
             // On failure the screen state is left untouched and the method returns before the
             // zero-amount check and folio update.
             folio.onFailure {
@@ -45,10 +46,10 @@ class UpdateFolioDataAction(private val viewModel: CheckOutViewModel) {
             }.onSuccess {
                 it.windows?.firstOrNull()?.let { window ->
                     items.addAll(window.folioItems?.map { item ->
-                        val priceText = ((item.unitPrice * item.quantity).toFloat() / 100).s()
+                        val priceText = ((item.unitPrice * item.quantity).toFloat() / 100).formatAmount()
                         amount += (item.unitPrice * item.quantity)
                         FolioDataModel.FolioItemModel(item.description, priceText, item.quantity.toInt(),
-                            item.purchasedAt?.w())
+                            item.purchasedAt?.formatInTimeZone())
                     } ?: listOf())
                     items.addAll(window.taxItems?.map { item ->
                         val title = if (item.percentage != 0.0) {
@@ -62,7 +63,7 @@ class UpdateFolioDataAction(private val viewModel: CheckOutViewModel) {
                         if (!allowCardless) {
                             amount += item.amount
                         }
-                        FolioDataModel.FolioItemModel(title, (item.amount.toFloat() / 100).s(),
+                        FolioDataModel.FolioItemModel(title, (item.amount.toFloat() / 100).formatAmount(),
                             1, null)
                     } ?: listOf())
                     code = it.currencyCode
@@ -75,7 +76,7 @@ class UpdateFolioDataAction(private val viewModel: CheckOutViewModel) {
                     else {
                         Reservation.PaymentType.PAY
                     }
-                    val paymentDataModel = PaymentDataModel(reservationId = viewModel.reservationZuid, windows = listOf(paymentWindow), currency = it.currencyCode, paymentType = paymentType)
+                    val paymentDataModel = PaymentDataModel(reservationZuid = viewModel.reservationZuid, paymentWindows = listOf(paymentWindow), currency = it.currencyCode, paymentType = paymentType)
                     withContext(Dispatchers.Main) {
                         // Navigation is emitted before the folio screen data is set below.
                         navigationEvent.value = paymentDataModel
@@ -96,36 +97,36 @@ class UpdateFolioDataAction(private val viewModel: CheckOutViewModel) {
                 // texts. No items also gets settled texts, with an empty total.
                 if (items.size > 0 && !shouldBeZero) {
                     folioData.value = com.dortanex.mobile.apps.payment.datamodel.FolioDataModel(
-                        titleLevel1 = Firebase.remoteConfig.getString("payment_register_title"),
-                        titleLevel2 = Firebase.remoteConfig.getString("payment_folio_title"),
-                        titleLevel3 = Firebase.remoteConfig.getString("payment_folio_description"),
-                        actionButtonTitle = Firebase.remoteConfig.getString("payment_folio_checkout_action"),
-                        folioPrices = items,
-                        totalAmount = (amount.toFloat() / 100).formatCurrency(code),
-                        showCloseButton = false,
-                        imageModel = checkoutAsset
+                        toolbarTitle = Firebase.remoteConfig.getString("payment_register_title"),
+                        cardTitle = Firebase.remoteConfig.getString("payment_folio_title"),
+                        descriptionText = Firebase.remoteConfig.getString("payment_folio_description"),
+                        buttonTitle = Firebase.remoteConfig.getString("payment_folio_checkout_action"),
+                        folioItems = items,
+                        totalPrice = (amount.toFloat() / 100).formatCurrency(code),
+                        canSkip = false,
+                        siteAsset = checkoutAsset
                     )
                 } else if (items.size > 0 && shouldBeZero) {
                     folioData.value = com.dortanex.mobile.apps.payment.datamodel.FolioDataModel(
-                        titleLevel1 = Firebase.remoteConfig.getString("payment_register_title"),
-                        titleLevel2 = Firebase.remoteConfig.getString("payment_folio_settled_title"),
-                        titleLevel3 = Firebase.remoteConfig.getString("payment_folio_checkout_settled_description"),
-                        actionButtonTitle = Firebase.remoteConfig.getString("checkout_action"),
-                        folioPrices = items,
-                        totalAmount = (amount.toFloat() / 100).formatCurrency(code),
-                        showCloseButton = false,
-                        imageModel = checkoutAsset
+                        toolbarTitle = Firebase.remoteConfig.getString("payment_register_title"),
+                        cardTitle = Firebase.remoteConfig.getString("payment_folio_settled_title"),
+                        descriptionText = Firebase.remoteConfig.getString("payment_folio_checkout_settled_description"),
+                        buttonTitle = Firebase.remoteConfig.getString("checkout_action"),
+                        folioItems = items,
+                        totalPrice = (amount.toFloat() / 100).formatCurrency(code),
+                        canSkip = false,
+                        siteAsset = checkoutAsset
                     )
                 } else {
                     folioData.value = com.dortanex.mobile.apps.payment.datamodel.FolioDataModel(
-                        titleLevel1 = Firebase.remoteConfig.getString("payment_register_title"),
-                        titleLevel2 = Firebase.remoteConfig.getString("payment_folio_settled_title"),
-                        titleLevel3 = Firebase.remoteConfig.getString("payment_folio_checkout_settled_description"),
-                        actionButtonTitle = Firebase.remoteConfig.getString("checkout_action"),
-                        folioPrices = items,
-                        totalAmount = "",
-                        showCloseButton = false,
-                        imageModel = checkoutAsset
+                        toolbarTitle = Firebase.remoteConfig.getString("payment_register_title"),
+                        cardTitle = Firebase.remoteConfig.getString("payment_folio_settled_title"),
+                        descriptionText = Firebase.remoteConfig.getString("payment_folio_checkout_settled_description"),
+                        buttonTitle = Firebase.remoteConfig.getString("checkout_action"),
+                        folioItems = items,
+                        totalPrice = "",
+                        canSkip = false,
+                        siteAsset = checkoutAsset
                     )
                 }
             }

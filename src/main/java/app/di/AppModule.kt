@@ -249,6 +249,12 @@ val appModule =
         factory<app.repository.config.ConfigRepository>(definition = FourthLoginUseCaseFactory)
         factory<app.repository.reservation.RoomAssetMapper>(definition = FifthLoginUseCaseFactory)
 
+        // Check-out and reservation details: the folio through PaymentUseCase; "payment" asks for the balance to be paid before check-out.
+        factory<app.repository.siteasset.FolioSource>(definition = AuthHandlerFactory)
+        factory<Boolean>(named("payment")) { FirebaseInstanceProvider.getBoolean(com.google.firebase.ktx.Firebase, "payment") }
+        viewModel<checkout.CheckOutViewModel>(definition = TaxSettingsViewModelDefinition)
+        viewModel<app.reservationdetails.viewmodel.ReservationDetailsViewModel>(definition = SearchViewModelFactory)
+
         // These scopes declare no definitions, so anything resolved from them falls back to the
         // root definitions above.
         scope(named("deepLinkScope")) {

@@ -8,12 +8,12 @@ import org.koin.core.scope.Scope
  * All four dependencies resolve by type; the reservation and hotel site use cases come from their
  * own registrations.
  */
-val SearchViewModelFactory: Function2<Scope, ParametersHolder, ReservationDetailsViewModel> =
+internal val SearchViewModelFactory: Function2<Scope, ParametersHolder, ReservationDetailsViewModel> =
     { scope, _ ->
         ReservationDetailsViewModel(
-            analyticsTracker = scope.get(),
-            mailSupport = scope.get(),
-            reservationUseCase = scope.get(),
+            analyticsService = scope.get(),
+            reservationZuid = scope.get(),
+            reservationUseCase = scope.get<com.dortanex.mobile.apps.domain.usecase.ReservationUseCase>(),
             hotelSiteUseCase = scope.get()
         )
     }

@@ -1,6 +1,8 @@
 package app.di
 
+import app.usecase.HotelSiteSource
 import checkout.CheckOutViewModel
+import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -12,15 +14,15 @@ internal object TaxSettingsViewModelDefinition : Function2<Scope, ParametersHold
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): CheckOutViewModel {
         return CheckOutViewModel(
-            analyticsTracker = p1.get(),
+            analyticsService = p1.get(),
             reservationZuid = p1.get(),
-            hotelSiteUseCase = p1.get(),
-            resultSubmitter = p1.get(),
-            folioSource = p1.get(),
-            siteAssetCleaner = p1.get(),
-            siteAssetMapper = p1.get(),
-            taxIncluded = p1.get(named("taxIncluded")),
-            payment = p1.get(named("payment")),
+            hotelSiteUseCase = p1.get<HotelSiteSource>(),
+            reservationUseCase = p1.get<ReservationUseCase>(),
+            paymentUseCase = p1.get(),
+            keyUseCase = p1.get(),
+            cardUseCase = p1.get(),
+            allowCardless = p1.get(named("taxIncluded")),
+            requiresPayment = p1.get(named("payment")),
         )
     }
 }

@@ -12,5 +12,6 @@ interface SiteAssetMapper {
     fun toAvailableAssets(assets: List<SiteAppAsset>): ErrorCardData
     fun toUnavailableAssets(assets: List<SiteAppAsset>): ErrorCardData
     fun toFailedAssets(assets: List<SiteAppAsset>): ErrorCardData
+    fun toArchivedAssets(assets: List<SiteAppAsset>): ErrorCardData
     fun toPendingAssets2(assets: List<SiteAppAsset>): AssetGroup
 }

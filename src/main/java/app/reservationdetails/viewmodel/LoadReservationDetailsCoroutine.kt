@@ -1,10 +1,10 @@
 package app.reservationdetails.viewmodel
 
-import androidx.appcompat.widget.l_2
 import androidx.lifecycle.MediatorLiveData
 import app.mapper.ReservationDetailsBuilder
 import app.reservationdetails.ReservationDetailsDataModel
 import app.ui.util.DateUtils
+import app.util.formatInTimeZone
 import com.dortanex.mobile.apps.domain.datamodel.SiteAsset
 import com.dortanex.mobile.apps.repository.database.entity.GuestReservation
 import kotlinx.coroutines.CoroutineScope
@@ -30,7 +30,7 @@ internal class LoadReservationDetailsCoroutine constructor(
         }
 
         val softCheckInData = scope.async {
-            viewModel.reservationUseCase.getSoftCheckIn(viewModel.reservationZuid)
+            viewModel.reservationUseCase.hasGuestReservation(viewModel.reservationZuid)
         }
 
         // Reads the assets the view model collected. If no asset is named "DEMO_ROOM", roomImage
@@ -56,8 +56,8 @@ internal class LoadReservationDetailsCoroutine constructor(
                 "KK:mm aa", reservation.siteZoneId),
             DateUtils.formatDate(reservation.checkOutTime,
                 "KK:mm aa", reservation.siteZoneId),
-            l_2.w(reservation.checkInTime, null, reservation.siteZoneId, 1),
-            l_2.w(reservation.checkOutTime, null, reservation.siteZoneId, 1),
+            reservation.checkInTime.formatInTimeZone(timeZoneId = reservation.siteZoneId),
+            reservation.checkOutTime.formatInTimeZone(timeZoneId = reservation.siteZoneId),
             reservation.roomTypeTitle,
             reservation.roomTypeSubtitle,
             reservation.roomTypeDescription,

@@ -5,11 +5,10 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import app.analytics.AnalyticsTracker
 import app.callbacks.AnalyticsEvent
-import app.callbacks.MultiCallback
 import app.reservationdetails.ReservationDetailsDataModel
 import app.ui.util.SingleLiveEvent
-import app.usecase.HotelSiteUseCase
-import app.usecase.ReservationUseCase
+import app.booking.HotelSiteUseCase
+import app.data.repository.ReservationUseCase
 import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +31,7 @@ internal class ReservationDetailsViewModel constructor(
     override val coroutineContext: CoroutineContext
         get() = Job() + Dispatchers.Default
 
-    val actionEvent = SingleLiveEvent<Void?>()
+    private val actionEvent = SingleLiveEvent<Void?>()
     val loading  : SingleLiveEvent<Boolean> = SingleLiveEvent<Boolean>()
 
     val siteAssets: MutableList<SiteAppAsset> = mutableListOf()
@@ -59,7 +58,12 @@ internal class ReservationDetailsViewModel constructor(
      */
     override fun getReservationDetails(): LiveData<ReservationDetailsDataModel> {
         val liveData = MediatorLiveData<ReservationDetailsDataModel>()
-        liveData.addSource(reservationUseCase.getReservation(reservationZuid), MultiCallback(this, liveData))
+        liveData.addSource(reservationUseCase.observeGuestReservation(reservationZuid)) { guestReservation ->
+            // A null reservation is ignored and nothing is loaded.
+            if (guestReservation != null) {
+                launch { LoadReservationDetailsCoroutine(guestReservation, this@ReservationDetailsViewModel, liveData).load(this) }
+            }
+        }
         return liveData
     }
 
