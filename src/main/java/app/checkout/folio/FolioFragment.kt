@@ -5,20 +5,24 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.l_2
+import androidx.appcompat.widget.ViewHelper
 import androidx.fragment.app.Fragment
 import app.binding.FolioBinding
-import app.callbacks.CallbackDispatcher
+import app.util.ImageLoader
 import chat.PrimaryColorStyler
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.domain.coordinator.PaymentActivity
-import payment.CheckoutViewModelContract
+import app.checkout.viewmodel.CheckoutViewModelContract
 import styles.ButtonStyles
 import styles.TextSizeApplier
-import util.log.RemoteConfigSecondaryTextColorHelper
+import styling.PrimaryTextStyler
+import tint.ImageTintStyler
 import app.ui.ClickListenerWrapper
+import app.ui.FolioItemView
+import app.ui.FolioTotalView
+import app.binding.FourTextBinding
 import app.ui.RoundOutlineProvider
 
 /**
@@ -50,7 +54,7 @@ class FolioFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so returning to this screen records it as the current step again.
-        folioViewModel.registerCurrentStep(FolioFragment::class.java.simpleName)
+        folioViewModel.trackFolio(FolioFragment::class.java.simpleName)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -59,11 +63,11 @@ class FolioFragment : Fragment() {
             // Color.parseColor throws IllegalArgumentException if the remote value is not a valid
             // color string, and an empty value is not valid either.
             root.setBackgroundColor(Color.parseColor(Firebase.remoteConfig.getString("background")))
-            card.radius = l_2.p(Firebase.remoteConfig.getLong("cardCornerRadius").toInt()).toFloat()
-            PrimaryColorStyler.applyColor(Firebase, "primary", progressBar)
+            card.radius = ViewHelper.dpToPx(Firebase.remoteConfig.getLong("cardCornerRadius").toInt())
+            PrimaryColorStyler.style(Firebase, "primary", progressBar)
             progressBarLabel.text =
                 Firebase.remoteConfig.getString("calculating_your_balance").replace("\\n", "\n")
-            RemoteConfigSecondaryTextColorHelper.applyColor(Firebase, "secondaryText", progressBarLabel)
+            PrimaryTextStyler.style(Firebase, "secondaryText", progressBarLabel)
             descriptionTextView.setTextColor(Color.BLACK)
             totalSumTextView.setTextColor(Color.BLACK)
             // The header image may be absent from the layout, so its description is set only when
@@ -71,16 +75,16 @@ class FolioFragment : Fragment() {
             headerImage?.contentDescription =
                 Firebase.remoteConfig.getString("header_accessibility").replace("\\n", "\n")
             skipButton.text = Firebase.remoteConfig.getString("continue_later_action").replace("\\n", "\n")
-            ButtonStyles.applyStyle(Firebase, "uppercasedButtons", skipButton)
+            ButtonStyles.apply(Firebase, "uppercasedButtons", skipButton)
             moreDetailsButton.text =
                 Firebase.remoteConfig.getString("payment_folio_checkout_more_action").replace("\\n", "\n")
-            ButtonStyles.applyStyle(Firebase, "uppercasedButtons", moreDetailsButton)
+            ButtonStyles.apply(Firebase, "uppercasedButtons", moreDetailsButton)
             moreDetailsButton.contentDescription =
                 Firebase.remoteConfig.getString("payment_folio_checkout_more_accessibility")
                     .replace("\\n", "\n")
-            IconColorStyler.applyColor(Firebase, "primary", icon)
+            ImageTintStyler.styleWithRemoteColor(Firebase, "primary", icon)
             nextButton.setTextColor(Color.parseColor("#FFFFFF"))
-            TextSizeApplier.applyTextSize(13, nextButton)
+            TextSizeApplier.apply(13, nextButton)
             nextButton.outlineProvider = RoundOutlineProvider()
         }
 
@@ -91,14 +95,42 @@ class FolioFragment : Fragment() {
 
         // Updates are observed with the view lifecycle, so they stop when the view is destroyed
         // and do not reach a stale binding.
-        folioViewModel.widgetLiveData.observe(viewLifecycleOwner, CallbackDispatcher(this))
+        folioViewModel.folioData.observe(viewLifecycleOwner) { folio ->
+            if (folio != null) with(binding!!) {
+                // The balance is known: the progress gives way to the folio card.
+                progressBar.visibility = View.GONE
+                progressBarLabel.visibility = View.GONE
+                card.visibility = View.VISIBLE
+                activity?.title = folio.toolbarTitle
+                titleTextView.text = folio.cardTitle
+                descriptionTextView.text = folio.descriptionText
+                totalSumTextView.text = folio.totalPrice
+                nextButton.text = folio.buttonTitle
+                skipButton.visibility = if (folio.canSkip) View.VISIBLE else View.GONE
+                ImageLoader.load(requireContext(), headerImage, folio.siteAsset, R.drawable.header_checkout)
+                // One row an item (count, description, price, date), a divider, then the total.
+                itemsContainer.removeAllViews()
+                folio.folioItems.forEach { item ->
+                    val row = FolioItemView(requireContext(), null, 1)
+                    with(row.binding as FourTextBinding) {
+                        firstText.text = item.count.toString()
+                        secondText.text = item.description
+                        thirdText.text = item.price
+                        fourthText.text = item.date.orEmpty()
+                    }
+                    itemsContainer.addView(row)
+                }
+                itemsContainer.addView(FolioItemView(requireContext()))
+                itemsContainer.addView(FolioTotalView(requireContext()).apply { setTotalText(folio.totalPrice) })
+            }
+        }
 
         with(binding!!) {
             nextButton.setOnClickListener(ClickListenerWrapper {
-                folioViewModel.onSubmitFolioAction()
+                folioViewModel.startCheckout()
             })
             skipButton.setOnClickListener(ClickListenerWrapper {
-                folioViewModel.onContinueLaterClicked()
+                folioViewModel.trackBack()
             })
         }
     }
