@@ -12,7 +12,6 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import androidx.appcompat.widget.l_2
 import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
@@ -23,17 +22,19 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
 
-import util.log.RemoteConfigSecondaryTextColorHelper
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import r3.PrimaryTextStyler
+import styling.PrimaryTextStyler
 
-import app.callbacks.CallbackDispatcher
+import app.callbacks.fetchRemoteString
+import app.ui.amenity.AmenityAdapter
+import app.ui.util.observe
+import app.util.ImageLoader
+import androidx.recyclerview.widget.LinearLayoutManager
 
 import chat.BackgroundStyler
 import chat.PrimaryColorStyler
-import chat.RemoteConfigTextBinder
 
 import app.reservationdetails.viewmodel.ReservationDetailsContract
 import app.reservationdetails.viewmodel.ReservationDetailsViewModel
@@ -131,54 +132,33 @@ class ReservationDetailsFragment : Fragment() {
 
             // Literal "\\n" sequences in the remote string are turned into real line breaks before
             // the text is set on the label.
-            RemoteConfigTextBinder.bind(
-                firebase, "details_stay_period", "Firebase.remoteConfig.ge\u2026Keys.details_stay_period)",
-                "\\n", "\n", false, 4, stayLabel
-            )
+            stayLabel.text = firebase.fetchRemoteString("details_stay_period")
             PrimaryTextStyler.style(firebase, "primaryText", stayLabel)
 
-            RemoteConfigTextBinder.bind(
-                firebase, "details_name", "Firebase.remoteConfig.ge\u2026gStringKeys.details_name)",
-                "\\n", "\n", false, 4, nameLabel
-            )
+            nameLabel.text = firebase.fetchRemoteString("details_name")
             PrimaryTextStyler.style(firebase, "primaryText", nameLabel)
 
-            RemoteConfigTextBinder.bind(
-                firebase, "details_amenities", "Firebase.remoteConfig.ge\u2026ngKeys.details_amenities)",
-                "\\n", "\n", false, 4, amenitiesTitleTextView
-            )
+            amenitiesTitleTextView.text = firebase.fetchRemoteString("details_amenities")
             PrimaryTextStyler.style(firebase, "primaryText", amenitiesTitleTextView)
 
-            RemoteConfigTextBinder.bind(
-                firebase, "details_room_info", "Firebase.remoteConfig.ge\u2026ngKeys.details_room_info)",
-                "\\n", "\n", false, 4, roomInfoTitle
-            )
+            roomInfoTitle.text = firebase.fetchRemoteString("details_room_info")
             PrimaryTextStyler.style(firebase, "primaryText", roomInfoTitle)
 
-            RemoteConfigTextBinder.bind(
-                firebase, "details_checkin_time", "Firebase.remoteConfig.ge\u2026eys.details_checkin_time)",
-                "\\n", "\n", false, 4, checkInTitle
-            )
+            checkInTitle.text = firebase.fetchRemoteString("details_checkin_time")
             PrimaryTextStyler.style(firebase, "primaryText", checkInTitle)
 
-            RemoteConfigTextBinder.bind(
-                firebase, "details_checkout_time", "Firebase.remoteConfig.ge\u2026ys.details_checkout_time)",
-                "\\n", "\n", false, 4, checkOutTitle
-            )
+            checkOutTitle.text = firebase.fetchRemoteString("details_checkout_time")
             PrimaryTextStyler.style(firebase, "primaryText", checkOutTitle)
 
-            RemoteConfigTextBinder.bind(
-                firebase, "details_reservation_info", "Firebase.remoteConfig.ge\u2026details_reservation_info)",
-                "\\n", "\n", false, 4, reservationInfoTextView
-            )
+            reservationInfoTextView.text = firebase.fetchRemoteString("details_reservation_info")
             PrimaryTextStyler.style(firebase, "primaryText", reservationInfoTextView)
 
-            RemoteConfigSecondaryTextColorHelper.applyColor(firebase, "secondaryText", bookingNumberTextView)
-            RemoteConfigSecondaryTextColorHelper.applyColor(firebase, "secondaryText", nameTextView)
-            RemoteConfigSecondaryTextColorHelper.applyColor(firebase, "secondaryText", stayingTextView)
-            RemoteConfigSecondaryTextColorHelper.applyColor(firebase, "secondaryText", checkInTimeTextView)
-            RemoteConfigSecondaryTextColorHelper.applyColor(firebase, "secondaryText", checkOutTimeTextView)
-            RemoteConfigSecondaryTextColorHelper.applyColor(firebase, "secondaryText", roomDescriptionTextView)
+            PrimaryTextStyler.style(firebase, "secondaryText", bookingNumberTextView)
+            PrimaryTextStyler.style(firebase, "secondaryText", nameTextView)
+            PrimaryTextStyler.style(firebase, "secondaryText", stayingTextView)
+            PrimaryTextStyler.style(firebase, "secondaryText", checkInTimeTextView)
+            PrimaryTextStyler.style(firebase, "secondaryText", checkOutTimeTextView)
+            PrimaryTextStyler.style(firebase, "secondaryText", roomDescriptionTextView)
             // This color is parsed directly, so a missing or malformed primaryText value makes
             // Color.parseColor throw IllegalArgumentException.
             roomNumberTextView.setTextColor(
@@ -187,12 +167,25 @@ class ReservationDetailsFragment : Fragment() {
         }
         // Observing with viewLifecycleOwner stops updates when the view is destroyed, before
         // binding is cleared.
-        viewModel.reservationDetails.observe(
-            viewLifecycleOwner,
-            CallbackDispatcher(this)
-        )
+        viewModel.getReservationDetails().observe(viewLifecycleOwner) { details ->
+            binding?.run {
+                ImageLoader.load(requireContext(), headerImageView, details.siteAsset, R.drawable.header_checked_in)
+                nameTextView.text = details.userName
+                stayingTextView.text = "${details.checkInDate} – ${details.checkOutDate}"
+                checkInTimeTextView.text = details.checkInTime
+                checkOutTimeTextView.text = details.checkOutTime
+                // The room number is known once the guest is checked in.
+                roomNumberTextView.text = details.roomNumber?.let { "${firebase.fetchRemoteString("details_room_number")} $it" }
+                roomNumberTextView.visibility = if (details.roomNumber != null) View.VISIBLE else View.GONE
+                roomDescriptionTextView.text = listOfNotNull(details.roomTitle, details.roomDescription).joinToString("\n")
+                bookingNumberTextView.text = details.bookingNumber
+                amenitiesSection.visibility = if (details.amenities.isNullOrEmpty()) View.GONE else View.VISIBLE
+                amenitiesRecyclerView.layoutManager = LinearLayoutManager(requireContext())
+                amenitiesRecyclerView.adapter = AmenityAdapter(details.amenities.orEmpty())
+            }
+        }
 
-        l_2.I(this, viewModel.isLoading()) { loading ->
+        observe(viewModel.isLoading()) { loading ->
             if (loading) {
                 // Showing the overlay is immediate; only hiding it is animated.
                 binding!!.progressBarContainer.visibility = View.VISIBLE

@@ -23,7 +23,7 @@ class CheckOutActivity : PaymentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_check_out)
+        setContentView(R.layout.activity_screen_host)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, FolioFragment()).commit()
         }
