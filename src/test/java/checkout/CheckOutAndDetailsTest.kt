@@ -1,7 +1,15 @@
 package checkout
 
 import app.dortanex.callbacks.ZDKRepository
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import app.terms.InfoCardDialogFragment
 import app.ui.util.PreferencesStore
+import com.dortanex.mobile.apps.R
+import com.dortanex.mobile.apps.checkout.coordinator.CheckOutActivity
+import com.dortanex.mobile.apps.reservationdetails.coordinator.ReservationDetailsActivity
 import com.dortanex.mobile.apps.repository.database.entity.GuestReservation
 import com.dortanex.mobile.apps.repository.database.entity.GuestReservation.ReservationState
 import com.dortanex.standin.HotelBackend
@@ -20,22 +28,25 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import repository.dao.DatabaseRepository
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Instant
 import java.util.Date
 import kotlin.coroutines.resume
 
-/** Check-out of a checked-in stay whose folio holds two items and a tax, through the view model the graph builds. */
+/** Check-out of a checked-in stay whose folio holds two items and a tax, and its details, as My Stay opens them. */
 @RunWith(RobolectricTestRunner::class)
-class CheckOutTest {
+class CheckOutAndDetailsTest {
     private val backend = HotelBackend()
     private lateinit var zuid: String
     private lateinit var reservation: Reservation
@@ -58,7 +69,7 @@ class CheckOutTest {
         call { sdk.findSite(site) }.getOrThrow()
         reservation = call { sdk.getReservation(zuid, null, CachePolicy.NETWORK_ONLY) }.getOrThrow()
         db { insertReservations(GuestReservation(zuid, "Ada Lovelace", ReservationState.CHECKED_IN,
-            "Harbour Inn", "Europe/Stockholm", null, "101", Date(), Date(), "By the sea", "Double", null, null, Date(), "PMS-7", 1, 0, null, false, null)) }
+            "Harbour Inn", "Europe/Stockholm", null, "101", Date.from(Instant.parse("2026-12-12T15:00:00Z")), Date.from(Instant.parse("2026-12-14T10:00:00Z")), "By the sea", "Double", null, null, Date(), "PMS-7", 1, 0, null, false, null)) }
     }
 
     @After
@@ -73,16 +84,29 @@ class CheckOutTest {
 
     private fun guestState() = db { getReservation(zuid)!!.state }
 
-    /** The folio as the check-out shows it, once loaded. */
-    private fun loadedCheckOut(): CheckOutViewModel {
-        val viewModel = GlobalContext.get().get<CheckOutViewModel>()
-        idleUntil { viewModel.folioData.value != null && viewModel.navigationEvent.value != null }
-        return viewModel
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The texts of the card on screen and the button that confirms it, once it is shown. */
+    private fun card(activity: CheckOutActivity): Pair<List<String>, Button>? {
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<InfoCardDialogFragment>().lastOrNull()
+        val card = dialog?.childFragmentManager?.fragments?.singleOrNull()?.view ?: return null
+        return texts(card) to card.findViewById(R.id.positiveButton)
+    }
+
+    /** The check-out as My Stay opens it, once its folio is shown. */
+    private fun checkOut(): CheckOutActivity {
+        val activity = Robolectric.buildActivity(CheckOutActivity::class.java).setup().get()
+        idleUntil { activity.findViewById<View>(R.id.card).visibility == View.VISIBLE }
+        return activity
     }
 
     /** A payment of the balance, registered with the provider's card page as the payment step does; [card] false leaves it without a card. */
-    private fun registeredPayment(viewModel: CheckOutViewModel, card: Boolean): String {
-        val request = viewModel.navigationEvent.value!!
+    private fun registeredPayment(activity: CheckOutActivity, card: Boolean): String {
+        val request = (activity.paymentViewModel as CheckOutViewModel).navigationEvent.value!!
         val payment = call { suspendCancellableCoroutine<Any?> { c ->
             reservation.registerPayment(request.paymentType, request.paymentWindows, request.currency, object : Reservation.OnReservationPaymentRegisterListener {
                 override fun onReservationPaymentRegistered(payment: Payment) = c.resume(payment)
@@ -104,36 +128,44 @@ class CheckOutTest {
 
     @Test
     fun theBalanceIsPaidAndTheStayCheckedOut() {
-        val viewModel = loadedCheckOut()
-        val folio = viewModel.folioData.value!!
-        assertEquals(listOf("Room night" to "240", "Breakfast" to "30", "VAT 12.0%" to "32.4"), folio.folioItems.map { it.description to it.price })
+        val activity = checkOut()
+        val items = texts(activity.findViewById(R.id.itemsContainer))
+        assertEquals(listOf(listOf("2", "Room night", "240"), listOf("2", "Breakfast", "30"), listOf("1", "VAT 12.0%", "32.4")),
+            items.chunked(4).take(3).map { it.take(3) })
         // tax is included in the prices (taxIncluded), so the total is the items'
-        assertEquals("€270.00", folio.totalPrice)
-        assertEquals(27000L, viewModel.navigationEvent.value!!.paymentWindows.single().sum)
+        assertEquals(listOf("Total", "€270.00"), items.takeLast(2))
 
+        val viewModel = activity.paymentViewModel as CheckOutViewModel
         var cardAsked = false
         viewModel.zuidMismatchEvent.observeForever { cardAsked = true }
-        viewModel.startCheckout()
-        assertEquals(true, cardAsked)
-        viewModel.makePayment(registeredPayment(viewModel, card = true))
-        idleUntil { viewModel.errorEvents.value != null }
-        assertEquals(Firebase.remoteConfig.getString("checkout_complete_title"), viewModel.errorEvents.value!!.model.titleResId)
+        activity.findViewById<Button>(R.id.nextButton).performClick()
+        assertTrue(cardAsked)
+        activity.paymentViewModel.makePayment(registeredPayment(activity, card = true))
+        idleUntil { card(activity)?.first?.contains(Firebase.remoteConfig.getString("checkout_complete_title")) == true }
         assertEquals(27000L, backend.operations.folio(zuid)["paid_total"].asLong)
         assertEquals("CHECKED_OUT", state())
         assertEquals(ReservationState.CHECKED_OUT, guestState())
+        card(activity)!!.second.performClick()
+        idleUntil { activity.isFinishing }
     }
 
     @Test
     fun aRefusedPaymentShowsTheFailureAndTheStayStaysCheckedIn() {
-        val viewModel = loadedCheckOut()
-        var failed = false
-        viewModel.paymentFailureEvent.observeForever { failed = true }
-        viewModel.makePayment(registeredPayment(viewModel, card = false))
-        idleUntil { failed }
-        viewModel.showError()
-        assertEquals(Firebase.remoteConfig.getString("payment_register_card_failed_description"), viewModel.errorEvents.value!!.model.contentText)
+        val activity = checkOut()
+        activity.paymentViewModel.makePayment(registeredPayment(activity, card = false))
+        idleUntil { card(activity)?.first?.contains(Firebase.remoteConfig.getString("payment_register_card_failed_description")) == true }
         assertEquals(0L, backend.operations.folio(zuid)["paid_total"].asLong)
         assertEquals("CHECKED_IN", state())
         assertEquals(ReservationState.CHECKED_IN, guestState())
+        card(activity)!!.second.performClick()
+        idleUntil { activity.isFinishing }
+    }
+
+    @Test
+    fun theDetailsShowTheStay() {
+        val activity = Robolectric.buildActivity(ReservationDetailsActivity::class.java).setup().get()
+        idleUntil { activity.findViewById<View>(R.id.progressBarContainer).visibility == View.GONE }
+        val shown = texts(activity.findViewById(R.id.fragmentContainer))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Ada Lovelace", "Sat, Dec 12 – Mon, Dec 14", "04:00 PM", "11:00 AM", "Room number 101", "Double", "PMS-7")))
     }
 }
