@@ -66,8 +66,8 @@ class CheckOutViewModel(
     private lateinit var registerCardLoader: LoadingCardModel
     internal var zuidChecked = false
     /**
-     * Reading this before it is assigned throws IllegalStateException, and nothing in this class
-     * assigns it.
+     * Reading this before it is assigned throws IllegalStateException; UpdateFolioDataAction
+     * assigns it when the folio loads.
      */
     internal var paymentTokenized: Boolean by Delegates.notNull()
     internal val loadingAssets = mutableListOf<SiteAppAsset>()

@@ -12,6 +12,7 @@ import com.dortanex.mobile.apps.checkout.coordinator.CheckOutActivity
 import com.dortanex.mobile.apps.reservationdetails.coordinator.ReservationDetailsActivity
 import com.dortanex.mobile.apps.repository.database.entity.GuestReservation
 import com.dortanex.mobile.apps.repository.database.entity.GuestReservation.ReservationState
+import com.dortanex.sdk.keystore.KeyManager
 import com.dortanex.standin.HotelBackend
 import com.dortanex.standin.call
 import com.dortanex.standin.idleUntil
@@ -145,6 +146,9 @@ class CheckOutAndDetailsTest {
         assertEquals(27000L, backend.operations.folio(zuid)["paid_total"].asLong)
         assertEquals("CHECKED_OUT", state())
         assertEquals(ReservationState.CHECKED_OUT, guestState())
+        // the check-out then syncs the keys; it ends before the stand-in stops
+        var synced = false
+        idleUntil { KeyManager.getInstance().isSynchronizationOngoing().also { if (it) synced = true }.not() && synced }
         card(activity)!!.second.performClick()
         idleUntil { activity.isFinishing }
     }
