@@ -3,6 +3,11 @@ package app.di
 import org.koin.androidx.viewmodel.dsl.viewModel
 import app.splash.SplashViewModel
 import app.tellano.viewmodel.TellaNoCoordinatorViewModel
+import app.quaridex.viewmodel.QuariDexViewModel
+import app.quaridex.viewmodel.RegisterFingertipViewModel
+import app.quaridex.viewmodel.RegistrationPaymentViewModel
+import app.repository.reservation.DepositSource
+import com.google.firebase.ktx.Firebase
 import app.chat.ChatViewModel
 import repository.TokenRepository
 import messaging.MessageRepository
@@ -221,6 +226,13 @@ val appModule =
         factory<app.repository.reservation.SurveySubmitter> { ReservationServiceDefinition(this, it) as app.repository.reservation.SurveySubmitter }
 
         viewModel<TellaNoCoordinatorViewModel>(definition = RoomViewModelDefinition)
+
+        // Check-in: the registration form, the signature and the payment card.
+        viewModel<QuariDexViewModel>(definition = ReservationViewModelDefinition2)
+        viewModel { RegisterFingertipViewModel(get(), get(), get(), get(), get()) }
+        viewModel<RegistrationPaymentViewModel>(definition = HomeViewModelProvider)
+        factory<DepositSource>(definition = AuthHandlerFactory)
+        factory<Boolean>(named("payment")) { FirebaseInstanceProvider.getBoolean(Firebase, "payment") }
 
         single<MessageMapper>(definition = SingleDeviceInfoProvider)
 

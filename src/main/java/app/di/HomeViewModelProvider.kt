@@ -9,20 +9,20 @@ import org.koin.core.scope.Scope
  * Currency, front desk verification and blocked hours are pulled by name; the rest resolve by
  * their declared type from the scope.
  */
-val HomeViewModelProvider: Function2<Scope, ParametersHolder, RegistrationPaymentViewModel> =
+internal val HomeViewModelProvider: Function2<Scope, ParametersHolder, RegistrationPaymentViewModel> =
     { scope, _ ->
         RegistrationPaymentViewModel(
-            analyticsTracker = scope.get(),
-            mailSupport = scope.get(),
+            analyticsService = scope.get(),
+            reservationZuid = scope.get(),
             hotelSiteUseCase = scope.get(),
-            reservationRepository = scope.get(),
+            reservationUseCase = scope.get(),
             profileUseCase = scope.get(),
-            reservationSyncSource = scope.get(),
-            assetResultMapper = scope.get(),
-            depositSource = scope.get(),
-            preferencesStore = scope.get(),
+            keyUseCase = scope.get(),
+            cardUseCase = scope.get(),
+            paymentUseCase = scope.get(),
+            sharedPrefsManager = scope.get(),
             currency = scope.get(named("currency")),
-            frontDeskVerification = scope.get(named("frontDeskVerification")),
-            checkinBlockedHours = scope.get(named("checkinBlockedHours")),
+            skipPayment = scope.get(named("frontDeskVerification")),
+            checkinDisableTime = scope.get(named("checkinBlockedHours")),
         )
     }

@@ -15,21 +15,21 @@ internal object ReservationViewModelDefinition2 :
     override fun invoke(p1: Scope, p2: ParametersHolder): QuariDexViewModel {
         // Unqualified parameters are resolved by type and need a single binding of that type.
         return QuariDexViewModel(
-            analyticsTracker = p1.get(),
-            reservationZuid = p1.get(),
-            siteZuid = p1.get(named("activeSiteZuid")),
+            analyticsService = p1.get(),
+            reservationZuidActive = p1.get(),
+            activeSiteZuid = p1.get(named("activeSiteZuid")),
             hotelSiteUseCase = p1.get(),
-            reservationRepository = p1.get(),
-            resultSubmitter = p1.get(),
-            resultMapper = p1.get(),
-            preAuth = p1.get(named("pmsPreAuth")),
-            additionalGuests = p1.get(named("additionalQuariDex")),
-            checkInDelayHours = p1.get(named("checkinBlockedHours")),
-            preferencesStore = p1.get(),
-            frontDeskVerification = p1.get(named("frontDeskVerification")),
-            quariDex = p1.get(named("quariDex")),
-            payment = p1.get(named("payment")),
-            signature = p1.get(named("signature")),
+            reservationUseCase = p1.get(),
+            profileUseCase = p1.get(),
+            cardUseCase = p1.get(),
+            isPrimaryGuest = p1.get(named("pmsPreAuth")),
+            hasAdditionalGuests = p1.get(named("additionalQuariDex")),
+            pageLimit = p1.get(named("checkinBlockedHours")),
+            sharedPrefsManager = p1.get(),
+            isReturning = p1.get(named("frontDeskVerification")),
+            showLoadingCard = p1.get(named("quariDex")),
+            hasWelcomePage = p1.get(named("payment")),
+            hasSummaryPage = p1.get(named("signature")),
         )
     }
 }

@@ -14,9 +14,9 @@ import com.dortanex.zdk.FingertipSigningView
 import com.dortanex.zdk.Reservation
 import app.ui.ClickListenerWrapper
 import app.ui.RoundOutlineProvider
-import util.log.RemoteConfigSecondaryTextColorHelper
-import o3.ButtonStyles
-import o3.TextSizeApplier
+import styling.PrimaryTextStyler
+import styles.ButtonStyles
+import styles.TextSizeApplier
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.quaridex.viewmodel.RegisterFingertipViewModel
 import app.binding.FingertipSignatureBinding
@@ -48,14 +48,14 @@ class FingertipSignatureFragment : Fragment(), Reservation.OnSignatureRegisterLi
         binding!!.apply {
             fingertipLabel.text = Firebase.remoteConfig.getString("signature_step_description")
             // text colour taken from remote config
-            RemoteConfigSecondaryTextColorHelper.applyTextColor(Firebase, "secondaryText", fingertipLabel)
+            PrimaryTextStyler.style(Firebase, "secondaryText", fingertipLabel)
             nextButton.text = Firebase.remoteConfig.getString("signature_save_action")
             // letter case taken from remote config
-            ButtonStyles.applyTextCase(Firebase, "uppercasedButtons", nextButton)
+            ButtonStyles.apply(Firebase, "uppercasedButtons", nextButton)
             nextButton.contentDescription = Firebase.remoteConfig.getString("previous_step_accessibility")
             val color = Color.parseColor("#FFFFFF")
             nextButton.setTextColor(color)
-            TextSizeApplier.applyTextSize(13, nextButton)
+            TextSizeApplier.apply(13, nextButton)
             nextButton.outlineProvider = RoundOutlineProvider()
 
             // init signing view
@@ -84,7 +84,7 @@ class FingertipSignatureFragment : Fragment(), Reservation.OnSignatureRegisterLi
             })
 
             clearButton.text = Firebase.remoteConfig.getString("signature_clear_action")
-            ButtonStyles.applyTextCase(Firebase, "uppercasedButtons", clearButton)
+            ButtonStyles.apply(Firebase, "uppercasedButtons", clearButton)
             clearButton.setOnClickListener(ClickListenerWrapper {
                 presenter.onClearClicked()
                 fingertipView.clear()

@@ -7,11 +7,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.l_2
+import androidx.appcompat.widget.ViewHelper
 import androidx.fragment.app.Fragment
 import app.binding.ProgressContentBinding
 import app.callbacks.CallbackDispatcher
-import app.callbacks.DispatchRunnable
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
@@ -19,7 +18,7 @@ import com.dortanex.mobile.apps.domain.coordinator.PaymentActivity
 import com.dortanex.zdk.ErrorType
 import com.dortanex.zdk.VerificationView
 import tasks.PaymentRegisteredRunnable
-import viewmodels.PaymentViewModel
+import app.viewmodel.PaymentViewModel
 
 /**
  * Hosts the payment verification view, hides the progress bar when loading ends, and sends
@@ -71,13 +70,17 @@ class PaymentVerificationFragment : Fragment(), VerificationView.OnPaymentVerifi
     }
 
     override fun onRegisterPaymentFailed(errorType: ErrorType?) {
-        activity?.runOnUiThread(DispatchRunnable(this))
+        activity?.runOnUiThread {
+            // Back from the card page; the view model shows the failure.
+            activity?.onBackPressed()
+            paymentViewModel.showErrorCard()
+        }
     }
 
     override fun onResume() {
         super.onResume()
 
-        paymentViewModel.registerCurrentStep(PaymentVerificationFragment::class.java.simpleName)
+        paymentViewModel.trackPayment(PaymentVerificationFragment::class.java.simpleName)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,10 +96,10 @@ class PaymentVerificationFragment : Fragment(), VerificationView.OnPaymentVerifi
             .valueOf(Color.parseColor(Firebase.remoteConfig.getString("primary")))
 
         // If the host is not an AppCompatActivity, the top padding falls back to 0.
-        val topPadding = (activity as? AppCompatActivity)?.let { l_2.z(it) } ?: DEFAULT_VALUE
+        val topPadding = (activity as? AppCompatActivity)?.let { ViewHelper.actionBarHeight(it) } ?: DEFAULT_VALUE
         binding!!.root.setPadding(0, topPadding, 0, 0)
 
-        paymentViewModel.compatLiveData.observe(viewLifecycleOwner, CallbackDispatcher(this))
+        paymentViewModel.getInfoCard().observe(viewLifecycleOwner, CallbackDispatcher(this))
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package app.quaridex.viewmodel
 
 import app.infocard.InfoCardState
+import com.dortanex.mobile.apps.error.DortanexError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,8 +20,8 @@ internal class CheckInLambda(private val viewModel: QuariDexViewModel) {
             if (result.isFailure) {
                 // Error card: retry the check-in, or go to the stay screen
                 viewModel.errorEvent.value = InfoCardState(
-                        viewModel.loadingCardFactory.createCardModel(
-                        viewModel.cardUseCase.createErrorCard(infoCardProperties = null, siteAssets = viewModel.siteAssets)
+                        viewModel.loadingCardFactory.toInfoCardModel(
+                        viewModel.cardUseCase.toErrorAssets(result.exceptionOrNull() as DortanexError, viewModel.siteAssets)
                     ),
                     viewModel::checkIn,
                     viewModel::showTellaNo)

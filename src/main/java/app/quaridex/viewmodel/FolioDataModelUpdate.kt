@@ -1,6 +1,7 @@
 package app.quaridex.viewmodel
 
-import androidx.appcompat.widget.l_2
+import app.util.canCheckInNow
+import app.util.formatAmount
 import booking.models.PaymentDataModel
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
@@ -17,7 +18,7 @@ import java.util.Locale
 /**
  * Builds the folio and payment card for the reservation and publishes both on Main.
  */
-private suspend fun RegistrationPaymentViewModel.updateFolioDataModel() {
+internal suspend fun RegistrationPaymentViewModel.updateFolioDataModel() {
     var amount = 0L
     val folioItems = mutableListOf<FolioDataModel.FolioItemModel>()
     var resultCurrency: String = currency
@@ -40,7 +41,7 @@ private suspend fun RegistrationPaymentViewModel.updateFolioDataModel() {
             // A zero deposit counts as already registered, so no folio item is added and the
             // settled texts are chosen below.
             if (it.depositAmount == 0L) {
-                cardRegistered = true
+                alreadyRegistered = true
             } else {
                 // Deposit amounts are in minor units. For example, 12550 is shown as 125.5 in the
                 // item and the total.
@@ -48,12 +49,10 @@ private suspend fun RegistrationPaymentViewModel.updateFolioDataModel() {
                 resultCurrency = it.currencyCode ?: ""
                 folioItems.add(
                     FolioDataModel.FolioItemModel(
-                        identifier = "",
-                        amount = l_2.s(
-                            (amount.toFloat() / 100)
-                        ),
-                        quantity = 1,
-                        icon = null
+                        description = "",
+                        price = (amount.toFloat() / 100).formatAmount(),
+                        count = 1,
+                        date = null
                     )
                 )
             }
@@ -61,40 +60,40 @@ private suspend fun RegistrationPaymentViewModel.updateFolioDataModel() {
     }
 
     val paymentDataModel = PaymentDataModel(
-        activeReservationZuid = reservationZuid,
-        total = listOf(PaymentWindow(0, amount)),
+        reservationZuid = reservationZuid,
+        paymentWindows = listOf(PaymentWindow(0, amount)),
         currency = resultCurrency,
         paymentType = if (paymentTokenized) Reservation.PaymentType.TOKENIZE
         else Reservation.PaymentType.PAY
     )
 
     val reservation = reservationUseCase.getReservationById(reservationZuid).getOrNull()
-    // checkingIn stays false when the reservation cannot be loaded.
-    checkingIn = if (reservation != null) l_2.k(reservation, checkinBlockerTimeout) else false
+    // isCheckingIn stays false when the reservation cannot be loaded.
+    isCheckingIn = if (reservation != null) reservation.canCheckInNow(checkinDisableTime) else false
 
     // The title, description and button texts all come from remote config keys picked by the
     // tokenized, registered and checking-in flags.
     val title = if (paymentTokenized && folioItems.isEmpty()) {
         Firebase.remoteConfig.getString("payment_register_token_title")
-    } else if (!paymentTokenized && !cardRegistered) {
+    } else if (!paymentTokenized && !alreadyRegistered) {
         Firebase.remoteConfig.getString("payment_folio_title")
     } else {
         Firebase.remoteConfig.getString("payment_folio_settled_title")
     }
 
-    val description = if (!paymentTokenized && cardRegistered) {
+    val description = if (!paymentTokenized && alreadyRegistered) {
         Firebase.remoteConfig.getString("payment_folio_checkin_settled_description")
     } else if (!paymentTokenized) {
         Firebase.remoteConfig.getString("payment_folio_description")
-    } else if (checkingIn) {
+    } else if (isCheckingIn) {
         Firebase.remoteConfig.getString("payment_register_token_description")
     } else {
         Firebase.remoteConfig.getString("payment_register_token_description")
     }
 
     val ctaText = if (!paymentTokenized) {
-        if (cardRegistered)
-            if (checkingIn) {
+        if (alreadyRegistered)
+            if (isCheckingIn) {
                 Firebase.remoteConfig.getString("checkin_action")
             } else {
                 Firebase.remoteConfig.getString("complete_action")
@@ -117,14 +116,14 @@ private suspend fun RegistrationPaymentViewModel.updateFolioDataModel() {
         // total uses the same cents-to-units division, so 4000 with a currency of EUR formats as
         // 40 euros in the device locale.
         folioData.value = FolioDataModel(
-            header = Firebase.remoteConfig.getString("payment_register_title"),
-            title = title,
-            description = description,
-            ctaText = ctaText,
-            items = folioItems,
-            total = totalFormat.format(amount.toFloat() / 100),
-            isExpanded = true,
-            header_image = SiteAsset(paymentHeader?.url, paymentHeader?.timeStamp?.toString())
+            toolbarTitle = Firebase.remoteConfig.getString("payment_register_title"),
+            cardTitle = title,
+            descriptionText = description,
+            buttonTitle = ctaText,
+            folioItems = folioItems,
+            totalPrice = totalFormat.format(amount.toFloat() / 100),
+            canSkip = true,
+            siteAsset = SiteAsset(paymentHeader?.url, paymentHeader?.timeStamp?.toString())
         )
     }
 }

@@ -8,9 +8,9 @@ internal class InitModelsAsyncLambda(
     private val onDone: (() -> Unit)?
 ) {
     suspend operator fun invoke() {
-        viewModel.initModels()
-        // Set only after initModels() returns, so a failure there leaves the flag unchanged.
-        viewModel.loadingPages = true
+        viewModel.buildPages()
+        // Set only after buildPages() returns, so a failure there leaves the flag unchanged.
+        viewModel.isLoaded = true
         onDone?.let {
             // With a null callback, no switch to the main thread takes place.
             withContext(Dispatchers.Main) {

@@ -15,32 +15,32 @@ interface QuariDexDataSource {
     /**
      * Single events fire once, so a rotation does not show the check-in card again.
      */
-    fun getCheckInEvent(): SingleLiveEvent<InfoCardState>
+    fun getCheckInStatus(): SingleLiveEvent<InfoCardState>
 
-    fun getCheckInStatus(): SingleLiveEvent<LoadingCardModel>
+    fun getCheckInEvent(): SingleLiveEvent<LoadingCardModel>
 
-    fun getStayInfo(): LiveData<GuestRegisterPageDataModel>
+    fun getRegistrationState(): LiveData<GuestRegisterPageDataModel>
 
     fun getProfileEvent(): SingleLiveEvent<Void>
 
-    fun getStepIndex(): Int
+    fun getCurrentPage(): Int
 
     fun submitRegistration()
 
-    fun getRegistrationState(): LiveData<GuestRegisterDataModel>
+    fun getRegistrationStateLiveData(): LiveData<GuestRegisterDataModel>
 
     /**
-     * Paired with getStepIndex() to keep the current step across screen changes.
+     * Paired with getCurrentPage() to keep the current step across screen changes.
      */
-    fun setStepIndex(i: Int)
+    fun setCurrentPage(page: Int)
 
     fun refreshStay()
 
-    fun getCheckOutEvent(): SingleLiveEvent<Void>
+    fun getNextEvent(): SingleLiveEvent<Void>
 
     fun showFirstStep()
 
     fun clearSession()
 
-    fun getCheckInError(): SingleLiveEvent<Void>
+    fun getSubmitEvent(): SingleLiveEvent<Void>
 }

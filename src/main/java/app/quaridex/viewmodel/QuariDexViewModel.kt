@@ -21,7 +21,7 @@ import kotlin.coroutines.CoroutineContext
 import app.analytics.AnalyticsTracker
 import app.analytics.NavigationEvent
 import app.callbacks.AnalyticsEvent
-import app.guestinfo.GuestInfoViewModel
+import app.viewmodel.GuestInfoViewModel
 import app.ui.util.SingleLiveEvent
 import app.ui.util.PreferencesStore
 import app.checkin.model.CheckInModel
@@ -32,7 +32,7 @@ import app.repository.reservation.AssetResultMapper
 import app.mapper.InfoCardMapper
 import app.infocard.LoadingCardModel
 import app.infocard.InfoCardState
-import app.site.HotelSiteUseCase
+import app.booking.HotelSiteUseCase
 import app.image.AnswerFactory
 import reservation.GuestInfoDataModel
 import booking.models.InfoQuestionDataModel
@@ -42,14 +42,14 @@ import guestregister.GuestRegisterPageDataModel
 
 internal class QuariDexViewModel(
     private val analyticsService: AnalyticsTracker,
-    private val reservationZuidActive: String,
+    internal val reservationZuidActive: String,
     private val activeSiteZuid: String,
     private val hotelSiteUseCase: HotelSiteUseCase,
-    private val reservationUseCase: ReservationRepository,
+    internal val reservationUseCase: ReservationRepository,
     private val profileUseCase: SurveySubmitter,
-    private val cardUseCase: AssetResultMapper,
+    internal val cardUseCase: AssetResultMapper,
     val isPrimaryGuest: Boolean,
-    private val hasAdditionalGuests: Boolean,
+    internal val hasAdditionalGuests: Boolean,
     val pageLimit: Int,
     val isReturning: Boolean,
     val sharedPrefsManager: PreferencesStore,
@@ -63,7 +63,7 @@ internal class QuariDexViewModel(
     private val pageStateLiveData =
         SingleLiveEvent<GuestRegisterPageDataModel>()
     private var pages: MutableList<GuestInfoDataModel> = mutableListOf()
-    private var reservation: Reservation? = null
+    internal var reservation: Reservation? = null
     private val pageLiveData = MutableLiveData<GuestRegisterDataModel>()
     private var currentPage = 0
     private var selectedSite: CheckInModel? = null
@@ -72,17 +72,18 @@ internal class QuariDexViewModel(
     private val nextEvent = SingleLiveEvent<Void>()
     private val submitEvent = SingleLiveEvent<Void>()
     private val backEvent = SingleLiveEvent<Void>()
-    private val errorEvent = SingleLiveEvent<InfoCardState>()
+    internal val errorEvent = SingleLiveEvent<InfoCardState>()
+    private val tellaNoEvent = SingleLiveEvent<Void>()
     private val profileEvent = SingleLiveEvent<Void>()
-    private var isLoaded = false
+    internal var isLoaded = false
     private var siteAnswerMap: Map<String, String> = mapOf()
     private var guestAnswers: HashMap<String, String>? = null
-    private val loadingCardFactory = InfoCardMapper()
+    internal val loadingCardFactory = InfoCardMapper()
     private val answerFactory = AnswerFactory(10)
-    private val siteAssets = mutableListOf<SiteAppAsset>()
+    internal val siteAssets = mutableListOf<SiteAppAsset>()
 
     override fun submitRegistration() {
-        analyticsService.logEvent(NavigationEvent.BACK)
+        analyticsService.logEvent(NavigationEvent.Back)
     }
 
     /**
@@ -117,7 +118,7 @@ internal class QuariDexViewModel(
 
     override fun clearSession() {
         getNextPage(true)
-        analyticsService.logEvent(NavigationEvent.NEXT)
+        analyticsService.logEvent(NavigationEvent.Next)
     }
 
     private fun hideLoading() {
@@ -125,7 +126,7 @@ internal class QuariDexViewModel(
     }
 
     override fun refreshStay() {
-        analyticsService.logEvent(NavigationEvent.SKIP)
+        analyticsService.logEvent(NavigationEvent.Skip)
     }
 
     override fun getCurrentPage(): Int {
@@ -148,7 +149,7 @@ internal class QuariDexViewModel(
         val currentPageElement = pages.find { it.page == currentPage } ?: return null
         return RegistrationModel(
             currentPageElement,
-            pages.filter { !it.addressCopyEnabled }
+            pages.filter { !it.showCopyAddressButton }
         )
     }
 
@@ -159,6 +160,25 @@ internal class QuariDexViewModel(
     override fun showFirstStep() {
         getNextPage(false)
     }
+
+    /** Fires when the guest goes on to My Stay. */
+    fun getTellaNoEvent(): LiveData<Void> = tellaNoEvent
+
+    internal fun showTellaNo() {
+        tellaNoEvent.value = null
+    }
+
+    /** Checks the guest in with the hotel. */
+    internal fun checkIn() {
+        launch { CheckInLambda(this@QuariDexViewModel)() }
+    }
+
+    /** The registration is done (answers and signature): the guest is offered check-in. */
+    fun registrationDone() {
+        launch { RegistrationDoneLambda(this@QuariDexViewModel)() }
+    }
+
+    internal suspend fun updateProfile(): Result<Unit> = runCatching { submitAnswers() }
 
     init {
         launch {
@@ -171,7 +191,7 @@ internal class QuariDexViewModel(
                 )
             )
             siteAssets.clear()
-            val assets = hotelSiteUseCase.getSiteAssets()
+            val assets = hotelSiteUseCase.getSiteAppAssets()
             assets?.let { siteAssets.addAll(assets) }
             // isLoaded is set by initModelsAsync, so this skips a second build when a page request
             // already started one before the site data arrived.
@@ -189,11 +209,7 @@ internal class QuariDexViewModel(
      */
     private fun initModelsAsync(onLoaded: () -> Unit) {
         launch {
-            buildPages()
-            isLoaded = true
-            withContext(Dispatchers.Main) {
-                onLoaded()
-            }
+            InitModelsAsyncLambda(this@QuariDexViewModel, onLoaded)()
         }
     }
 
@@ -257,18 +273,18 @@ internal class QuariDexViewModel(
             return
         }
 
-        // isLastPage is true once currentPage reaches pages.size. With 3 pages, that is when page
+        // lastQuestionPage is true once currentPage reaches pages.size. With 3 pages, that is when page
         // 3 is shown.
         pageStateLiveData.value = GuestRegisterPageDataModel(
             nextPage.isComplete(),
-            isLastPage = currentPage == pages.size
+            lastQuestionPage = currentPage == pages.size
         )
     }
 
     private suspend fun loadAnswers() {
         // Both are loaded once per instance. Later builds reuse them while guestAnswers is
         // non-null.
-        guestAnswers = reservationUseCase.getGuestAnswers(reservationZuidActive)
+        guestAnswers = reservationUseCase.getReservationSettings(reservationZuidActive)
         siteAnswerMap = reservationUseCase.getGuestDetails(reservationZuidActive)
     }
 
@@ -284,8 +300,8 @@ internal class QuariDexViewModel(
                     // LiveData.value must be set on the main thread, which is why this runs inside
                     // withContext(Dispatchers.Main).
                     pageLiveData.value = GuestRegisterDataModel(
-                        site = it.site.name,
-                        userInfoViewModel = SiteAsset(
+                        title = it.site.name,
+                        siteAsset = SiteAsset(
                             it.site.siteDetails.appResourceInfo.imageUri,
                             null
                         ),
@@ -304,7 +320,7 @@ internal class QuariDexViewModel(
     /**
      * Builds the pages of the main guest and, if enabled, of every additional guest.
      */
-    private suspend fun buildPages() {
+    internal suspend fun buildPages() {
         // The reservation and answers are loaded before any page is built, because prefilled
         // values and titles depend on them.
         if (reservation == null) loadReservationAndNotify()
@@ -315,7 +331,7 @@ internal class QuariDexViewModel(
         // example, 2 modules and 1 extra guest give pages 1–4.
         var pageNumber = 1
         pages.clear()
-        val modules = selectedSite?.getQuariDex()?.modules ?: return
+        val modules = selectedSite?.quariDex?.modules ?: return
         val pages2 = mutableListOf<GuestInfoDataModel>()
         modules.forEach { module ->
             val modelsList = mutableListOf<InfoQuestionDataModel>()
@@ -338,7 +354,7 @@ internal class QuariDexViewModel(
                         true
                     else siteAnswerMap[nameKey].isNullOrBlank()
 
-                val answerMap = selectedSite?.getQuariDex()?.getMapByName(field.useDataList)
+                val answerMap = selectedSite?.quariDex?.getMapByName(field.useDataList)
                 // The name is split at single spaces. For "Anna Maria Berg", the first name is
                 // "Anna" and the last name is "Maria". A one-word name leaves the last name null.
                 if (field.name == "first_name" && mValue == null) {
@@ -349,11 +365,11 @@ internal class QuariDexViewModel(
                     mValue = reservation?.guest?.fullName?.split(" ")?.getOrNull(1)
                 }
 
-                val notRequiredMap = selectedSite?.getQuariDex()?.getMapByName(field.notRequiredFor)
-                val answer = answerFactory.create(field, notRequiredMap)
+                val notRequiredMap = selectedSite?.quariDex?.getMapByName(field.notRequiredFor)
+                val answer = answerFactory.createItem(field, notRequiredMap)
                 answer.editable = isEditable
-                answer.value = mValue
-                answer.answerMap = answerMap
+                answer.answer = mValue
+                answer.pickerOptions = answerMap
                 modelsList.add(answer)
             }
             // The title question is always at index 0, ahead of the fields.
@@ -364,7 +380,7 @@ internal class QuariDexViewModel(
                 if (reservation?.guest?.fullName == null) "" else " - ${reservation?.guest?.fullName}"
             subTitle =
                 "${Firebase.remoteConfig.getString("guest_registration_title")}${subTitle}"
-            listWithTitle.add(0, answerFactory.createTitle(subTitle))
+            listWithTitle.add(0, answerFactory.createHeader(subTitle))
             pages2.add(
                 GuestInfoDataModel(
                     page = pageNumber++,
@@ -380,7 +396,7 @@ internal class QuariDexViewModel(
             val additionalGuests = reservation?.additionalGuests
             additionalGuests?.let { guests ->
                 for (guestRes in guests) {
-                    val guestModules = selectedSite?.getQuariDex()?.modules ?: return
+                    val guestModules = selectedSite?.quariDex?.modules ?: return
                     val pages3 = mutableListOf<GuestInfoDataModel>()
                     guestModules.forEach { module ->
                         val modelsList = mutableListOf<InfoQuestionDataModel>()
@@ -392,7 +408,7 @@ internal class QuariDexViewModel(
                             val isEditable = inputField.editable == true
                                     || !guestRes.properties.containsKey(inputField.name)
 
-                            val answerMap = selectedSite?.getQuariDex()?.getMapByName(inputField.useDataList)
+                            val answerMap = selectedSite?.quariDex?.getMapByName(inputField.useDataList)
                             var prefilled = mValue
 
                             if (inputField.name == "first_name" && mValue == null) {
@@ -402,14 +418,14 @@ internal class QuariDexViewModel(
                             if (inputField.name == "last_name" && mValue == null) {
                                 prefilled = guestRes.fullName?.split(" ")?.getOrNull(1)
                             }
-                            val notRequiredMap = selectedSite?.getQuariDex()?.getMapByName(inputField.notRequiredFor)
-                            val answer = answerFactory.create(inputField, notRequiredMap)
+                            val notRequiredMap = selectedSite?.quariDex?.getMapByName(inputField.notRequiredFor)
+                            val answer = answerFactory.createItem(inputField, notRequiredMap)
                             // The full name is used as the guest id, so answers of guests sharing
                             // a name are grouped together on submit.
                             answer.guestId = guestRes.fullName
                             answer.editable = isEditable
-                            answer.value = prefilled as String?
-                            answer.answerMap = answerMap
+                            answer.answer = prefilled as String?
+                            answer.pickerOptions = answerMap
                             modelsList.add(answer)
                         }
 
@@ -419,13 +435,13 @@ internal class QuariDexViewModel(
                             if (guestRes.fullName == null) "" else " - ${guestRes.fullName}"
                         subTitle =
                             "${Firebase.remoteConfig.getString("guest_registration_title")}${subTitle}"
-                        listWithTitle.add(0, answerFactory.createTitle(subTitle))
+                        listWithTitle.add(0, answerFactory.createHeader(subTitle))
                         pageNumber++
                         pages3.add(
                             GuestInfoDataModel(
                                 page = pageNumber - 1,
                                 questions = listWithTitle,
-                                addressCopyEnabled = true
+                                showCopyAddressButton = true
                             )
                         )
                     }
@@ -454,7 +470,7 @@ internal class QuariDexViewModel(
         var canSubmit = true
         pages.forEach {
             it.questions.forEach { question ->
-                if (question.editable && question.answer_type != "TITLE") {
+                if (question.editable && question.type != "TITLE") {
                     canSubmit = false
                 }
             }
@@ -466,8 +482,8 @@ internal class QuariDexViewModel(
 
         // Answers of the main guest carry the guest id "-1"
         val registrationAnswers = pages.flatMap { it.questions }
-            .filter { it.guestId == "-1" && it.question_name != null }
-            .associate { it.question_name!! to it.value }
+            .filter { it.guestId == "-1" && it.name != null && it.answer != null }
+            .associate { it.name!! to it.answer!! }
             .toMutableMap()
         // A missing country answer is filled from the device locale's country.
         if (registrationAnswers["country"] == null)
@@ -479,16 +495,16 @@ internal class QuariDexViewModel(
             profileUseCase.submitAnswers(registrationAnswers)
         } else {
             val answerSet = pages.flatMap { it.questions }
-                .filter { it.guestId != "-1" && it.question_name != null }
+                .filter { it.guestId != "-1" && it.name != null && it.answer != null }
             val answersByGuest = answerSet.groupBy { it.guestId }
                 .map { (guestId, questions) ->
-                    guestId to questions.associate { it.question_name!! to it.value }
+                    guestId to questions.associate { it.name!! to it.answer!! }
                 }
                 .toMap()
 
             profileUseCase.submitAnswersWithMeta(
-                registrationAnswers = registrationAnswers,
-                guestAnswers = answersByGuest
+                arguments = registrationAnswers,
+                answers = answersByGuest
             )
 
         }
@@ -503,8 +519,8 @@ internal class QuariDexViewModel(
         launch {
             reservationUseCase.saveAnswers(
                 pages.flatMap { it.questions }
-                .filter { it.guestId == "-1" && it.question_name != null }
-                .map { Answer(it.question_name!!, it.value) }
+                .filter { it.guestId == "-1" && it.name != null }
+                .map { Answer(it.name!!, it.answer) }
                 .toTypedArray()
             )
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsTracker
 import app.analytics.SaveEvent
 import app.callbacks.AnalyticsEvent
-import app.hotelsite.HotelSiteUseCase
+import app.booking.HotelSiteUseCase
 import app.repository.reservation.ReservationRepository
 import app.repository.reservation.RoomAssetMapper
 import app.signature.FingertipSignaturePresenter
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 
-class RegisterFingertipViewModel(
+internal class RegisterFingertipViewModel(
     private val analyticsService: AnalyticsTracker,
     private val activeReservationZuid: String,
     private val hotelSiteUseCase: HotelSiteUseCase,
@@ -52,15 +52,14 @@ class RegisterFingertipViewModel(
      */
     override val coroutineContext: CoroutineContext = Job() + Dispatchers.Default
 
-    override val signerUid: String
-        get() = activeReservationZuid
+    override fun getSignerUid(): String = activeReservationZuid
 
     override fun onSaveClicked() {
-        analyticsService.logEvent(SaveEvent.SAVE)
+        analyticsService.logEvent(SaveEvent.Save)
     }
 
     override fun onClearClicked() {
-        analyticsService.logEvent(SaveEvent.CLEAR)
+        analyticsService.logEvent(SaveEvent.Clear)
     }
 
     /**

@@ -1,6 +1,8 @@
 package app.quaridex.viewmodel
 
 import app.infocard.InfoCardState
+import app.repository.access.AccessStatusSource
+import app.util.canCheckInNow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,11 +13,11 @@ internal class RegistrationDoneLambda(private val viewModel: QuariDexViewModel) 
         // Check-in goes ahead if the profile update succeeded, or if there are no additional
         // guests, whatever the update result.
         val shouldCheckIn = !viewModel.hasAdditionalGuests || submitResult.isSuccess
-        viewModel.reservationUseCase.setCheckedIn(viewModel.reservationZuid, shouldCheckIn)
+        viewModel.reservationUseCase.setCheckedIn(viewModel.reservationZuidActive, shouldCheckIn)
 
         withContext(Dispatchers.Main) {
             // Check-in is only offered when the reservation is known and still eligible
-            if (viewModel.isReturning || !shouldCheckIn || viewModel.reservation?.isNotCheckedIn(
+            if (viewModel.isReturning || !shouldCheckIn || viewModel.reservation?.canCheckInNow(
                     viewModel.pageLimit
                 ) != true
             ) {
@@ -26,8 +28,8 @@ internal class RegistrationDoneLambda(private val viewModel: QuariDexViewModel) 
                 viewModel.showTellaNo()
             } else if (viewModel.isPrimaryGuest) {
                 viewModel.errorEvent.value = InfoCardState(
-                    viewModel.loadingCardFactory.createCardModel(
-                        viewModel.cardUseCase.createCheckInCard(viewModel.siteAssets)),
+                    viewModel.loadingCardFactory.toInfoCardModel(
+                        (viewModel.cardUseCase as AccessStatusSource).toQueuedAssets(viewModel.siteAssets)),
                     viewModel::checkIn,
                     viewModel::showTellaNo)
             } else {

@@ -1,24 +1,25 @@
 package app.quaridex.viewmodel
 
-import androidx.appcompat.widget.l_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.analytics.AnalyticsTracker
 import app.analytics.DetailsEvent
 import app.callbacks.AnalyticsEvent
-import app.checkout.viewmodel.CheckoutViewModelContract
+import app.checkout.CheckoutViewModelContract
 import app.infocard.InfoCardState
 import app.infocard.LoadingCardModel
-import app.payment.viewmodel.PaymentViewModel
+import app.viewmodel.PaymentViewModel
 import app.repository.reservation.AssetResultMapper
 import app.repository.reservation.DepositSource
 import app.repository.reservation.ReservationRepository
 import app.repository.reservation.ReservationSyncSource
+import app.repository.reservation.SurveySubmitter
 import app.ui.util.PreferencesStore
 import app.ui.util.SingleLiveEvent
-import app.usecase.HotelSiteUseCase
-import app.usecase.ProfileUseCase
+import app.booking.HotelSiteUseCase
+import app.util.hasBlockingReservation
+import app.util.isAfterNow
 import booking.models.PaymentDataModel
 import com.dortanex.mobile.apps.payment.datamodel.FolioDataModel
 import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
@@ -33,28 +34,28 @@ import java.util.UUID
 import kotlin.coroutines.CoroutineContext
 import kotlin.properties.Delegates
 
-class RegistrationPaymentViewModel(
+internal class RegistrationPaymentViewModel(
     private val analyticsService: AnalyticsTracker,
-    private val reservationZuid: String,
+    internal val reservationZuid: String,
     private val hotelSiteUseCase: HotelSiteUseCase,
-    private val reservationUseCase: ReservationRepository,
-    private val profileUseCase: ProfileUseCase,
+    internal val reservationUseCase: ReservationRepository,
+    private val profileUseCase: SurveySubmitter,
     private val keyUseCase: ReservationSyncSource,
     private val cardUseCase: AssetResultMapper,
-    private val paymentUseCase: DepositSource,
+    internal val paymentUseCase: DepositSource,
     private val sharedPrefsManager: PreferencesStore,
-    private val currency: String,
+    internal val currency: String,
     private val skipPayment: Boolean,
-    private val checkinDisableTime: Int) : ViewModel(), PaymentViewModel, CheckoutViewModelContract,
+    internal val checkinDisableTime: Int) : ViewModel(), PaymentViewModel, CheckoutViewModelContract,
         CoroutineScope {
 
-    private var paymentTokenized: Boolean by Delegates.notNull()
+    internal var paymentTokenized: Boolean by Delegates.notNull()
 
     private lateinit var checkingInCardLoader: LoadingCardModel
     private lateinit var finishingRegistrationCardLoader: LoadingCardModel
 
-    private var alreadyRegistered = false
-    private var isCheckingIn = false
+    internal var alreadyRegistered = false
+    internal var isCheckingIn = false
 
     private var cancelEvents: SingleLiveEvent<Void> = SingleLiveEvent()
     override fun getCancelEvents(): SingleLiveEvent<Void> = cancelEvents
@@ -70,7 +71,7 @@ class RegistrationPaymentViewModel(
             // The profile is fetched only while the data sync has not completed, so a finished
             // sync is not repeated.
             if (!sharedPrefsManager.isDataSyncDone()) {
-                profileUseCase.fetchProfile(null)
+                profileUseCase.submitAnswers(null)
             }
             return false
         }
@@ -79,15 +80,15 @@ class RegistrationPaymentViewModel(
         try {
             // Each failed gate throws so that the single catch below handles every refusal the
             // same way.
-            if (!l_2.D(reservation.checkinAt)) {
+            if (!reservation.checkinAt.isAfterNow) {
                 throw Exception("Checkin not open")
             }
 
-            if (l_2.h(reservation, checkinDisableTime)) {
+            if (reservation.hasBlockingReservation(checkinDisableTime)) {
                 throw Exception("Checkin blocker not expired")
             }
             if (!sharedPrefsManager.isDataSyncDone()) {
-                profileUseCase.fetchProfile(null)
+                profileUseCase.submitAnswers(null)
             }
             reservationUseCase.validateReservation(reservation).getOrThrow()
         } catch (e: Throwable) {
@@ -105,7 +106,7 @@ class RegistrationPaymentViewModel(
     }
 
     override fun onNegativeButtonClick() {
-        analyticsService.logEvent(DetailsEvent.CONTINUE_LATER)
+        analyticsService.logEvent(DetailsEvent.ContinueLater)
         // The flag is reset in the background while cancelEvents fires at once on the calling
         // thread, so the screen may close before the write finishes.
         launch {
@@ -115,11 +116,11 @@ class RegistrationPaymentViewModel(
     }
 
     override fun onBackClick() {
-        analyticsService.logEvent(DetailsEvent.BACK)
+        analyticsService.logEvent(DetailsEvent.Back)
     }
 
     override fun onContinueClick() {
-        analyticsService.logEvent(DetailsEvent.TOGGLE_DETAILS)
+        analyticsService.logEvent(DetailsEvent.ToggleDetails)
     }
 
     /**
@@ -137,7 +138,7 @@ class RegistrationPaymentViewModel(
     override fun getCardLoaderEvents() = cardLoaderEvents
 
     override fun onPositiveButtonClick() {
-        analyticsService.logEvent(DetailsEvent.PAYMENT)
+        analyticsService.logEvent(DetailsEvent.Payment)
         // This path is taken only when there is no tokenized payment and the guest is already
         // registered. The loader matching the current mode is shown, check-in is marked, and
         // success is reported without charging a card.
@@ -181,20 +182,20 @@ class RegistrationPaymentViewModel(
             InfoCardDataModel(card.analyticsTag,
                 card.siteAsset,
                 card.imageResId,
-                card.title,
-                card.content,
-                card.positiveButton,
-                card.negativeButton), onPositiveClick = { paymentFailedEvents.setValue(null)
+                card.titleResId,
+                card.contentText,
+                card.positiveButtonTitle,
+                card.negativeButtonTitle), confirmCallback = { paymentFailedEvents.setValue(null)
         }))
     }
 
-    private var paymentSucceededEvents: SingleLiveEvent<Void> = SingleLiveEvent()
+    internal var paymentSucceededEvents: SingleLiveEvent<Void> = SingleLiveEvent()
     override fun getPaymentSucceededEvents() = paymentSucceededEvents
 
     private var paymentFailedEvents: SingleLiveEvent<Void> = SingleLiveEvent()
     override fun getPaymentFailedEvents() = paymentFailedEvents
 
-    private val folioData: MutableLiveData<FolioDataModel> = MutableLiveData()
+    internal val folioData: MutableLiveData<FolioDataModel> = MutableLiveData()
     override fun getFolioData(): LiveData<FolioDataModel> = folioData
 
     private var proceedEvents: SingleLiveEvent<Void> = SingleLiveEvent()
@@ -240,10 +241,10 @@ class RegistrationPaymentViewModel(
 
     override fun getInfoCard(): LiveData<PaymentDataModel> = infoCard
 
-    private val infoCard: MutableLiveData<PaymentDataModel> = MutableLiveData()
+    internal val infoCard: MutableLiveData<PaymentDataModel> = MutableLiveData()
 
     private lateinit var registerCardLoader: LoadingCardModel
-    private val siteAppAssets = mutableListOf<SiteAppAsset>()
+    internal val siteAppAssets = mutableListOf<SiteAppAsset>()
 
     /**
      * The three loaders are lateinit and are assigned on an IO coroutine. Reading them through a
@@ -289,7 +290,7 @@ class RegistrationPaymentViewModel(
         }
 
         launch {
-            FolioDataModelUpdate(this@RegistrationPaymentViewModel)
+            updateFolioDataModel()
         }
     }
 

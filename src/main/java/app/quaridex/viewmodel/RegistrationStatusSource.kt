@@ -9,12 +9,12 @@ import app.ui.util.SingleLiveEvent
  */
 interface RegistrationStatusSource {
 
-    fun getCheckInAction(): SingleLiveEvent<InfoCardState>
+    val scrollToCard: SingleLiveEvent<InfoCardState>
 
-    fun getNavigateToStay(): SingleLiveEvent<Void>
+    val navigateEvent: SingleLiveEvent<Void>
 
-    fun getErrorEvent(): SingleLiveEvent<Void>
+    val cancelEvent: SingleLiveEvent<Void>
 
-    fun getCanCheckIn(): LiveData<Boolean>
+    val canCheckIn: LiveData<Boolean>
 
 }
