@@ -13,7 +13,6 @@ import app.binding.FrameRecyclerBinding
 import app.registration.adapter.RegistrationAdapter
 import booking.models.RegistrationModel
 import com.dortanex.mobile.apps.R
-import app.ui.util.observe
 import app.viewmodel.GuestInfoViewModel
 
 /**
@@ -70,7 +69,7 @@ class GuestInfoFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // When registerFocus fires, the adapter is asked to point at its first incomplete item;
         // the safe cast does nothing if the list has no RegistrationAdapter yet.
-        observe(viewModel.getFinishEvent()) {
+        viewModel.getFinishEvent().observe(this) {
             (binding!!.recyclerView.adapter as? RegistrationAdapter)?.notifyFirstIncompleteItem()
         }
 

@@ -35,8 +35,9 @@ class PaymentActivity : BaseActivity() {
         }
         observe(paymentViewModel.getCardLoaderEvents()) { showLoadingCard(it) }
         observe(paymentViewModel.getErrorEvents()) { showInfoCard(it) }
-        observe(paymentViewModel.getPaymentSucceededEvents()) { finish() }
-        observe(paymentViewModel.getPaymentFailedEvents()) { finish() }
-        observe(paymentViewModel.getCancelEvents()) { finish() }
+        // Void events carry null: they are observed as plain LiveData observers.
+        paymentViewModel.getPaymentSucceededEvents().observe(this) { finish() }
+        paymentViewModel.getPaymentFailedEvents().observe(this) { finish() }
+        paymentViewModel.getCancelEvents().observe(this) { finish() }
     }
 }

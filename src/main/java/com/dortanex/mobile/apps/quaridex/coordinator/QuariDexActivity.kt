@@ -52,15 +52,16 @@ class QuariDexActivity : InfoCardActivity(), FragmentHost {
         observe(viewModel.getRegistrationState()) { showPage(it.lastQuestionPage) }
         observe(viewModel.getCheckInEvent()) { showLoadingCard(it) }
         observe(viewModel.getCheckInStatus()) { showInfoCard(it) }
+        // Void events carry null: they are observed as plain LiveData observers.
         // Past the last page: the payment card (after the signature when there is one) ...
-        observe(viewModel.getNextEvent()) {
+        viewModel.getNextEvent().observe(this) {
             paymentNext = true
             if (viewModel.hasSummaryPage) showSignature() else openPayment()
         }
         // ... or the signature alone, or neither.
-        observe(viewModel.getSubmitEvent()) { showSignature() }
-        observe(viewModel.getProfileEvent()) { viewModel.registrationDone() }
-        observe(viewModel.getTellaNoEvent()) { finish() }
+        viewModel.getSubmitEvent().observe(this) { showSignature() }
+        viewModel.getProfileEvent().observe(this) { viewModel.registrationDone() }
+        viewModel.getTellaNoEvent().observe(this) { finish() }
     }
 
     private fun showPage(lastPage: Boolean) {
@@ -80,7 +81,7 @@ class QuariDexActivity : InfoCardActivity(), FragmentHost {
             .replace(R.id.container, fragment, FingertipSignatureFragment::class.java.simpleName).commitNow()
         val signature = fragment.getViewModel(clazz = RegisterFingertipViewModel::class)
         observe(signature.scrollToCard) { showInfoCard(it) }
-        observe(signature.navigateEvent) {
+        signature.navigateEvent.observe(this) {
             if (paymentNext) openPayment() else viewModel.registrationDone()
         }
     }

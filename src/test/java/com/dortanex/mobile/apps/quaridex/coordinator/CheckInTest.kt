@@ -1,0 +1,160 @@
+package com.dortanex.mobile.apps.quaridex.coordinator
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.booking.HotelSiteUseCase
+import app.checkout.folio.PaymentVerificationFragment
+import app.forms.fields.TextFieldHolder
+import app.repository.booking.GuestSource
+import app.signature.FingertipSignatureFragment
+import com.dortanex.mobile.apps.R
+import com.dortanex.mobile.apps.domain.coordinator.PaymentActivity
+import com.dortanex.mobile.apps.repository.database.entity.GuestReservation
+import com.dortanex.standin.HotelBackend
+import com.dortanex.standin.call
+import com.dortanex.standin.idleUntil
+import com.dortanex.zdk.FingertipSigningView
+import com.google.gson.JsonObject
+import fendedor.FendeDorViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+
+/** Check-in from My Stay: the hotel's form, the signature, a card on the provider's page, the check-in. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CheckInTest {
+    private val backend = HotelBackend()
+    private lateinit var reservation: String
+
+    @Before
+    fun seed() {
+        backend.start(HotelBackend.DEFAULT_PORT)
+        val site = backend.addSite(backend.addCustomer("Nordic Stays", "YOUR_APP_ID"), "Harbour Inn", "By the sea", "Europe/Stockholm", "59.3,18.0")
+        backend.setSiteConfig(site, "en", "guest", """{"quariDex":{"modules":[{"category":1,"fields":[
+            {"name":"first_name","type":"TEXT","textHint":"First name","mandatory":true,"editable":true,"autofill":true},
+            {"name":"city","type":"TEXT","textHint":"City","mandatory":true,"editable":true}]}]}}""")
+        // The hotel takes a deposit: its card is registered to pay, not kept as a token.
+        backend.site(site).getAsJsonObject("site_details").add("payment_site_info", JsonObject().apply { addProperty("tokenize", false) })
+        val now = Instant.now().truncatedTo(ChronoUnit.SECONDS)
+        reservation = backend.addReservation(site, "ABC123", "Ada", "Lovelace", now.minus(1, ChronoUnit.HOURS).toString(), now.plus(2, ChronoUnit.DAYS).toString())
+        backend.addShareCode(reservation, "K3Y")
+        backend.operations.openFolio(reservation, "EUR", 5000)
+        backend.operations.addFolioItem(reservation, 0, "Deposit", 1, 5000, "DEPOSIT")
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    private fun click(view: View) {
+        Thread.sleep(1100) // the buttons take one click a second
+        view.performClick()
+    }
+
+    @Test
+    fun guestFillsTheFormSignsRegistersACardAndIsCheckedIn() {
+        // The found reservation: the shared stay accepted on the landing, as My Stay then holds it.
+        call { GlobalContext.get().get<HotelSiteUseCase>().fetchCustomerSites() }
+        val landing = GlobalContext.get().createScope("share", named("deepLinkScope")).get<FendeDorViewModel>()
+        landing.requestPermissions(arrayOf(reservation))
+        landing.onLinkClicked("K3Y")
+        landing.refresh()
+        idleUntil { landing.termsOfUseState.value != null }
+        landing.termsOfUseState.value!!.second(true)
+        val guests = GlobalContext.get().get<GuestSource>()
+        val stored = { runBlocking(Dispatchers.IO) { guests.getGuestReservation(reservation) } }
+        idleUntil { stored() != null }
+
+        // My Stay opens the registration as TellaNoActivity.openQuariDex does.
+        val app = RuntimeEnvironment.getApplication()
+        val formController = Robolectric.buildActivity(QuariDexActivity::class.java,
+            Intent(app, QuariDexActivity::class.java).putExtra("scrollPagesKey", true)).setup()
+        val form = formController.get()
+        idleUntil { form.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 3 }
+        val list = form.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 3000)
+        assertEquals("Ada", (list.findViewHolderForAdapterPosition(1) as TextFieldHolder).binding.inputField.editText.text.toString())
+
+        // The city is required: with it empty the page is refused and the form stays.
+        val next = form.findViewById<View>(R.id.nextButton)
+        click(next)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertNull(form.supportFragmentManager.findFragmentByTag("FingertipSignatureFragment"))
+        (list.findViewHolderForAdapterPosition(2) as TextFieldHolder).binding.inputField.editText.setText("Stockholm")
+        click(next)
+        idleUntil { form.supportFragmentManager.findFragmentByTag("FingertipSignatureFragment")?.view != null }
+
+        // The guest signs with a fingertip and saves.
+        val signature = form.supportFragmentManager.findFragmentByTag("FingertipSignatureFragment") as FingertipSignatureFragment
+        val pad = signature.requireView().findViewById<FrameLayout>(R.id.fingertipViewContainer).getChildAt(0) as FingertipSigningView
+        pad.layout(0, 0, 400, 200)
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 40f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_UP to 360f)
+            .forEachIndexed { i, (action, x) -> pad.onTouchEvent(MotionEvent.obtain(t, t + 20L * i, action, x, 100f + i * 10, 0)) }
+        pad.draw(Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)))
+        click(signature.requireView().findViewById(R.id.nextButton))
+        idleUntil { form.isFinishing }
+        formController.pause().stop().destroy()
+
+        // The payment card: the provider's page, where the guest enters a card.
+        val paymentIntent = shadowOf(form).nextStartedActivity
+        assertEquals(PaymentActivity::class.java.name, paymentIntent.component!!.className)
+        val payment = Robolectric.buildActivity(PaymentActivity::class.java, paymentIntent).setup().get()
+        val cardPage = (payment.supportFragmentManager.findFragmentByTag("PaymentVerificationFragment") as PaymentVerificationFragment).verificationView
+        idleUntil { shadowOf(cardPage).lastLoadedUrl != null }
+        val page = shadowOf(cardPage).lastLoadedUrl
+        val redirect = (URL(page).openConnection() as HttpURLConnection).run {
+            instanceFollowRedirects = false
+            requestMethod = "POST"
+            doOutput = true
+            outputStream.use { it.write("card_number=4242424242424242".toByteArray()) }
+            getHeaderField("Location")
+        }
+        shadowOf(cardPage).webViewClient.shouldOverrideUrlLoading(cardPage, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(redirect)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        idleUntil { payment.isFinishing }
+
+        // Checked in: at the hotel and in what My Stay shows; the hotel holds the answers, the signature and the card.
+        assertEquals("CHECKED_IN", backend.reservation(reservation)["state"].asString)
+        assertEquals(GuestReservation.ReservationState.CHECKED_IN, stored()!!.state)
+        assertEquals("Stockholm", backend.reservation(reservation).getAsJsonObject("guest").getAsJsonObject("properties")["city"].asString)
+        assertNotNull(backend.operations.signature(reservation))
+        assertEquals("PMS_PAYMENT_COMPLETE", backend.operations.payment(page.substringAfterLast('/'))["payment_state"].asString)
+    }
+}
