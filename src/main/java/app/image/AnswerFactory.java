@@ -2,13 +2,17 @@ package app.image;
 
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
+
 import app.checkin.model.GuestInfoModel;
 import app.ui.RoundRectBorderDrawable;
 import booking.models.InfoQuestionDataModel;
+
 import com.google.firebase.ktx.Firebase;
 import com.google.firebase.remoteconfig.ktx.RemoteConfigKt;
 import com.dortanex.mobile.apps.repository.mock.model.InputTypeKeyboard;
+
 import java.util.LinkedHashMap;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -76,7 +80,7 @@ public class AnswerFactory {
 
         final Boolean canCopy = field.getCanCopy();
         // canCopy is passed through unchanged and may be null.
-        return new InfoQuestionDataModel("-1", name, type, value, mandatory, null, null, true, isEditable, isMandatory, inputType, null, useDataList, null, canCopy, errorItems);
+        return new InfoQuestionDataModel("-1", name, type, value, mandatory, null, null, true, isEditable, isMandatory, inputType == null ? InputTypeKeyboard.TEXT : inputType, null, useDataList, null, canCopy, errorItems);
     }
 
     /**
