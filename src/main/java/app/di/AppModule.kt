@@ -236,6 +236,9 @@ val appModule =
         factory<Boolean>(named("payment")) { FirebaseInstanceProvider.getBoolean(Firebase, "payment") }
 
         // My Stay: the navigator and the view models of its pages.
+        factory<app.usecase.OffersUseCase> { ServiceWithStringDefinition(this, it) as app.usecase.OffersUseCase }
+        factory<app.usecase.OfferListUseCase> { ServiceWithStringDefinition(this, it) as app.usecase.OfferListUseCase }
+        factory<app.reservation.ContentCardBuilder> { CheckoutStateDefinition(this, it) as app.reservation.ContentCardBuilder }
         single<app.navigation.Navigator>(definition = LocalStorageDefinition)
         viewModel { ViewModelCreator(this, it) as app.tellano.viewmodel.NoReservationViewModel }
         viewModel<app.tellano.viewmodel.TellaNoViewModel>(definition = CheckoutViewModelFactory)
