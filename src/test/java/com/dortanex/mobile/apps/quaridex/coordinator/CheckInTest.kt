@@ -1,6 +1,5 @@
 package com.dortanex.mobile.apps.quaridex.coordinator
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -9,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.widget.FrameLayout
+import androidx.browser.customtabs.CustomTabsService
 import androidx.recyclerview.widget.RecyclerView
 import app.booking.HotelSiteUseCase
 import app.checkout.folio.PaymentVerificationFragment
@@ -18,6 +18,7 @@ import app.signature.FingertipSignatureFragment
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.domain.coordinator.PaymentActivity
 import com.dortanex.mobile.apps.repository.database.entity.GuestReservation
+import com.dortanex.mobile.apps.tellano.coordinator.TellaNoActivity
 import com.dortanex.standin.HotelBackend
 import com.dortanex.standin.call
 import com.dortanex.standin.idleUntil
@@ -28,6 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -94,10 +96,20 @@ class CheckInTest {
         val stored = { runBlocking(Dispatchers.IO) { guests.getGuestReservation(reservation) } }
         idleUntil { stored() != null }
 
-        // My Stay opens the registration as TellaNoActivity.openQuariDex does.
-        val app = RuntimeEnvironment.getApplication()
-        val formController = Robolectric.buildActivity(QuariDexActivity::class.java,
-            Intent(app, QuariDexActivity::class.java).putExtra("scrollPagesKey", true)).setup()
+        // My Stay holds the stay, not checked in, and opens the registration from its card.
+        // No browser with Custom Tabs on this host: My Stay's warm-up binding is refused.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
+        val myStayController = Robolectric.buildActivity(TellaNoActivity::class.java).setup()
+        val myStay = myStayController.get()
+        val myStayState = {
+            var refreshed = false
+            myStay.viewModel.doRefreshReservation { refreshed = true }
+            idleUntil { refreshed }
+            myStay.viewModel.guestReservation!!.state
+        }
+        assertNotEquals(GuestReservation.ReservationState.CHECKED_IN, myStayState())
+        myStay.openQuariDex()
+        val formController = Robolectric.buildActivity(QuariDexActivity::class.java, shadowOf(myStay).nextStartedActivity).setup()
         val form = formController.get()
         idleUntil { form.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 3 }
         val list = form.findViewById<RecyclerView>(R.id.recyclerView)
@@ -149,10 +161,11 @@ class CheckInTest {
             override fun getRequestHeaders() = emptyMap<String, String>()
         })
         idleUntil { payment.isFinishing }
+        myStayController.pause().resume()
+        assertEquals(GuestReservation.ReservationState.CHECKED_IN, myStayState())
 
         // Checked in: at the hotel and in what My Stay shows; the hotel holds the answers, the signature and the card.
         assertEquals("CHECKED_IN", backend.reservation(reservation)["state"].asString)
-        assertEquals(GuestReservation.ReservationState.CHECKED_IN, stored()!!.state)
         assertEquals("Stockholm", backend.reservation(reservation).getAsJsonObject("guest").getAsJsonObject("properties")["city"].asString)
         assertNotNull(backend.operations.signature(reservation))
         assertEquals("PMS_PAYMENT_COMPLETE", backend.operations.payment(page.substringAfterLast('/'))["payment_state"].asString)
