@@ -1,5 +1,6 @@
 package checkout
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
@@ -19,9 +20,9 @@ import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
 
 import app.infocard.InfoCardState
 
-import app.payment.viewmodel.PaymentViewModel
+import app.viewmodel.PaymentViewModel
 
-import app.checkout.viewmodel.CheckoutViewModelContract
+import app.checkout.CheckoutViewModelContract
 
 import app.usecase.HotelSiteSource
 
@@ -54,12 +55,12 @@ class CheckOutViewModel(
 
     val checkoutEvent = SingleLiveEvent<Void>()
     val paymentFailureEvent = SingleLiveEvent<Void>()
-    override val folioData = MutableLiveData<FolioDataModel?>()
+    internal val folioData = MutableLiveData<FolioDataModel>()
     val checkoutLoaderLiveData = SingleLiveEvent<LoadingCardModel>()
     val zuidMismatchEvent = SingleLiveEvent<Void>()
     val failureEvent = SingleLiveEvent<Void>()
-    val navigationEvent = MutableLiveData<PaymentDataModel?>()
-    val errorEvents = SingleLiveEvent<InfoCardState>()
+    val navigationEvent = MutableLiveData<PaymentDataModel>()
+    internal val errorEvents = SingleLiveEvent<InfoCardState>()
 
     internal val loadingCardMapper = InfoCardMapper()
     internal lateinit var checkOutLoader: LoadingCardModel
@@ -118,11 +119,11 @@ class CheckOutViewModel(
         )
     }
 
-    override fun trackBack() {
+    override fun onBackClick() {
         analyticsService.logEvent(DetailsEvent.Back)
     }
 
-    fun trackPaymentCancel() {
+    override fun onContinueClick() {
         analyticsService.logEvent(DetailsEvent.ToggleDetails)
     }
 
@@ -157,7 +158,7 @@ class CheckOutViewModel(
         // do nothing
     }
 
-    override fun startCheckout() {
+    override fun onPositiveButtonClick() {
         analyticsService.logEvent(DetailsEvent.Payment)
         // Checkout is blocked only when payment is required and neither tokenization nor the zuid
         // check has happened; otherwise it proceeds directly.
@@ -168,7 +169,7 @@ class CheckOutViewModel(
         }
     }
 
-    fun showError() {
+    override fun showErrorCard() {
         // Uses whatever assets the init load has gathered so far, which may be empty.
         val error = cardUseCase.toAvailableAssets(loadingAssets)
         errorEvents.value = InfoCardState(
@@ -177,6 +178,20 @@ class CheckOutViewModel(
                 paymentFailureEvent.value = null
             }
         )
+    }
+
+    override fun getFolioData(): LiveData<FolioDataModel> = folioData
+    override fun getProceedEvents() = zuidMismatchEvent
+    override fun getInfoCard(): LiveData<PaymentDataModel> = navigationEvent
+    override fun getCardLoaderEvents() = checkoutLoaderLiveData
+    override fun getPaymentSucceededEvents() = checkoutEvent
+    override fun getPaymentFailedEvents() = paymentFailureEvent
+    override fun getErrorEvents() = errorEvents
+    override fun getCancelEvents() = failureEvent
+
+    // Continue later closes the check-out.
+    override fun onNegativeButtonClick() {
+        failureEvent.value = null
     }
 
     override fun makePayment(token: String) {

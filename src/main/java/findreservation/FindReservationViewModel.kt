@@ -13,8 +13,8 @@ import com.dortanex.mobile.apps.repository.database.entity.SiteAliceApiDetails
 import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
 import com.dortanex.mobile.apps.repository.mock.model.InputTypeKeyboard
 import com.dortanex.sdk.domain.CustomerSites
-import encoding.IdEncoder
-import guestinfo.GuestInfoViewModel
+import app.viewmodel.GuestInfoViewModel
+import booking.models.RegistrationModel
 import app.infocard.InfoCardState
 import booking.models.InfoQuestionDataModel
 import kotlinx.coroutines.CoroutineScope
@@ -25,27 +25,27 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.infocard.LoadingCardModel
-import message.MessageSheet
 import reservation.FindReservationDataModel
 import reservation.GuestInfoDataModel
-import reservationform.ReservationForm
-import reservationform.ReservationFormResponse
-import tracking.AnalyticsEvent
-import usecase.HotelSiteUseCase
-import usecase.PaymentMethodRepository
-import usecase.TaxRepository
+import app.checkin.model.FindReservationModel
+import app.checkin.model.GuestInfoModel
+import app.mapper.InfoCardMapper
+import app.booking.HotelSiteUseCase
+import app.callbacks.AnalyticsEvent
+import app.repository.payment.PaymentMethodRepository
+import app.repository.tax.TaxRepository
 import app.ui.util.PreferencesStore
 import app.ui.util.SingleLiveEvent
 import java.util.Locale
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.min
 
-class FindReservationViewModel(
+class FindReservationViewModel internal constructor(
     private val analyticsService: AnalyticsTracker,
-    private val reservationUseCase: PaymentMethodRepository,
-    private val hotelSiteUseCase: HotelSiteUseCase,
-    private val cardUseCase: TaxRepository,
-    private val sharedPrefsManager: PreferencesStore,
+    internal val reservationUseCase: PaymentMethodRepository,
+    internal val hotelSiteUseCase: HotelSiteUseCase,
+    internal val cardUseCase: TaxRepository,
+    internal val sharedPrefsManager: PreferencesStore,
 ) : ViewModel(),
     FindReservationContract,
     GuestInfoViewModel,
@@ -54,26 +54,26 @@ class FindReservationViewModel(
     override val coroutineContext: CoroutineContext
         get() = Job() + Dispatchers.Main
 
-    private val loaderLiveData = SingleLiveEvent<LoadingCardModel>()
-    private val bannerData = SingleLiveEvent<MessageSheet>()
+    internal val loaderLiveData = SingleLiveEvent<LoadingCardModel>()
+    internal val bannerData = SingleLiveEvent<InfoCardState>()
     private val pageLiveData: MutableLiveData<FindReservationDataModel> = SingleLiveEvent()
-    private val inputValuesLiveData: MutableLiveData<Array<String>> = SingleLiveEvent()
-    private val navigationEvent = SingleLiveEvent<Void>()
-    private val headerImageData = SingleLiveEvent<SiteAsset>()
-    private val idEncoder = IdEncoder()
+    internal val inputValuesLiveData: MutableLiveData<Array<String>> = SingleLiveEvent()
+    internal val navigationEvent = SingleLiveEvent<Void>()
+    internal val headerImageData = SingleLiveEvent<SiteAsset>()
+    internal val idEncoder = InfoCardMapper()
     private val cellFactory = AnswerFactory(10)
     private var currentPage: FindReservationDataModel? = null
     private val mutex = Mutex()
-    private var page = 0
+    internal var page = 0
     private val siteZuidByName = mutableMapOf<String, String>()
-    private val appAssets = mutableListOf<SiteAppAsset>()
-    private var siteAliceApiDetails: SiteAliceApiDetails? = null
+    internal val appAssets = mutableListOf<SiteAppAsset>()
+    internal var siteAliceApiDetails: SiteAliceApiDetails? = null
     private val finishEvent = SingleLiveEvent<Void>()
     private var selectedSiteZuid: String? = null
 
     init {
         launch {
-            val request = hotelSiteUseCase.getCustomerSites().getOrDefault(CustomerSites.Data(emptyArray(), null))
+            val request = hotelSiteUseCase.fetchCustomerSites().getOrDefault(CustomerSites.Data(emptyArray(), null))
 
             // With two or more sites the first page is only a hotel picker. The real form pages
             // are appended in onNextButtonClick once a site is chosen.
@@ -123,8 +123,8 @@ class FindReservationViewModel(
                 )
 
                 currentPage = FindReservationDataModel(
-                    action = submitLabel,
-                    pages = mutableListOf(
+                    submitLabel,
+                    mutableListOf(
                         GuestInfoDataModel(0, 0, listOf(headerCell, siteDropdown), false),
                     ),
                 )
@@ -153,8 +153,8 @@ class FindReservationViewModel(
 
             // Falls back to an empty page list so observers always receive a model.
             pageLiveData.value = currentPage ?: FindReservationDataModel(
-                action = Firebase.remoteConfig.getString("next_action"),
-                pages = mutableListOf(),
+                Firebase.remoteConfig.getString("next_action"),
+                mutableListOf(),
             )
         }
     }
@@ -167,7 +167,7 @@ class FindReservationViewModel(
             selectedSiteZuid?.let { currentPage = initFindModel(it) }
             // Throws when no site was selected or initFindModel returned null; callers on the init
             // path do not catch this.
-            currentPage ?: throw IllegalStateException(FindModelInitError.toString())
+            currentPage ?: throw IllegalStateException(FindModelInitError())
         }
     }
 
@@ -182,16 +182,16 @@ class FindReservationViewModel(
         if (page == pageSize) {
             loaderLiveData.value = LoadingCardModel(
                 "LoaderID",
-                idEncoder.encode(
-                    cardUseCase.findLoaderAsset(appAssets),
+                idEncoder.toLoadingCardModel(
+                    cardUseCase.toCachedAssets(appAssets),
                 ),
             )
-            launch { bookingCoroutine(this@FindReservationViewModel) }
+            launch(block = findReservationBlock())
         } else if (page == pageSize - 1) {
             pageLiveData.value =
                 FindReservationDataModel(
-                    action = Firebase.remoteConfig.getString("find_reservation_action"),
-                    pages = findReservationModel.pages,
+                    Firebase.remoteConfig.getString("find_reservation_action"),
+                    findReservationModel.pages,
                 )
         } else {
             pageLiveData.value = findReservationModel
@@ -202,7 +202,7 @@ class FindReservationViewModel(
         page = min(page, pageSize - 1)
     }
 
-    override fun getHeaderImage() {
+    override fun clearError() {
         // Does nothing until assets have loaded in init; it only re-posts the cached header asset.
         if (appAssets.isNotEmpty()) {
             launch {
@@ -217,7 +217,7 @@ class FindReservationViewModel(
         }
     }
 
-    override fun onSkipPhoneVerifyClick() {
+    override fun refresh() {
         launch {
             val model = withContext(Dispatchers.IO) {
                 loadCurrentPage()
@@ -236,24 +236,24 @@ class FindReservationViewModel(
      * Returns null while the model is missing or has no pages, so callers must handle an absent
      * card.
      */
-    override fun getCurrentItem() = if (currentPage == null || currentPage?.pages.isNullOrEmpty()) {
+    override fun getPageSummary() = if (currentPage == null || currentPage?.pages.isNullOrEmpty()) {
         null
     } else {
-        currentPage?.pages?.get(page)?.let { InfoCardState(it, null) }
+        currentPage?.pages?.get(page)?.let { RegistrationModel(it, null) }
     }
     override fun getLoaderState(): LiveData<LoadingCardModel> = loaderLiveData
-    override fun getReservationDetails(): SingleLiveEvent<MessageSheet> = bannerData
+    override fun getReservationDetails(): SingleLiveEvent<InfoCardState> = bannerData
     override fun getReservationZuids(): MutableLiveData<Array<String>> = inputValuesLiveData
     override fun clearResults(): SingleLiveEvent<Void> = navigationEvent
     override fun getSiteAsset(): SingleLiveEvent<SiteAsset> = headerImageData
-    override fun getFindReservationModel(): MutableLiveData<FindReservationDataModel> = pageLiveData
+    override fun getReservationLive(): MutableLiveData<FindReservationDataModel> = pageLiveData
     override fun getFinishEvent(): LiveData<Void> = finishEvent
     /**
      * Builds the form pages for one site. Returns null when the reservation form or its modules
      * are missing.
      */
     suspend fun initFindModel(siteZuid: String?): FindReservationDataModel? {
-        val request = hotelSiteUseCase.getCustomerSites().getOrDefault(CustomerSites.Data(emptyArray(), null))
+        val request = hotelSiteUseCase.fetchCustomerSites().getOrDefault(CustomerSites.Data(emptyArray(), null))
         val fetchedSites = request.sites()
         val site = fetchedSites.find { it.zuid == siteZuid }
         // Validation counts as off when the site is not found, including when siteZuid is null.
@@ -275,16 +275,16 @@ class FindReservationViewModel(
         val skipProductDefaultValue = isPhoneVerified ||
             request.sites().size == request.sites().count { !it.siteDetails.isValidationEnabled }
         val countryCode = Locale.getDefault().country.uppercase()
-        val guestInfo = reservationUseCase.getReservationForm(siteZuid, countryCode)
-            .getOrDefault(ReservationFormResponse(ReservationForm(emptyList())))
-            .form ?: return null
+        val guestInfo = reservationUseCase.fetchReservationFindConfiguration(siteZuid.orEmpty(), countryCode)
+            .getOrDefault(FindReservationModel(GuestInfoModel(emptyList())))
+            .findModules ?: return null
 
         val allModules = guestInfo.modules ?: return null
 
         // The phone verification pages are only kept while a verification is still pending
         val pageModules = if (!phoneValidationEnabled || isPhoneVerified) {
             allModules.filter { module ->
-                module.fields.none { it.fieldName == "verify_code" || it.fieldName == "phone" }
+                module.fields.none { it.name == "verify_code" || it.name == "phone" }
             }
         } else {
             allModules
@@ -293,8 +293,8 @@ class FindReservationViewModel(
         // With exactly one known site, a picker field for it is appended to the first module, and
         // the one-entry case below fills it in.
         if (siteZuidByName.size == 1) {
-            pageModules.firstOrNull()?.fields?.add(
-                ReservationForm.FieldModel(
+            (pageModules.firstOrNull()?.fields as? MutableList)?.add(
+                GuestInfoModel.FieldModel(
                     "site_zuid",
                     "PICKER",
                     null,
@@ -311,7 +311,7 @@ class FindReservationViewModel(
         val pages = pageModules.mapIndexed { index, pageModule ->
             val fields = if (skipProductDefaultValue) {
                 pageModule.fields.filter {
-                    it.valueSource.isNullOrBlank()
+                    it.notRequiredFor.isNullOrBlank()
                 }
             } else {
                 pageModule.fields
@@ -332,32 +332,32 @@ class FindReservationViewModel(
                 Firebase.remoteConfig.getString("user_input_title_text_hint")
             }
             GuestInfoDataModel(
-                buttonText = pageModule.id,
-                title = 0,
-                infoCells = ArrayList<InfoQuestionDataModel>().apply {
+                pageModule.order,
+                0,
+                ArrayList<InfoQuestionDataModel>().apply {
                     fields.forEach { field ->
-                        val selectedSite = field.fieldName
+                        val selectedSite = field.name
                         val fieldPicker =
                             if (field.type == "PICKER") {
                                 siteZuidByName
                             } else if (selectedSite == "phone") {
-                                guestInfo.optionsFor(
-                                    field.valueSource,
+                                guestInfo.getMapByName(
+                                    field.notRequiredFor,
                                 )
                             } else {
                                 null
                             }
                         add(
-                            cellFactory.createCell(field, guestInfo.optionsFor(field.optionsKey)).apply {
-                                inputValuesValues = fieldPicker
+                            cellFactory.createItem(field, guestInfo.getMapByName(field.useDataList)).apply {
+                                pickerOptions = fieldPicker
                                 // A picker with a single option is prefilled with that option's
                                 // value.
                                 if (fieldPicker != null && fieldPicker.size == 1) {
-                                    isPassword = false
-                                    question = fieldPicker.values.first()
+                                    editable = false
+                                    answer = fieldPicker.values.first()
                                 }
-                                if (field.valueSource != null) {
-                                    sitesWithoutValidation = noValidationSites
+                                if (field.notRequiredFor != null) {
+                                    notRequiredFor = noValidationSites
                                 }
                             },
                         )
@@ -369,17 +369,16 @@ class FindReservationViewModel(
         }
 
         return FindReservationDataModel(
-            action =
                 if (page < pages.size - 1) {
                     Firebase.remoteConfig.getString("next_action")
                 } else {
                     Firebase.remoteConfig.getString("find_reservation_action")
                 },
-            pages = ArrayList(pages),
+            ArrayList(pages),
         )
     }
 
-    override fun onNextButtonClick() {
+    override fun navigateToReservation() {
         // The first Next in multi-site mode builds the chosen site's pages and appends them behind
         // the picker page, under the mutex so loadCurrentPage cannot run at the same time.
         if (siteZuidByName.size > 1 && page == 0) {
@@ -393,23 +392,23 @@ class FindReservationViewModel(
                     // Appends to the cached model itself, so the pages list must be mutable.
                     newPage.pages.forEach { currentPage!!.pages.add(it) }
 
-                    this@FindReservationViewModel.launch { bookingCoroutine(this@FindReservationViewModel) }
+                    this@FindReservationViewModel.launch { with(FollowingPageLoader(this@FindReservationViewModel)) { load() } }
 
                     if (page == findModel.pages.size - 1) {
-                        analyticsService.logEvent(ReservationEvent.FIND_RESERVATION)
+                        analyticsService.logEvent(ReservationEvent.FindReservation)
                     } else {
-                        analyticsService.logEvent(ReservationEvent.NEXT)
+                        analyticsService.logEvent(ReservationEvent.NextReservation)
                     }
                 }
             }
         } else {
-            launch { bookingCoroutine(this@FindReservationViewModel) }
+            launch { with(FollowingPageLoader(this@FindReservationViewModel)) { load() } }
             // Returns without logging when there is no model; the booking coroutine has already
             // been launched by then.
             if (page == (currentPage?.pages?.size ?: return) - 1) {
-                analyticsService.logEvent(ReservationEvent.FIND_RESERVATION)
+                analyticsService.logEvent(ReservationEvent.FindReservation)
             } else {
-                analyticsService.logEvent(ReservationEvent.NEXT)
+                analyticsService.logEvent(ReservationEvent.NextReservation)
             }
         }
     }

@@ -3,6 +3,11 @@ package app.di
 import org.koin.androidx.viewmodel.dsl.viewModel
 import app.splash.SplashViewModel
 import app.tellano.viewmodel.TellaNoCoordinatorViewModel
+import app.quaridex.viewmodel.QuariDexViewModel
+import app.quaridex.viewmodel.RegisterFingertipViewModel
+import app.quaridex.viewmodel.RegistrationPaymentViewModel
+import app.repository.reservation.DepositSource
+import com.google.firebase.ktx.Firebase
 import app.chat.ChatViewModel
 import repository.TokenRepository
 import messaging.MessageRepository
@@ -50,6 +55,7 @@ import app.repository.room.RoomRepository
 import app.reservation.ContentRole
 import app.ui.util.NotificationSetup
 import app.ui.util.PreferencesStore
+import findreservation.FindReservationViewModel
 import app.usecase.HotelSiteSource
 import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase
 import demo.DemoReservation
@@ -218,8 +224,28 @@ val appModule =
         viewModel<SplashViewModel>(definition = HomeViewModelDefinition)
 
         factory<app.repository.reservation.SurveySubmitter> { ReservationServiceDefinition(this, it) as app.repository.reservation.SurveySubmitter }
+        factory<app.profile.ProfileRepository> { ReservationServiceAltDefinition(this, it) as app.profile.ProfileRepository }
 
         viewModel<TellaNoCoordinatorViewModel>(definition = RoomViewModelDefinition)
+
+        // Check-in: the registration form, the signature and the payment card.
+        viewModel<QuariDexViewModel>(definition = ReservationViewModelDefinition2)
+        viewModel { RegisterFingertipViewModel(get(), get(), get(), get(), get()) }
+        viewModel<RegistrationPaymentViewModel>(definition = HomeViewModelProvider)
+        factory<DepositSource>(definition = AuthHandlerFactory)
+        factory<Boolean>(named("payment")) { FirebaseInstanceProvider.getBoolean(Firebase, "payment") }
+
+        // My Stay: the navigator and the view models of its pages.
+        factory<app.usecase.OffersUseCase> { ServiceWithStringDefinition(this, it) as app.usecase.OffersUseCase }
+        factory<app.usecase.OfferListUseCase> { ServiceWithStringDefinition(this, it) as app.usecase.OfferListUseCase }
+        factory<app.reservation.ContentCardBuilder> { CheckoutStateDefinition(this, it) as app.reservation.ContentCardBuilder }
+        single<app.navigation.Navigator>(definition = LocalStorageDefinition)
+        viewModel { ViewModelCreator(this, it) as app.tellano.viewmodel.NoReservationViewModel }
+        viewModel<app.tellano.viewmodel.TellaNoViewModel>(definition = CheckoutViewModelFactory)
+        viewModel<app.tellano.viewmodel.RoomKeyViewModel>(definition = ProfileViewModelDefinition)
+        viewModel { CheckoutViewModelDefinition(this, it) as app.tellano.viewmodel.ProfileViewModel }
+        viewModel { LocalViewModelDefinition(this, it) as app.tellano.viewmodel.AboutHotelsViewModel }
+        viewModel { ViewModelPairDefinition(this, it) as app.tellano.viewmodel.OffersViewModel }
 
         single<MessageMapper>(definition = SingleDeviceInfoProvider)
 
@@ -249,17 +275,15 @@ val appModule =
         factory<app.repository.config.ConfigRepository>(definition = FourthLoginUseCaseFactory)
         factory<app.repository.reservation.RoomAssetMapper>(definition = FifthLoginUseCaseFactory)
 
-        // Check-out and reservation details: the folio through PaymentUseCase; "payment" asks for the balance to be paid before check-out.
+        // Check-out and reservation details: the folio through PaymentUseCase.
         factory<app.repository.siteasset.FolioSource>(definition = AuthHandlerFactory)
-        factory<Boolean>(named("payment")) { FirebaseInstanceProvider.getBoolean(com.google.firebase.ktx.Firebase, "payment") }
         viewModel<checkout.CheckOutViewModel>(definition = TaxSettingsViewModelDefinition)
         viewModel<app.reservationdetails.viewmodel.ReservationDetailsViewModel>(definition = SearchViewModelFactory)
 
-        // These scopes declare no definitions, so anything resolved from them falls back to the
-        // root definitions above.
-        scope(named("deepLinkScope")) {
-        }
+        // The reservation landing's view model and its list model, one scope per way in.
+        scope(named("deepLinkScope"), AppScopeDefinition)
 
-        scope(named("findScope")) {
-        }
+        scope(named("findScope"), CheckinScopeDefinition)
+
+        viewModel<FindReservationViewModel>(definition = CheckoutViewModelDefinition2)
     }

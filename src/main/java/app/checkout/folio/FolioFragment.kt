@@ -14,7 +14,7 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.domain.coordinator.PaymentActivity
-import app.checkout.viewmodel.CheckoutViewModelContract
+import app.checkout.CheckoutViewModelContract
 import styles.ButtonStyles
 import styles.TextSizeApplier
 import styling.PrimaryTextStyler
@@ -95,7 +95,7 @@ class FolioFragment : Fragment() {
 
         // Updates are observed with the view lifecycle, so they stop when the view is destroyed
         // and do not reach a stale binding.
-        folioViewModel.folioData.observe(viewLifecycleOwner) { folio ->
+        folioViewModel.getFolioData().observe(viewLifecycleOwner) { folio ->
             if (folio != null) with(binding!!) {
                 // The balance is known: the progress gives way to the folio card.
                 progressBar.visibility = View.GONE
@@ -127,10 +127,10 @@ class FolioFragment : Fragment() {
 
         with(binding!!) {
             nextButton.setOnClickListener(ClickListenerWrapper {
-                folioViewModel.startCheckout()
+                folioViewModel.onPositiveButtonClick()
             })
             skipButton.setOnClickListener(ClickListenerWrapper {
-                folioViewModel.trackBack()
+                folioViewModel.onNegativeButtonClick()
             })
         }
     }

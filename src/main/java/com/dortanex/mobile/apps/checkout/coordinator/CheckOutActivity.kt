@@ -1,41 +1,35 @@
 package com.dortanex.mobile.apps.checkout.coordinator
 
 import android.os.Bundle
+import androidx.fragment.app.Fragment
+import app.checkout.CheckoutViewModelContract
 import app.checkout.folio.FolioFragment
-import app.checkout.viewmodel.CheckoutViewModelContract
-import app.payment.viewmodel.PaymentViewModel
+import app.checkout.folio.PaymentVerificationFragment
+import app.viewmodel.PaymentViewModel
 import checkout.CheckOutViewModel
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.domain.coordinator.PaymentActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * Check-out of the active reservation: the folio step, paying the balance, then the check-out with
- * its success or failure card. It finishes back to My Stay when the guest closes the flow.
+ * Check-out of the active reservation: the folio first, the provider's card page when the balance
+ * is to be paid, then the check-out with its result card; it closes back to My Stay.
  */
 class CheckOutActivity : PaymentActivity() {
-    private val viewModel: CheckOutViewModel by viewModel()
-    override val folioViewModel: CheckoutViewModelContract get() = viewModel
-    override val paymentViewModel: PaymentViewModel get() = viewModel
+    private val checkOut: CheckOutViewModel by viewModel()
+    override val folioViewModel: CheckoutViewModelContract get() = checkOut
+    override val paymentViewModel: PaymentViewModel get() = checkOut
 
-    // Set once a result card is shown: the payment failure event it sends then closes the flow.
-    private var cardShown = false
+    override fun firstStep(): Fragment = FolioFragment()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_screen_host)
-        if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, FolioFragment()).commit()
-        }
-        // The same loader model sent again hides it.
-        viewModel.checkoutLoaderLiveData.observe(this) { showLoadingCard(it) }
-        viewModel.errorEvents.observe(this) {
-            cardShown = true
-            showInfoCard(it)
-        }
-        viewModel.checkoutEvent.observe(this) { finish() }
-        viewModel.paymentFailureEvent.observe(this) {
-            if (cardShown) finish() else viewModel.showError()
+        // The balance is to be paid: the card page comes after the folio, and back returns to it.
+        checkOut.getProceedEvents().observe(this) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.container, PaymentVerificationFragment())
+                .addToBackStack(null)
+                .commit()
         }
     }
 }
