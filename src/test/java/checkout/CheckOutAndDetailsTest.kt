@@ -5,6 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import app.checkout.folio.PaymentVerificationFragment
 import app.terms.InfoCardDialogFragment
 import app.ui.util.PreferencesStore
 import com.dortanex.mobile.apps.R
@@ -16,17 +19,12 @@ import com.dortanex.sdk.keystore.KeyManager
 import com.dortanex.standin.HotelBackend
 import com.dortanex.standin.call
 import com.dortanex.standin.idleUntil
-import com.dortanex.zdk.CachePolicy
 import com.dortanex.zdk.DortanexManager
-import com.dortanex.zdk.ErrorType
-import com.dortanex.zdk.Payment
-import com.dortanex.zdk.Reservation
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.gson.JsonParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.suspendCancellableCoroutine
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,26 +36,25 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import repository.dao.DatabaseRepository
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Instant
 import java.util.Date
-import kotlin.coroutines.resume
 
 /** Check-out of a checked-in stay whose folio holds two items and a tax, and its details, as My Stay opens them. */
 @RunWith(RobolectricTestRunner::class)
 class CheckOutAndDetailsTest {
     private val backend = HotelBackend()
     private lateinit var zuid: String
-    private lateinit var reservation: Reservation
 
     @Before
     fun seed() {
         backend.start(HotelBackend.DEFAULT_PORT)
         val site = backend.addSite(backend.addCustomer("Nordic Stays", "YOUR_APP_ID"), "Harbour Inn", "By the sea", "Europe/Stockholm", "59.3,18.0")
         backend.site(site).getAsJsonObject("site_details").add("payment_site_info", JsonParser.parseString("{\"tokenize\":false}"))
-        zuid = backend.addReservation(site, "ABC123", "Ada", "Lovelace", "2026-12-12T15:00:00Z", "2026-12-14T11:00:00Z")
+        zuid = backend.addReservation(site, "ABC123", "Ada", "Lovelace", "2026-12-12T15:00:00Z", "2026-12-14T10:00:00Z")
         backend.reservation(zuid).addProperty("state", "CHECKED_IN")
         backend.operations.openFolio(zuid, "EUR", 0)
         backend.operations.addFolioItem(zuid, 1, "Room night", 2, 12000, "ROOM")
@@ -68,7 +65,6 @@ class CheckOutAndDetailsTest {
         val sdk = GlobalContext.get().get<ZDKRepository>()
         call { sdk.findReservations(DortanexManager.FindParameters().setConfirmatonReference("ABC123").setLastName("Lovelace")) }.getOrThrow()
         call { sdk.findSite(site) }.getOrThrow()
-        reservation = call { sdk.getReservation(zuid, null, CachePolicy.NETWORK_ONLY) }.getOrThrow()
         db { insertReservations(GuestReservation(zuid, "Ada Lovelace", ReservationState.CHECKED_IN,
             "Harbour Inn", "Europe/Stockholm", null, "101", Date.from(Instant.parse("2026-12-12T15:00:00Z")), Date.from(Instant.parse("2026-12-14T10:00:00Z")), "By the sea", "Double", null, null, Date(), "PMS-7", 1, 0, null, false, null)) }
     }
@@ -105,26 +101,26 @@ class CheckOutAndDetailsTest {
         return activity
     }
 
-    /** A payment of the balance, registered with the provider's card page as the payment step does; [card] false leaves it without a card. */
-    private fun registeredPayment(activity: CheckOutActivity, card: Boolean): String {
-        val request = (activity.paymentViewModel as CheckOutViewModel).navigationEvent.value!!
-        val payment = call { suspendCancellableCoroutine<Any?> { c ->
-            reservation.registerPayment(request.paymentType, request.paymentWindows, request.currency, object : Reservation.OnReservationPaymentRegisterListener {
-                override fun onReservationPaymentRegistered(payment: Payment) = c.resume(payment)
-                override fun onReservationPaymentRegisterFailed(errorType: ErrorType) = c.resume(errorType)
-            })
-        } } as Payment
-        if (card) {
-            val connection = URL(payment.verificationUrl).openConnection() as HttpURLConnection
-            connection.instanceFollowRedirects = false
-            connection.requestMethod = "POST"
-            connection.doOutput = true
-            connection.outputStream.use { it.write("card_number=4242424242424242".toByteArray()) }
-            val token = connection.getHeaderField("Location").substringAfterLast("/paycard/")
-            call { suspendCancellableCoroutine<Boolean> { c -> com.dortanex.sdk.domain.Reservation.registerToken(token, payment.zuid)
-                .withErrorListener { c.resume(false); false }.withSuccessListener { c.resume(true); false } } }
-        }
-        return payment.zuid
+    /** Next on the folio opens the provider's card page; what the guest posts there comes back as the page's redirect. */
+    private fun payOnCardPage(activity: CheckOutActivity, form: String) {
+        activity.findViewById<Button>(R.id.nextButton).performClick()
+        idleUntil { activity.supportFragmentManager.findFragmentById(R.id.container) is PaymentVerificationFragment }
+        val view = (activity.supportFragmentManager.findFragmentById(R.id.container) as PaymentVerificationFragment).verificationView
+        idleUntil { shadowOf(view).lastLoadedUrl != null }
+        val connection = URL(shadowOf(view).lastLoadedUrl).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write(form.toByteArray()) }
+        val redirect = connection.getHeaderField("Location")
+        shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(redirect)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
     }
 
     @Test
@@ -136,12 +132,7 @@ class CheckOutAndDetailsTest {
         // tax is included in the prices (taxIncluded), so the total is the items'
         assertEquals(listOf("Total", "€270.00"), items.takeLast(2))
 
-        val viewModel = activity.paymentViewModel as CheckOutViewModel
-        var cardAsked = false
-        viewModel.zuidMismatchEvent.observeForever { cardAsked = true }
-        activity.findViewById<Button>(R.id.nextButton).performClick()
-        assertTrue(cardAsked)
-        activity.paymentViewModel.makePayment(registeredPayment(activity, card = true))
+        payOnCardPage(activity, "card_number=4242424242424242")
         idleUntil { card(activity)?.first?.contains(Firebase.remoteConfig.getString("checkout_complete_title")) == true }
         assertEquals(27000L, backend.operations.folio(zuid)["paid_total"].asLong)
         assertEquals("CHECKED_OUT", state())
@@ -156,7 +147,7 @@ class CheckOutAndDetailsTest {
     @Test
     fun aRefusedPaymentShowsTheFailureAndTheStayStaysCheckedIn() {
         val activity = checkOut()
-        activity.paymentViewModel.makePayment(registeredPayment(activity, card = false))
+        payOnCardPage(activity, "cancel=1")
         idleUntil { card(activity)?.first?.contains(Firebase.remoteConfig.getString("payment_register_card_failed_description")) == true }
         assertEquals(0L, backend.operations.folio(zuid)["paid_total"].asLong)
         assertEquals("CHECKED_IN", state())
