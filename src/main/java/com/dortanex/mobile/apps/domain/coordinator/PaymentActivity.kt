@@ -33,8 +33,9 @@ open class PaymentActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_payment)
         if (savedInstanceState == null) {
+            val step = firstStep()
             supportFragmentManager.beginTransaction()
-                .replace(R.id.container, firstStep())
+                .replace(R.id.container, step, step::class.java.simpleName)
                 .commit()
         }
         observe(paymentViewModel.getCardLoaderEvents()) { showLoadingCard(it) }
