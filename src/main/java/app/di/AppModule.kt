@@ -3,6 +3,11 @@ package app.di
 import org.koin.androidx.viewmodel.dsl.viewModel
 import app.splash.SplashViewModel
 import app.tellano.viewmodel.TellaNoCoordinatorViewModel
+import app.quaridex.viewmodel.QuariDexViewModel
+import app.quaridex.viewmodel.RegisterFingertipViewModel
+import app.quaridex.viewmodel.RegistrationPaymentViewModel
+import app.repository.reservation.DepositSource
+import com.google.firebase.ktx.Firebase
 import app.chat.ChatViewModel
 import app.offer.OfferViewModel
 import repository.TokenRepository
@@ -224,6 +229,13 @@ val appModule =
 
         viewModel<TellaNoCoordinatorViewModel>(definition = RoomViewModelDefinition)
 
+        // Check-in: the registration form, the signature and the payment card.
+        viewModel<QuariDexViewModel>(definition = ReservationViewModelDefinition2)
+        viewModel { RegisterFingertipViewModel(get(), get(), get(), get(), get()) }
+        viewModel<RegistrationPaymentViewModel>(definition = HomeViewModelProvider)
+        factory<DepositSource>(definition = AuthHandlerFactory)
+        factory<Boolean>(named("payment")) { FirebaseInstanceProvider.getBoolean(Firebase, "payment") }
+
         // My Stay: the navigator and the view models of its pages.
         factory<app.usecase.OffersUseCase> { ServiceWithStringDefinition(this, it) as app.usecase.OffersUseCase }
         factory<app.usecase.OfferListUseCase> { ServiceWithStringDefinition(this, it) as app.usecase.OfferListUseCase }
@@ -265,6 +277,11 @@ val appModule =
         factory<app.repository.reservation.AssetResultMapper>(definition = ThirdLoginUseCaseFactory)
         factory<app.repository.config.ConfigRepository>(definition = FourthLoginUseCaseFactory)
         factory<app.repository.reservation.RoomAssetMapper>(definition = FifthLoginUseCaseFactory)
+
+        // Check-out and reservation details: the folio through PaymentUseCase.
+        factory<app.repository.siteasset.FolioSource>(definition = AuthHandlerFactory)
+        viewModel<checkout.CheckOutViewModel>(definition = TaxSettingsViewModelDefinition)
+        viewModel<app.reservationdetails.viewmodel.ReservationDetailsViewModel>(definition = SearchViewModelFactory)
 
         // The reservation landing's view model and its list model, one scope per way in.
         scope(named("deepLinkScope"), AppScopeDefinition)
