@@ -1,0 +1,6 @@
+package com.dortanex.mobile.apps;
+
+/** Build settings; Maven fills this template from its properties (pom.xml, -Dflavor=...). */
+public final class BuildConfig {
+    public static final String FLAVOR = "${flavor}";
+}
