@@ -4,7 +4,7 @@ import android.app.ActivityOptions
 import android.content.Context
 import android.content.Intent
 import android.widget.Toast
-import auth.callbacks.Auth0Callback
+import com.auth0.android.callback.Callback as Auth0Callback
 import com.auth0.android.authentication.AuthenticationException
 import com.google.android.gms.common.api.ApiException
 import com.google.firebase.ktx.Firebase
