@@ -64,6 +64,8 @@ public class HotelBackend {
     public final ReservationOperations operations = new ReservationOperations(this);
     /** The hotel-operations (chat) API stand-in, served under /guest/v1/ and /staff/v1/. */
     public final HotelOperationsApi hotelOperations = new HotelOperationsApi();
+    /** Auth0's logout page stand-in, served at /v2/logout. */
+    public final Auth0LogoutPage auth0 = new Auth0LogoutPage();
 
     private final Map<String, JsonObject> customers = new LinkedHashMap<>();
     private final Map<String, String> brands = new HashMap<>();             // brand -> customer zuid
@@ -134,6 +136,7 @@ public class HotelBackend {
         server.setExecutor(executor);
         server.createContext("/", this::exchange);
         server.createContext("/provider/", operations::provider);
+        server.createContext("/v2/logout", auth0::logout);
         server.start();
     }
 
