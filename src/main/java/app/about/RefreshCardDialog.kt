@@ -11,7 +11,8 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.l_2
+import androidx.appcompat.widget.ViewHelper
+import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
@@ -22,20 +23,19 @@ import app.callbacks.AnalyticsEvent
 import app.tellano.viewmodel.TellaNoCoordinatorViewModel
 import app.ui.util.HeadingAccessibilityDelegate
 import images.ImageLoader
+import app.callbacks.fetchRemoteString
 import chat.PrimaryColorStyler
-import chat.RemoteConfigLabelHelper
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.widget.infocard.model.RefreshCardDataModel
-import accessibility.AccessibilityHelper
 import app.ui.ClickListenerWrapper
 import styles.ButtonStyles
 import styles.ButtonTextStyler
 import styles.TextSizeApplier
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import util.log.RemoteConfigSecondaryTextColorHelper
+import styling.PrimaryTextStyler
 
 class RefreshCardDialog : DialogFragment() {
 
@@ -78,11 +78,11 @@ class RefreshCardDialog : DialogFragment() {
 		dialog?.window?.apply {
 			// Casts the host activity, so this dialog must be shown from an AppCompatActivity.
 			val lifeCycleActivity = activity as AppCompatActivity
-			// Full width with height reduced by l_2.p(30) from l_2.y of the activity, anchored to
-			// the top and centred horizontally.
+			// Full width with height reduced by 30 dp from the screen height, anchored to the top and
+			// centred horizontally.
 			setLayout(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				l_2.y(lifeCycleActivity) - l_2.p(30)
+				ViewHelper.screenHeight(lifeCycleActivity) - ViewHelper.dpToPx(30).toInt()
 			)
 			setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL)
 		}
@@ -102,15 +102,14 @@ class RefreshCardDialog : DialogFragment() {
 		)
 		view.setBackgroundColor(Color.parseColor(Firebase.remoteConfig.getString("background")))
 		binding!!.titleTextView.apply {
-			AccessibilityHelper.setDelegate(this, HeadingAccessibilityDelegate())
+			ViewCompat.setAccessibilityDelegate(this, HeadingAccessibilityDelegate())
 			setText(model.titleResId)
 		}
 		binding!!.contentTextView.setText(model.contentText)
-		RemoteConfigSecondaryTextColorHelper.apply(Firebase, "secondaryText", binding!!.contentTextView)
-		PrimaryColorStyler.apply(Firebase, "primary", binding!!.spinnerView)
+		PrimaryTextStyler.style(Firebase, "secondaryText", binding!!.contentTextView)
+		PrimaryColorStyler.style(Firebase, "primary", binding!!.spinnerView)
 		ButtonStyles.apply(Firebase, "uppercasedButtons", binding!!.positiveButton)
-		RemoteConfigLabelHelper.setLabel(Firebase, "continue_action", "Firebase.remoteConfig.ge\u2026ringKeys.continue_action)",
-			"\\n", "\n", false, 4, binding!!.positiveButton)
+		binding!!.positiveButton.text = Firebase.fetchRemoteString("continue_action")
 		binding!!.positiveButton.setTextColor(Color.parseColor("#FFFFFF"))
 		TextSizeApplier.apply(13, binding!!.positiveButton)
 		ButtonTextStyler.apply(binding!!.positiveButton)
