@@ -22,7 +22,7 @@ import app.binding.RefreshCardBinding
 import app.callbacks.AnalyticsEvent
 import app.tellano.viewmodel.TellaNoCoordinatorViewModel
 import app.ui.util.HeadingAccessibilityDelegate
-import images.ImageLoader
+import app.util.ImageLoader
 import app.callbacks.fetchRemoteString
 import chat.PrimaryColorStyler
 import com.google.firebase.ktx.Firebase
@@ -94,12 +94,7 @@ class RefreshCardDialog : DialogFragment() {
 		// Without the parcelable argument the view stays unstyled and no screen view is logged.
 		val model = arguments?.getParcelable<RefreshCardDataModel>("REFRESH_CARD_MODEL_KEY") ?: return
 
-		ImageLoader.load(
-			context = requireContext(),
-			view = binding!!.headerImageView,
-			siteAsset = model.siteAsset,
-			fallbackImageResId = model.imageResId
-		)
+		ImageLoader.load(requireContext(), binding!!.headerImageView, model.siteAsset, model.imageResId)
 		view.setBackgroundColor(Color.parseColor(Firebase.remoteConfig.getString("background")))
 		binding!!.titleTextView.apply {
 			ViewCompat.setAccessibilityDelegate(this, HeadingAccessibilityDelegate())
