@@ -1,5 +1,6 @@
 package app.terms
 
+import app.callbacks.AnalyticsEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -30,7 +31,6 @@ import styling.PrimaryTextStyler
 import chat.BackgroundStyler
 import app.binding.InfoCardBinding
 import app.ui.util.HeadingAccessibilityDelegate
-import app.callbacks.AnalyticsEvent
 
 /**
  * Shows one info card: header image, title, content text and up to two buttons, all from the

@@ -1,5 +1,6 @@
 package app.terms
 
+import app.callbacks.AnalyticsEvent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -27,7 +28,6 @@ import styling.PrimaryTextStyler
 import chat.PrimaryColorStyler
 import app.binding.LoadingCardBinding
 import app.ui.util.HeadingAccessibilityDelegate
-import app.callbacks.AnalyticsEvent
 
 /**
  * Shows a loading card with a spinner and an optional negative button. No click listener is set on

@@ -1,5 +1,6 @@
 package app.terms
 
+import app.callbacks.AnalyticsEvent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -23,7 +24,6 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.widget.infocard.model.TermsOfUseCardDataModel
 import kotlinx.coroutines.DelicateCoroutinesApi
 import org.koin.android.ext.android.inject
-import app.callbacks.AnalyticsEvent
 
 @DelicateCoroutinesApi
 class TermsCardFragment : Fragment() {
