@@ -16,7 +16,7 @@ class ProminentDisclosure(private val fragment: Fragment) {
     fun cta(callback: Callback<Void?, AuthenticationException>) {
         val context = fragment.requireContext()
         WebAuthProvider.logout(Auth0(context))
-            .withScheme(context.getString(R.string.com_auth0_scheme))
+            .withScheme(context.getString(R.string.deeplinkSchema))
             .start(context, callback)
     }
 }
