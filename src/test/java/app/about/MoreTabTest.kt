@@ -16,6 +16,7 @@ import com.dortanex.mobile.apps.BuildConfig
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.splash.coordinator.SplashActivity
 import com.dortanex.mobile.apps.tellano.coordinator.TellaNoActivity
+import com.dortanex.mobile.apps.webview.WebViewActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.dortanex.standin.HotelBackend
 import com.dortanex.standin.idleUntil
@@ -51,6 +52,8 @@ class MoreTabTest {
         backend.setSiteConfig(site, "en", "guest", """{"quariDex":{"modules":[{"category":1,"fields":[
             {"name":"first_name","type":"TEXT","textHint":"First name","mandatory":true,"editable":true,"autofill":true},
             {"name":"email","type":"TEXT","textHint":"E-mail","editable":true,"autofill":true}]}]}}""")
+        val lodge = backend.addSite(customer, "Lakeside Lodge", "By the lake", "Europe/Stockholm", "59.3,18.0")
+        backend.site(lodge).getAsJsonObject("site_details").addProperty("terms_and_conditions_uri", "https://lodge.example/terms")
         reservation = backend.addReservation(site, "ABC123", "Ada", "Lovelace", "2026-12-20T15:00:00Z", "2026-12-22T11:00:00Z")
         backend.addShareCode(reservation, "K3Y")
         // The guest holds the reservation through its share link; the landing then makes it active.
@@ -122,6 +125,21 @@ class MoreTabTest {
         val shown = profileList()
         assertEquals("Augusta", answer(shown, 0).text.toString())
         assertEquals("ada@example.org", answer(shown, 1).text.toString())
+    }
+
+    @Test
+    fun choosingTheOtherHotelShowsItsDescriptionAndItsLinkOpensTheWebPage() {
+        open(R.id.aboutHotelLayout)
+        val list = stay.findViewById<RecyclerView>(R.id.hotelInfoList)
+        idleUntil { list.adapter?.itemCount == 2 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        assertEquals("By the lake", stay.findViewById<android.widget.TextView>(R.id.hotelDescription).text.toString())
+        assertEquals(View.GONE, stay.findViewById<View>(R.id.relativeLayoutFaq).visibility)
+        stay.findViewById<View>(R.id.relativeLayoutTermsOfUseHotel).performClick()
+        assertEquals("https://lodge.example/terms", started(stay, WebViewActivity::class.java).getStringExtra(WebViewActivity.KEY_URL))
     }
 
     @Test
