@@ -1,5 +1,6 @@
 package app.about
 
+import androidx.fragment.app.Fragment
 import com.auth0.android.Auth0
 import com.auth0.android.authentication.AuthenticationException
 import com.auth0.android.callback.Callback
@@ -7,15 +8,14 @@ import com.auth0.android.provider.WebAuthProvider
 import com.dortanex.mobile.apps.R
 
 /**
- * Signs the guest out of the hotel's Auth0 account from the More tab; the account comes from the
- * app's settings.
+ * Sign-out's call to action: Auth0's logout in the browser, for the account of the
+ * com_auth0_* settings; the callback hears the result.
  */
-class ProminentDisclosure(private val fragment: MoreOptionsFragment) {
+class ProminentDisclosure(private val fragment: Fragment) {
 
     fun cta(callback: Callback<Void?, AuthenticationException>) {
         val context = fragment.requireContext()
-        val account = Auth0(context.getString(R.string.auth0_client_id), context.getString(R.string.auth0_domain))
-        WebAuthProvider.logout(account)
+        WebAuthProvider.logout(Auth0(context))
             .withScheme(context.getString(R.string.deeplinkSchema))
             .start(context, callback)
     }

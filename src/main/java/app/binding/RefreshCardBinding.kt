@@ -9,11 +9,11 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.viewbinding.ViewBinding
 
 /**
- * The views of the refresh card (layout fragment_refresh_card); the guideline and the header
- * image may be absent.
+ * Keeps the refresh card's layout as root and its views; the guideline and header image may be
+ * absent. Kotlin, since RefreshCardDialog builds it with named arguments.
  */
 class RefreshCardBinding(
-    private val root: ConstraintLayout,
+    root: ConstraintLayout,
     val contentTextView: TextView,
     val guideline50: Guideline?,
     val headerImageView: ImageView?,
@@ -21,5 +21,7 @@ class RefreshCardBinding(
     val spinnerView: ProgressBar,
     val titleTextView: TextView
 ) : ViewBinding {
-    override fun getRoot(): ConstraintLayout = root
+    private val rootView = root
+
+    override fun getRoot(): ConstraintLayout = rootView
 }
