@@ -7,10 +7,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
-import androidx.appcompat.widget.l_2
 import androidx.fragment.app.Fragment
 import app.binding.BookingBinding
-import app.image.ImageLoader
+import app.ui.util.observe
+import app.util.ImageLoader
 import app.ui.ClickListenerWrapper
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
@@ -18,6 +18,7 @@ import com.dortanex.mobile.apps.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Calendar
 import java.util.Date
+import java.util.GregorianCalendar
 
 class BookingFragment : Fragment() {
 
@@ -31,7 +32,7 @@ class BookingFragment : Fragment() {
         const val INITIAL_INDEX = 0
 
         private fun showDatePicker(fragment: BookingFragment, listener: (Date) -> Unit) {
-            val dateSetListener = DatePickerListener(listener)
+            val dateSetListener = DatePickerDialog.OnDateSetListener { _, year, month, day -> listener(GregorianCalendar(year, month, day).time) }
             val calendar = Calendar.getInstance()
             val year = calendar.get(Calendar.YEAR)
             val month = calendar.get(Calendar.MONTH)
@@ -83,7 +84,7 @@ class BookingFragment : Fragment() {
         binding!!.create.setTextColor(Color.parseColor("#FFFFFF"))
 
 
-        l_2.I(this, viewModel.siteAsset) {
+        observe(viewModel.siteAsset) {
             ImageLoader.load(
                 requireContext(),
                 binding!!.headerImage,
@@ -94,7 +95,7 @@ class BookingFragment : Fragment() {
 
         // Each emission replaces the adapter and listener, so the spinner always matches the
         // latest list of name and id pairs.
-        l_2.I(this, viewModel.fieldErrors) { sites ->
+        observe(viewModel.fieldErrors) { sites ->
             val context = requireContext()
             val adapter = ArrayAdapter(context,
                 R.layout.spinner_booking,
@@ -108,7 +109,7 @@ class BookingFragment : Fragment() {
                 )
         }
 
-        l_2.I(this, viewModel.errorMessage) {
+        observe(viewModel.errorMessage) {
             // The pair holds the check-in text first and the check-out text second.
             binding!!.checkinDate.text = it.first
             binding!!.checkoutDate.text = it.second
@@ -116,11 +117,11 @@ class BookingFragment : Fragment() {
 
         binding!!.checkinDate.setOnClickListener(ClickListenerWrapper {
             // The dialog opens on today's date, and the chosen date is passed to the view model.
-            showDatePicker(this, viewModel::onCheckinSelected)
+            showDatePicker(this, viewModel::setCheckInDate)
         })
 
         binding!!.checkoutDate.setOnClickListener(ClickListenerWrapper {
-            showDatePicker(this, viewModel::onCheckoutSelected)
+            showDatePicker(this, viewModel::setCheckOutDate)
         })
 
         binding!!.create.setOnClickListener(ClickListenerWrapper {

@@ -11,8 +11,6 @@ import app.navigation.Navigator
 import app.network2.RetrofitHolder
 import app.network2.SessionApi
 import app.ui.util.SingleLiveEvent
-import app.usecase.BookingUseCase
-import app.usecase.HotelUseCase
 import com.google.gson.Gson
 import com.dortanex.mobile.apps.domain.datamodel.SiteAsset
 import com.dortanex.zdk.CustomerSites
@@ -31,14 +29,17 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
+/** The name the booking screen asks Koin for. */
+typealias BookingViewModelImpl = BookingViewModel
+
 /**
  * ViewModel of the booking screen.
  * Events from the UI are delegated to the ViewModel.
  */
 class BookingViewModel(
 	private val analytics: AnalyticsTracker,
-	private val hotelUseCase: HotelUseCase,
-	private val bookingUseCase: BookingUseCase,
+	private val hotelUseCase: CustomerSitesSource,
+	private val bookingUseCase: AccountRepository,
 	private val navigator: Navigator
 ) : ViewModel(), BookingContract, CoroutineScope {
 
@@ -48,26 +49,23 @@ class BookingViewModel(
 
 	private var customerSites: CustomerSites? = null
 
-	private val siteList = MutableLiveData<List<Pair<String?, String?>>>()
-	override fun getFieldErrors() = siteList
+	private val siteList = MutableLiveData<List<Pair<String, String>>>()
+	override val fieldErrors: LiveData<List<Pair<String, String>>> get() = siteList
 
-	private val dateRange = MutableLiveData<Pair<String?, String?>>()
-	override fun getErrorMessage() = dateRange
+	private val dateRange = MutableLiveData<Pair<String, String>>()
+	override val errorMessage: LiveData<Pair<String, String>> get() = dateRange
 
-	private val loggedInEvent = SingleLiveEvent<Void>()
-	private val loginFailedEvent = SingleLiveEvent<Void>()
-	private val bookingCreatedEvent = SingleLiveEvent<Void>()
+	private val loggedInEvent = SingleLiveEvent<Nothing>()
+	private val loginFailedEvent = SingleLiveEvent<Nothing>()
+	private val bookingCreatedEvent = SingleLiveEvent<Nothing>()
 
-	override fun getRetryEvent() = loggedInEvent
-	override fun getCloseEvent() = loginFailedEvent
-	override fun getLoadingEvent() = bookingCreatedEvent
+	override val retryEvent get() = loggedInEvent
+	override val closeEvent get() = loginFailedEvent
+	override val loadingEvent get() = bookingCreatedEvent
 
 	private val headerAsset = SingleLiveEvent<SiteAsset>()
 
-
-	override fun getSiteAsset(): SingleLiveEvent<SiteAsset> {
-		return headerAsset
-	}
+	override val siteAsset: SingleLiveEvent<SiteAsset> get() = headerAsset
 
 	/**
 	 * Reloads the header image in the background; it only has data once init has fetched the
@@ -105,7 +103,7 @@ class BookingViewModel(
 			// A failed fetch becomes null, so the site list and header image both fall back to
 			// empty or null values.
 			customerSites = withContext(Dispatchers.IO) {
-				hotelUseCase.fetchSites().fold({ it }, { null })
+				hotelUseCase.fetchCustomerSites().fold({ it }, { null })
 			}
 
 			// Started only after customerSites is assigned, because loadHeaderImage reads the
@@ -150,7 +148,7 @@ class BookingViewModel(
 	// Log in with the given credentials
 	override fun submitCredentials(username: String, password: String) {
 		// Track Analytics event
-		analytics.logEvent(ActionEvent.SIGN_IN)
+		analytics.logEvent(ActionEvent.SignIn)
 		launch {
 			withContext(Dispatchers.IO) {
 				bookingUseCase.logIn(username, password)
@@ -166,7 +164,7 @@ class BookingViewModel(
 	// Create a booking for the selected site and dates
 	override fun createBooking(firstName: String, lastName: String, email: String, phoneNumber: String) {
 		// Track Analytics event
-		analytics.logEvent(ActionEvent.CREATE_RESERVATION)
+		analytics.logEvent(ActionEvent.CreateReservation)
 		// A failed lookup folds to null, and then no navigation or event happens.
 		launch {
 			withContext(Dispatchers.IO) {
@@ -195,7 +193,7 @@ class BookingViewModel(
 
 	override fun cancel() {
 		// Track Analytics event
-		analytics.logEvent(ActionEvent.CANCEL)
+		analytics.logEvent(ActionEvent.Cancel)
 		// Cancel fires both the close and loading events so observers of either are notified.
 		loginFailedEvent.value = null
 		bookingCreatedEvent.value = null

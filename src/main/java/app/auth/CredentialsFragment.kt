@@ -13,9 +13,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import app.binding.CredentialsBinding
 import app.ui.ClickListenerWrapper
-import app.style.ButtonStyles
+import app.callbacks.fetchRemoteString
+import app.ui.util.observe
+import styles.ButtonStyles
 import chat.BackgroundStyler
-import chat.RemoteConfigLabelHelper
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
@@ -41,8 +42,8 @@ class CredentialsFragment : DialogFragment() {
 		val contentDescription: TextView = findRequiredView(view, R.id.contentDescription)
 		// The layout root must itself be a ConstraintLayout, or this cast throws.
 		val root: ConstraintLayout = view as ConstraintLayout
-		val password: EditText = findRequiredView(view, com.auth0.android.lock.R.id.password)
-		val username: EditText = findRequiredView(view, com.auth0.android.lock.R.id.username)
+		val password: EditText = findRequiredView(view, R.id.password)
+		val username: EditText = findRequiredView(view, R.id.username)
 		
         // The root is passed twice, once as the root and once as the view that gets the styled
         // background.
@@ -93,29 +94,21 @@ class CredentialsFragment : DialogFragment() {
         binding!!.username.hint = loginUsername.replace("\\n", "\n")
         val loginPassword = Firebase.remoteConfig.getString("login_password_placeholder")
         binding!!.password.hint = loginPassword.replace("\\n", "\n")
-        RemoteConfigLabelHelper.applyLabel(
-            Firebase,
-            "login_signin_button",
-            "Firebase.remoteConfig.ge\u2026Keys.login_signin_button)",
-            "\\n", "\n", false, 4, binding!!.confirm)
-        ButtonStyles.applyStyle(Firebase, "uppercasedButtons", binding!!.confirm)
+        binding!!.confirm.text = Firebase.fetchRemoteString("login_signin_button")
+        ButtonStyles.apply(Firebase, "uppercasedButtons", binding!!.confirm)
         // Throws if the remote config value is not a colour string that Color.parseColor accepts.
         binding!!.confirm.setTextColor(Color.parseColor(Firebase.remoteConfig.getString(
             "overlayButtonText")))
         binding!!.confirm.setBackgroundColor(Color.parseColor(
             Firebase.remoteConfig.getString("primary")))
 
-        RemoteConfigLabelHelper.applyLabel(
-            Firebase,
-            "login_cancel_button",
-            "Firebase.remoteConfig.ge\u2026Keys.login_cancel_button)",
-            "\\n", "\n", false, 4, binding!!.cancel)
+        binding!!.cancel.text = Firebase.fetchRemoteString("login_cancel_button")
         // Cancel follows the uppercase flag directly, while confirm goes through ButtonStyles.
         binding!!.cancel.isAllCaps = Firebase.remoteConfig.getBoolean("uppercasedButtons")
 
 
         // The dialog closes when the view model raises its close event.
-        androidx.appcompat.widget.l_2.I(this, viewModel.closeEvent) {
+        observe(viewModel.closeEvent) {
             dismiss()
         }
 

@@ -5,6 +5,9 @@ import app.ui.util.SingleLiveEvent
 import com.dortanex.mobile.apps.domain.datamodel.SiteAsset
 import java.util.Date
 
+/** The booking screen's contract, as the booking view model names it. */
+typealias BookingContract = CredentialsViewModel
+
 /**
  * Single-shot events fire once per value; the LiveData fields keep their last value for new
  * observers.

@@ -234,6 +234,8 @@ val appModule =
         viewModel { CheckoutViewModelDefinition(this, it) as app.tellano.viewmodel.ProfileViewModel }
         viewModel { LocalViewModelDefinition(this, it) as app.tellano.viewmodel.AboutHotelsViewModel }
         viewModel { ViewModelPairDefinition(this, it) as app.tellano.viewmodel.OffersViewModel }
+        // Demo booking: portal login and the booking form.
+        viewModel { ReservationViewModelDefinition(this, it) as app.auth.BookingViewModel }
 
         single<MessageMapper>(definition = SingleDeviceInfoProvider)
 

@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import chat.ChatActivity
 import com.dortanex.mobile.apps.demobooking.BookingActivity
+import com.dortanex.mobile.apps.fendedor.coordinator.FendeDorActivity
 import com.dortanex.mobile.apps.maps.datamodel.MapDataModel
 import com.dortanex.mobile.apps.tellano.coordinator.TellaNoActivity
 import com.dortanex.mobile.apps.webview.WebViewActivity
@@ -35,6 +36,10 @@ class Navigator(val context: Context) {
     }
 
     fun switchToHotelBooking() = start(Intent(context, BookingActivity::class.java))
+
+    /** The landing of the reservations [slug] names (a booked stay), from where it opens in My Stay. */
+    fun navigate(slug: Array<String>, fragmentEx: Boolean, sharedElement: Any?) =
+        start(Intent(context, FendeDorActivity::class.java).putExtra(FendeDorActivity.RESERVATION_IDS, slug))
 
     fun openChat() = start(Intent(context, ChatActivity::class.java))
 
