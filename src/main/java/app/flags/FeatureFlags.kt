@@ -1,5 +1,6 @@
 package app.flags
 
+import com.dortanex.mobile.apps.BuildConfig
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -8,4 +9,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 object FeatureFlags {
     /** When set, the demo reservation's check-in is two hours after the reservation is loaded. */
     val demoCheckinEnabled = AtomicBoolean(false)
+    /** The demo build's booking instead of the hotel chooser: the build's value (flavour demo). */
+    val demo_booking = BuildConfig.demo_booking
 }

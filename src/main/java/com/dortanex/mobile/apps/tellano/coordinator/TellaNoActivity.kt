@@ -46,7 +46,7 @@ import ui.ActivityTouchListener
 import ui.TellaNoNavigationHandler
 import app.datamodel.CountDataModel
 import app.network.NetworkChangeReceiver
-import com.dortanex.mobile.apps.BuildConfig
+import app.flags.FeatureFlags
 import chat.PrimaryColorStyler
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -216,7 +216,7 @@ class TellaNoActivity : InfoCardActivity(), CustomTabsHost {
 
     override fun showHotelChooser() {
         // The demo booking flag bypasses the hotel list completely.
-        if (BuildConfig.demo_booking) {
+        if (FeatureFlags.demo_booking) {
             navigator.switchToHotelBooking()
             return
         }

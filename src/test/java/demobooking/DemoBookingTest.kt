@@ -1,0 +1,94 @@
+package demobooking
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.os.SystemClock
+import androidx.fragment.app.DialogFragment
+import app.auth.BookingFragment
+import app.auth.CredentialsFragment
+import app.infocard.InfoCardActivity
+import app.ui.util.PreferencesStore
+import com.dortanex.mobile.apps.demobooking.BookingActivity
+import com.dortanex.mobile.apps.fendedor.coordinator.FendeDorActivity
+import com.dortanex.mobile.apps.tellano.coordinator.TellaNoActivity
+import com.dortanex.standin.HotelBackend
+import com.dortanex.standin.idleUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class DemoBookingTest {
+    private val backend = HotelBackend()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    @Test
+    fun wrongPasswordIsRefusedThenTheRightOneShowsTheFormWhereTwoNightsAreBookedAndOpenInMyStay() {
+        backend.start(HotelBackend.DEFAULT_PORT)
+        backend.addSite(backend.addCustomer("Nordic Stays", "YOUR_APP_ID"), "Harbour Inn", "By the sea", "Europe/Stockholm", "59.3,18.0")
+        backend.portal.addUser("desk@harbour", "s3cret")
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(BookingActivity::class.java).setup().get()
+        fun login() = activity.supportFragmentManager.findFragmentByTag("CredentialsFragment") as DialogFragment?
+        idleUntil { login()?.view != null }
+
+        fun signIn(password: String) {
+            val view = login()!!.requireView()
+            view.findViewById<android.widget.EditText>(com.dortanex.mobile.apps.R.id.username).setText("desk@harbour")
+            view.findViewById<android.widget.EditText>(com.dortanex.mobile.apps.R.id.password).setText(password)
+            SystemClock.sleep(1100)
+            view.findViewById<android.view.View>(com.dortanex.mobile.apps.R.id.confirm).performClick()
+        }
+        signIn("wrong")
+        idleUntil { false.also { SystemClock.sleep(20) } || backend.portal.logins() > 0 }
+        assertNotNull(login()?.dialog?.takeIf { it.isShowing })
+        assertEquals(0, backend.portal.logins())
+
+        signIn("s3cret")
+        idleUntil { login() == null }
+        assertEquals(1, backend.portal.logins())
+
+        val form = activity.supportFragmentManager.fragments.filterIsInstance<BookingFragment>().single().binding!!
+        idleUntil { form.siteTitle.text == "Harbour Inn" }
+        form.checkoutDate.performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val checkout = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 2) }
+        picker.updateDate(checkout.get(Calendar.YEAR), checkout.get(Calendar.MONTH), checkout.get(Calendar.DAY_OF_MONTH))
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        form.firstName.setText("Ada")
+        form.lastName.setText("Lovelace")
+        form.create.performClick()
+        idleUntil { activity.isFinishing }
+
+        val started = app.nextStartedActivity
+        val zuid = started.getStringArrayExtra(FendeDorActivity.RESERVATION_IDS)!!.single()
+        val stay = backend.reservation(zuid)
+        assertEquals("Ada Lovelace", stay.getAsJsonObject("guest").get("name").asString)
+        val nights = TimeUnit.MILLISECONDS.toDays(
+            java.time.Instant.parse(stay.get("checkout_at").asString).toEpochMilli() -
+                java.time.Instant.parse(stay.get("checkin_at").asString).toEpochMilli() + TimeUnit.HOURS.toMillis(23))
+        assertEquals(2, nights)
+
+        val landing = Robolectric.buildActivity(FendeDorActivity::class.java, started).setup().get()
+        idleUntil { InfoCardActivity.resultCallbacks.isNotEmpty() }
+        landing.onCardConfirmed(InfoCardActivity.resultCallbacks.keys.single())
+        idleUntil { landing.isFinishing }
+        assertEquals(TellaNoActivity::class.java.name, app.nextStartedActivity.component!!.className)
+        assertEquals(zuid, PreferencesStore(RuntimeEnvironment.getApplication()).preferences.getString("activeReservationKey", null))
+    }
+}
