@@ -2,6 +2,7 @@ package demobooking
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.os.Looper
 import android.os.SystemClock
 import androidx.fragment.app.DialogFragment
 import app.auth.BookingFragment
@@ -55,13 +56,13 @@ class DemoBookingTest {
             view.findViewById<android.view.View>(com.dortanex.mobile.apps.R.id.confirm).performClick()
         }
         signIn("wrong")
-        idleUntil { false.also { SystemClock.sleep(20) } || backend.portal.logins() > 0 }
+        repeat(100) { SystemClock.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
         assertNotNull(login()?.dialog?.takeIf { it.isShowing })
         assertEquals(0, backend.portal.logins())
 
         signIn("s3cret")
+        idleUntil { backend.portal.logins() == 1 }
         idleUntil { login() == null }
-        assertEquals(1, backend.portal.logins())
 
         val form = activity.supportFragmentManager.fragments.filterIsInstance<BookingFragment>().single().binding!!
         idleUntil { form.siteTitle.text == "Harbour Inn" }
