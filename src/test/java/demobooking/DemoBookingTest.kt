@@ -39,7 +39,7 @@ class DemoBookingTest {
     }
 
     @Test
-    fun portalLoginRefusesAWrongPasswordAndTakesTheRightOne() {
+    fun wrongPasswordIsRefusedTheRightOneShowsTheFormWhereTwoNightsAreBookedOnThePortal() {
         backend.start(HotelBackend.DEFAULT_PORT)
         backend.addSite(backend.addCustomer("Nordic Stays", "YOUR_APP_ID"), "Harbour Inn", "By the sea", "Europe/Stockholm", "59.3,18.0")
         backend.portal.addUser("desk@harbour", "s3cret")
@@ -65,5 +65,20 @@ class DemoBookingTest {
         assertEquals(1, backend.portal.logins())
         val form = activity.supportFragmentManager.fragments.filterIsInstance<BookingFragment>().single().binding!!
         idleUntil { form.siteTitle.text == "Harbour Inn" }
+        form.checkoutDate.performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val checkout = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 2) }
+        picker.updateDate(checkout.get(Calendar.YEAR), checkout.get(Calendar.MONTH), checkout.get(Calendar.DAY_OF_MONTH))
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        form.firstName.setText("Ada")
+        form.lastName.setText("Lovelace")
+        form.create.performClick()
+        idleUntil { activity.isFinishing }
+        val started = app.nextStartedActivity
+        val zuid = started.getStringArrayExtra(FendeDorActivity.RESERVATION_IDS)!!.single()
+        val stay = backend.reservation(zuid)
+        assertEquals("Ada Lovelace", stay.getAsJsonObject("guest").get("name").asString)
+        assertEquals(2, java.time.Duration.between(java.time.Instant.parse(stay.get("checkin_at").asString),
+            java.time.Instant.parse(stay.get("checkout_at").asString).plusSeconds(23 * 3600)).toDays())
     }
 }
