@@ -1,14 +1,5 @@
 package app.about
 
-import androidx.appcompat.widget.ViewHelper
-import app.util.ImageLoader
-import androidx.core.view.ViewCompat
-import chat.PrimaryColorStyler
-import styles.TextSizeApplier
-import styles.ButtonTextStyler
-import styles.ButtonStyles
-import styling.PrimaryTextStyler
-import app.callbacks.fetchRemoteString
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
@@ -20,6 +11,8 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.ViewHelper
+import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBindings
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
@@ -29,13 +22,20 @@ import app.binding.RefreshCardBinding
 import app.callbacks.AnalyticsEvent
 import app.tellano.viewmodel.TellaNoCoordinatorViewModel
 import app.ui.util.HeadingAccessibilityDelegate
+import app.util.ImageLoader
+import app.callbacks.fetchRemoteString
+import chat.PrimaryColorStyler
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.widget.infocard.model.RefreshCardDataModel
 import app.ui.ClickListenerWrapper
+import styles.ButtonStyles
+import styles.ButtonTextStyler
+import styles.TextSizeApplier
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import styling.PrimaryTextStyler
 
 class RefreshCardDialog : DialogFragment() {
 
@@ -78,8 +78,8 @@ class RefreshCardDialog : DialogFragment() {
 		dialog?.window?.apply {
 			// Casts the host activity, so this dialog must be shown from an AppCompatActivity.
 			val lifeCycleActivity = activity as AppCompatActivity
-			// Full width with height reduced by 30 dp from the activity's screen height, anchored to
-			// the top and centred horizontally.
+			// Full width with height reduced by 30 dp from the screen height, anchored to the top and
+			// centred horizontally.
 			setLayout(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewHelper.screenHeight(lifeCycleActivity) - ViewHelper.dpToPx(30).toInt()
