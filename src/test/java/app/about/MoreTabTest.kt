@@ -18,6 +18,7 @@ import com.dortanex.mobile.apps.splash.coordinator.SplashActivity
 import com.dortanex.mobile.apps.tellano.coordinator.TellaNoActivity
 import com.dortanex.mobile.apps.webview.WebViewActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.dortanex.sdk.keystore.KeyManager
 import com.dortanex.standin.HotelBackend
 import com.dortanex.standin.idleUntil
 import org.junit.After
@@ -69,6 +70,8 @@ class MoreTabTest {
 
     @After
     fun stop() {
+        // My Stay's key sync ends before the server goes; the SDK's key manager outlives the test.
+        idleUntil { !KeyManager.getInstance().isSynchronizationOngoing() }
         stopKoin()
         backend.stop()
     }
