@@ -56,6 +56,8 @@ class MyStayTest {
 
     @After
     fun stop() {
+        // My Stay's key sync ends before the server goes; the SDK's key manager outlives the test.
+        idleUntil { !com.dortanex.sdk.keystore.KeyManager.getInstance().isSynchronizationOngoing() }
         stopKoin()
         backend.stop()
     }
