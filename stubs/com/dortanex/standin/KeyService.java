@@ -307,6 +307,11 @@ public class KeyService {
         keys.put(zuid, key);
         keyGrant.put(zuid, grant.zuid);
         keyDevice.put(zuid, device);
+        // The reservation links each key issued from it, as the SDK reads a reservation's key.
+        JsonObject link = new JsonObject();
+        link.addProperty("object", "KEY");
+        link.addProperty("zuid", zuid);
+        reservation.getAsJsonArray("object_links").add(link);
     }
 
     /** The id of the device's key store for this vendor key type, 0 if it has none. */

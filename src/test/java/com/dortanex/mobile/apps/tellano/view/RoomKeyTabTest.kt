@@ -1,0 +1,105 @@
+package com.dortanex.mobile.apps.tellano.view
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import app.dortanex.callbacks.ZDKRepository
+import app.ui.util.PreferencesStore
+import com.dortanex.mobile.apps.R
+import com.dortanex.mobile.apps.repository.database.entity.GuestReservation
+import com.dortanex.mobile.apps.tellano.coordinator.TellaNoActivity
+import com.dortanex.standin.HotelBackend
+import com.dortanex.standin.KeyService
+import com.dortanex.standin.call
+import com.dortanex.standin.idleUntil
+import com.dortanex.zdk.CachePolicy
+import com.dortanex.zdk.DortanexManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import repository.dao.DatabaseRepository
+import java.util.Date
+import kotlin.concurrent.thread
+
+/** The Room key tab of My Stay, as the app joins it, with a checked-in reservation's online door key. */
+@RunWith(RobolectricTestRunner::class)
+class RoomKeyTabTest {
+    private val backend = HotelBackend()
+    private lateinit var reservation: String
+    private lateinit var grant: String
+
+    @Before
+    fun seed() {
+        backend.start(HotelBackend.DEFAULT_PORT)
+        val site = backend.addSite(backend.addCustomer("Nordic Stays", "YOUR_APP_ID"), "Harbour Inn", "By the sea", "Europe/Stockholm", "59.3,18.0")
+        reservation = backend.addReservation(site, "ABC123", "Ada", "Lovelace", "2026-12-20T15:00:00Z", "2099-12-22T11:00:00Z")
+        backend.reservation(reservation).addProperty("state", "CHECKED_IN")
+        grant = backend.keys.addKey(reservation, KeyService.KEY_DORTANEX_V2, backend.keys.addDoor(site, "Room 101"))
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        // The guest found the reservation and checked in: the SDK holds it and its key, the app's database the stay.
+        val koin = GlobalContext.get()
+        val zdk = koin.get<ZDKRepository>()
+        call { zdk.findReservations(DortanexManager.FindParameters().setSiteZuid(site).setConfirmatonReference("ABC123").setLastName("lovelace")) }.getOrThrow()
+        call { zdk.fetchKeys() }.getOrThrow()
+        call { zdk.getReservation(reservation, null, CachePolicy.NETWORK_ELSE_CACHED) }.getOrThrow()
+        thread { koin.get<DatabaseRepository>().insertReservations(GuestReservation(reservation, "Ada Lovelace", GuestReservation.ReservationState.CHECKED_IN,
+            "Harbour Inn", "Europe/Stockholm", null, "101", Date(), Date(), null, null, null, null, Date(), "ABC123", 1, 0, null, false, null)) }.join()
+        koin.get<PreferencesStore>().preferences.edit().putString("activeReservationKey", reservation).commit()
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    private fun unlockLog() = backend.keys.unlockLog(backend.devices().single().get("device_zuid").asString)
+
+    /** Opens My Stay, taps the Room key tab until the key shows, and taps it again to unlock. */
+    private fun tapToUnlock(beforeTheTap: () -> Unit = {}): Pair<TellaNoActivity, RoomKeyFragment> {
+        val myStay = Robolectric.buildActivity(TellaNoActivity::class.java, Intent()).setup().get()
+        idleUntil { myStay.binding.container.adapter != null }
+        myStay.binding.bottomNavigation.selectedItemId = R.id.nav_room_key
+        val tab = { myStay.pagerAdapter.fragments.values.filterIsInstance<RoomKeyFragment>().single() }
+        idleUntil { myStay.binding.bottomNavigation.selectedItemId == R.id.nav_room_key && tab().viewModel.reservationState.value?.cardAlpha == 1f }
+        myStay.binding.bottomNavigation.selectedItemId = R.id.nav_my_stay
+        idleUntil { !tab().isResumed }
+        beforeTheTap()
+        val vm = tab().viewModel as app.tellano.viewmodel.RoomKeyViewModel
+        println("DIAG unlocker=${vm.keyUnlocker} inProgress=${vm.keyUnlocker?.inProgress} log=${unlockLog()}")
+        myStay.binding.bottomNavigation.selectedItemId = R.id.nav_room_key
+        return myStay to tab()
+    }
+
+    @Test
+    fun tapOnTheRoomKeyTabUnlocksTheDoorOnline() {
+        val (myStay, tab) = tapToUnlock()
+        try { idleUntil { tab.binding!!.unlockSuccessIndicator.visibility == View.VISIBLE } } finally {
+            val vm = tab.viewModel as app.tellano.viewmodel.RoomKeyViewModel
+            println("DIAG2 resumed=${tab.isResumed} unlocker=${vm.keyUnlocker} inProgress=${vm.keyUnlocker?.inProgress} log=${unlockLog()} sel=${myStay.binding.bottomNavigation.selectedItemId == R.id.nav_room_key}")
+        }
+        // The success plays out and the tab hands back to My Stay; the hotel logged the opening.
+        idleUntil { myStay.binding.bottomNavigation.selectedItemId == R.id.nav_my_stay }
+        idleUntil { unlockLog().size == 1 }
+        assertEquals(1, unlockLog().single().get("state").asInt) // SUCCESS
+    }
+
+    @Test
+    fun revokedKeyFailsAndTheTabStays() {
+        val (myStay, tab) = tapToUnlock { backend.keys.setKeyState(grant, KeyService.REVOKED) }
+        idleUntil { unlockLog().size == 1 }
+        assertEquals(3, unlockLog().single().get("state").asInt) // ERROR
+        assertEquals(View.GONE, tab.binding!!.unlockSuccessIndicator.visibility)
+        assertEquals(R.id.nav_room_key, myStay.binding.bottomNavigation.selectedItemId)
+    }
+}
