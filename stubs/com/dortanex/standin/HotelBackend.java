@@ -188,6 +188,7 @@ public class HotelBackend {
         details.add("app_asset_info", new JsonObject());
         details.addProperty("timezone", timezone);
         details.addProperty("alice_site", false);
+        details.addProperty("share_limit", "1"); // how often a key may be shared; "0" forbids it
         JsonObject site = new JsonObject();
         site.addProperty("site_zuid", zuid);
         site.addProperty("customer_zuid", customerZuid);
