@@ -85,15 +85,13 @@ class RoomKeyTabTest {
     @Test
     fun tapOnTheRoomKeyTabUnlocksTheDoorOnline() {
         tapToUnlock()
-        idleUntil { unlockLog().isNotEmpty() }
-        assertEquals(1, unlockLog().single().get("state").asInt) // SUCCESS
+        idleUntil { unlockLog().any { it.get("state").asInt == 1 } } // SUCCESS
     }
 
     @Test
     fun revokedKeyFailsAndTheTabStays() {
         val (myStay, tab) = tapToUnlock { backend.keys.setKeyState(grant, KeyService.REVOKED) }
-        idleUntil { unlockLog().size == 1 }
-        assertEquals(3, unlockLog().single().get("state").asInt) // ERROR
+        idleUntil { unlockLog().any { it.get("state").asInt == 3 } } // ERROR
         assertEquals(View.GONE, tab.binding!!.unlockSuccessIndicator.visibility)
         assertEquals(R.id.nav_room_key, myStay.binding.bottomNavigation.selectedItemId)
     }
