@@ -18,6 +18,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.carddetails.cordinator.CardDetailsActivity
 import com.dortanex.mobile.apps.checkout.coordinator.CheckOutActivity
 import com.dortanex.mobile.apps.demobooking.BookingActivity
+import com.dortanex.mobile.apps.findreservation.coordinator.FindReservationActivity
 import com.dortanex.mobile.apps.quaridex.coordinator.QuariDexActivity
 import com.dortanex.mobile.apps.maps.datamodel.MapDataModel
 import com.dortanex.mobile.apps.tellano.datamodel.ContentCardDataModel
@@ -534,7 +535,7 @@ class TellaNoActivity : InfoCardActivity(), CustomTabsHost {
     }
 
     override fun openFindReservation() {
-        startActivity(Intent().setClassName(this, "com.dortanex.mobile.apps.findreservation.coordinator.FindReservationActivity"))
+        startActivity(Intent(this, FindReservationActivity::class.java))
     }
 
     override fun showRoomKeyTutorial() {
