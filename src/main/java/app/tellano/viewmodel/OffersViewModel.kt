@@ -8,6 +8,7 @@ import app.callbacks.AnalyticsEvent
 import app.datamodel.ContentCardListDataModel
 import app.mapper.OfferMapper
 import app.ui.util.SingleLiveEvent
+import app.usecase.OfferListUseCase
 import app.usecase.OffersUseCase
 import com.dortanex.mobile.apps.domain.datamodel.SiteAsset
 import com.dortanex.mobile.apps.tellano.datamodel.ContentCardDataModel
@@ -19,12 +20,14 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 
 /**
- * The Offers tab: the discover header and the offers of the site, and, once an offer with offers
- * of its own is chosen, those offers under its title until the guest goes back.
+ * The Offers tab: the discover header and the customer's, the site's and the active reservation's
+ * offers, and, once an offer with offers of its own is chosen, those offers under its title until
+ * the guest goes back.
  */
 class OffersViewModel(
     private val analytics: AnalyticsTracker,
-    private val offersUseCase: OffersUseCase
+    private val offersUseCase: OffersUseCase,
+    private val offerListUseCase: OfferListUseCase
 ) : ViewModel(), OffersActions, CoroutineScope {
 
     override val coroutineContext: CoroutineContext
@@ -41,7 +44,7 @@ class OffersViewModel(
     override val isOfferOpen: Boolean
         get() = openOffer != null
 
-    /** Loads the discover header and the site's offers. */
+    /** Loads the discover header and the offers. */
     override fun onTerms() {
         launch {
             val header = offersUseCase.getSiteAppAssets()?.firstOrNull { it.name == "DISCOVER_HEADER" }
@@ -55,7 +58,7 @@ class OffersViewModel(
         analytics.logScreenView(AnalyticsEvent("Offers", "Header"))
     }
 
-    /** A chosen offer shows the offers of its site; none (going back) shows the site's offers again. */
+    /** A chosen offer shows the offers of its site; none (going back) shows all the offers again. */
     override fun selectOffer(offer: ContentCardDataModel.Offer?, title: String) {
         openOffer = offer
         launch { loadOffers(offer?.endDate ?: siteZuid, offer?.title) }
@@ -71,7 +74,10 @@ class OffersViewModel(
 
     private suspend fun loadOffers(zuid: String, title: String?) {
         withContext(Dispatchers.Main) { offerState.value = true }
-        val offers = offersUseCase.getOffersForSite(zuid).getOrNull()
+        val site = offersUseCase.getOffersForSite(zuid).getOrNull().orEmpty()
+        // The customer's offers may hold the site's and the reservation's again: each is shown once.
+        val offers = if (title != null) site else (offerListUseCase.getCustomerOffers().getOrNull().orEmpty() + site +
+            offerListUseCase.getOffers().getOrNull().orEmpty()).distinctBy { it.zuid }
         val cards = OfferMapper().toContentCards(offers, "")
         withContext(Dispatchers.Main) {
             cardItem.value = ContentCardListDataModel.ContentCardItem(title != null, title)
