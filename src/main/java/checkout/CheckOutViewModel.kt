@@ -199,15 +199,15 @@ class CheckOutViewModel(
         // Runs on Main so LiveData can be set directly; only the access check moves to IO.
         launch(Dispatchers.Main) {
             val hasSession = withContext(Dispatchers.IO) {
-                // A failed verification counts as no session, leading to paymentFailureEvent
-                // rather than an exception.
+                // A refused charge counts as no session, leading to the failure card rather than
+                // an exception; its button then closes the check-out through paymentFailureEvent.
                 paymentUseCase.verifyFolioAccess(reservationZuid, token).getOrDefault(false)
             }
             checkoutLoaderLiveData.value = registerCardLoader
             if (hasSession) {
                 tryCheckout()
             } else {
-                paymentFailureEvent.value = null
+                showErrorCard()
             }
         }
     }

@@ -101,26 +101,31 @@ class CheckOutAndDetailsTest {
         return activity
     }
 
-    /** Next on the folio opens the provider's card page; what the guest posts there comes back as the page's redirect. */
-    private fun payOnCardPage(activity: CheckOutActivity, form: String) {
+    /** Next on the folio opens the provider's card page; [redirect] gives where the page sends the guest from its address. */
+    private fun payOnCardPage(activity: CheckOutActivity, redirect: (String) -> String) {
         activity.findViewById<Button>(R.id.nextButton).performClick()
         idleUntil { activity.supportFragmentManager.findFragmentById(R.id.container) is PaymentVerificationFragment }
         val view = (activity.supportFragmentManager.findFragmentById(R.id.container) as PaymentVerificationFragment).verificationView
         idleUntil { shadowOf(view).lastLoadedUrl != null }
-        val connection = URL(shadowOf(view).lastLoadedUrl).openConnection() as HttpURLConnection
-        connection.instanceFollowRedirects = false
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write(form.toByteArray()) }
-        val redirect = connection.getHeaderField("Location")
+        val target = redirect(shadowOf(view).lastLoadedUrl)
         shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(redirect)
+            override fun getUrl() = Uri.parse(target)
             override fun isForMainFrame() = true
             override fun isRedirect() = true
             override fun hasGesture() = false
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         })
+    }
+
+    /** What the guest posts on the card page comes back as the page's redirect. */
+    private fun post(form: String): (String) -> String = { page ->
+        val connection = URL(page).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write(form.toByteArray()) }
+        connection.getHeaderField("Location")
     }
 
     @Test
@@ -132,7 +137,7 @@ class CheckOutAndDetailsTest {
         // tax is included in the prices (taxIncluded), so the total is the items'
         assertEquals(listOf("Total", "€270.00"), items.takeLast(2))
 
-        payOnCardPage(activity, "card_number=4242424242424242")
+        payOnCardPage(activity, post("card_number=4242424242424242"))
         idleUntil { card(activity)?.first?.contains(Firebase.remoteConfig.getString("checkout_complete_title")) == true }
         assertEquals(27000L, backend.operations.folio(zuid)["paid_total"].asLong)
         assertEquals("CHECKED_OUT", state())
@@ -144,10 +149,10 @@ class CheckOutAndDetailsTest {
         idleUntil { activity.isFinishing }
     }
 
-    @Test
-    fun aRefusedPaymentShowsTheFailureAndTheStayStaysCheckedIn() {
+    /** A refused payment shows the failure card and leaves the stay checked in; the card's button closes the check-out. */
+    private fun refused(redirect: (String) -> String) {
         val activity = checkOut()
-        payOnCardPage(activity, "cancel=1")
+        payOnCardPage(activity, redirect)
         idleUntil { card(activity)?.first?.contains(Firebase.remoteConfig.getString("payment_register_card_failed_description")) == true }
         assertEquals(0L, backend.operations.folio(zuid)["paid_total"].asLong)
         assertEquals("CHECKED_IN", state())
@@ -155,6 +160,13 @@ class CheckOutAndDetailsTest {
         card(activity)!!.second.performClick()
         idleUntil { activity.isFinishing }
     }
+
+    @Test
+    fun aPaymentRefusedOnTheCardPageShowsTheFailure() = refused(post("cancel=1"))
+
+    /** The page accepts without a card token: the stand-in refuses the charge (409, no card registered). */
+    @Test
+    fun aChargeTheHotelRefusesShowsTheFailure() = refused { "https://pay.acme.example/accept" }
 
     @Test
     fun theDetailsShowTheStay() {
