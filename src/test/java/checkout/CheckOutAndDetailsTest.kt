@@ -27,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -157,6 +158,7 @@ class CheckOutAndDetailsTest {
         assertEquals(0L, backend.operations.folio(zuid)["paid_total"].asLong)
         assertEquals("CHECKED_IN", state())
         assertEquals(ReservationState.CHECKED_IN, guestState())
+        assertFalse(activity.isFinishing)
         card(activity)!!.second.performClick()
         idleUntil { activity.isFinishing }
     }

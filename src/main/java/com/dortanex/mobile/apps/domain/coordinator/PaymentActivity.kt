@@ -33,9 +33,12 @@ open class PaymentActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_payment)
         if (savedInstanceState == null) {
+            // The first step is the back stack's first entry, as BaseActivity's back rule counts:
+            // back from the card page returns to the folio, back from the first step closes.
             val step = firstStep()
             supportFragmentManager.beginTransaction()
                 .replace(R.id.container, step, step::class.java.simpleName)
+                .addToBackStack(null)
                 .commit()
         }
         observe(paymentViewModel.getCardLoaderEvents()) { showLoadingCard(it) }
