@@ -13,6 +13,7 @@ import app.ui.util.PreferencesStore
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.checkout.coordinator.CheckOutActivity
 import com.dortanex.mobile.apps.reservationdetails.coordinator.ReservationDetailsActivity
+import com.dortanex.mobile.apps.tellano.coordinator.TellaNoActivity
 import com.dortanex.mobile.apps.repository.database.entity.GuestReservation
 import com.dortanex.mobile.apps.repository.database.entity.GuestReservation.ReservationState
 import com.dortanex.sdk.keystore.KeyManager
@@ -131,6 +132,11 @@ class CheckOutAndDetailsTest {
 
     @Test
     fun theBalanceIsPaidAndTheStayCheckedOut() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
+        val myStay = Robolectric.buildActivity(TellaNoActivity::class.java).setup()
+        val stayDates = { myStay.get().findViewById<TextView>(R.id.stayDatesTextView)?.text?.toString() }
+        idleUntil { stayDates()?.contains("•••") == true }
+        myStay.pause().stop()
         val activity = checkOut()
         val items = texts(activity.findViewById(R.id.itemsContainer))
         assertEquals(listOf(listOf("2", "Room night", "240"), listOf("2", "Breakfast", "30"), listOf("1", "VAT 12.0%", "32.4")),
@@ -148,6 +154,9 @@ class CheckOutAndDetailsTest {
         idleUntil { KeyManager.getInstance().isSynchronizationOngoing().also { if (it) synced = true }.not() && synced }
         card(activity)!!.second.performClick()
         idleUntil { activity.isFinishing }
+        // back on My Stay, which shows the stay checked out
+        myStay.restart().resume()
+        idleUntil { stayDates() == Firebase.remoteConfig.getString("checked_out") }
     }
 
     /** A refused payment shows the failure card and leaves the stay checked in; the card's button closes the check-out. */
