@@ -13,6 +13,7 @@ import app.ui.util.PreferencesStore
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.checkout.coordinator.CheckOutActivity
 import com.dortanex.mobile.apps.reservationdetails.coordinator.ReservationDetailsActivity
+import com.dortanex.mobile.apps.tellano.coordinator.TellaNoActivity
 import com.dortanex.mobile.apps.repository.database.entity.GuestReservation
 import com.dortanex.mobile.apps.repository.database.entity.GuestReservation.ReservationState
 import com.dortanex.sdk.keystore.KeyManager
@@ -27,6 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -101,20 +103,15 @@ class CheckOutAndDetailsTest {
         return activity
     }
 
-    /** Next on the folio opens the provider's card page; what the guest posts there comes back as the page's redirect. */
-    private fun payOnCardPage(activity: CheckOutActivity, form: String) {
+    /** Next on the folio opens the provider's card page; [redirect] gives where the page sends the guest from its address. */
+    private fun payOnCardPage(activity: CheckOutActivity, redirect: (String) -> String) {
         activity.findViewById<Button>(R.id.nextButton).performClick()
         idleUntil { activity.supportFragmentManager.findFragmentById(R.id.container) is PaymentVerificationFragment }
         val view = (activity.supportFragmentManager.findFragmentById(R.id.container) as PaymentVerificationFragment).verificationView
         idleUntil { shadowOf(view).lastLoadedUrl != null }
-        val connection = URL(shadowOf(view).lastLoadedUrl).openConnection() as HttpURLConnection
-        connection.instanceFollowRedirects = false
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write(form.toByteArray()) }
-        val redirect = connection.getHeaderField("Location")
+        val target = redirect(shadowOf(view).lastLoadedUrl)
         shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(redirect)
+            override fun getUrl() = Uri.parse(target)
             override fun isForMainFrame() = true
             override fun isRedirect() = true
             override fun hasGesture() = false
@@ -123,8 +120,23 @@ class CheckOutAndDetailsTest {
         })
     }
 
+    /** What the guest posts on the card page comes back as the page's redirect. */
+    private fun post(form: String): (String) -> String = { page ->
+        val connection = URL(page).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write(form.toByteArray()) }
+        connection.getHeaderField("Location")
+    }
+
     @Test
     fun theBalanceIsPaidAndTheStayCheckedOut() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
+        val myStay = Robolectric.buildActivity(TellaNoActivity::class.java).setup()
+        val stayDates = { myStay.get().findViewById<TextView>(R.id.stayDatesTextView)?.text?.toString() }
+        idleUntil { stayDates()?.contains("•••") == true }
+        myStay.pause().stop()
         val activity = checkOut()
         val items = texts(activity.findViewById(R.id.itemsContainer))
         assertEquals(listOf(listOf("2", "Room night", "240"), listOf("2", "Breakfast", "30"), listOf("1", "VAT 12.0%", "32.4")),
@@ -132,7 +144,7 @@ class CheckOutAndDetailsTest {
         // tax is included in the prices (taxIncluded), so the total is the items'
         assertEquals(listOf("Total", "€270.00"), items.takeLast(2))
 
-        payOnCardPage(activity, "card_number=4242424242424242")
+        payOnCardPage(activity, post("card_number=4242424242424242"))
         idleUntil { card(activity)?.first?.contains(Firebase.remoteConfig.getString("checkout_complete_title")) == true }
         assertEquals(27000L, backend.operations.folio(zuid)["paid_total"].asLong)
         assertEquals("CHECKED_OUT", state())
@@ -142,19 +154,30 @@ class CheckOutAndDetailsTest {
         idleUntil { KeyManager.getInstance().isSynchronizationOngoing().also { if (it) synced = true }.not() && synced }
         card(activity)!!.second.performClick()
         idleUntil { activity.isFinishing }
+        // back on My Stay, which shows the stay checked out
+        myStay.restart().resume()
+        idleUntil { stayDates() == Firebase.remoteConfig.getString("checked_out") }
     }
 
-    @Test
-    fun aRefusedPaymentShowsTheFailureAndTheStayStaysCheckedIn() {
+    /** A refused payment shows the failure card and leaves the stay checked in; the card's button closes the check-out. */
+    private fun refused(redirect: (String) -> String) {
         val activity = checkOut()
-        payOnCardPage(activity, "cancel=1")
+        payOnCardPage(activity, redirect)
         idleUntil { card(activity)?.first?.contains(Firebase.remoteConfig.getString("payment_register_card_failed_description")) == true }
         assertEquals(0L, backend.operations.folio(zuid)["paid_total"].asLong)
         assertEquals("CHECKED_IN", state())
         assertEquals(ReservationState.CHECKED_IN, guestState())
+        assertFalse(activity.isFinishing)
         card(activity)!!.second.performClick()
         idleUntil { activity.isFinishing }
     }
+
+    @Test
+    fun aPaymentRefusedOnTheCardPageShowsTheFailure() = refused(post("cancel=1"))
+
+    /** The page accepts without a card token: the stand-in refuses the charge (409, no card registered). */
+    @Test
+    fun aChargeTheHotelRefusesShowsTheFailure() = refused { "https://pay.acme.example/accept" }
 
     @Test
     fun theDetailsShowTheStay() {
