@@ -1,11 +1,12 @@
 package com.dortanex.mobile.apps
 
-import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.about.NoReservationFragment
 import app.mapper.ReservationMapper
 import app.usecase.HotelSiteSource
 import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase
@@ -51,11 +52,16 @@ class StartApp {
             backend.setSiteConfig(site, "en", "find", """{"findModules":{"modules":[{"category":1,"fields":[
                 {"name":"external_reference","type":"TEXT","textHint":"Reservation number","mandatory":true,"editable":true},
                 {"name":"last_name","type":"TEXT","textHint":"Last name","mandatory":true,"editable":true}]}]}}""")
+            backend.addOffer(customer, site, "GENERAL", "Spa evening", 4500, "EUR")
             backend.addReservation(site, "ABC123", "Ada", "Lovelace", "2026-12-20T15:00:00Z", "2026-12-22T11:00:00Z")
             // This host has no Chrome, so My Stay's custom-tabs warm-up finds nothing to bind.
             shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
 
-            show("no-reservation", launch())
+            // The app opens on Offers while it holds no stay; the guest taps My stay.
+            val fresh = launch()
+            fresh.binding.bottomNavigation.selectedItemId = R.id.nav_my_stay
+            idleUntil { fresh.binding.container.currentItem == fresh.pagerAdapter.positionOf(NoReservationFragment::class.java) }
+            show("no-reservation", fresh)
 
             // The reservation the find form would find, kept through the app's own repository.
             val koin = GlobalContext.get()
@@ -70,7 +76,7 @@ class StartApp {
                 }
             }
             val myStay = launch()
-            idleUntil { myStay.findViewById<TextView>(R.id.siteNameTextView)?.text?.isNotEmpty() == true }
+            idleUntil { myStay.findViewById<TextView>(R.id.siteNameTextView)?.text?.isNotEmpty() == true && myStay.findViewById<RecyclerView>(R.id.cardRecyclerView).childCount > 0 }
             show("my-stay", myStay)
         } finally {
             backend.stop()
@@ -83,11 +89,12 @@ class StartApp {
         idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
         val myStay = Robolectric.buildActivity(TellaNoActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         idleUntil { myStay.binding.container.adapter != null }
-        repeat(20) { idleUntil { true } }
         return myStay
     }
 
-    private fun show(name: String, activity: Activity) {
+    private fun show(name: String, activity: TellaNoActivity) {
+        // The loading overlay covers the screen until its fade-out (200 ms offset, 300 ms) has run.
+        idleUntil { activity.binding.progressBarContainer.visibility == View.GONE }
         val root = activity.window.decorView
         println("== ${activity.javaClass.simpleName}: " + texts(root).joinToString(" | "))
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
