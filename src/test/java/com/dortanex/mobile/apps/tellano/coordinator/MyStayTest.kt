@@ -11,6 +11,7 @@ import com.dortanex.standin.call
 import com.dortanex.zdk.DortanexManager
 import org.koin.core.context.GlobalContext
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import app.about.AboutAppFragment
 import app.about.AboutHotelFragment
 import app.about.FaqFragment
@@ -20,6 +21,7 @@ import app.about.NoReservationFragment
 import app.about.OffersFragment
 import app.about.ProfileFragment
 import app.about.TellaNoFragment
+import app.tellano.ui.ContentCardAdapter
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.splash.coordinator.SplashActivity
 import com.dortanex.mobile.apps.tellano.view.RoomKeyFragment
@@ -49,7 +51,9 @@ class MyStayTest {
     @Before
     fun seed() {
         backend.start(HotelBackend.DEFAULT_PORT)
-        site = backend.addSite(backend.addCustomer("Nordic Stays", "YOUR_APP_ID"), "Harbour Inn", "By the sea", "Europe/Stockholm", "59.3,18.0")
+        val customer = backend.addCustomer("Nordic Stays", "YOUR_APP_ID")
+        site = backend.addSite(customer, "Harbour Inn", "By the sea", "Europe/Stockholm", "59.3,18.0")
+        backend.addOffer(customer, site, "GENERAL", "Spa evening", 4500, "EUR")
         backend.addReservation(site, "ABC123", "Ada", "Lovelace", "2026-12-20T15:00:00Z", "2026-12-22T11:00:00Z")
         // A host without Chrome: My Stay's custom-tabs warm-up finds no service to bind.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
@@ -103,6 +107,13 @@ class MyStayTest {
         idleUntil { myStay.page() is TellaNoFragment && myStay.findViewById<TextView>(R.id.siteNameTextView)?.text?.isNotEmpty() == true }
         assertEquals("Harbour Inn", myStay.findViewById<TextView>(R.id.siteNameTextView).text.toString())
         assertTrue(myStay.findViewById<TextView>(R.id.stayDatesTextView).text.contains("•••"))
+        // The stay's offer, served by the stand-in, shows among the cards.
+        val cards = myStay.findViewById<RecyclerView>(R.id.cardRecyclerView)
+        idleUntil {
+            val at = (cards.adapter as ContentCardAdapter).cards.indexOfFirst { it.offer?.title == "Spa evening" }
+            if (at >= 0) cards.scrollToPosition(at)
+            at >= 0 && cards.findViewHolderForAdapterPosition(at)?.itemView?.findViewById<TextView>(R.id.titleTextView)?.text?.toString() == "Spa evening"
+        }
 
         val tabs = mapOf(R.id.nav_offers to OffersFragment::class.java, R.id.nav_room_key to RoomKeyFragment::class.java,
             R.id.nav_more to MoreOptionsFragment::class.java, R.id.nav_my_stay to TellaNoFragment::class.java)
