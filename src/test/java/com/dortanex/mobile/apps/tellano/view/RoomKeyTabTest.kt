@@ -49,6 +49,8 @@ class RoomKeyTabTest {
         // The guest found the reservation and checked in: the SDK holds it and its key, the app's database the stay.
         val koin = GlobalContext.get()
         val zdk = koin.get<ZDKRepository>()
+        // The find form loaded the site first: a stay's site is read from the SDK's store.
+        call { zdk.findSite(site) }.getOrThrow()
         call { zdk.findReservations(DortanexManager.FindParameters().setSiteZuid(site).setConfirmatonReference("ABC123").setLastName("lovelace")) }.getOrThrow()
         call { zdk.fetchKeys() }.getOrThrow()
         call { zdk.getReservation(reservation, null, CachePolicy.NETWORK_ELSE_CACHED) }.getOrThrow()
