@@ -80,5 +80,13 @@ class DemoBookingTest {
         assertEquals("Ada Lovelace", stay.getAsJsonObject("guest").get("name").asString)
         assertEquals(2, java.time.Duration.between(java.time.Instant.parse(stay.get("checkin_at").asString),
             java.time.Instant.parse(stay.get("checkout_at").asString).plusSeconds(23 * 3600)).toDays())
+
+        val landing = Robolectric.buildActivity(FendeDorActivity::class.java, started).setup().get()
+        fun terms() = landing.supportFragmentManager.fragments.firstOrNull { it.tag in InfoCardActivity.resultCallbacks }?.tag
+        idleUntil { landing.binding.titleText.text == "Harbour Inn" && terms() != null }
+        landing.onCardConfirmed(terms()!!)
+        idleUntil { landing.isFinishing }
+        assertEquals(TellaNoActivity::class.java.name, app.nextStartedActivity.component!!.className)
+        assertEquals(zuid, PreferencesStore(RuntimeEnvironment.getApplication()).preferences.getString("activeReservationKey", null))
     }
 }
