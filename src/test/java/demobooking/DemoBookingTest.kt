@@ -5,12 +5,17 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.os.SystemClock
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.auth.BookingFragment
+import app.forms.fields.TextFieldHolder
 import app.auth.CredentialsFragment
 import app.infocard.InfoCardActivity
 import app.ui.util.PreferencesStore
 import com.dortanex.mobile.apps.demobooking.BookingActivity
 import com.dortanex.mobile.apps.fendedor.coordinator.FendeDorActivity
+import com.dortanex.mobile.apps.findreservation.coordinator.FindReservationActivity
+import com.dortanex.mobile.apps.tellano.view.RoomKeyFragment
 import com.dortanex.mobile.apps.tellano.coordinator.TellaNoActivity
 import com.dortanex.standin.HotelBackend
 import com.dortanex.standin.idleUntil
@@ -88,5 +93,35 @@ class DemoBookingTest {
         idleUntil { landing.isFinishing }
         assertEquals(TellaNoActivity::class.java.name, app.nextStartedActivity.component!!.className)
         assertEquals(zuid, PreferencesStore(RuntimeEnvironment.getApplication()).preferences.getString("activeReservationKey", null))
+    }
+
+    @Test
+    fun demoReferenceFindsTheDemoReservationWhichOpensInMyStayWithTheDemoKey() {
+        backend.start(HotelBackend.DEFAULT_PORT)
+        val site = backend.addSite(backend.addCustomer("Nordic Stays", "YOUR_APP_ID"), "Harbour Inn", "By the sea", "Europe/Stockholm", "59.3,18.0")
+        backend.setSiteConfig(site, "en", "find", """{"findModules":{"modules":[{"category":1,"fields":[
+            {"name":"external_reference","type":"TEXT","textHint":"Reservation number","mandatory":true,"editable":true}]}]}}""")
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        app.declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
+        val form = Robolectric.buildActivity(FindReservationActivity::class.java, android.content.Intent()).setup().get()
+        fun list() = form.findViewById<RecyclerView>(com.dortanex.mobile.apps.R.id.recyclerView)
+        fun next() { form.binding.actionButton.performClick(); shadowOf(Looper.getMainLooper()).idle() }
+        // One site: the form asks for the reference at once.
+        idleUntil { list()?.findViewHolderForAdapterPosition(1) is TextFieldHolder }
+        (list().findViewHolderForAdapterPosition(1) as TextFieldHolder).binding.inputField.editText.setText("DEMO")
+        next()
+        idleUntil { app.peekNextStartedActivity() != null }
+        val landing = Robolectric.buildActivity(FendeDorActivity::class.java, app.nextStartedActivity).setup().get()
+        fun terms() = landing.supportFragmentManager.fragments.firstOrNull { it.tag in InfoCardActivity.resultCallbacks }?.tag
+        idleUntil { landing.binding.titleText.text == "Harbour Inn" && terms() != null }
+        landing.onCardConfirmed(terms()!!)
+        idleUntil { landing.isFinishing }
+        val myStay = Robolectric.buildActivity(TellaNoActivity::class.java, app.nextStartedActivity).setup().get()
+        idleUntil { myStay.binding.container.adapter != null }
+        myStay.binding.bottomNavigation.selectedItemId = com.dortanex.mobile.apps.R.id.nav_room_key
+        val tab = { myStay.pagerAdapter.fragments.values.filterIsInstance<RoomKeyFragment>().single() }
+        // The Room key tab holds the demo stay with its demo key (the card stays dimmed: see the README).
+        idleUntil { tab().viewModel.reservationState.value?.reservation?.key?.zuid == "demokeyzuid" }
+        assertEquals("2983956637da6c2033430c84deda1c20", PreferencesStore(RuntimeEnvironment.getApplication()).preferences.getString("activeReservationKey", null))
     }
 }
