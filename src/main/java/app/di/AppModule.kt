@@ -263,7 +263,7 @@ val appModule =
 
         viewModel<ChatViewModel>(definition = TermsViewModelFactory)
 
-        viewModel { OfferViewModel(get()) }
+        viewModel<OfferViewModel>(definition = SessionViewModelProvider)
 
         // Push: a new Firebase token goes to the hotel SDK's device record.
         factory<TokenRepository> { ReservationCheckDefinition(this, it) as TokenRepository }

@@ -1,11 +1,11 @@
 package app.di
 
+import app.offer.OfferViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import session.SessionViewModel
 
 /**
- * Builds a new SessionViewModel, taking the analytics tracker from the scope.
+ * Builds a new OfferViewModel, taking the analytics tracker from the scope.
  */
-val SessionViewModelProvider: Function2<Scope, ParametersHolder, SessionViewModel> =
-    { scope, _ -> SessionViewModel(analyticsTracker = scope.get()) }
+val SessionViewModelProvider: Function2<Scope, ParametersHolder, OfferViewModel> =
+    { scope, _ -> OfferViewModel(analyticsService = scope.get()) }
