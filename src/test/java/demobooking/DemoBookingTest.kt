@@ -2,10 +2,10 @@ package demobooking
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.BookingFragment
 import app.forms.fields.TextFieldHolder
@@ -41,6 +41,16 @@ class DemoBookingTest {
     fun stop() {
         stopKoin()
         backend.stop()
+    }
+
+    /** Accepts the terms on the landing of Harbour Inn's stay and gives the screen that it opens. */
+    private fun throughTheLanding(intent: Intent): Intent {
+        val landing = Robolectric.buildActivity(FendeDorActivity::class.java, intent).setup().get()
+        fun terms() = landing.supportFragmentManager.fragments.firstOrNull { it.tag in InfoCardActivity.resultCallbacks }?.tag
+        idleUntil { landing.binding.titleText.text == "Harbour Inn" && terms() != null }
+        landing.onCardConfirmed(terms()!!)
+        idleUntil { landing.isFinishing }
+        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     }
 
     @Test
@@ -86,12 +96,7 @@ class DemoBookingTest {
         assertEquals(2, java.time.Duration.between(java.time.Instant.parse(stay.get("checkin_at").asString),
             java.time.Instant.parse(stay.get("checkout_at").asString).plusSeconds(23 * 3600)).toDays())
 
-        val landing = Robolectric.buildActivity(FendeDorActivity::class.java, started).setup().get()
-        fun terms() = landing.supportFragmentManager.fragments.firstOrNull { it.tag in InfoCardActivity.resultCallbacks }?.tag
-        idleUntil { landing.binding.titleText.text == "Harbour Inn" && terms() != null }
-        landing.onCardConfirmed(terms()!!)
-        idleUntil { landing.isFinishing }
-        assertEquals(TellaNoActivity::class.java.name, app.nextStartedActivity.component!!.className)
+        assertEquals(TellaNoActivity::class.java.name, throughTheLanding(started).component!!.className)
         assertEquals(zuid, PreferencesStore(RuntimeEnvironment.getApplication()).preferences.getString("activeReservationKey", null))
     }
 
@@ -103,7 +108,7 @@ class DemoBookingTest {
             {"name":"external_reference","type":"TEXT","textHint":"Reservation number","mandatory":true,"editable":true}]}]}}""")
         val app = shadowOf(RuntimeEnvironment.getApplication())
         app.declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
-        val form = Robolectric.buildActivity(FindReservationActivity::class.java, android.content.Intent()).setup().get()
+        val form = Robolectric.buildActivity(FindReservationActivity::class.java, Intent()).setup().get()
         fun list() = form.findViewById<RecyclerView>(com.dortanex.mobile.apps.R.id.recyclerView)
         fun next() { form.binding.actionButton.performClick(); shadowOf(Looper.getMainLooper()).idle() }
         // One site: the form asks for the reference at once.
@@ -111,12 +116,7 @@ class DemoBookingTest {
         (list().findViewHolderForAdapterPosition(1) as TextFieldHolder).binding.inputField.editText.setText("DEMO")
         next()
         idleUntil { app.peekNextStartedActivity() != null }
-        val landing = Robolectric.buildActivity(FendeDorActivity::class.java, app.nextStartedActivity).setup().get()
-        fun terms() = landing.supportFragmentManager.fragments.firstOrNull { it.tag in InfoCardActivity.resultCallbacks }?.tag
-        idleUntil { landing.binding.titleText.text == "Harbour Inn" && terms() != null }
-        landing.onCardConfirmed(terms()!!)
-        idleUntil { landing.isFinishing }
-        val myStay = Robolectric.buildActivity(TellaNoActivity::class.java, app.nextStartedActivity).setup().get()
+        val myStay = Robolectric.buildActivity(TellaNoActivity::class.java, throughTheLanding(app.nextStartedActivity)).setup().get()
         idleUntil { myStay.binding.container.adapter != null }
         myStay.binding.bottomNavigation.selectedItemId = com.dortanex.mobile.apps.R.id.nav_room_key
         val tab = { myStay.pagerAdapter.fragments.values.filterIsInstance<RoomKeyFragment>().single() }
