@@ -53,4 +53,8 @@ public interface DeviceSettings {
     boolean isHceEnabled();
 
     boolean isInitialized();
+
+    String getEndpoint();
+
+    boolean isEndpointInvalid();
 }

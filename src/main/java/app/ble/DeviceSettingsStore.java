@@ -246,4 +246,16 @@ public class DeviceSettingsStore implements DeviceSettings {
     public boolean isInitialized() {
         return AppInitializer2.initialized;
     }
+
+    // The endpoint the SDK set up on this device and whether the server has since made it invalid;
+    // nothing in the repository stores them, so they read as none and valid until something does.
+    @Override
+    public String getEndpoint() {
+        return getPreferences().getString("endpoint", null);
+    }
+
+    @Override
+    public boolean isEndpointInvalid() {
+        return getPreferences().getBoolean("endpoint_invalid", false);
+    }
 }

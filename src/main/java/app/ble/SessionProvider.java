@@ -7,10 +7,12 @@ import kotlin.jvm.internal.Intrinsics;
 import com.assaabloy.mobilekeys.api.ApplicationProperty;
 import com.assaabloy.mobilekeys.api.MobileKeysCallback;
 
+import com.assaabloy.seos.access.SessionParameters;
+
 import java.util.List;
 import java.util.Queue;
 
-import p6.ListFactory;
+import kotlin.collections.CollectionsKt;
 
 public final class SessionProvider implements SessionFactory {
     private final Context context;
@@ -25,7 +27,7 @@ public final class SessionProvider implements SessionFactory {
 
     @Override
     public MigrationRunner openSession() {
-        return new MigrationRunner(ListFactory.ofArray(new EndpointStatus[]{new ContextEndpointStatus(this.context), new SystemEndpointStatus(this.context), new StateProvider(this.context)}), this.settings, null, 4, null);
+        return new MigrationRunner(CollectionsKt.listOf(new EndpointStatus[]{new ContextEndpointStatus(this.context), new SystemEndpointStatus(this.context), new StateProvider(this.context)}), this.settings, null);
     }
 
     @Override
@@ -36,6 +38,6 @@ public final class SessionProvider implements SessionFactory {
         Intrinsics.checkNotNullParameter(deviceSettings, StringDecoder2.decode("", '\u00e2', '{', '\u0003'));
         Intrinsics.checkNotNullParameter(queue, StringDecoder2.decodeShort("", '\u00ea', '\u0003'));
         Intrinsics.checkNotNullParameter(list, StringDecoder2.decodeShort("", 'c', '\u0002'));
-        return new MigrationRunner(ListFactory.ofSingle(new EndpointStatusChecker(deviceSettings)), this.settings, mobileKeysCallback);
+        return new MigrationRunner(CollectionsKt.listOf(new EndpointStatusChecker(deviceSettings)), this.settings, mobileKeysCallback);
     }
 }

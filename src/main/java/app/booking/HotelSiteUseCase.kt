@@ -12,6 +12,9 @@ import app.usecase.HotelSiteFetcher
 import app.usecase.HotelSiteSource
 import app.usecase.SiteAppAssetsSource
 import app.usecase.SiteLookup
+import app.stay.ActiveSiteSource
+import checkin.ArrivalChecker
+import checkin.CardHandler
 import com.dortanex.mobile.apps.repository.database.entity.HotelAmenity
 import com.dortanex.mobile.apps.repository.database.entity.HotelSite
 import com.dortanex.mobile.apps.repository.database.entity.SiteAliceApiDetails
@@ -35,7 +38,7 @@ internal class HotelSiteUseCase(
     private val dataLayer: SiteRepository,
     private val hotelMapper: SiteMapper
 ) : HotelSiteSource, HotelSiteFetcher, HotelAmenitiesSource, SiteAppAssetsSource, CustomerSitesSource,
-    SiteLookup, SiteCacheStore, AliceUseCase, SessionStateSource {
+    SiteLookup, SiteCacheStore, AliceUseCase, SessionStateSource, ArrivalChecker, CardHandler, ActiveSiteSource {
 
     /**
      * 저장된 사이트 앱 자산 목록을 반환합니다.

@@ -143,6 +143,9 @@ val appModule =
         factory<HotelSiteSource>(definition = HotelSiteUseCaseDefinition)
 
         factory<CustomerSitesSource>(definition = ScannerHandlerFactory)
+        factory<checkin.ArrivalChecker>(definition = ArrivalCheckerFactory)
+        factory<checkin.CardHandler>(definition = CardHandlerFactory)
+        factory<app.stay.ActiveSiteSource>(definition = FactoryKeyManagerProvider)
 
         // No definition object builds KeyUseCase; it keys on the active reservation (the
         // unqualified String) and is served under its interfaces below.
@@ -291,6 +294,8 @@ val appModule =
         scope(named("findScope"), CheckinScopeDefinition)
 
         viewModel<FindReservationViewModel>(definition = CheckoutViewModelDefinition2)
+
+        viewModel<session.SessionViewModel>(definition = SessionViewModelProvider)
 
         factory { navigation.ReservationCoordinator() }
     }

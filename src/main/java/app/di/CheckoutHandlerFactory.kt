@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Returns the app.booking HotelSiteUseCase registration for the details HotelSiteUseCase type.
  */
-val CheckoutHandlerFactory: Function2<Scope, ParametersHolder, HotelSiteUseCase> = { scope, params ->
+internal val CheckoutHandlerFactory: Function2<Scope, ParametersHolder, HotelSiteUseCase> = { scope, params ->
     scope.get(app.booking.HotelSiteUseCase::class)
 }
