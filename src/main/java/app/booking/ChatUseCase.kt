@@ -33,7 +33,7 @@ internal class ChatUseCase(
     private val chatLayer: MessageStore,
     private val webSocketClient: NotificationService,
     private val reservationZuid: String,
-    private val messageMapper: MessageMapper
+    val messageMapper: MessageMapper
 ) : MessageRepository, CheckinRepository, CheckinSource {
 
     override suspend fun getMessageById(id : String) = chatLayer.getMessageData(id)

@@ -5,6 +5,7 @@ import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import app.callbacks.MultiCallback
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -20,7 +21,7 @@ class SingleLiveEvent<T>: MutableLiveData<T>() {
     /**
      * Set on every new value so a wrapping observer can tell whether the value is fresh.
      */
-    private val pending = AtomicBoolean(false)
+    internal val pending = AtomicBoolean(false)
 
     /**
      * More than one observer is allowed but only logged as a warning, because only one is expected
@@ -30,9 +31,8 @@ class SingleLiveEvent<T>: MutableLiveData<T>() {
         if (hasObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.")
         }
-        // Observe through a wrapper around the given observer; compareAndSet consumes the pending
-        // flag, so each value set on the event reaches the wrapped observer at most once.
-        super.observe(owner) { t -> if (pending.compareAndSet(true, false)) observer.onChanged(t) }
+        // Observe through a wrapper around the given observer (MultiCallback's kind 6).
+        super.observe(owner, MultiCallback(this, observer))
     }
 
     /**

@@ -2,6 +2,7 @@ package com.dortanex.sdk
 
 import android.os.Handler
 import android.os.Looper
+import app.callbacks.DispatchRunnable
 import com.dortanex.sdk.internal.Utils
 
 /**
@@ -100,7 +101,7 @@ internal class CallbackManager<E> {
         if (Thread.currentThread().id == mainLooper.thread.id) {
             runnable.invoke()
         } else {
-            Handler(mainLooper).post(runnable)
+            Handler(mainLooper).post(DispatchRunnable(runnable))
         }
     }
 
