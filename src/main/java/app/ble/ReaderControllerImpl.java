@@ -84,7 +84,7 @@ public final class ReaderControllerImpl implements ReaderConnectionController {
         Context applicationContext = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, StringDecoder.decode("", '!', '\u0003'));
         this.context = applicationContext;
-        mainHandler = LazyKt.lazy(MainHandlerSupplier.INSTANCE);
+        mainHandler = LazyKt.lazy(HandlerFactory.instance);
 
         Logger logger = LoggerFactory.getLogger(ReaderControllerImpl.class);
         if (null != logger) {
@@ -222,7 +222,7 @@ public final class ReaderControllerImpl implements ReaderConnectionController {
                 throw null;
             }
 
-            throw new BleProtocolException(simpleName);
+            throw new ServiceNotFoundException(simpleName);
         }
         Object invoke = serviceLookup.invoke(str);
 

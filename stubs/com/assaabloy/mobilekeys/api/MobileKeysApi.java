@@ -23,7 +23,7 @@ public class MobileKeysApi {
         if (mobileKeys != null && java.util.Objects.equals(applicationId, this.applicationId)) return;
         this.applicationId = applicationId;
         mobileKeys = new MobileKeys();
-        readerConnectionController = new ReaderConnectionController();
+        readerConnectionController = new StandInReaderConnection(context);
     }
 
     public synchronized boolean isInitialized() {
