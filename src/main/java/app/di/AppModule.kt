@@ -295,7 +295,5 @@ val appModule =
 
         viewModel<FindReservationViewModel>(definition = CheckoutViewModelDefinition2)
 
-        viewModel<session.SessionViewModel>(definition = SessionViewModelProvider)
-
         factory { navigation.ReservationCoordinator() }
     }
