@@ -27,6 +27,16 @@ import org.robolectric.RobolectricTestRunner
 import repository.dao.DatabaseRepository
 import java.util.Date
 
+/** The hotel-operations API's chat of the reservation ABC123 (guest Lovelace), and its access stored as the site's chat details; gives the stand-in's reservation uuid. */
+internal fun seedChatHotel(backend: HotelBackend, dao: DatabaseRepository): String {
+    val ops = backend.hotelOperations
+    ops.addUser("chat", "secret", "key-1")
+    val hotel = ops.addHotel("Harbour Inn", "Stockholm")
+    ops.addService(ops.addFacility(hotel, "Front desk", "frontDesk"), "Guest chat")
+    runBlocking(Dispatchers.IO) { dao.insertAliceApiDetails(SiteAliceApiDetails(hotel.toString(), true, "Guest chat", "production", "key-1", "chat", "secret")) }
+    return ops.addReservation(hotel, "ABC123", "Lovelace")
+}
+
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest {
     private val backend = HotelBackend()
@@ -41,16 +51,12 @@ class ChatActivityTest {
     fun sentMessageReachesTheTicketAndAnEmptyOneIsNotSent() {
         backend.start(HotelBackend.DEFAULT_PORT)
         val ops = backend.hotelOperations
-        ops.addUser("chat", "secret", "key-1")
-        val hotel = ops.addHotel("Harbour Inn", "Stockholm")
-        ops.addService(ops.addFacility(hotel, "Front desk", "frontDesk"), "Guest chat")
-        val reservationUuid = ops.addReservation(hotel, "ABC123", "Lovelace")
         val koin = GlobalContext.get()
         val dao = koin.get<DatabaseRepository>()
+        val reservationUuid = seedChatHotel(backend, dao)
         runBlocking(Dispatchers.IO) {
             dao.insertReservations(GuestReservation("z-1", "Ada Lovelace", GuestReservation.ReservationState.CHECKED_IN, "Harbour Inn",
                 "Europe/Stockholm", null, "204", Date(), Date(), null, null, null, null, Date(), "ABC123", 1, 0, null, false, null))
-            dao.insertAliceApiDetails(SiteAliceApiDetails(hotel.toString(), true, "Guest chat", "production", "key-1", "chat", "secret"))
         }
         koin.get<PreferencesStore>().preferences.edit().putString("activeReservationKey", "z-1").commit()
         // My Stay starts the chat of the active reservation before its chat icon opens the screen.
