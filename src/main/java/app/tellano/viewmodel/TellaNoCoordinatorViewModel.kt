@@ -263,7 +263,7 @@ internal class TellaNoCoordinatorViewModel(
         }
         // Order matters: the first matching branch wins, so an open check out outranks every
         // expiry check and a failed check-in is only reported for registered guests.
-        Reservation.ReservationState.RESERVED -> when {
+        Reservation.ReservationState.AUTHORIZED -> when {
             isCheckOutOpen -> CHECKED_IN
             remoteReservation.checkoutAt.isAfterNow -> CHECK_OUT_EXPIRED
             remoteReservation.isCheckInExpired() -> CHECK_IN_EXPIRED

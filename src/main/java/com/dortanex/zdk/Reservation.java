@@ -115,7 +115,6 @@ public interface Reservation {
     enum ReservationState {
         UNAUTHORIZED,
         AUTHORIZED,
-        RESERVED,
         CHECKED_IN,
         INHOUSE,
         CHECKED_OUT,

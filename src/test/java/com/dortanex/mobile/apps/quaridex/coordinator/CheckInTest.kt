@@ -23,6 +23,8 @@ import com.dortanex.standin.HotelBackend
 import com.dortanex.standin.call
 import com.dortanex.standin.idleUntil
 import com.dortanex.zdk.FingertipSigningView
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.gson.JsonObject
 import fendedor.FendeDorViewModel
 import kotlinx.coroutines.Dispatchers
@@ -99,6 +101,8 @@ class CheckInTest {
         // My Stay holds the stay, not checked in, and opens the registration from its card.
         // No browser with Custom Tabs on this host: My Stay's warm-up binding is refused.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
+        // My Stay of a hotel that checks its guests in by the form: with keyApp on, a found stay counts as checked in.
+        Firebase.remoteConfig.setDefaultsAsync(mapOf("keyApp" to false))
         val myStayController = Robolectric.buildActivity(TellaNoActivity::class.java).setup()
         val myStay = myStayController.get()
         val myStayState = {

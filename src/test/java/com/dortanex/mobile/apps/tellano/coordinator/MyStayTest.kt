@@ -22,6 +22,7 @@ import app.about.OffersFragment
 import app.about.ProfileFragment
 import app.about.TellaNoFragment
 import app.tellano.ui.ContentCardAdapter
+import com.dortanex.mobile.apps.tellano.datamodel.ContentCardDataModel
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.splash.coordinator.SplashActivity
 import com.dortanex.mobile.apps.tellano.view.RoomKeyFragment
@@ -114,6 +115,8 @@ class MyStayTest {
             if (at >= 0) cards.scrollToPosition(at)
             at >= 0 && cards.findViewHolderForAdapterPosition(at)?.itemView?.findViewById<TextView>(R.id.titleTextView)?.text?.toString() == "Spa evening"
         }
+        // The found (AUTHORIZED) stay takes the pre-check-in branch; with keyApp on it counts as checked in.
+        idleUntil { (cards.adapter as ContentCardAdapter).cards.any { it.action == ContentCardDataModel.Action.KEY_TUTORIAL } }
 
         val tabs = mapOf(R.id.nav_offers to OffersFragment::class.java, R.id.nav_room_key to RoomKeyFragment::class.java,
             R.id.nav_more to MoreOptionsFragment::class.java, R.id.nav_my_stay to TellaNoFragment::class.java)
