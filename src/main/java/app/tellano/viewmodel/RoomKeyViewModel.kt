@@ -86,12 +86,13 @@ internal class RoomKeyViewModel(
         }
     }
 
+    // The SDK reports from its unlock thread, so the result is posted to the main thread.
     override fun onUnlock() {
-        unlockResult.setValue(true)
+        unlockResult.postValue(true)
     }
 
     override fun onUnlockFailed(type: ErrorType) {
-        unlockResult.setValue(false)
+        unlockResult.postValue(false)
     }
 
     override fun logRoomKeyAction(action: String, unlockAttempt: Boolean) {

@@ -84,8 +84,9 @@ class RoomKeyTabTest {
 
     @Test
     fun tapOnTheRoomKeyTabUnlocksTheDoorOnline() {
-        tapToUnlock()
+        val (_, tab) = tapToUnlock()
         idleUntil { unlockLog().any { it.get("state").asInt == 1 } } // SUCCESS
+        idleUntil { tab.binding?.unlockSuccessIndicator?.visibility == View.VISIBLE }
     }
 
     @Test
