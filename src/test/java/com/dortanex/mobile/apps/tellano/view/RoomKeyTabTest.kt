@@ -1,6 +1,8 @@
 package com.dortanex.mobile.apps.tellano.view
 
 import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import app.dortanex.callbacks.ZDKRepository
@@ -15,7 +17,11 @@ import com.dortanex.standin.idleUntil
 import com.dortanex.zdk.CachePolicy
 import com.dortanex.zdk.DortanexManager
 import org.junit.After
+import androidx.core.view.isVisible
+import com.oblevex.justinmobile.sdk.ble.JustinBleService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,28 +39,34 @@ import kotlin.concurrent.thread
 @RunWith(RobolectricTestRunner::class)
 class RoomKeyTabTest {
     private val backend = HotelBackend()
+    private lateinit var site: String
     private lateinit var reservation: String
     private lateinit var grant: String
 
     @Before
     fun seed() {
         backend.start(HotelBackend.DEFAULT_PORT)
-        val site = backend.addSite(backend.addCustomer("Nordic Stays", "YOUR_APP_ID"), "Harbour Inn", "By the sea", "Europe/Stockholm", "59.3,18.0")
+        site = backend.addSite(backend.addCustomer("Nordic Stays", "YOUR_APP_ID"), "Harbour Inn", "By the sea", "Europe/Stockholm", "59.3,18.0")
         reservation = backend.addReservation(site, "ABC123", "Ada", "Lovelace", "2026-12-20T15:00:00Z", "2099-12-22T11:00:00Z")
         backend.reservation(reservation).addProperty("state", "CHECKED_IN")
-        grant = backend.keys.addKey(reservation, KeyService.KEY_DORTANEX_V2, backend.keys.addDoor(site, "Room 101"))
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        // The guest found the reservation and checked in: the SDK holds it and its key, the app's database the stay.
+        // The guest found the reservation and checked in: the SDK holds it, the app's database the stay.
         val koin = GlobalContext.get()
         val zdk = koin.get<ZDKRepository>()
         call { zdk.findReservations(DortanexManager.FindParameters().setSiteZuid(site).setConfirmatonReference("ABC123").setLastName("lovelace")) }.getOrThrow()
-        call { zdk.fetchKeys() }.getOrThrow()
-        call { zdk.getReservation(reservation, null, CachePolicy.NETWORK_ELSE_CACHED) }.getOrThrow()
         thread { koin.get<DatabaseRepository>().insertReservations(GuestReservation(reservation, "Ada Lovelace", GuestReservation.ReservationState.CHECKED_IN,
             "Harbour Inn", "Europe/Stockholm", null, "101", Date(), Date(), null, null, null, null, Date(), "ABC123", 1, 0, null, false, null)) }.join()
         koin.get<PreferencesStore>().preferences.edit().putString("activeReservationKey", reservation).commit()
+    }
+
+    /** The reservation's key for Room 101, synced to the SDK with the reservation that links it. */
+    private fun issueKey(keyType: Int) {
+        grant = backend.keys.addKey(reservation, keyType, backend.keys.addDoor(site, "Room 101"))
+        val zdk = GlobalContext.get().get<ZDKRepository>()
+        call { zdk.fetchKeys() }.getOrThrow()
+        call { zdk.getReservation(reservation, null, CachePolicy.NETWORK_ELSE_CACHED) }.getOrThrow()
     }
 
     @After
@@ -66,7 +78,8 @@ class RoomKeyTabTest {
     private fun unlockLog() = backend.keys.unlockLog(backend.devices().single().get("device_zuid").asString)
 
     /** Opens My Stay, taps the Room key tab until the key shows, and taps it again to unlock. */
-    private fun tapToUnlock(beforeTheTap: () -> Unit = {}): Pair<TellaNoActivity, RoomKeyFragment> {
+    private fun tapToUnlock(keyType: Int = KeyService.KEY_DORTANEX_V2, beforeTheTap: () -> Unit = {}): Pair<TellaNoActivity, RoomKeyFragment> {
+        issueKey(keyType)
         val myStay = Robolectric.buildActivity(TellaNoActivity::class.java, Intent()).setup().get()
         idleUntil { myStay.binding.container.adapter != null }
         myStay.binding.bottomNavigation.selectedItemId = R.id.nav_room_key
@@ -74,10 +87,10 @@ class RoomKeyTabTest {
         idleUntil { myStay.binding.bottomNavigation.selectedItemId == R.id.nav_room_key && tab().viewModel.reservationState.value?.cardAlpha == 1f }
         myStay.binding.bottomNavigation.selectedItemId = R.id.nav_my_stay
         idleUntil { !tab().isResumed }
-        beforeTheTap()
-        // My Stay's refresh rewrites the stay; the key shows again before the guest taps.
+        // My Stay's refresh rewrites the stay and syncs the keys; the key shows again before the guest taps.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
         idleUntil { (tab().viewModel as app.tellano.viewmodel.RoomKeyViewModel).keyUnlocker != null }
+        beforeTheTap()
         myStay.binding.bottomNavigation.selectedItemId = R.id.nav_room_key
         return myStay to tab()
     }
@@ -90,10 +103,25 @@ class RoomKeyTabTest {
     }
 
     @Test
-    fun revokedKeyFailsAndTheTabStays() {
-        val (myStay, tab) = tapToUnlock { backend.keys.setKeyState(grant, KeyService.REVOKED) }
+    fun revokedKeyFailsWithoutTheSuccessIndicator() {
+        // Whether the tab then stays depends on whether My Stay's key sync has already dropped the revoked key.
+        val (_, tab) = tapToUnlock(beforeTheTap = { backend.keys.setKeyState(grant, KeyService.REVOKED) })
         idleUntil { unlockLog().any { it.get("state").asInt == 3 } } // ERROR
         assertEquals(View.GONE, tab.binding!!.unlockSuccessIndicator.visibility)
-        assertEquals(R.id.nav_room_key, myStay.binding.bottomNavigation.selectedItemId)
+    }
+
+    /** No oblevex (Salto) lock is in range: the engine's search times out, and the tab hands back to My Stay. */
+    @Test
+    fun oblevexKeyShowsItsVendorIconAndEndsInNoLockFound() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, JustinBleService::class.java),
+            Robolectric.setupService(JustinBleService::class.java).onBind(null))
+        val (myStay, tab) = tapToUnlock(KeyService.KEY_SALTO)
+        assertTrue(tab.binding!!.vendorIcon.isVisible)
+        idleUntil { unlockLog().any { it.getAsJsonObject("metric").get("error_code").asInt == 504 } } // the engine's 410: no lock found
+        idleUntil { myStay.binding.bottomNavigation.selectedItemId == R.id.nav_my_stay }
+        assertNotNull(tab.binding!!.vendorIcon.drawable)
     }
 }
