@@ -4,8 +4,11 @@ import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.view.View
 import app.dortanex.callbacks.ZDKRepository
+import app.terms.InfoCardDialogFragment
 import app.ui.util.PreferencesStore
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.repository.database.entity.GuestReservation
@@ -123,5 +126,26 @@ class RoomKeyTabTest {
         idleUntil { unlockLog().any { it.getAsJsonObject("metric").get("error_code").asInt == 504 } } // the engine's 410: no lock found
         idleUntil { myStay.binding.bottomNavigation.selectedItemId == R.id.nav_my_stay }
         assertNotNull(tab.binding!!.vendorIcon.drawable)
+    }
+
+    @Test
+    fun shareKeySendsTheShareLinkThroughTheChooser() {
+        val (myStay, tab) = tapToUnlock()
+        shadowOf(myStay.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("text/plain"),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail"; name = "mail.Send" } })
+        idleUntil { tab.binding!!.shareKey.isVisible }
+        tab.binding!!.shareKey.performClick()
+        val started = mutableListOf<Intent>()
+        idleUntil { started.addAll(generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }); started.any { it.action == Intent.ACTION_CHOOSER } }
+        val link = started.single { it.action == Intent.ACTION_CHOOSER }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(link, link.contains("/reservation/share/$reservation/"))
+    }
+
+    @Test
+    fun keyInstructionShowsTheKeyTutorialOnce() {
+        val (myStay, tab) = tapToUnlock()
+        tab.binding!!.keyInstruction.performClick()
+        idleUntil { myStay.supportFragmentManager.fragments.any { it is InfoCardDialogFragment } }
+        assertEquals(1, myStay.supportFragmentManager.fragments.count { it is InfoCardDialogFragment })
     }
 }
