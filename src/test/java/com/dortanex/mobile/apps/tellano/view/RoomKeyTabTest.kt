@@ -7,21 +7,23 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.view.View
+import androidx.core.view.isVisible
+import app.analytics.UiMessages
 import app.dortanex.callbacks.ZDKRepository
 import app.terms.InfoCardDialogFragment
 import app.ui.util.PreferencesStore
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.repository.database.entity.GuestReservation
 import com.dortanex.mobile.apps.tellano.coordinator.TellaNoActivity
+import com.dortanex.mobile.apps.widget.infocard.model.InfoCardDataModel
 import com.dortanex.standin.HotelBackend
 import com.dortanex.standin.KeyService
 import com.dortanex.standin.call
 import com.dortanex.standin.idleUntil
 import com.dortanex.zdk.CachePolicy
 import com.dortanex.zdk.DortanexManager
-import org.junit.After
-import androidx.core.view.isVisible
 import com.oblevex.justinmobile.sdk.ble.JustinBleService
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -144,8 +146,10 @@ class RoomKeyTabTest {
     @Test
     fun keyInstructionShowsTheKeyTutorialOnce() {
         val (myStay, tab) = tapToUnlock()
+        val cards = { myStay.supportFragmentManager.fragments.filterIsInstance<InfoCardDialogFragment>()
+            .map { it.requireArguments().getParcelable<InfoCardDataModel>("INFO_DATA_MODEL_KEY")!!.analyticsTag } }
         tab.binding!!.keyInstruction.performClick()
-        idleUntil { myStay.supportFragmentManager.fragments.any { it is InfoCardDialogFragment } }
-        assertEquals(1, myStay.supportFragmentManager.fragments.count { it is InfoCardDialogFragment })
+        idleUntil { UiMessages.INFO_KEY_TUTORIAL in cards() }
+        assertEquals(1, cards().count { it == UiMessages.INFO_KEY_TUTORIAL })
     }
 }
