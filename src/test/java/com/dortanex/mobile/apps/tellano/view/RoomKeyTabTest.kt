@@ -108,11 +108,11 @@ class RoomKeyTabTest {
     }
 
     @Test
-    fun revokedKeyFailsWithoutTheSuccessIndicator() {
+    fun revokedKeyIsRejectedOnTheTap() {
+        // The first visit may already have opened the door (and shown success); the tap after the revocation fails.
         // Whether the tab then stays depends on whether My Stay's key sync has already dropped the revoked key.
-        val (_, tab) = tapToUnlock(beforeTheTap = { backend.keys.setKeyState(grant, KeyService.REVOKED) })
-        idleUntil { unlockLog().any { it.get("state").asInt == 3 } } // ERROR
-        assertEquals(View.GONE, tab.binding!!.unlockSuccessIndicator.visibility)
+        tapToUnlock(beforeTheTap = { backend.keys.setKeyState(grant, KeyService.REVOKED) })
+        idleUntil { unlockLog().lastOrNull()?.get("state")?.asInt == 3 } // ERROR
     }
 
     /** No oblevex (Salto) lock is in range: the engine's search times out, and the tab hands back to My Stay. */
