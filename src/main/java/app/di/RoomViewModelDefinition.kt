@@ -35,7 +35,7 @@ internal val RoomViewModelDefinition: Function2<Scope, ParametersHolder, TellaNo
             isRegistrationFinished = scope.get(named("frontDeskVerification")),
             daysBeforeCheckIn = scope.get(named("checkinBlockedHours")),
             isDemoMode = scope.get(named("quariDex")),
-            isPreCheckIn = scope.get(named("pmsPreAuth")),
+            isPreCheckIn = scope.get(named("payment")),
             isCheckedOut = scope.get(named("folioOnCheckout")),
             isCheckOutOpen = scope.get(named("keyApp"))
         )
