@@ -514,7 +514,7 @@ internal class TellaNoCoordinatorViewModel(
                 withContext(Main) {
                     // Nothing is emitted when no site is stored, so observers then never receive a
                     // value.
-                    returnData.value = Uri.parse(it.phone)
+                    PhoneDialLauncher(it, returnData).launch()
                 }
             }
         }

@@ -102,6 +102,7 @@ class MyStayTest {
 
     @Test
     fun myStayShowsTheHeldStayAndEveryPageOpens() {
+        backend.site(site).getAsJsonObject("site_details").getAsJsonObject("contact_info").addProperty("phone1", "+37166000111")
         holdReservation()
         val myStay = Robolectric.buildActivity(TellaNoActivity::class.java, Intent()).setup().get()
         idleUntil { myStay.binding.container.adapter != null }
@@ -117,6 +118,11 @@ class MyStayTest {
         }
         // The found (AUTHORIZED) stay takes the pre-check-in branch; with keyApp on it counts as checked in.
         idleUntil { (cards.adapter as ContentCardAdapter).cards.any { it.action == ContentCardDataModel.Action.KEY_TUTORIAL } }
+        // The toolbar's phone icon opens the dialer on the hotel's number.
+        idleUntil { myStay.binding.phoneIcon.visibility == View.VISIBLE }
+        myStay.binding.phoneIcon.performClick()
+        idleUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.action == Intent.ACTION_DIAL }
+        assertEquals("tel:+37166000111", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data.toString())
 
         val tabs = mapOf(R.id.nav_offers to OffersFragment::class.java, R.id.nav_room_key to RoomKeyFragment::class.java,
             R.id.nav_more to MoreOptionsFragment::class.java, R.id.nav_my_stay to TellaNoFragment::class.java)
