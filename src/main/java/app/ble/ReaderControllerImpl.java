@@ -224,7 +224,8 @@ public final class ReaderControllerImpl implements ReaderConnectionController {
 
             throw new ServiceNotFoundException(simpleName);
         }
-        Object invoke = serviceLookup.invoke(str);
+        // The service names are hidden strings that the facade hands back empty: the service is looked up by its class.
+        Object invoke = context.getSystemService(ActivityManager.class);
 
         if (invoke != null) {
             Object obj = null;

@@ -9,8 +9,8 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** Idles the main looper, where the SDK posts its results and schedules its polls, until done. */
-fun idleUntil(done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 30_000
+fun idleUntil(timeoutMillis: Long = 30_000, done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMillis
     while (!done() && System.currentTimeMillis() < deadline) {
         Thread.sleep(5)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

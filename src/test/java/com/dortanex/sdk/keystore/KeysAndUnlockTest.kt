@@ -6,10 +6,12 @@ import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.content.ComponentName
+import android.content.pm.PackageManager
 import android.os.Looper
 import app.dortanex.callbacks.ZDKRepository
 import app.reservation.UnlockListenerWrapper
 import app.ui.util.PreferencesStore
+import com.assaabloy.mobilekeys.api.ble.BleScanService
 import com.dortanex.sdk.internal.HelperLocator
 import com.dortanex.standin.HotelBackend
 import com.dortanex.standin.KeyService
@@ -73,7 +75,7 @@ class KeysAndUnlockTest {
     private fun unlock(key: Key): ErrorType? {
         outcome = null
         UnlockListenerWrapper(key, listener).triggerUnlock()
-        idleUntil { outcome != null }
+        idleUntil(45_000) { outcome != null } // the app's unlock time-out is 40 s
         return outcome as? ErrorType
     }
 
@@ -90,6 +92,16 @@ class KeysAndUnlockTest {
         assertEquals("demodoorzuid", call { repository.getDoor("demodoorzuid") }.getOrThrow().zuid)
         idleUntil { backend.devices().single().getAsJsonArray("third_party_keystores")[0].asJsonObject.get("state").asString == "OPERATIONAL" }
         assertEquals(store, backend.devices().single().getAsJsonArray("third_party_keystores")[0].asJsonObject.get("id").asLong)
+
+        // The store's ASSA key scans through the SDK's reader controller; no reader is in range.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        backend.keys.addKey(reservation, KeyService.KEY_VINGCARD, door)
+        call { repository.fetchKeys() }.getOrThrow()
+        assertEquals(ZDKErrorType.TIME_OUT_ERROR, unlock(manager.keys.single { it.lockVendor == Key.LockVendor.AssaAbloy }))
+        assertEquals(ComponentName(app, BleScanService::class.java), shadowOf(app).nextStartedService.component)
     }
 
     @Test
