@@ -15,7 +15,7 @@ import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
 class ContentCardBuilder(
     val visible: Boolean,
     val role: ContentRole,
-    val dismissible: Boolean,
+    val checkout: Boolean,
     val highlighted: Boolean,
     var expanded: Boolean = false
 ) {
@@ -61,6 +61,29 @@ class ContentCardBuilder(
         )
     }
 
+    /** The finish-registration card of a guest not yet registered, on the pre-check-in header. */
+    fun finishRegistrationCard(siteAssets: List<SiteAppAsset>): ContentCardDataModel = ContentCardDataModel(
+        CardEvent.FINISH_REGISTRATION,
+        Firebase.remoteConfig.getString("my_stay_registration_not_complete_message"),
+        "",
+        preCheckInCard(siteAssets).siteAsset,
+        R.drawable.header_pre_checkin,
+        ContentCardDataModel.Action.FINISH_REGISTRATION,
+        false,
+        Firebase.remoteConfig.getString("my_stay_finalize_checkin_action")
+    )
+
+    fun checkOutCard(siteAssets: List<SiteAppAsset>): ContentCardDataModel = ContentCardDataModel(
+        CardEvent.CHECKOUT_READY,
+        Firebase.remoteConfig.getString("checkout_ready_title"),
+        Firebase.remoteConfig.getString("checkout_ready_description"),
+        siteAssets.find { it.name == "CHECK_OUT_HEADER" }.let { SiteAsset(it?.url, it?.timeStamp?.toString()) },
+        R.drawable.header_checkout,
+        ContentCardDataModel.Action.CHECK_OUT,
+        false,
+        Firebase.remoteConfig.getString("checkout_action")
+    )
+
     fun keyTutorialCard(siteAssets: List<SiteAppAsset>): ContentCardDataModel {
 
         val keyTutorialSiteAsset = SiteAsset(
@@ -104,17 +127,20 @@ class ContentCardBuilder(
     }
 
     /**
-     * The stay cards of a reservation state: the pre-check-in card until the guest is checked in,
-     * then the key tutorial and, when breakfast is included ([expanded]), the breakfast card.
+     * The stay cards of a reservation state: the finish-registration card until the guest is
+     * registered, the pre-check-in card until checked in, then the key tutorial and, when breakfast
+     * is included ([expanded]), the breakfast card; once check-out is due, the check-out card while
+     * the hotel offers check-out ([checkout]).
      */
     fun buildStayCards(state: GuestReservation.ReservationState, siteAssets: List<SiteAppAsset>): List<ContentCardDataModel> =
         when (state) {
             GuestReservation.ReservationState.NOT_REGISTERED,
-            GuestReservation.ReservationState.NOT_REGISTERED_CHECKIN_OPEN,
+            GuestReservation.ReservationState.NOT_REGISTERED_CHECKIN_OPEN -> listOf(finishRegistrationCard(siteAssets))
             GuestReservation.ReservationState.PRE_CHECKIN -> listOf(preCheckInCard(siteAssets))
             GuestReservation.ReservationState.CHECKED_IN,
             GuestReservation.ReservationState.CHECK_OUT_READY ->
-                listOfNotNull(keyTutorialCard(siteAssets), if (expanded) breakfastCard(siteAssets) else null)
+                listOfNotNull(keyTutorialCard(siteAssets), if (expanded) breakfastCard(siteAssets) else null,
+                    if (checkout && state == GuestReservation.ReservationState.CHECK_OUT_READY) checkOutCard(siteAssets) else null)
             else -> emptyList()
         }
 }

@@ -372,11 +372,11 @@ internal class TellaNoCoordinatorViewModel(
             R.drawable.header_checkout,
             Firebase.remoteConfig.getString("checkout_ready_title").replace("\\n", "\n"),
             Firebase.remoteConfig.getString("checkout_ready_description").replace("\\n", "\n"),
-            Firebase.remoteConfig.getString("checkout_action").replace("\\n", "\n"),
-            Firebase.remoteConfig.getString("cancel_action").replace("\\n", "\n")
+            Firebase.remoteConfig.getString("cancel_action").replace("\\n", "\n"),
+            Firebase.remoteConfig.getString("checkout_action").replace("\\n", "\n")
         )
-        // The positive action starts check out only when the stay is neither pre-check-in nor
-        // checked out; otherwise it asks the screen to reload.
+        // The positive action checks out only when the hotel's flags payment and folioOnCheckout
+        // (passed as isPreCheckIn, isCheckedOut) are off; otherwise it asks the screen to reload.
         val infoCardState = InfoCardState(dataModel, confirmCallback = {
             if (!isPreCheckIn && !isCheckedOut) {
                 loaderLiveData.value = checkOutLoader

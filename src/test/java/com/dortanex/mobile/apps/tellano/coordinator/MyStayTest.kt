@@ -3,6 +3,13 @@ package com.dortanex.mobile.apps.tellano.coordinator
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import android.widget.Button
+import com.dortanex.mobile.apps.quaridex.coordinator.QuariDexActivity
+import app.terms.InfoCardDialogFragment
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 import app.mapper.ReservationMapper
 import app.usecase.HotelSiteSource
 import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase
@@ -48,6 +55,7 @@ import org.robolectric.Shadows.shadowOf
 class MyStayTest {
     private val backend = HotelBackend()
     private lateinit var site: String
+    private lateinit var zuid: String
 
     @Before
     fun seed() {
@@ -55,7 +63,7 @@ class MyStayTest {
         val customer = backend.addCustomer("Nordic Stays", "YOUR_APP_ID")
         site = backend.addSite(customer, "Harbour Inn", "By the sea", "Europe/Stockholm", "59.3,18.0")
         backend.addOffer(customer, site, "GENERAL", "Spa evening", 4500, "EUR")
-        backend.addReservation(site, "ABC123", "Ada", "Lovelace", "2026-12-20T15:00:00Z", "2026-12-22T11:00:00Z")
+        zuid = backend.addReservation(site, "ABC123", "Ada", "Lovelace", "2026-12-20T15:00:00Z", "2026-12-22T11:00:00Z")
         // A host without Chrome: My Stay's custom-tabs warm-up finds no service to bind.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
     }
@@ -137,5 +145,53 @@ class MyStayTest {
             myStay.binding.container.setCurrentItem(myStay.pagerAdapter.positionOf(page), false)
             idleUntil { page.isInstance(myStay.page()) }
         }
+    }
+
+    /** Opens My Stay on the held stay and taps its card of [action] through the fragment's card listener. */
+    private fun tapStayCard(action: ContentCardDataModel.Action): TellaNoActivity {
+        holdReservation()
+        val myStay = Robolectric.buildActivity(TellaNoActivity::class.java, Intent()).setup().get()
+        idleUntil { myStay.page() is TellaNoFragment && myStay.findViewById<RecyclerView>(R.id.cardRecyclerView) != null }
+        val cards = myStay.findViewById<RecyclerView>(R.id.cardRecyclerView)
+        var at = -1
+        idleUntil {
+            at = (cards.adapter as ContentCardAdapter).cards.indexOfFirst { it.action == action }
+            if (at >= 0) cards.scrollToPosition(at)
+            at >= 0 && cards.findViewHolderForAdapterPosition(at) != null
+        }
+        cards.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
+        return myStay
+    }
+
+    @Test
+    fun theCheckOutCardChecksTheStayOut() {
+        // The hotel has checked the stay in and its check-out is due; it takes neither payment nor the folio at check-out.
+        val now = Instant.now().truncatedTo(ChronoUnit.SECONDS)
+        backend.reservation(zuid).apply {
+            addProperty("state", "CHECKED_IN")
+            addProperty("checkin_at", now.minus(1, ChronoUnit.DAYS).toString())
+            addProperty("checkout_at", now.plus(2, ChronoUnit.HOURS).toString())
+        }
+        Firebase.remoteConfig.setDefaultsAsync(mapOf("payment" to false, "folioOnCheckout" to false))
+        val myStay = tapStayCard(ContentCardDataModel.Action.CHECK_OUT)
+        val checkOut = Firebase.remoteConfig.getString("checkout_action")
+        val button = {
+            val dialog = myStay.supportFragmentManager.fragments.filterIsInstance<InfoCardDialogFragment>().lastOrNull()
+            val found = ArrayList<View>()
+            dialog?.childFragmentManager?.fragments?.singleOrNull()?.view?.findViewsWithText(found, checkOut, View.FIND_VIEWS_WITH_TEXT)
+            found.filterIsInstance<Button>().singleOrNull { it.text.toString() == checkOut }
+        }
+        idleUntil { button() != null }
+        button()!!.performClick()
+        idleUntil { backend.reservation(zuid)["state"].asString == "CHECKED_OUT" }
+    }
+
+    @Test
+    fun aStayNotYetRegisteredOpensTheRegistrationFromItsCard() {
+        // A hotel that checks its guests in by the form: with keyApp on, a found stay counts as checked in.
+        Firebase.remoteConfig.setDefaultsAsync(mapOf("keyApp" to false))
+        val myStay = tapStayCard(ContentCardDataModel.Action.FINISH_REGISTRATION)
+        idleUntil { shadowOf(myStay).peekNextStartedActivity() != null }
+        assertEquals(QuariDexActivity::class.java.name, shadowOf(myStay).nextStartedActivity.component!!.className)
     }
 }
