@@ -108,9 +108,8 @@ class FendeDorViewModel internal constructor(
                     cardMapper.toLoadingCardModel(cardUseCase.toPendingAssets(siteAssets))
             )
             loaderLiveData.postValue(loaderModel)
-            // Returns when no ids have been set yet. reservationZuids starts empty, so this relies
-            // on requestPermissions having run before the coroutine reaches this point.
-            val firstReservationId = reservationZuids.firstOrNull() ?: return@launch
+            // Read on the main thread, so after the onCreate that built the view model handed its ids.
+            val firstReservationId = withContext(Dispatchers.Main) { reservationZuids.firstOrNull() } ?: return@launch
             reservationUseCase.getReservationById(firstReservationId).onSuccess { reservation ->
                 withContext(Dispatchers.Main) {
                     continueReservationFlow(reservation, ReservationState.IN_HOUSE)
