@@ -66,6 +66,8 @@ public class HotelBackend {
     public final HotelOperationsApi hotelOperations = new HotelOperationsApi();
     /** Auth0's logout page stand-in, served at /v2/logout. */
     public final Auth0LogoutPage auth0 = new Auth0LogoutPage();
+    /** The telmerex wallet backend stand-in (Kaba key stores), served under /wallet/. */
+    public final WalletBackend wallet = new WalletBackend();
 
     private final Map<String, JsonObject> customers = new LinkedHashMap<>();
     private final Map<String, String> brands = new HashMap<>();             // brand -> customer zuid
@@ -394,6 +396,7 @@ public class HotelBackend {
     private void exchange(HttpExchange exchange) throws IOException {
         if (hotelOperations.handles(exchange)) return;
         if (portal.handles(exchange)) return;
+        if (wallet.handles(exchange)) return;
         int status;
         String answer;
         try {

@@ -42,7 +42,7 @@ public class KeyService {
     private final Map<String, JsonObject> keys = new LinkedHashMap<>();       // device keys by zuid
     private final Map<String, String> keyGrant = new HashMap<>();             // device key -> grant
     private final Map<String, String> keyDevice = new HashMap<>();            // device key -> device
-    private final Map<String, Sync> syncs = new HashMap<>();                  // by transaction id
+    private final Map<String, Sync> syncs = new LinkedHashMap<>();            // by transaction id, oldest first
     private final Map<String, JsonObject> unlocks = new HashMap<>();
     private final Map<String, Integer> unlockPolls = new HashMap<>();
     private final Set<String> offlineDoors = new HashSet<>();
@@ -140,6 +140,20 @@ public class KeyService {
             store.addProperty("registration_device_id", deviceZuid);
             store.addProperty("application_id", applicationId);
             stores.add(store);
+            return id;
+        }
+    }
+
+    /** A Kaba key store of the device for a wallet of the wallet stand-in (its server); returns its id. */
+    public long addKabaKeyStore(String deviceZuid, long walletId, String user, String password, String registrationCode) {
+        synchronized (backend) {
+            long id = addKeyStore(deviceZuid, "KEY_KABA", "CREATED", registrationCode, null);
+            JsonArray stores = device(deviceZuid).getAsJsonArray("third_party_keystores");
+            JsonObject store = stores.get(stores.size() - 1).getAsJsonObject();
+            store.addProperty("registration_url", backend.getBaseUrl() + WalletBackend.PATH);
+            store.addProperty("wallet_id", String.valueOf(walletId));
+            store.addProperty("app_wallet_user", user);
+            store.addProperty("app_wallet_password", password);
             return id;
         }
     }

@@ -147,7 +147,11 @@ public class BackendClientImpl implements BackendClient, FileStore, MessageStore
             send("confirmRegistration", new JSONObject().put("token", token), new Answer() {
                 @Override
                 public void done(SdkStatus status, JSONObject result) throws SdkException {
-                    sdk.finishRegistration(status, result == null ? null : result.optString("dataRecord", null));
+                    if (status.isOk()) {
+                        sdk.finishRegistration(status, result.optString("dataRecord", null));
+                    } else {
+                        sdk.notifyRegistrationFinished(status);
+                    }
                 }
             });
         } catch (JSONException e) {

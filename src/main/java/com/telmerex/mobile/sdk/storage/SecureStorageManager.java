@@ -54,7 +54,7 @@ public class SecureStorageManager {
     }
 
     private String getString(String key) throws StorageException {
-        return prefs().getString(key, null);
+        return prefs().getString(key, "");
     }
 
     private void put(String key, String value) throws StorageException {
@@ -108,7 +108,7 @@ public class SecureStorageManager {
     /** The id of this installation, made once. */
     public String getDeviceId() throws StorageException {
         String id = getString("deviceId");
-        if (id == null) {
+        if (id.isEmpty()) {
             id = java.util.UUID.randomUUID().toString().replace("-", "");
             put("deviceId", id);
         }
@@ -182,7 +182,7 @@ public class SecureStorageManager {
     private InterfaceFlags getFlags(String key) throws StorageException {
         try {
             String json = getString(key);
-            return json == null ? new InterfaceFlags(false, false) : InterfaceFlags.fromJson(new JSONObject(json));
+            return json.isEmpty() ? new InterfaceFlags(false, false) : InterfaceFlags.fromJson(new JSONObject(json));
         } catch (JSONException e) {
             throw invalid(e);
         }
