@@ -2,6 +2,9 @@ package chat
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dortanex.mobile.apps.R
 import app.datalayer.GuestDataSource
 import app.mapper.ReservationMapper
 import app.ui.util.SingleLiveEvent
@@ -87,8 +90,14 @@ class UnreadBadgeTest {
         assertEquals(View.GONE, myStay.binding.chatBadge.visibility)
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, opened.component!!.className)
-        Robolectric.buildActivity(ChatActivity::class.java, opened).setup()
+        val history = Robolectric.buildActivity(ChatActivity::class.java, opened).setup().get()
+            .findViewById<RecyclerView>(R.id.chatHistoryRecyclerView)
         idleWhileTimeRuns { backend.hotelOperations.messages(ticket).all { it.get("read").asBoolean } }
+        // The chat opened again lists each message once, after its history sync and the poll that read the answer.
+        history.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        history.layout(0, 0, 1080, 4000)
+        assertEquals(listOf("Extra towels, please", "On their way"),
+            (1 until history.childCount).mapNotNull { history.getChildAt(it).findViewById<TextView>(R.id.textViewMessageText)?.text?.toString() })
         // Back on My Stay the poll starts again and finds nothing unread.
         val polled = mutableListOf<Int>()
         myStay.viewModel.getUnreadMessages().observeForever { polled += it.serviceCount }

@@ -34,6 +34,7 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.dortanex.mobile.apps.BuildConfig
 import com.dortanex.mobile.apps.R
+import com.dortanex.mobile.apps.tellano.coordinator.TellaNoActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -185,7 +186,7 @@ class MoreOptionsFragment : LocationPermissionFragment() {
 
         // Chat and profile are only shown when a hotel name is configured
         binding!!.chatLayout.isVisible =
-            !hotelName.isNullOrBlank() && viewModel.getHeaderIcons().chatIconVisible
+            !hotelName.isNullOrBlank() && (requireActivity() as TellaNoActivity).viewModel.aliceApiDetails != null
         binding!!.profileLayout.isVisible = !hotelName.isNullOrBlank()
 
         // The badge follows qrScanEvent: true shows it, false hides it.

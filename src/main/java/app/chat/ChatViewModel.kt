@@ -124,6 +124,8 @@ class ChatViewModel(
   }
 
   fun addMessage2(message: ChatMessage) {
+    // A message the list already shows (the history sync stored it) is not added again.
+    if (messages.value?.any { it.id == message.id } == true) return
     (messages.value as MutableList<ChatMessage>?)?.add(message)
     hasNewMessages.value = true
     // This becomes null while messages has no value.

@@ -9,24 +9,34 @@ import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import app.forms.fields.TextFieldHolder
+import app.mapper.ReservationMapper
 import app.ui.util.PreferencesStore
+import app.usecase.HotelSiteSource
+import chat.ChatActivity
+import chat.seedChatHotel
 import com.auth0.android.provider.AuthenticationActivity
 import com.auth0.android.provider.RedirectActivity
 import com.dortanex.mobile.apps.BuildConfig
 import com.dortanex.mobile.apps.R
+import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase
+import com.dortanex.mobile.apps.repository.database.entity.GuestReservation
 import com.dortanex.mobile.apps.splash.coordinator.SplashActivity
 import com.dortanex.mobile.apps.tellano.coordinator.TellaNoActivity
 import com.dortanex.mobile.apps.webview.WebViewActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.dortanex.sdk.keystore.KeyManager
 import com.dortanex.standin.HotelBackend
+import com.dortanex.standin.call
 import com.dortanex.standin.idleUntil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -41,6 +51,7 @@ class MoreTabTest {
     private val backend = HotelBackend()
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var reservation: String
+    private lateinit var site: String
     private lateinit var stay: TellaNoActivity
 
     @Before
@@ -49,7 +60,7 @@ class MoreTabTest {
         shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
         backend.start(HotelBackend.DEFAULT_PORT)
         val customer = backend.addCustomer("Nordic Stays", "YOUR_APP_ID")
-        val site = backend.addSite(customer, "Harbour Inn", "By the sea", "Europe/Stockholm", "59.3,18.0")
+        site = backend.addSite(customer, "Harbour Inn", "By the sea", "Europe/Stockholm", "59.3,18.0")
         backend.setSiteConfig(site, "en", "guest", """{"quariDex":{"modules":[{"category":1,"fields":[
             {"name":"first_name","type":"TEXT","textHint":"First name","mandatory":true,"editable":true,"autofill":true},
             {"name":"email","type":"TEXT","textHint":"E-mail","editable":true,"autofill":true}]}]}}""")
@@ -103,6 +114,29 @@ class MoreTabTest {
         var intent = shadowOf(host).nextStartedActivity
         while (intent.component?.className != type.name) intent = shadowOf(host).nextStartedActivity
         return intent
+    }
+
+    @Test
+    fun chatRowShowsOnlyForAHotelWithChatAndOpensTheChat() {
+        // The stay is kept on the device as the landing keeps it.
+        val koin = GlobalContext.get()
+        val useCase = koin.get<ReservationUseCase>()
+        call { koin.get<HotelSiteSource>().getHotelSite(site) }.getOrThrow()
+        val guest = koin.get<ReservationMapper>().toGuestReservation(call { useCase.getReservationById(reservation) }.getOrThrow(), GuestReservation.ReservationState.PRE_CHECKIN, null)
+        call { withContext(Dispatchers.IO) { useCase.saveGuestReservation(guest, emptyList()); useCase.persistReservation(guest, emptyList(), false, site) } }
+        stay.finish()
+        stay = Robolectric.buildActivity(TellaNoActivity::class.java).setup().get()
+        idleUntil { stay.viewModel.screenState.value != null }
+        open(0)
+        assertEquals(View.GONE, stay.findViewById<View>(R.id.chatLayout).visibility)
+        // The hotel's chat is set up; My Stay opened again starts it.
+        seedChatHotel(backend, koin.get())
+        stay.finish()
+        stay = Robolectric.buildActivity(TellaNoActivity::class.java).setup().get()
+        idleUntil { stay.viewModel.aliceApiDetails != null }
+        open(R.id.chatLayout)
+        assertEquals(View.VISIBLE, stay.findViewById<View>(R.id.chatLayout).visibility)
+        started(stay, ChatActivity::class.java)
     }
 
     @Test
