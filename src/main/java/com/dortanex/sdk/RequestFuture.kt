@@ -7,23 +7,29 @@ internal class RequestFuture<E>(private val callbackManager: CallbackManager<E>,
     private var result: E? = null
     private var cause: Throwable? = null
 
+    @Synchronized
     fun addErrorListener(listener: (Throwable?) -> Boolean) {
         // Once done with success, error listeners are dropped. Once done with an error, success
-        // listeners are dropped.
-        if (!isDone || cause != null) {
-            callbackManager.addErrorListener(isDone, cause, listener)
+        // listeners are dropped. isDone is read once (a task ending between two reads handed an
+        // error listener the success), and done waits until the listener is stored.
+        val finished = isDone
+        if (!finished || cause != null) {
+            callbackManager.addErrorListener(finished, cause, listener)
         }
     }
 
+    @Synchronized
     fun addSuccessListener(listener: (E?) -> Boolean) {
-        if (!isDone || cause == null) {
-            callbackManager.addSuccessListener(isDone, result, listener)
+        val finished = isDone
+        if (!finished || cause == null) {
+            callbackManager.addSuccessListener(finished, result, listener)
         }
     }
 
     /**
      * FutureTask calls done once, after set or setException, on the executor thread.
      */
+    @Synchronized
     override fun done() {
         cause?.let {
             callbackManager.onError(it)

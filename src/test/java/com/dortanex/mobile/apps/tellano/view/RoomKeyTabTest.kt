@@ -16,6 +16,7 @@ import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.repository.database.entity.GuestReservation
 import com.dortanex.mobile.apps.tellano.coordinator.TellaNoActivity
 import com.dortanex.mobile.apps.widget.infocard.model.InfoCardDataModel
+import com.dortanex.sdk.keystore.KeyManager
 import com.dortanex.standin.HotelBackend
 import com.dortanex.standin.KeyService
 import com.dortanex.standin.call
@@ -78,6 +79,8 @@ class RoomKeyTabTest {
 
     @After
     fun stop() {
+        // My Stay may still be syncing the keys: the SDK would refuse the next case's sync (108) for good.
+        idleUntil { !KeyManager.getInstance().isSynchronizationOngoing() }
         stopKoin()
         backend.stop()
     }
