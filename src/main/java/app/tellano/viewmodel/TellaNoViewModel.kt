@@ -78,6 +78,7 @@ internal class TellaNoViewModel constructor(
      */
     internal var offerCards: List<ContentCardDataModel> = listOf()
     internal var previousCards: List<ContentCardDataModel> = offerCards
+    private var refreshJob: Job? = null
 
     override val coroutineContext: CoroutineContext
         get() = Job() + Dispatchers.Default
@@ -265,8 +266,10 @@ internal class TellaNoViewModel constructor(
                 reservationWithKey,
                 sharedPrefsManager.preferences.getBoolean(SOFT_CHECKIN_ENABLED, false)
             )
-            // The stay header and the refresh card follow the stored reservation too.
-            launch { TellaNoRefreshCoroutine(this@TellaNoViewModel, reservationWithKey).run(this) }
+            // The stay header and the refresh card follow the stored reservation too; a refresh of
+            // an older emission is cancelled, or it could end last and bring its cards back.
+            refreshJob?.cancel()
+            refreshJob = launch { TellaNoRefreshCoroutine(this@TellaNoViewModel, reservationWithKey).run(this) }
         }
     }
 
