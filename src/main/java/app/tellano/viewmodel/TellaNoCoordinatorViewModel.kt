@@ -376,7 +376,7 @@ internal class TellaNoCoordinatorViewModel(
             Firebase.remoteConfig.getString("checkout_action").replace("\\n", "\n")
         )
         // The positive action checks out only when the hotel's flags payment and folioOnCheckout
-        // (passed as isPreCheckIn, isCheckedOut) are off; otherwise it asks the screen to reload.
+        // (passed as isPreCheckIn, isCheckedOut) are off; otherwise the screen opens the folio check-out.
         val infoCardState = InfoCardState(dataModel, confirmCallback = {
             if (!isPreCheckIn && !isCheckedOut) {
                 loaderLiveData.value = checkOutLoader
@@ -384,7 +384,7 @@ internal class TellaNoCoordinatorViewModel(
                 // refresh is launched on Main from this scope.
                 launch(context = Main) { CheckoutRunner(this@TellaNoCoordinatorViewModel)() }
             } else {
-                reloadEvent.value = true
+                notRegisteredEvent.value = true
             }
         })
         infoCardEvent.value = infoCardState

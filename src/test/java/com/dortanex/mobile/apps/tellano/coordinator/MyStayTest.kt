@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import android.widget.Button
+import com.dortanex.mobile.apps.checkout.coordinator.CheckOutActivity
 import com.dortanex.mobile.apps.quaridex.coordinator.QuariDexActivity
 import app.terms.InfoCardDialogFragment
 import com.google.firebase.ktx.Firebase
@@ -169,16 +170,14 @@ class MyStayTest {
         return myStay
     }
 
-    @Test
-    fun theCheckOutCardChecksTheStayOut() {
-        // The hotel has checked the stay in and its check-out is due; it takes neither payment nor the folio at check-out.
+    /** The hotel has checked the stay in and its check-out is due: taps the check-out card, then its dialog's Check out. */
+    private fun confirmCheckOutCard(): TellaNoActivity {
         val now = Instant.now().truncatedTo(ChronoUnit.SECONDS)
         backend.reservation(zuid).apply {
             addProperty("state", "CHECKED_IN")
             addProperty("checkin_at", now.minus(1, ChronoUnit.DAYS).toString())
             addProperty("checkout_at", now.plus(2, ChronoUnit.HOURS).toString())
         }
-        Firebase.remoteConfig.setDefaultsAsync(mapOf("payment" to false, "folioOnCheckout" to false))
         val myStay = tapStayCard(ContentCardDataModel.Action.CHECK_OUT)
         val checkOut = Firebase.remoteConfig.getString("checkout_action")
         val button = {
@@ -189,7 +188,23 @@ class MyStayTest {
         }
         idleUntil { button() != null }
         button()!!.performClick()
+        return myStay
+    }
+
+    @Test
+    fun theCheckOutCardChecksTheStayOut() {
+        // A hotel that takes neither payment nor the folio at check-out.
+        Firebase.remoteConfig.setDefaultsAsync(mapOf("payment" to false, "folioOnCheckout" to false))
+        confirmCheckOutCard()
         idleUntil { backend.reservation(zuid)["state"].asString == "CHECKED_OUT" }
+    }
+
+    @Test
+    fun theCheckOutCardOpensTheFolioWhileTheHotelTakesPayment() {
+        // The app's own flags: payment and folioOnCheckout on.
+        val myStay = confirmCheckOutCard()
+        idleUntil { shadowOf(myStay).peekNextStartedActivity() != null }
+        assertEquals(CheckOutActivity::class.java.name, shadowOf(myStay).nextStartedActivity.component!!.className)
     }
 
     @Test
