@@ -19,7 +19,7 @@ object DateTimeHelper {
 
     @JvmStatic
     fun formatDate(text: String, inPattern: String, outPattern: String, utc: Boolean): String =
-        format(outPattern, false).format(parseDate(text, inPattern, utc))
+        format(outPattern, utc).format(parseDate(text, inPattern, utc))
 
     private fun format(pattern: String, utc: Boolean) = SimpleDateFormat(pattern, Locale.US).apply {
         if (utc) timeZone = TimeZone.getTimeZone("UTC")
