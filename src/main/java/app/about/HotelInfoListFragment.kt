@@ -41,12 +41,12 @@ class HotelInfoListFragment : LocationPermissionFragment() {
         ))
         // A new adapter is built for every emission instead of updating the existing list, so
         // scroll position can reset when the data refreshes.
-        viewModel.sites.observe(this) { models ->
+        viewModel.sites.observe(viewLifecycleOwner) { models ->
             binding!!.hotelInfoList.adapter = HotelInfoAdapter(models.hotelData, ::onItemClickListener)
         }
 
         // host is nullable, so the close event does nothing when no host is attached.
-        viewModel.closeEvents.observe(this) {
+        viewModel.closeEvents.observe(viewLifecycleOwner) {
             host?.showAboutHotelPage()
         }
     }
