@@ -98,7 +98,7 @@ class NoReservationFragment : LocationPermissionFragment() {
         })
         // Zero options does nothing, one dials that number directly, and two or more let the user
         // pick a hotel first.
-        viewModel.getPhoneOptions().observe(this) { options ->
+        viewModel.getPhoneOptions().observe(viewLifecycleOwner) { options ->
             when (options.size) {
                 0 -> return@observe
                 1 -> Intent(Intent.ACTION_DIAL).apply {
@@ -115,7 +115,7 @@ class NoReservationFragment : LocationPermissionFragment() {
             }
         }
         // An empty marker list is ignored and a single marker opens the map at once.
-        viewModel.getMapMarkers().observe(this) { markers ->
+        viewModel.getMapMarkers().observe(viewLifecycleOwner) { markers ->
             if (markers.isEmpty())
                 return@observe
             if (markers.size == 1) {
