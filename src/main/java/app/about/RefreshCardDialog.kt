@@ -109,12 +109,14 @@ class RefreshCardDialog : DialogFragment() {
 		TextSizeApplier.apply(13, binding!!.positiveButton)
 		ButtonTextStyler.apply(binding!!.positiveButton)
 		// Shows the spinner until the shared coordinator finishes starting, then dismisses. The
-		// callback dereferences binding, so a completion after the view is destroyed would throw.
+		// callback does nothing when it completes after the view is destroyed.
 		binding!!.positiveButton.setOnClickListener(ClickListenerWrapper {
 			binding!!.spinnerView.visibility = View.VISIBLE
 			refreshViewModel.onStart {
-				binding!!.spinnerView.visibility = View.GONE
-				dismiss()
+				binding?.let {
+					it.spinnerView.visibility = View.GONE
+					dismiss()
+				}
 			}
 		})
 
