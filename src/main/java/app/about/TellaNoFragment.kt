@@ -116,10 +116,10 @@ class TellaNoFragment: LocationPermissionFragment() {
 
         adapter = ContentCardAdapter(binding.cardRecyclerView, emptyList(), ::onCardClickListener)
 
-        // Observers are tied to the fragment's own lifecycle rather than the view's, and they
-        // reach binding, so an update that arrives after onDestroyView would touch a cleared
+        // Observers are tied to the view's lifecycle rather than the fragment's own, and they
+        // reach binding, so an update that arrives after onDestroyView does not touch a cleared
         // binding.
-        activityViewModel.getReservationState().observe(this) { reservation ->
+        activityViewModel.getReservationState().observe(viewLifecycleOwner) { reservation ->
             ImageLoader.load(requireContext(), binding.headerImage, reservation.siteAsset, R.drawable.header_landing)
             binding.missingInfoContainer.isVisible = !reservation.checkedIn
             binding.headerMaskView.isVisible = reservation.hasKeys
@@ -174,11 +174,11 @@ class TellaNoFragment: LocationPermissionFragment() {
             binding.stayDatesTextView.text = reservation.reservationCode
         }
 
-        activityViewModel.getLoading().observe(this) { isLoading ->
+        activityViewModel.getLoading().observe(viewLifecycleOwner) { isLoading ->
             fragmentViewModel.loadingLiveData.value = isLoading
         }
 
-        activityViewModel.getInfoCards().observe(this) { card ->
+        activityViewModel.getInfoCards().observe(viewLifecycleOwner) { card ->
             val activity = getActivity() as BaseActivity
             activity.showInfoCard(card)
         }
@@ -186,13 +186,13 @@ class TellaNoFragment: LocationPermissionFragment() {
         // Positions are reset before the list is swapped, because a position bound to the old list
         // is meaningless against the new one; a full notifyDataSetChanged is used since no diff is
         // computed between the lists.
-        activityViewModel.getContentCards().observe(this) { cards ->
+        activityViewModel.getContentCards().observe(viewLifecycleOwner) { cards ->
             adapter.boundPosition = -1
             adapter.cards = cards
             adapter.notifyDataSetChanged()
         }
 
-        activityViewModel.getNavigationEvents().observe(this) { navigationEvent ->
+        activityViewModel.getNavigationEvents().observe(viewLifecycleOwner) { navigationEvent ->
             val activity = getActivity() as BaseActivity
             // The dialog tag is the model's hash code, so a dismiss event finds the same dialog
             // only when its model hashes equal to the one that opened it; two models with the same
