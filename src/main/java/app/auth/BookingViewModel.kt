@@ -43,9 +43,16 @@ class BookingViewModel(
 	private val navigator: Navigator
 ) : ViewModel(), BookingContract, CoroutineScope {
 
-	// A new job is created on every access
+	// One job shared by all coroutines of this ViewModel, cancelled when it is cleared
+	private val job = Job()
+
 	override val coroutineContext: CoroutineContext
-		get() = Job() + Dispatchers.Main
+		get() = job + Dispatchers.Main
+
+	override fun onCleared() {
+		job.cancel()
+		super.onCleared()
+	}
 
 	private var customerSites: CustomerSites? = null
 
