@@ -28,7 +28,10 @@ public final class CardBinding implements ViewBinding {
      * A card of one additional guest of a stay.
      */
     public static CardBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(R.layout.viewholder_additional_guest, parent, attachToParent);
+        View view = inflater.inflate(R.layout.viewholder_additional_guest, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
         return new CardBinding((CardView) view, view.findViewById(R.id.titleText), view.findViewById(R.id.subtitleText));
     }
 
