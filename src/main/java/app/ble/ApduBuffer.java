@@ -425,6 +425,7 @@ public final class ApduBuffer {
         // The remaining count replaces both the expected length and header byte 0, so later writes
         // are limited to what is left.
         headerBuffer[1] = headerBuffer[0] = (byte) remaining;
+        stateFlags[2] = false;
     }
 
 }
