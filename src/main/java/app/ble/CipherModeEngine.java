@@ -98,8 +98,8 @@ public class CipherModeEngine extends EngineBase {
     if (! (key instanceof CipherKeyParams)) {
       ApduException2.throwIt((short) 1);
     }
-    // Only an 8-byte IV is accepted.
-    if (ivLen != 8) {
+    // Only an IV of the cipher block size is accepted: 16 bytes for mode 18, else 8 bytes.
+    if (ivLen != (mode == 18 ? 16 : 8)) {
       ApduException2.throwIt((short) 1);
     }
     
