@@ -16,6 +16,10 @@ class DeviceScanner(
         }
     }
 
+    init {
+        queue.postDelayed(tick, interval)
+    }
+
     fun pauseScan() {
         queue.cancel(tick)
     }
