@@ -36,10 +36,11 @@ suspend fun ChatViewModel.messagePollingCoroutine(chat: AliceApiDetails) {
             useCase.loadUnreadMessagesCount(chat, data).onSuccess { info ->
                 val serviceCount = info.serviceCount
                 if (serviceCount > 0) {
-                    // This walks serviceCount + 1 entries from the end of the list, oldest first.
+                    // This walks serviceCount + 1 entries from the end of the list (at most the
+                    // whole list), oldest first.
                     // For example, with 10 messages and serviceCount 2 it reads indices 7, 8 and
                     // 9.
-                    for (i in serviceCount downTo 0) {
+                    for (i in minOf(serviceCount, messages.size - 1) downTo 0) {
                         val it = messages[messages.size - (i + 1)]
                         // selectedIndex holds the last id handled, so the same message is not
                         // added twice in a row.
