@@ -322,15 +322,14 @@ class ZDKRepository(
     }
 
     /**
-     * With a siteZuid this goes through getReservation using CACHED_ELSE_NETWORKED, which also
-     * covers the demo reservation. Only without one does it ask the manager for an updated
-     * reservation.
+     * For the demo reservation with a siteZuid this goes through getReservation using
+     * CACHED_ELSE_NETWORKED. Otherwise it asks the manager for an updated reservation.
      */
     suspend fun getUpdatedReservation(
         zuid: String,
         siteZuid: String?
     ): Result<Reservation> {
-        if (siteZuid != null) {
+        if (siteZuid != null && zuid == "2983956637da6c2033430c84deda1c20") {
             return getReservation(zuid, siteZuid, CachePolicy.CACHED_ELSE_NETWORKED)
         }
 
