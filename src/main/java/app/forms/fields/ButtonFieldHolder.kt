@@ -65,10 +65,10 @@ class ButtonFieldHolder(
         change: ((InfoQuestionDataModel) -> Unit)?,
         click: (() -> Unit)?
     ) {
-        // Without text the bind stops here, leaving the earlier label, click handler and
-        // visibility in place.
+        // Without text the label is left empty, and the click handler and visibility are still
+        // set for this model.
         val labelText =
-            dataModel.text ?: return
+            dataModel.text ?: ""
 
         binding.labelText.text = labelText
 
