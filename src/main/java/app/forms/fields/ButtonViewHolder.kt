@@ -16,10 +16,9 @@ class ButtonViewHolder(
 ) : BaseViewHolder(binding.root) {
 
     /**
-     * This stays null and the onClickAction constructor argument is never stored, so tapping the
-     * button invokes nothing.
+     * Holds the onClickAction constructor argument, which is invoked when the button is tapped.
      */
-    private val onClick: (() -> Unit)? = null
+    private val onClick: (() -> Unit)? = onClickAction
 
     override fun bind(
         dataModel: InfoQuestionDataModel,
