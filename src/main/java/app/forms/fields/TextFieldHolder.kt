@@ -32,10 +32,9 @@ class TextFieldHolder(
         change: ((InfoQuestionDataModel) -> Unit)?,
         click: (() -> Unit)?
     ) {
-        // Without a hint the bind stops here, and the view keeps whatever text, state and listener
-        // it had before.
+        // Without a hint the field gets an empty hint, and the rest of the model is still bound.
         val hint =
-            dataModel.textHint ?: return
+            dataModel.textHint ?: ""
 
         binding.inputField.apply {
             // Remove the old watcher before setting text, so loading this model's answer does not
