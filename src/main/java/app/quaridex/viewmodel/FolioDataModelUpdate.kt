@@ -46,7 +46,7 @@ internal suspend fun RegistrationPaymentViewModel.updateFolioDataModel() {
                 // Deposit amounts are in minor units. For example, 12550 is shown as 125.5 in the
                 // item and the total.
                 amount += it.depositAmount
-                resultCurrency = it.currencyCode ?: ""
+                resultCurrency = it.currencyCode?.ifEmpty { null } ?: currency
                 folioItems.add(
                     FolioDataModel.FolioItemModel(
                         description = "",
