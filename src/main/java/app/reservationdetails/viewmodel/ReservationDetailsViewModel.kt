@@ -36,13 +36,15 @@ internal class ReservationDetailsViewModel constructor(
 
     val siteAssets: MutableList<SiteAppAsset> = mutableListOf()
 
+    private val siteAssetsJob: Job
+
     /**
      * Loading starts true and is cleared only by LoadReservationDetailsCoroutine after the details
      * are published.
      */
     init {
         loading.value = true
-        launch {
+        siteAssetsJob = launch {
             // Cleared before refilling so repeated loads do not duplicate assets.
             siteAssets.clear()
             // A null result leaves the list empty.
@@ -61,7 +63,10 @@ internal class ReservationDetailsViewModel constructor(
         liveData.addSource(reservationUseCase.observeGuestReservation(reservationZuid)) { guestReservation ->
             // A null reservation is ignored and nothing is loaded.
             if (guestReservation != null) {
-                launch { LoadReservationDetailsCoroutine(guestReservation, this@ReservationDetailsViewModel, liveData).load(this) }
+                launch {
+                    siteAssetsJob.join()
+                    LoadReservationDetailsCoroutine(guestReservation, this@ReservationDetailsViewModel, liveData).load(this)
+                }
             }
         }
         return liveData
