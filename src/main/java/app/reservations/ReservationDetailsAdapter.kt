@@ -79,16 +79,18 @@ class ReservationDetailsAdapter(
                 ImageLoader.load(holder.itemView.context, holder.binding.headerImage, reservation.siteAsset, R.drawable.header_room)
             }
 
+            holder.binding.headerMaskView.visibility = View.GONE
             if(reservation.quariDex) {
                 holder.binding.statusText.text = when (reservation.state) {
                     ReservationListModel.ReservationState.SHARED -> Firebase.remoteConfig.getString("checked_in")
                     else -> Firebase.remoteConfig.getString("not_checked_in")
                 }
-                // Hides status for checked-out or soft checked-in stays. Nothing here shows it
-                // again when a holder is reused.
+                // Hides status for checked-out or soft checked-in stays and shows it otherwise.
                 if(reservation.state == ReservationListModel.ReservationState.CHECKED_OUT || reservation.softCheckedIn) {
                     holder.binding.statusText.visibility = View.GONE
                     holder.binding.headerMaskView.visibility = View.VISIBLE
+                } else {
+                    holder.binding.statusText.visibility = View.VISIBLE
                 }
             }
             val nightCount: Int = reservation.nightsCount
