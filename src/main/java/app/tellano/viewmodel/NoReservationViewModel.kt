@@ -1,6 +1,7 @@
 package app.tellano.viewmodel
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.analytics.AnalyticsTracker
 import app.analytics.BookingEvent
@@ -16,6 +17,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -26,10 +28,10 @@ class NoReservationViewModel(
 
     /*** Pair<"Hotel name: Phone number" label, Phone number> */
     private val phoneOptions = SingleLiveEvent<List<Pair<String, String>>>()
-    private val hasPhone = SingleLiveEvent<Boolean>()
-    private val hasLocation = SingleLiveEvent<Boolean>()
+    private val hasPhone = MutableLiveData<Boolean>()
+    private val hasLocation = MutableLiveData<Boolean>()
     private val assets = ArrayList<SiteAppAsset>()
-    private val loading = SingleLiveEvent<Boolean>()
+    private val loading = MutableLiveData<Boolean>()
     private val siteAsset = SingleLiveEvent<SiteAsset>()
     private val mapMarkers = SingleLiveEvent<List<MapDataModel>>()
 
@@ -37,13 +39,19 @@ class NoReservationViewModel(
         return mapMarkers
     }
 
+    private val job: Job = SupervisorJob()
+
     /**
-     * The getter builds a new Job on every access, so each launch gets its own parent job.
-     * Cancelling the scope therefore stops nothing already running, and these jobs are not tied to
-     * the ViewModel's lifecycle.
+     * All launches share one supervisor job, so a failing launch does not cancel the others.
+     * The job is cancelled in onCleared, which ties running work to the ViewModel's lifecycle.
      */
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Default + Job()
+        get() = Dispatchers.Default + job
+
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
 
     override fun getHasPhone(): LiveData<Boolean> {
         return hasPhone
