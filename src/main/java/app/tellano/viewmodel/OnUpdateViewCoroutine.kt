@@ -64,7 +64,9 @@ internal suspend fun RoomKeyViewModel.onUpdateView(guestReservation: GuestReserv
         }
 
         // Get the header, description and Icon for the current room key item
-        val header = Firebase.remoteConfig.getString("room_key_expired_heading")
+        val header = if (generatedKey != null) Firebase.remoteConfig.getString("room_key_title")
+        else
+            Firebase.remoteConfig.getString("room_key_expired_heading")
         val infoDescription = if (generatedKey != null) Firebase.remoteConfig.getString("room_key_info_description")
         else
             Firebase.remoteConfig.getString("room_key_expired_info_description")
