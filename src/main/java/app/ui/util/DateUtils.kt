@@ -2,6 +2,7 @@ package app.ui.util
 
 import dates.DateComparison
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
@@ -64,7 +65,9 @@ object DateUtils {
         // Steps one day at a time from the start until it lands on the end's calendar day, so the
         // loop runs once per day crossed.
         while (!DateComparison.isSameDay(Date(currentDate), endDate)) {
-            currentDate+=MILLIS_PER_DAY
+            val calendar = Calendar.getInstance().apply { timeInMillis = currentDate }
+            calendar.add(Calendar.DAY_OF_MONTH, 1)
+            currentDate = calendar.timeInMillis
             days++
         }
         return days
