@@ -8,17 +8,17 @@ import java.util.Date
  * serializable.
  */
 class SessionData(
-  userId: String?,
-  tenantId: String?,
-  clientId: String?,
-  sessionId: String?,
-  issuer: String?,
-  verified: Boolean?,
-  subject: String?,
-  issuedAt: Date?,
+  val userId: String?,
+  val tenantId: String?,
+  val clientId: String?,
+  val sessionId: String?,
+  val issuer: String?,
+  val verified: Boolean?,
+  val subject: String?,
+  val issuedAt: Date?,
   val values: kotlin.collections.List<Any>?,
   val attributes: Map<String, Any>?,
   val claims: Map<String, Any>?,
   val extras: Map<String, Any>?,
-  nonce: String?
+  val nonce: String?
 ) : Serializable
