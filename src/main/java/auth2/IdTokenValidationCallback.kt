@@ -17,7 +17,7 @@ class IdTokenValidationCallback(
 ) : Auth0Callback<Any?, Auth0Exception> {
 
     override fun onFailure(error: Auth0Exception) {
-        callback.onFailure(error as TokenValidationException)
+        callback.onFailure(error)
     }
 
     override fun onSuccess(result: Any?) {
