@@ -170,9 +170,9 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
             )
         }
 
-        // The observers use the fragment as lifecycle owner, not viewLifecycleOwner, so they can
-        // still fire after onDestroyView when binding is null.
-        viewModel.messages.observe(this) { messages ->
+        // The observers use viewLifecycleOwner, so they are removed with the view and never fire
+        // while binding is null.
+        viewModel.messages.observe(viewLifecycleOwner) { messages ->
             with(messages.orEmpty()) {
                 binding!!.progressBar.isGone = true
 
@@ -181,7 +181,7 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
             }
         }
 
-        viewModel.isSending.observe(this) { loading ->
+        viewModel.isSending.observe(viewLifecycleOwner) { loading ->
             when (loading) {
                 true -> {
                     // While sending, the empty-message view is made visible whether it was
@@ -215,7 +215,7 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
             }
         }
 
-        viewModel.errorMessage.observe(this) { message ->
+        viewModel.errorMessage.observe(viewLifecycleOwner) { message ->
             activity?.let { context ->
                 val connectivityManager = context.getSystemService(
                     Context.CONNECTIVITY_SERVICE
@@ -247,7 +247,7 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
             }
         }
 
-        viewModel.isLoading.observe(this) {
+        viewModel.isLoading.observe(viewLifecycleOwner) {
             // Refreshes and scrolls to the last item; skipped until the first message list has
             // created an adapter.
             adapter?.let { adapter ->
@@ -256,7 +256,7 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
             }
         }
 
-        viewModel.navigationEvents.observe(this) { progressIsOngoing ->
+        viewModel.navigationEvents.observe(viewLifecycleOwner) { progressIsOngoing ->
             when(progressIsOngoing) {
                 true -> binding!!.progressBar.isVisible = true
                 // Hiding fades the progress bar out, and only when it is currently visible;
