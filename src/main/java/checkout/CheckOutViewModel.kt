@@ -34,6 +34,7 @@ import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -67,15 +68,15 @@ class CheckOutViewModel(
     private lateinit var registerCardLoader: LoadingCardModel
     internal var zuidChecked = false
     /**
-     * Reading this before it is assigned throws IllegalStateException; UpdateFolioDataAction
-     * assigns it when the folio loads.
+     * False until UpdateFolioDataAction assigns it when the folio loads.
      */
-    internal var paymentTokenized: Boolean by Delegates.notNull()
+    internal var paymentTokenized: Boolean = false
     internal val loadingAssets = mutableListOf<SiteAppAsset>()
+    private val job = Job()
 
     init {
         // Both loaders are lateinit and set only here, asynchronously; tryCheckout or makePayment
-        // before this finishes throws UninitializedPropertyAccessException.
+        // before this finishes shows no loader.
         launch {
             // Clear first so a repeated load does not append duplicate assets.
             loadingAssets.clear()
@@ -95,11 +96,11 @@ class CheckOutViewModel(
     }
 
     /**
-     * A fresh Job on every access means launched coroutines share no parent and onCleared cannot
-     * cancel them.
+     * One Job shared by all launched coroutines, so onCleared can cancel them; checkout and payment
+     * run NonCancellable, so a server-side checkout or charge is still recorded after clearing.
      */
     override val coroutineContext: CoroutineContext
-        get() = Job() + Dispatchers.IO
+        get() = job + Dispatchers.IO
 
     override fun trackFolio(folioId: String) {
         analyticsService.logScreenView(
@@ -130,8 +131,8 @@ class CheckOutViewModel(
     fun tryCheckout() {
         // Set on the caller's thread before the IO work, so this must be called from the main
         // thread.
-        checkoutLoaderLiveData.value = checkOutLoader
-        launch {
+        if (::checkOutLoader.isInitialized) checkoutLoaderLiveData.value = checkOutLoader
+        launch(NonCancellable) {
             reservationUseCase.checkOut(reservationZuid)
                 .onSuccess {
                     // LiveData-driven actions need the main thread; the launch itself runs on IO.
@@ -151,11 +152,10 @@ class CheckOutViewModel(
     }
 
     /**
-     * Because the coroutine context has a new Job each time, work launched here outlives the
-     * ViewModel.
+     * Cancels the asset and folio loads launched from this ViewModel.
      */
     override fun onCleared() {
-        // do nothing
+        job.cancel()
     }
 
     override fun onPositiveButtonClick() {
@@ -195,15 +195,15 @@ class CheckOutViewModel(
     }
 
     override fun makePayment(token: String) {
-        checkoutLoaderLiveData.value = registerCardLoader
+        if (::registerCardLoader.isInitialized) checkoutLoaderLiveData.value = registerCardLoader
         // Runs on Main so LiveData can be set directly; only the access check moves to IO.
-        launch(Dispatchers.Main) {
+        launch(Dispatchers.Main + NonCancellable) {
             val hasSession = withContext(Dispatchers.IO) {
                 // A refused charge counts as no session, leading to the failure card rather than
                 // an exception; its button then closes the check-out through paymentFailureEvent.
                 paymentUseCase.verifyFolioAccess(reservationZuid, token).getOrDefault(false)
             }
-            checkoutLoaderLiveData.value = registerCardLoader
+            if (::registerCardLoader.isInitialized) checkoutLoaderLiveData.value = registerCardLoader
             if (hasSession) {
                 tryCheckout()
             } else {
