@@ -19,9 +19,13 @@ internal suspend fun hotelFullRequestCoroutine(
 
     return try {
         val client = ClientRequestFactory.createClient(details.username, details.password)
-        val requestBuilder = ClientRequestFactory.createRequestBuilder(request, details)
-        val status = HttpStatement(requestBuilder, client)
-        Result.success(status.receive<HotelFull>())
+        try {
+            val requestBuilder = ClientRequestFactory.createRequestBuilder(request, details)
+            val status = HttpStatement(requestBuilder, client)
+            Result.success(status.receive<HotelFull>())
+        } finally {
+            client.close()
+        }
     } catch (e: ClientRequestException) {
         Result.failure(APIError(e.response.status.value, e.response.status.description))
     } catch (e: Exception) {
