@@ -20,9 +20,13 @@ class HotelsFetcher(
         try {
             // A fresh client is built for each fetch, using the credentials from details.
             val client = ClientRequestFactory.createClient(details.username, details.password)
-            val builder = ClientRequestFactory.createRequestBuilder(request, details)
-            val statement = HttpStatement(builder, client)
-            return Result.success(statement.receive<Array<Hotel>>())
+            try {
+                val builder = ClientRequestFactory.createRequestBuilder(request, details)
+                val statement = HttpStatement(builder, client)
+                return Result.success(statement.receive<Array<Hotel>>())
+            } finally {
+                client.close()
+            }
         } catch (e: ClientRequestException) {
             return Result.failure(APIError(e.response.status.value, e.response.status.description))
         } catch (e: Exception) {
