@@ -43,9 +43,13 @@ import rs.rbt.aliceapi.models.APIRequest
         suspend fun send(): Result<String> {
             return try {
                 val apiClient = ClientRequestFactory.createClient(api.username, api.password)
-                val requestBuilder = ClientRequestFactory.createRequestBuilder(request, api)
-                val response = HttpStatement(requestBuilder, apiClient).receive<String>()
-                Result.success(response)
+                try {
+                    val requestBuilder = ClientRequestFactory.createRequestBuilder(request, api)
+                    val response = HttpStatement(requestBuilder, apiClient).receive<String>()
+                    Result.success(response)
+                } finally {
+                    apiClient.close()
+                }
             } catch (e: ClientRequestException) {
                 // A ClientRequestException carries an HTTP response, so its status code and
                 // description become the error.
