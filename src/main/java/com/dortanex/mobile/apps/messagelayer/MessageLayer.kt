@@ -307,7 +307,7 @@ internal class MessageLayer(private val databaseRepository: DatabaseRepository) 
                 // Looks up the hotel by site name when no id is set yet, and keeps the id of the
                 // last match. If the lookup itself fails, the method returns the existing details
                 // unchanged and writes nothing.
-                client.hotelId = this.getOrNull()?.lastOrNull()?.let { it.id!! } ?: 436
+                client.hotelId = this.getOrNull()?.lastOrNull()?.let { it.id!! } ?: return existingDetails
             }
         }
         // facility and service
@@ -613,10 +613,14 @@ internal class MessageLayer(private val databaseRepository: DatabaseRepository) 
             // A new client is built with the account's credentials on every request. No client is
             // shared between calls.
             val client = ClientRequestFactory.createClient(apiDetails.username, apiDetails.password)
-            val requestBuilder = ClientRequestFactory.createRequestBuilder(serviceRequest, apiDetails)
-            val statement = HttpStatement(requestBuilder, client)
-            // receive both sends the request and decodes the response body into the expected type.
-            Result.success(statement.receive<ServiceRequest>())
+            try {
+                val requestBuilder = ClientRequestFactory.createRequestBuilder(serviceRequest, apiDetails)
+                val statement = HttpStatement(requestBuilder, client)
+                // receive both sends the request and decodes the response body into the expected type.
+                Result.success(statement.receive<ServiceRequest>())
+            } finally {
+                client.close()
+            }
 
         } catch (exception: ClientRequestException) {
             // This catch must stay ahead of the generic one, or client-error responses would lose
@@ -646,9 +650,13 @@ internal class MessageLayer(private val databaseRepository: DatabaseRepository) 
     private suspend fun sendStaffReservationRequest(apiDetails: AliceApiDetails, serviceRequest: APIRequest<*>): Result<StaffReservation> {
         return try {
             val client = ClientRequestFactory.createClient(apiDetails.username, apiDetails.password)
-            val requestBuilder = ClientRequestFactory.createRequestBuilder(serviceRequest, apiDetails)
-            val statement = HttpStatement(requestBuilder, client)
-            Result.success(statement.receive<StaffReservation>())
+            try {
+                val requestBuilder = ClientRequestFactory.createRequestBuilder(serviceRequest, apiDetails)
+                val statement = HttpStatement(requestBuilder, client)
+                Result.success(statement.receive<StaffReservation>())
+            } finally {
+                client.close()
+            }
 
         }catch (exception: ClientRequestException) {
             // Same status mapping as the guest request, e.g. 403 with "Forbidden".
