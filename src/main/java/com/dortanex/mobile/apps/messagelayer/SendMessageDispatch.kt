@@ -26,12 +26,16 @@ internal suspend fun sendMessageDispatch(aliceApiDetails: AliceApiDetails,
 	val result: Result<Message> = withContext(Dispatchers.Default) {
 		try {
 			val client: HttpClient = ClientRequestFactory.createClient(aliceApiDetails.username, aliceApiDetails.password)
-			val httpRequestBuilder: HttpRequestBuilder = ClientRequestFactory.createRequestBuilder(aliceApiRequest, aliceApiDetails)
-			val statement: HttpStatement = HttpStatement(httpRequestBuilder, client)
+			try {
+				val httpRequestBuilder: HttpRequestBuilder = ClientRequestFactory.createRequestBuilder(aliceApiRequest, aliceApiDetails)
+				val statement: HttpStatement = HttpStatement(httpRequestBuilder, client)
 
-			// receive parses the response body as a Message; a parse or network failure falls
-			// through to the generic catch.
-			Result.success(statement.receive<Message>())
+				// receive parses the response body as a Message; a parse or network failure falls
+				// through to the generic catch.
+				Result.success(statement.receive<Message>())
+			} finally {
+				client.close()
+			}
 		} catch (statusException: ClientRequestException) {
 			// Client errors are reported with the response status
 			Result.failure(APIError(statusException.response.status.value, statusException.response.status.description))
