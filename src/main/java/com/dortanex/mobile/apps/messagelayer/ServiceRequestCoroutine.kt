@@ -19,9 +19,11 @@ internal suspend fun serviceRequestCoroutine(
 
     return try {
         val client = ClientRequestFactory.createClient(details.username, details.password)
-        val requestBuilder = ClientRequestFactory.createRequestBuilder(request, details)
-        val status = HttpStatement(requestBuilder, client)
-        Result.success(status.receive<ServiceRequest>())
+        client.use {
+            val requestBuilder = ClientRequestFactory.createRequestBuilder(request, details)
+            val status = HttpStatement(requestBuilder, client)
+            Result.success(status.receive<ServiceRequest>())
+        }
     } catch (e: ClientRequestException) {
         Result.failure(APIError(e.response.status.value, e.response.status.description))
     } catch (e: Exception) {
