@@ -20,9 +20,13 @@ class ServiceRequestsFetcher(
         try {
             // A new client is created on every call, using the credentials from details.
             val client = ClientRequestFactory.createClient(details.username, details.password)
-            val builder = ClientRequestFactory.createRequestBuilder(request, details)
-            val statement = HttpStatement(builder, client)
-            return Result.success(statement.receive<Array<ServiceRequest>>())
+            try {
+                val builder = ClientRequestFactory.createRequestBuilder(request, details)
+                val statement = HttpStatement(builder, client)
+                return Result.success(statement.receive<Array<ServiceRequest>>())
+            } finally {
+                client.close()
+            }
         } catch (e: ClientRequestException) {
             return Result.failure(APIError(e.response.status.value, e.response.status.description))
         } catch (e: Exception) {
