@@ -25,10 +25,14 @@ internal suspend fun staffReservationsDispatch(aliceApiDetails: AliceApiDetails,
 	val result: Result<Array<StaffReservation>> = withContext(Dispatchers.Default) {
 		try {
 			val client: HttpClient = ClientRequestFactory.createClient(aliceApiDetails.username, aliceApiDetails.password)
-			val httpRequestBuilder: HttpRequestBuilder = ClientRequestFactory.createRequestBuilder(aliceApiRequest, aliceApiDetails)
-			val statement: HttpStatement = HttpStatement(httpRequestBuilder, client)
+			try {
+				val httpRequestBuilder: HttpRequestBuilder = ClientRequestFactory.createRequestBuilder(aliceApiRequest, aliceApiDetails)
+				val statement: HttpStatement = HttpStatement(httpRequestBuilder, client)
 
-			Result.success(statement.receive<Array<StaffReservation>>())
+				Result.success(statement.receive<Array<StaffReservation>>())
+			} finally {
+				client.close()
+			}
 		} catch (statusException: ClientRequestException) {
 			// Client errors are reported with the response status
 			Result.failure(APIError(statusException.response.status.value, statusException.response.status.description))
