@@ -66,8 +66,8 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
         savedInstanceState: Bundle?
     ): View {
         setHasOptionsMenu(true)
-        // Registered on every view creation and never removed here, so the process lifecycle holds
-        // a reference to this fragment after its view is gone.
+        // Registered on every view creation and removed in onDestroyView, so the process lifecycle
+        // does not hold a reference to this fragment after its view is gone.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         vibrator = context?.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
         return inflater.inflate(R.layout.fragment_room_key, container, false).also {
@@ -76,6 +76,7 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
     }
 
     override fun onDestroyView() {
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
         super.onDestroyView()
         // Dropping the binding stops views outliving the fragment; every binding!! below assumes
         // it runs between onCreateView and onDestroyView and would throw after this.
