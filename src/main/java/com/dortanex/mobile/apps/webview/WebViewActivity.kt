@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.res.ColorStateList
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebResourceError
@@ -57,9 +58,9 @@ class WebViewActivity : InfoCardActivity() {
         binding.webView.settings.domStorageEnabled = true
         // PDFs are shown through the Google Docs viewer
         if (url.contains(PDF, true)) {
-            // The raw URL is appended without encoding, so any query string of its own becomes
-            // part of the viewer's url parameter.
-            binding.webView.loadUrl("$GOOGLE_DOCS_PATH$url")
+            // The URL is encoded (all but ':' and '/') before it is appended, so any query string of
+            // its own stays inside the viewer's url parameter.
+            binding.webView.loadUrl("$GOOGLE_DOCS_PATH${Uri.encode(url, ":/")}")
         } else {
             binding.webView.loadUrl(url)
         }
@@ -111,8 +112,7 @@ class WebViewActivity : InfoCardActivity() {
         }
 
         /**
-         * Any resource error, not only one for the main page, shows the message and closes the
-         * screen.
+         * Only an error for the main page shows the message and closes the screen.
          */
         override fun onReceivedError(
             view: WebView?,
@@ -120,6 +120,9 @@ class WebViewActivity : InfoCardActivity() {
             error: WebResourceError?
         ) {
             super.onReceivedError(view, request, error)
+            if (request?.isForMainFrame != true) {
+                return
+            }
             Toast.makeText(
                 this@WebViewActivity,
                 Firebase.remoteConfig.getString("link_not_valid_message"),
