@@ -168,10 +168,10 @@ class EditTextWithAnimatedHint(context: Context, attrs: AttributeSet?) :
         // Unknown or empty names fall back to capitalised words.
         val type = when (input) {
             "number" -> InputType.TYPE_CLASS_NUMBER
-            "email" -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            "email" -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             "none" -> InputType.TYPE_NULL
             "phone" -> InputType.TYPE_CLASS_PHONE
-            else -> InputType.TYPE_TEXT_FLAG_CAP_WORDS
+            else -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
         }
         editText.inputType = type
     }
