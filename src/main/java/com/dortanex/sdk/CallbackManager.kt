@@ -59,7 +59,7 @@ internal class CallbackManager<E> {
     }
 
     fun onSuccess(result: E?): Boolean {
-        deliverSuccessOnMainThread(result, successListeners)
+        deliverSuccessOnMainThread(result, ArrayList(successListeners))
 
         return false
     }
