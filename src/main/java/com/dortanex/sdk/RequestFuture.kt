@@ -1,5 +1,6 @@
 package com.dortanex.sdk
 
+import java.util.concurrent.CancellationException
 import java.util.concurrent.FutureTask
 
 internal class RequestFuture<E>(private val callbackManager: CallbackManager<E>, callable: () -> E) : FutureTask<E>(callable) {
@@ -31,6 +32,7 @@ internal class RequestFuture<E>(private val callbackManager: CallbackManager<E>,
      */
     @Synchronized
     override fun done() {
+        if (isCancelled && cause == null) cause = CancellationException()
         cause?.let {
             callbackManager.onError(it)
         } ?: callbackManager.onSuccess(result)
