@@ -84,7 +84,7 @@ public class Key {
 
         public static State valueOf(int ordinal) {
             State[] states = State.values();
-            if (ordinal < 0 || ordinal >= states.length - 1) {
+            if (ordinal < 0 || ordinal >= states.length) {
                 return CREATED;
             }
 
@@ -117,7 +117,7 @@ public class Key {
         }
 
         public int getKeysInTransit() {
-            return keys_in_transit;
+            return Utils.getNative(keys_in_transit, 0);
         }
 
         public SyncState getState() {
