@@ -385,8 +385,8 @@ public class Offer implements com.dortanex.zdk.Offer {
         private final String zuid = null;
 
         /**
-         * Defaults to false, but a JSON null would still set it to null, and isDirectLink() would
-         * then throw on unboxing.
+         * Defaults to false, but a JSON null would still set it to null, which isDirectLink()
+         * then treats as false.
          */
         @SerializedName ("direct_to_link")
         private final Boolean direct_to_link = false;
@@ -518,7 +518,7 @@ public class Offer implements com.dortanex.zdk.Offer {
         }
 
         public boolean isDirectLink() {
-            return direct_to_link;
+            return Utils.getNative(direct_to_link, false);
         }
 
         /**
