@@ -392,6 +392,9 @@ public class Reservation {
                 CachePolicy sourceType = getSourceType();
 
                 DataBundle[] bundles = findReservationsInSource(reservationUrl, sourceType);
+                if (bundles.length == 0) {
+                    return bundles;
+                }
                 DataBundle ourBundle = bundles[0];
                 String siteUrl = String.format(Urls.URL_SITES_BASE, ourBundle.reservation().siteId());
                 sourceType = CachePolicy.CACHED_ELSE_NETWORKED;
@@ -752,13 +755,14 @@ public class Reservation {
         jsonForProfiles.addProperty(Labels.LABEL_RESERVATION_ZUID, data.id());
 
         JsonObject primaryGuestJson = new JsonObject();
-        primaryGuestJson.addProperty(Labels.LABEL_NAME, data.guest.name);
-        primaryGuestJson.addProperty(Labels.LABEL_PRIMARY_REFERENCE, data.guest.primary_reference);
+        primaryGuestJson.addProperty(Labels.LABEL_NAME, data.guest().name);
+        primaryGuestJson.addProperty(Labels.LABEL_PRIMARY_REFERENCE, data.guest().primary_reference);
         JsonObject properties = new JsonObject();
 
         Guest g = data.guest();
-        for (String key: g.properties.keySet()) {
-            properties.addProperty(key, g.properties.get(key));
+        Map<String, String> guestProperties = g.getProperties();
+        for (String key: guestProperties.keySet()) {
+            properties.addProperty(key, guestProperties.get(key));
         }
         primaryGuestJson.add(Labels.LABEL_PROPERTIES, properties);
 
@@ -789,11 +793,12 @@ public class Reservation {
         jsonForProfiles.addProperty(Labels.LABEL_RESERVATION_ZUID, data.id());
 
         JsonObject primaryGuestJson = new JsonObject();
-        primaryGuestJson.addProperty(Labels.LABEL_NAME, data.guest.name);
-        primaryGuestJson.addProperty(Labels.LABEL_PRIMARY_REFERENCE, data.guest.primary_reference);
+        primaryGuestJson.addProperty(Labels.LABEL_NAME, data.guest().name);
+        primaryGuestJson.addProperty(Labels.LABEL_PRIMARY_REFERENCE, data.guest().primary_reference);
         JsonObject properties = new JsonObject();
-        for (String key: data.guest().properties.keySet()) {
-            properties.addProperty(key, data.guest().properties.get(key));
+        Map<String, String> guestProperties = data.guest().getProperties();
+        for (String key: guestProperties.keySet()) {
+            properties.addProperty(key, guestProperties.get(key));
         }
 
         primaryGuestJson.add("properties", properties);
@@ -1429,7 +1434,7 @@ public class Reservation {
             return hasCodeFrom(ImmutableList.of("SOFT_CHECKIN")); }
 
         public Boolean isBreakfastIncluded() {
-            String breakfastProp = properties.get("breakfast");
+            String breakfastProp = properties().get("breakfast");
             if (Utils.isEmpty(breakfastProp)) {
                 return false;
             }
@@ -1491,7 +1496,7 @@ public class Reservation {
         public State state() {
             try {
                 return State.valueOf(state);
-            } catch (final IllegalArgumentException e) {
+            } catch (final IllegalArgumentException | NullPointerException e) {
                 return State.UNKNOWN;
             }
         }
@@ -1505,7 +1510,7 @@ public class Reservation {
                 return false;
             }
 
-            final String json = properties.get("packages");
+            final String json = properties().get("packages");
             if (Utils.isEmpty(json)) {
                 return false;
             }
