@@ -171,10 +171,13 @@ public class Site {
                 fieldConfiguration = HelperLocator.storage().get(url, String.class);
                 break;
 
-            // Unlike the site-list variants, there is no catch here: a network exception
-            // propagates, and the cache is consulted only when the call returns null.
+            // The cache is consulted when the network call returns null and also when it throws.
             case NETWORK_ELSE_CACHED:
-                fieldConfiguration = getFieldsConfigurationFromNetwork(url);
+                try {
+                    fieldConfiguration = getFieldsConfigurationFromNetwork(url);
+                } catch (Exception e) {
+                    fieldConfiguration = null;
+                }
                 if (fieldConfiguration == null) {
                     fieldConfiguration = HelperLocator.storage().get(url, String.class);
                 }
@@ -242,10 +245,13 @@ public class Site {
                 data = HelperLocator.storage().get(url, Data.class);
                 break;
 
-            // The fallback to cache happens only on a null site; a thrown network error skips the
-            // cache.
+            // The fallback to cache happens on a null site and also when the network fetch throws.
             case NETWORK_ELSE_CACHED:
-                data = getSiteFromNetwork(url);
+                try {
+                    data = getSiteFromNetwork(url);
+                } catch (Exception e) {
+                    data = null;
+                }
                 if (data == null) {
                     data = HelperLocator.storage().get(url, Data.class);
                 }
