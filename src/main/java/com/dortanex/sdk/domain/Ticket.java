@@ -68,22 +68,22 @@ public class Ticket {
 
             case NETWORK_ELSE_CACHED:
                 try {
-                    // The fetched array is discarded here, and data is filled afterwards from the
+                    // The fetched array is kept as the result; a null result falls back to the
                     // cache.
-                    if (getTicketsFromNetwork(url) == null) {
+                    data = getTicketsFromNetwork(url);
+                    if (data == null) {
                         throw new Exception();
                     }
                 } catch (Exception e) {
-                    // The break sits inside the catch, so only the failure path stops here;
-                    // success falls through to the next case.
+                    // On failure the cached copy is used instead.
                     data = HelperLocator.storage().get(url, Data[].class);
                     break;
                 }
-                // after a successful fetch the result is read back through the cache path below
+                // after a successful fetch the network result is returned as is
+                break;
 
             case CACHED_ELSE_NETWORKED:
-                // On fall-through from NETWORK_ELSE_CACHED, a successful fetch of an empty array
-                // finds nothing in the cache and triggers a second network call.
+                // Nothing in the cache triggers a network call.
                 data = HelperLocator.storage().get(url, Data[].class);
                 if (data == null) {
                     data = getTicketsFromNetwork(url);
