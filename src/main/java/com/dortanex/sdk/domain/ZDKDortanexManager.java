@@ -2,6 +2,7 @@ package com.dortanex.sdk.domain;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.google.common.base.Function;
@@ -658,10 +659,10 @@ public final class ZDKDortanexManager implements DortanexManager {
     }
 
     private Boolean onFindPollError(final OnFindReservationsListener listener,
-                                    Throwable throwable) {
+                                    final Transaction transaction, Throwable throwable) {
         // A network error while polling ends the whole poll. It is not retried, and it is reported
         // as CONNECTION_ERROR or UKNOWN_ERROR.
-        pollHandler.removeCallbacksAndMessages(null);
+        pollHandler.removeCallbacksAndMessages(transaction);
         notifyFindReservationsFailed(listener, getErrorTypeFromThrowable(throwable));
         return false;
     }
@@ -672,12 +673,12 @@ public final class ZDKDortanexManager implements DortanexManager {
         Source<Reservation.AsyncReservationsTransactionResponseBody> resultSource =
                 Reservation.checkAsynchTransactionResponse(transaction);
         resultSource.fromNetwork()
-                .withErrorListener(throwable -> onFindPollError(listener, throwable))
+                .withErrorListener(throwable -> onFindPollError(listener, transaction, throwable))
                 .withSuccessListener(body -> {
                     // An unfinished transaction schedules the next attempt. A finished one stops
                     // polling, whether it succeeded or not, and reports exactly once.
                     if (body.info().isDone()) {
-                        pollHandler.removeCallbacksAndMessages(null);
+                        pollHandler.removeCallbacksAndMessages(transaction);
                         if (body.info().isSuccess()) {
                             Reservation.Data[] reservations = body.reservations();
                             notifyFindReservationsSuccess(listener, getReservationsFromResult(reservations));
@@ -700,9 +701,9 @@ public final class ZDKDortanexManager implements DortanexManager {
         // Attempt numbers start at 1 and grow by one for each unfinished result. Checks 1 through
         // 30 are scheduled, and the 31st call reports a timeout instead.
         if (attempt > MAX_POLL_RES_ATTEMPTS) {
-            // Clearing the shared pollHandler drops every pending poll, including polls for other
-            // transactions started by this manager.
-            pollHandler.removeCallbacksAndMessages(null);
+            // Clearing the shared pollHandler for this transaction drops only its own pending
+            // poll; polls for other transactions started by this manager keep running.
+            pollHandler.removeCallbacksAndMessages(transaction);
 
             ErrorType errorType = ZDKErrorType.registerError(ZDKErrorType.TIME_OUT_ERROR.name(),
                     "Reached maximum find reservations poll attempts.");
@@ -710,11 +711,11 @@ public final class ZDKDortanexManager implements DortanexManager {
         } else {
             // Each check is delayed by POLL_INTERVAL_MS, including the first one, so no result can
             // arrive sooner than about one second after the transaction starts.
-            pollHandler.postDelayed(new Runnable() {
+            pollHandler.postAtTime(new Runnable() {
                 public void run() {
                     startFindReservationsPoll(transaction, listener, attempt);
                 }
-            }, POLL_INTERVAL_MS);
+            }, transaction, SystemClock.uptimeMillis() + POLL_INTERVAL_MS);
         }
     }
 
@@ -734,10 +735,10 @@ public final class ZDKDortanexManager implements DortanexManager {
         if (body.info().isSuccess()) {
             // Pending polls are cleared before the callback runs, so a callback that starts a new
             // poll does not have that new poll removed.
-            pollHandler.removeCallbacksAndMessages(null);
+            pollHandler.removeCallbacksAndMessages(transaction);
             onReservation.apply(getReservationsFromResult(body.reservations()));
         } else {
-            pollHandler.removeCallbacksAndMessages(null);
+            pollHandler.removeCallbacksAndMessages(transaction);
             onReservationFailString.apply(ZDKErrorType.registerError(body.info().getCode(),
                     body.info().getMessage()));
         }
@@ -745,11 +746,11 @@ public final class ZDKDortanexManager implements DortanexManager {
     }
 
     private Boolean onPollTimeout(final Function<ErrorType, Void> onReservationFailString,
-                                  Throwable throwable) {
+                                  final Transaction transaction, Throwable throwable) {
         // Any error from a check request ends the poll immediately and goes to the failure
         // callback. IOException is mapped to CONNECTION_ERROR, and everything else to
         // UKNOWN_ERROR.
-        pollHandler.removeCallbacksAndMessages(null);
+        pollHandler.removeCallbacksAndMessages(transaction);
         onReservationFailString.apply(getErrorTypeFromThrowable(throwable));
         return false;
     }
@@ -761,7 +762,7 @@ public final class ZDKDortanexManager implements DortanexManager {
         Source<Reservation.AsyncReservationsTransactionResponseBody> resultSource =
                 Reservation.checkAsynchTransactionResponse(transaction);
         resultSource.fromNetwork()
-                .withErrorListener(throwable -> onPollTimeout(onReservationFailString, throwable))
+                .withErrorListener(throwable -> onPollTimeout(onReservationFailString, transaction, throwable))
                 .withSuccessListener(body -> onReservationPollBody(attempts, transaction, onReservation, onReservationFailString, body));
     }
 
@@ -772,15 +773,16 @@ public final class ZDKDortanexManager implements DortanexManager {
         // Same limit as the find poll. After 30 unfinished checks, the failure callback gets a
         // TIME_OUT_ERROR.
         if (attempt > MAX_POLL_RES_ATTEMPTS) {
-            pollHandler.removeCallbacksAndMessages(null);
+            pollHandler.removeCallbacksAndMessages(transaction);
             onReservationFailString.apply(ZDKErrorType.registerError(ZDKErrorType.TIME_OUT_ERROR.name(),
                     "Reached maximum poll attempts."));
         } else {
-            pollHandler.postDelayed(new PollRunnable(transaction,
+            pollHandler.postAtTime(new PollRunnable(transaction,
                     onReservationFailString,
                     attempt,
                     onReservation),
-                    POLL_INTERVAL_MS);
+                    transaction,
+                    SystemClock.uptimeMillis() + POLL_INTERVAL_MS);
         }
     }
 
