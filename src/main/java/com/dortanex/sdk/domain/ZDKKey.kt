@@ -263,11 +263,22 @@ class ZDKKey(private val keyData: Key.Data) : com.dortanex.zdk.Key {
     }
 
     /**
-     * Unlike unlock, this skips the ACTIVE state check and the multi-door check, and passes the
-     * chosen door to the handler.
+     * Like unlock, only ACTIVE keys may proceed; unlike unlock, this skips the multi-door check and
+     * passes the chosen door to the handler.
      */
     override fun unlockDoor(door: Door, listener: com.dortanex.zdk.Key.OnUnlockListener) {
         Log.i(TAG, "INFO_CALL_UNLOCK")
+        if (keyData.state != Key.State.ACTIVE) {
+            val msg = "Key cannot be used for unlocking when in state " + keyData.state
+            Log.e(TAG, msg)
+            listener.onUnlockFailed(
+                ZDKErrorType.registerError(
+                    ZDKErrorType.UNLOCK_REJECTED.code,
+                    msg
+                )
+            )
+            return
+        }
         Device.getDevice().fromLocalStore()
             .withSuccessListener { device ->
                 if (device != null) {
