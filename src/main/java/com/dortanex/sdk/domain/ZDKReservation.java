@@ -2,6 +2,7 @@ package com.dortanex.sdk.domain;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.Base64;
 import android.util.Log;
 
@@ -569,9 +570,9 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
      */
     private void pollForMakePaymentResult(int attemptNo, final String paymentId, Function<Void, Void> onSuccessCallback, Function<ErrorType, Void> onFailCallback) {
         if (attemptNo > MAX_POLL_ATTEMPTS) {
-            // Clears every pending post on this reservation's handler, not only this operation's.
-            // Any other poll still waiting on the same reservation object stops too.
-            pollHandler.removeCallbacksAndMessages(null);
+            // Clears only this operation's pending posts; other polls on this reservation's
+            // handler keep running.
+            pollHandler.removeCallbacksAndMessages(paymentId);
             onFailCallback.apply(ZDKErrorType.registerError(ZDKErrorType.TIME_OUT_ERROR.name(),
                     "Reached maximum make payment poll attempts."));
         } else {
@@ -581,7 +582,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
 
     private void pollForRegisterPaymentResult(int attemptNo, final String paymentId, Function<Payment, Void> onSuccessCallback, Function<ErrorType, Void> onFailCallback) {
         if (attemptNo > MAX_POLL_ATTEMPTS) {
-            pollHandler.removeCallbacksAndMessages(null);
+            pollHandler.removeCallbacksAndMessages(paymentId);
             onFailCallback.apply(ZDKErrorType.registerError(ZDKErrorType.TIME_OUT_ERROR.name(),
                     "Reached maximum register payment poll attempts."));
         } else {
@@ -593,7 +594,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
                                          Function<Folio, Void> onFetchFolioSuccessCallback,
                                          Function<ErrorType, Void> onFetchFolioErrorCallback) {
         if (attemptNo > MAX_POLL_ATTEMPTS) {
-            pollHandler.removeCallbacksAndMessages(null);
+            pollHandler.removeCallbacksAndMessages(transaction);
             onFetchFolioErrorCallback.apply(ZDKErrorType.registerError(ZDKErrorType.TIME_OUT_ERROR.name(),
                     "Reached maximum fetch folio poll attempts."));
         } else {
@@ -606,7 +607,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
                                              Function<RoomState, Void> onSuccessCallback,
                                              Function<ErrorType, Void> onFailCallback) {
         if (attemptNo > MAX_POLL_ATTEMPTS) {
-            pollHandler.removeCallbacksAndMessages(null);
+            pollHandler.removeCallbacksAndMessages(transaction);
             onFailCallback.apply(ZDKErrorType.registerError(ZDKErrorType.TIME_OUT_ERROR.name(),
                     "Reached maximum fetch room state poll attempts."));
         } else {
@@ -619,7 +620,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
                                                   Function<List<Room>, Void> onSuccessCallback,
                                                   Function<ErrorType, Void> onFailCallback) {
         if (attemptNo > MAX_POLL_ATTEMPTS) {
-            pollHandler.removeCallbacksAndMessages(null);
+            pollHandler.removeCallbacksAndMessages(transaction);
             onFailCallback.apply(ZDKErrorType.registerError(ZDKErrorType.TIME_OUT_ERROR.name(),
                     "Reached maximum fetch available rooms poll attempts."));
         } else {
@@ -637,22 +638,23 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
                                                      Function onSuccessCallback,
                                                      Function<ErrorType, Void> onFailCallback) {
         if (attemptNo > MAX_POLL_ATTEMPTS) {
-            pollHandler.removeCallbacksAndMessages(null);
+            pollHandler.removeCallbacksAndMessages(transaction);
             onFailCallback.apply(ZDKErrorType.registerError(ZDKErrorType.TIME_OUT_ERROR.name(),
                     "Reached maximum poll attempts."));
         } else {
-            pollHandler.postDelayed(() -> pollReservationTransaction(transaction,
-                    onFailCallback, attemptNo, onSuccessCallback), POLL_INTERVAL_MS);
+            pollHandler.postAtTime(() -> pollReservationTransaction(transaction,
+                    onFailCallback, attemptNo, onSuccessCallback), transaction,
+                    SystemClock.uptimeMillis() + POLL_INTERVAL_MS);
         }
     }
 
     private void pollMakePaymentTransaction(String paymentId, Function<ErrorType, Void> onFailCallback,
                                             int attemptNo, Function<Void, Void> onSuccessCallback) {
-        // A network error while polling stops all polling on this handler and reports the mapped
+        // A network error while polling stops this operation's polling and reports the mapped
         // error at once. The check is not retried.
         Reservation.checkMakePaymentResponse(paymentId).fromNetwork()
                 .withErrorListener(error -> {
-                    pollHandler.removeCallbacksAndMessages(null);
+                    pollHandler.removeCallbacksAndMessages(paymentId);
                     onFailCallback.apply(getErrorTypeFromThrowable(error));
                     return false;
                 })
@@ -666,7 +668,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
         // copy.
         Reservation.checkRegisterPaymentResponse(paymentId).fromNetwork()
                 .withErrorListener(error -> {
-                    pollHandler.removeCallbacksAndMessages(null);
+                    pollHandler.removeCallbacksAndMessages(paymentId);
                     onFailCallback.apply(getErrorTypeFromThrowable(error));
                     return false;
                 })
@@ -680,7 +682,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
         // a callback that hands on mData.folio().
         Reservation.checkAsynchTransactionResponse(transaction).fromNetwork()
                 .withErrorListener(error -> {
-                    pollHandler.removeCallbacksAndMessages(null);
+                    pollHandler.removeCallbacksAndMessages(transaction);
                     onFailCallback.apply(getErrorTypeFromThrowable(error));
                     return false;
                 })
@@ -692,7 +694,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
                                                int attemptNo, Function<RoomState, Void> onSuccessCallback) {
         Reservation.checkFetchRoomStateResponse(transaction).fromNetwork()
                 .withErrorListener(error -> {
-                    pollHandler.removeCallbacksAndMessages(null);
+                    pollHandler.removeCallbacksAndMessages(transaction);
                     onFailCallback.apply(getErrorTypeFromThrowable(error));
                     return false;
                 })
@@ -704,7 +706,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
                                                     int attemptNo, Function<List<Room>, Void> onSuccessCallback) {
         Reservation.checkFetchAvailableRoomsResponse(transaction).fromNetwork()
                 .withErrorListener(error -> {
-                    pollHandler.removeCallbacksAndMessages(null);
+                    pollHandler.removeCallbacksAndMessages(transaction);
                     onFailCallback.apply(getErrorTypeFromThrowable(error));
                     return false;
                 })
@@ -716,7 +718,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
                                             int attemptNo, Function onSuccessCallback) {
         Reservation.checkAsynchTransactionResponse(transaction).fromNetwork()
                 .withErrorListener(error -> {
-                    pollHandler.removeCallbacksAndMessages(null);
+                    pollHandler.removeCallbacksAndMessages(transaction);
                     onFailCallback.apply(getErrorTypeFromThrowable(error));
                     return false;
                 })
@@ -1459,12 +1461,12 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
                 // their success callback see the server's updated state.
                 updateReservation(transactionResponseBody);
 
-                // Pending posts are cleared before the callback runs, so no later check for this
-                // handler fires after the result is delivered.
-                pollHandler.removeCallbacksAndMessages(null);
+                // Pending posts for this transaction are cleared before the callback runs, so no
+                // later check for it fires after the result is delivered.
+                pollHandler.removeCallbacksAndMessages(transaction);
                 onSuccessCallback.apply(null);
             } else {
-                pollHandler.removeCallbacksAndMessages(null);
+                pollHandler.removeCallbacksAndMessages(transaction);
                 onFailCallback.apply(
                         ZDKErrorType.registerError(transactionResponseBody.info().getCode(),
                                 transactionResponseBody.info().getMessage()));
@@ -1509,12 +1511,12 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
             } else if (transactionResponseBody.info().isSuccess()) {
                 updateReservation(transactionResponseBody);
 
-                pollHandler.removeCallbacksAndMessages(null);
+                pollHandler.removeCallbacksAndMessages(transaction);
                 // The folio comes from mData after updateReservation. If the response held no
                 // reservations, this is the folio of the previous mData, which may be null.
                 onSuccessCallback.apply(mData.folio());
             } else {
-                pollHandler.removeCallbacksAndMessages(null);
+                pollHandler.removeCallbacksAndMessages(transaction);
                 onFailCallback.apply(
                         ZDKErrorType.registerError(transactionResponseBody.info().getCode(),
                                 transactionResponseBody.info().getMessage()));
@@ -1555,11 +1557,11 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
                         onSuccessCallback, onFailCallback);
             } else if (fetchRoomStateResponseBody.info().isSuccess()) {
                 // Room state is not stored in mData; it is only passed on to the callback.
-                pollHandler.removeCallbacksAndMessages(null);
+                pollHandler.removeCallbacksAndMessages(transaction);
                 onSuccessCallback.apply(
                         getRoomStatefromValue(fetchRoomStateResponseBody.roomState()));
             } else {
-                pollHandler.removeCallbacksAndMessages(null);
+                pollHandler.removeCallbacksAndMessages(transaction);
                 onFailCallback.apply(
                         ZDKErrorType.registerError(fetchRoomStateResponseBody.info().getCode(),
                                 fetchRoomStateResponseBody.info().getMessage()));
@@ -1601,13 +1603,13 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
                 pollForFetchAvailableRoomsResult(attemptNo + 1, transaction,
                         onSuccessCallback, onFailCallback);
             } else if (fetchAvailableRoomsResponseBody.info().isSuccess()) {
-                pollHandler.removeCallbacksAndMessages(null);
+                pollHandler.removeCallbacksAndMessages(transaction);
                 // Arrays.asList gives a fixed-size list backed by the response array, so listeners
                 // cannot add or remove rooms.
                 onSuccessCallback.apply(
                         Arrays.asList(fetchAvailableRoomsResponseBody.rooms()));
             } else {
-                pollHandler.removeCallbacksAndMessages(null);
+                pollHandler.removeCallbacksAndMessages(transaction);
                 onFailCallback.apply(
                         ZDKErrorType.registerError(fetchAvailableRoomsResponseBody.info().getCode(),
                                 fetchAvailableRoomsResponseBody.info().getMessage()));
@@ -1648,7 +1650,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
             } else {
                 Reservation.Payment payment = result.getPayment();
 
-                pollHandler.removeCallbacksAndMessages(null);
+                pollHandler.removeCallbacksAndMessages(paymentToken);
                 // Only "REGISTER_SUCCEEDED" counts as success. Every other payment state,
                 // including null, is reported as UKNOWN_ERROR, and the server's message is not
                 // passed on.
@@ -1692,7 +1694,7 @@ final class ZDKReservation implements com.dortanex.zdk.Reservation {
             } else {
                 result.getPayment();
 
-                pollHandler.removeCallbacksAndMessages(null);
+                pollHandler.removeCallbacksAndMessages(paymentToken);
                 // Only "PMS_PAYMENT_COMPLETE" counts as success. Other states are reported as
                 // UKNOWN_ERROR, and the listener gets no payment object.
                 if ("PMS_PAYMENT_COMPLETE".equals(result.getPaymentState())) {
