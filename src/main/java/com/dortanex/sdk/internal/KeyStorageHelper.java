@@ -45,9 +45,9 @@ public class KeyStorageHelper extends StorageHelper implements KeyStorageClient 
                         AesCbcWithIntegrity.CipherTextIvMac civ = new AesCbcWithIntegrity.CipherTextIvMac(content);
                         jsonString = AesCbcWithIntegrity.decryptString(civ, secretKeys);
                     } catch (GeneralSecurityException | UnsupportedEncodingException e) {
-                        // When decryption fails, jsonString still holds the encrypted content,
-                        // which is then passed to parse.
+                        // When decryption fails, the row is skipped and not passed to parse.
                         Log.e(TAG, "Failed to decrypt key", e);
+                        continue;
                     }
                 }
                 keys.add(parse(jsonString, Key.Data.class));
