@@ -31,11 +31,11 @@ public class NetworkHelper implements NetworkClient {
   }
 
   /**
-   * The body charset comes from the Content-Encoding header and falls back to UTF-8 when the
-   * header is absent or empty.
+   * The body is read as UTF-8. The Content-Encoding header names a compression scheme, not a
+   * charset.
    */
   private String getContentJson(HttpURLConnection connection) throws IOException, DortanexException {
-    String charset = connection.getContentEncoding();
+    String charset = "UTF-8";
     String content;
     if (!Utils.notEmpty(charset)) {
       charset = "UTF-8";
@@ -157,8 +157,9 @@ public class NetworkHelper implements NetworkClient {
     int statusCode = connection.getResponseCode();
     if (statusCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
       String code = Integer.toString(statusCode);
-      String encoding = Utils.notEmpty(connection.getContentEncoding()) ? connection.getContentEncoding() : "UTF-8";
-      String error = getStringFromInputStream(connection.getErrorStream(), encoding);
+      String encoding = "UTF-8";
+      InputStream errorStream = connection.getErrorStream();
+      String error = errorStream == null ? "" : getStringFromInputStream(errorStream, encoding);
       throw new DortanexException(code, error);
     }
   }
