@@ -41,17 +41,16 @@ public class Utils {
 
     /**
      * Layout: time since TWEPOCH shifted left 22 bits, both_arms at bit 17, thread_id at bit 12.
-     * The low bits come from an unmasked random int, which is sign-extended and OR-ed across the
-     * whole value.
+     * The low 12 bits come from a random int masked to that width.
      */
     private static long generateDbId(int both_arms, int thread_id) {
-        // currentThreadTimeMillis counts CPU time spent in this thread, not wall-clock time, so
-        // the first term is usually a large negative number.
-        return ((SystemClock.currentThreadTimeMillis() - TWEPOCH) << 22 | (both_arms << 17) | (thread_id << 12) | (new Random().nextInt()));
+        // currentTimeMillis is wall-clock time, so the first term counts milliseconds since
+        // TWEPOCH.
+        return ((System.currentTimeMillis() - TWEPOCH) << 22 | (both_arms << 17) | (thread_id << 12) | (new Random().nextInt() & 0xFFF));
     }
 
     private static long generateSecret() {
-        return (new Random()).nextLong();
+        return (new SecureRandom()).nextLong();
     }
 
     public static Zuid generateAndroidZuid() {
