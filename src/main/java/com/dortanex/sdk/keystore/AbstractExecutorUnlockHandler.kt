@@ -23,8 +23,8 @@ abstract class AbstractExecutorUnlockHandler : AbstractUnlockHandler() {
         callable: AbstractUnlockCallable,
         key: com.dortanex.sdk.domain.Key.Data?
     ) {
-        // Only the most recent listener is kept, so with overlapping unlocks every result goes to
-        // the last caller's listener.
+        // Only the most recent listener is kept in the field; each unlock reports its result to
+        // the listener passed with that call.
         this.unlockListener = listener
         // The outer task waits on the unlock with a timeout; both run on the same pool of 10
         // threads, so each unlock holds two threads while it runs.
@@ -60,13 +60,13 @@ abstract class AbstractExecutorUnlockHandler : AbstractUnlockHandler() {
             EventLogger.logUnlockAttempt(unlockResult, key)
 
             if (unlockResult.unlockState === UnlockState.SUCCEEDED) {
-                unlockListener?.onUnlock()
+                listener?.onUnlock()
             } else {
                 // Any non-success result stops the unlock first; key must be non-null here or this
                 // throws.
                 stopUnlock(null, key!!)
                 Log.e(TAG, "Unlock finished with state : ${unlockResult.unlockState} error code : ${unlockResult.errorCode} message : ${unlockResult.errorMessage}")
-                unlockListener?.onUnlockFailed(
+                listener?.onUnlockFailed(
                     EventLogger.getErrorTypeFromErrorCode(unlockResult.errorCode)
                 )
             }
