@@ -80,9 +80,10 @@ object EventLogger {
 
     @JvmStatic
     fun createUnlockResultFromErrorType(errorType: ZDKErrorType) : UnlockResult {
-        // The timestamp is left at 0 here, so an event built from this result is sent with ackedAt
-        // 0.
+        // The timestamp is set to the current time, so an event built from this result is sent
+        // with the time of the attempt as ackedAt.
         var unlockResult = UnlockResult()
+        unlockResult.timestamp = System.currentTimeMillis()
         unlockResult.errorMessage = errorType.message
 
         // Only timeout and Bluetooth errors keep a specific code (504, 507); every other error
