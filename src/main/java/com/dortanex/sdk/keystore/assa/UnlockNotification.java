@@ -28,7 +28,9 @@ public class UnlockNotification {
      * post to. The notification is set to low priority and to alert only once.
      */
     public static Notification create(Context context) {
-        createNotificationChannel(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createNotificationChannel(context);
+        }
         NotificationCompat.Builder builder = notificationBuilder(context, CHANNEL_ID);
         builder.setContentTitle(CHANNEL_ID);
         NotificationCompat.BigTextStyle bigPictureStyle = new NotificationCompat.BigTextStyle();
@@ -40,7 +42,7 @@ public class UnlockNotification {
     }
 
     /**
-     * NotificationChannel exists only on API 26+, and this method is called without a version
+     * NotificationChannel exists only on API 26+, so this method is called only behind a version
      * check.
      */
     @TargetApi(Build.VERSION_CODES.O)
