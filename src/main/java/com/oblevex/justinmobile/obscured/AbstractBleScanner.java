@@ -193,8 +193,8 @@ abstract class AbstractBleScanner {
         onScanFinished();
         deviceList.clear();
         if (handler != null) {
-            // A null token removes every pending callback on this handler, including the tick.
-            handler.removeCallbacks(null);
+            // Removes the pending tick from this handler.
+            handler.removeCallbacks(tickRunnable);
         }
     }
     /**
