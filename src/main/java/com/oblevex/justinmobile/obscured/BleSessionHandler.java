@@ -55,9 +55,11 @@ public class BleSessionHandler extends BaseKeyCommand {
         this.sessionCallback = callback;
         initStateMachine();
         registerCharacteristicCallbacks();
-        // Replaces the shared session on each construction. An older handler whose receiver is
-        // still registered would then act on this new holder.
-        sSession = new ResultHolder();
+        // Creates the shared session once. Later constructions reuse it, so a session still
+        // running under an older handler keeps its holder.
+        if (sSession == null) {
+            sSession = new ResultHolder();
+        }
     }
 
     @Override
