@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Pair;
 
 import com.google.common.base.Optional;
@@ -122,7 +123,11 @@ public class BleStackController extends BaseKeyCommand implements KeyProvider, L
         // first, so it is never registered twice.
         IntentFilter f = LockSessionFactory
                 .createIntentFilter();
-        this.context.registerReceiver(this.receiver, f);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.context.registerReceiver(this.receiver, f, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.context.registerReceiver(this.receiver, f);
+        }
     }
 
     ConnectionState getSession() {
