@@ -39,11 +39,10 @@ public class ClipboardUtils {
     public static int getClipItemCount(Context context) {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context
                 .getSystemService(Context.CLIPBOARD_SERVICE);
-        // The primary clip is null when the clipboard is empty, and reading its item count then
-        // throws.
+        // The primary clip is null when the clipboard is empty, and the count is then zero.
         ClipData clip = clipboard.getPrimaryClip();
 
-        return clip.getItemCount();
+        return null == clip ? 0 : clip.getItemCount();
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -51,9 +50,9 @@ public class ClipboardUtils {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = clipboard.getPrimaryClip();
-        // The position only gates whether an item is returned; the first item is the one read.
+        // The item at the given position is read when the clip holds that many items.
         if (null != clip && clip.getItemCount() > position) {
-            ClipData.Item item = clip.getItemAt(0);
+            ClipData.Item item = clip.getItemAt(position);
 
             // coerceToText turns non-text items such as URIs or intents into text, and
             // String.valueOf keeps a null result from throwing.
