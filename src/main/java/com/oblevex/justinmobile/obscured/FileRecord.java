@@ -49,9 +49,9 @@ public class FileRecord {
             return false;
         }
 
-        // Ids are compared by reference, not with FileId.equals, so equal byte ids held in
-        // separate objects make records unequal.
-        if (this.id != ((FileRecord) that).getId()) {
+        // Ids are compared with FileId.equals, so equal byte ids held in separate objects match.
+        if (this.id == null ? ((FileRecord) that).getId() != null
+                : !this.id.equals(((FileRecord) that).getId())) {
             return false;
         }
 
