@@ -169,11 +169,12 @@ public class JustInMobileProtocol
         try
         {
             Pair<MobileKey, Boolean> keyResult = keyProvider.getRwKeyPair(kId);
-            // A pair with either half null counts as no key, and NOT_FOUND is returned without
-            // clearing any previously selected key or R/W flag.
+            // A pair with either half null counts as no key; the previously selected key is
+            // dropped and NOT_FOUND is returned.
             if (keyResult.first == null || keyResult.second == null)
             {
                 logger.verbose("Failed processing OPEN Command: Invalid key retrieved");
+                mobileKey = null;
                 return ProtocolResult.NOT_FOUND;
             }
             mobileKey = keyResult.first;
@@ -356,7 +357,8 @@ public class JustInMobileProtocol
                         if (status == ProtocolResult.SUCCESS)
                         {
                             // Open the connection
-                            responseCommand = errorResponse(processOpen(command));
+                            status = processOpen(command);
+                            responseCommand = errorResponse(status);
                         }
                         else
                         {
@@ -365,8 +367,11 @@ public class JustInMobileProtocol
                         }
                         logger.debug("JustIN Mobile Protocol layer, responding to OPEN command: "
                                 + ByteUtils2.toHex(responseCommand));
-                        // Update state to CONNECTED
-                        stateMachine.fire(ProtocolEvent.onOpen, stateListener);
+                        // Update state to CONNECTED only when a key was selected
+                        if (status == ProtocolResult.SUCCESS)
+                        {
+                            stateMachine.fire(ProtocolEvent.onOpen, stateListener);
+                        }
                     }
                     else
                     {
