@@ -74,8 +74,7 @@ public class JustifiedTextView extends TextView {
 		
 		Canvas c;
 		
-		// The cached bitmap is never invalidated, so text changed after the first cached draw is
-		// not shown.
+		// The cached bitmap is dropped whenever the text or the view size changes.
 		if (cacheEnabled && cachedBitmap != null) {			
 			canvas.drawBitmap(cachedBitmap, 0, 0, paint);
 			return;
@@ -144,8 +143,8 @@ public class JustifiedTextView extends TextView {
 
 			for (int j = 0; j < words.length; j++) {
 				
-				// On the final allowed line the last word is replaced by "...".
-				if ((lineCounter == maxLines) && (j == (words.length - 1))) {
+				// On the final allowed line the last word is replaced by "..." when more text follows.
+				if ((lineCounter == maxLines) && (j == (words.length - 1)) && hasMoreText(i)) {
 					c.drawText("...", xOffset, yOffset, paint);
 				} else if (j == 0) {
 					if (alignment == Paint.Align.RIGHT) {
@@ -171,7 +170,7 @@ public class JustifiedTextView extends TextView {
 			
 			//substract the text of the current line from the text
 			if (paragraphs[i].length() > 0) {
-				paragraphs[i] = paragraphs[i].substring(currentLineText.length());
+				paragraphs[i] = currentLine.substring(currentLineText.length());
 				yOffset += paragraphs[i].length() > 0 ? lineHeight : 0;
 				i--;
 			}
@@ -185,6 +184,30 @@ public class JustifiedTextView extends TextView {
 	@Override
 	public void setDrawingCacheEnabled(boolean enabled) {
 		cacheEnabled = enabled;
+	}
+
+	@Override
+	protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+		super.onTextChanged(text, start, lengthBefore, lengthAfter);
+		cachedBitmap = null;
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		cachedBitmap = null;
+	}
+
+	private boolean hasMoreText(int index) {
+		if (currentLineText.length() < currentLine.length()) {
+			return true;
+		}
+		for (int k = index + 1; k < paragraphs.length; k++) {
+			if (paragraphs[k].trim().length() > 0) {
+				return true;
+			}
+		}
+		return false;
 	}
 
     @Override
