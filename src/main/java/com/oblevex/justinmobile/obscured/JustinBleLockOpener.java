@@ -100,7 +100,16 @@ public class JustinBleLockOpener {
         // static registry. The 401 failure path skips cleanup so the running process is left
         // untouched.
         if (getRunningState()) {
-            callOnFailure(new JustinException(401));
+            // The 401 goes to this caller on the main thread; the running process keeps its
+            // handler and callbacks.
+            new Handler(mContext.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (startProcessCallbacks != null) {
+                        startProcessCallbacks.onFailure(new JustinException(401));
+                    }
+                }
+            });
             return;
         }
 
