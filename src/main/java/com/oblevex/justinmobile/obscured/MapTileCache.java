@@ -122,19 +122,17 @@ public class MapTileCache {
             return false;
         }
 
-        try {
-            InputStream is = context.getAssets().open(TILE_DIR + File.separator + filename);
+        try (InputStream is = context.getAssets().open(TILE_DIR + File.separator + filename)) {
             File targetFile = getTileFile(context, filename);
-            FileOutputStream fos = new FileOutputStream(targetFile);
+            try (FileOutputStream fos = new FileOutputStream(targetFile)) {
 
-            byte[] buffer = new byte[1024];
-            int bytes = 0;
+                byte[] buffer = new byte[1024];
+                int bytes = 0;
 
-            while ((bytes = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, bytes);
+                while ((bytes = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, bytes);
+                }
             }
-
-            fos.close();
 
             return true;
         } catch (IOException e) {
