@@ -71,7 +71,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
     /**
      * Process-wide singleton, published through the double-checked locking in getInstance.
      */
-    private static TelmerexMobileSdkManager instance;
+    private static volatile TelmerexMobileSdkManager instance;
     private static final Object instanceLock = new Object();
 
     /**
