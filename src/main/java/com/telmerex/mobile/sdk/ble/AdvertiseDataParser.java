@@ -35,9 +35,16 @@ final public class AdvertiseDataParser {
      */
     private void parseRecords() {
         while (m_buffer.hasRemaining()) {
-            byte length = m_buffer.get();
+            // The length byte is unsigned; zero ends the data.
+            int length = m_buffer.get() & 0xFF;
+            if (length == 0 || !m_buffer.hasRemaining()) {
+                return;
+            }
             byte type = m_buffer.get();
             int position = m_buffer.position();
+            if (position + length - 1 > m_buffer.limit()) {
+                return;
+            }
 
             switch (type) {
                 case 0x07:
