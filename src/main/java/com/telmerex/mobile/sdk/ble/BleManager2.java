@@ -182,7 +182,7 @@ final class BleManager2 implements GattServerListener {
 				switch (newState) {
 				case BleAdapterStateOn:
 					// check if mode must be set
-					if (this.currentMode != this.requestedMode) {
+					if (this.requestedMode != null && this.currentMode != this.requestedMode) {
 						if (this.isModeAvailable(this.requestedMode)) {
 							this.currentMode = this.requestedMode;
 
