@@ -139,8 +139,10 @@ public class BleScanAdvertiser implements BleScanAdvertising {
     @Override
     @TargetApi(21)
     public boolean stopAdvertising() {
-        if (m_advertisePending) {
-            return true;
+        synchronized (m_lock) {
+            if (m_advertisePending) {
+                m_advertisePending = false;
+            }
         }
         BluetoothLeAdvertiser tmpAdvertiser = m_adapter.getLeAdvertiser();
         boolean tmpAdvertising = false;
