@@ -295,8 +295,7 @@ public final class BleScanAdvertiser2 implements BleEventListener {
 		
 		// Check Signal as scanned
 		if (rssi < this.rssiThreshold) {
-			// Weak signals restart the scan rather than let it stop.
-			this.scanner.restartScan();
+			// Weak signals are ignored while the running scan continues.
 			return;
 		}
 
@@ -306,7 +305,9 @@ public final class BleScanAdvertiser2 implements BleEventListener {
 			this.controller.setState(BleState.BleStateConnecting);
 
 			this.deviceManager.connect(device);
-			this.connectDevice();
+			if (!this.connectDevice() && this.controller.getState() == BleState.BleStateConnecting) {
+				this.controller.setState(BleState.BleStateDisconnected);
+			}
 
 		} catch (BleException2 e) {
 			// unexpected Error that must not happen
