@@ -107,7 +107,7 @@ final class BleService {
 			return false;
 		}
 		final BleService service = (BleService) o;
-		return (service.getUuid() == this.getUuid());
+		return this.getUuid().equals(service.getUuid());
 	}
 
 	/**
@@ -116,7 +116,7 @@ final class BleService {
 	@Override
 	public int hashCode() {
 		// Depends on gattService, which the constructor always sets before it can return.
-		return this.gattService.hashCode();
+		return this.getUuid().hashCode();
 	}
 
 	/**
