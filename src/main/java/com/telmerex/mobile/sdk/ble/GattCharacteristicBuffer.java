@@ -69,7 +69,7 @@ final class GattCharacteristicBuffer {
         if (writeOffset < 0 || dataValue.length > m_capacity || writeOffset > m_capacity - dataValue.length) {
             return;
         }
-        m_writeLength = Math.min(m_writeLength + dataValue.length, m_capacity);
+        m_writeLength = Math.max(m_writeLength, writeOffset + dataValue.length);
         System.arraycopy(dataValue, 0, m_writeBuffer, writeOffset, dataValue.length);
     }
 
