@@ -49,6 +49,7 @@ public final class GattServerManager extends BluetoothGattServerCallback
     private boolean readInProgress;
     private int readOffset;
     private boolean readAllowed;
+    private volatile int readChunkSize;
     /**
      * This binary semaphore allows one add or remove of a GATT service at a time. An add keeps it
      * held until onServiceAdded runs, so the next add waits for the platform to confirm the
@@ -86,6 +87,7 @@ public final class GattServerManager extends BluetoothGattServerCallback
         this.readInProgress = false;
         this.readOffset = 0;
         this.readAllowed = false;
+        this.readChunkSize = 22;
         this.lock = new Semaphore(1);
         this.mode = BleLibTypes.BleLibMode.BleLibModeMaster;
         this.connectionState = BleTypes.BleConnectionState.BleConnectionStateDisconnected;
@@ -130,16 +132,21 @@ public final class GattServerManager extends BluetoothGattServerCallback
             // the one second timeout. This keeps later removals from blocking.
             acquireLock();
         } catch (GattException e) {
-            // If acquiring failed, this extra release raises the permit count above one.
-            releaseLock();
+            // If acquiring failed, the release below frees the lock held by the unconfirmed add.
         }
         releaseLock();
 
-        synchronized (serviceLock) {
-            for (BleService s : services) {
-                if (s.getServiceState() == BleTypes.ServiceState.ServiceStateEnabled) {
-                    disableService(s.getUuid());
-                    s.setServiceState(BleTypes.ServiceState.ServiceStateEnabled_BLE_not_ready);
+        synchronized (connectionLock) {
+            synchronized (serviceLock) {
+                for (BleService s : services) {
+                    if (s.getServiceState() == BleTypes.ServiceState.ServiceStateEnabled) {
+                        try {
+                            disableService(s.getUuid());
+                        } catch (BleException e) {
+                            // the service is parked below also when its removal fails
+                        }
+                        s.setServiceState(BleTypes.ServiceState.ServiceStateEnabled_BLE_not_ready);
+                    }
                 }
             }
         }
@@ -208,8 +215,8 @@ public final class GattServerManager extends BluetoothGattServerCallback
         if (gattServer == null)
             throw new GattException("No Valid GATT Server found");
 
-        // The list is cleared before the services are removed from the GATT server. disableService
-        // then finds none of them, returns false, and leaves the GATT services registered.
+        // The list is cleared after the services are removed from the GATT server, so
+        // disableService still finds them.
         ArrayList<BleService> enabledServices = new ArrayList<BleService>(10);
         synchronized (serviceLock) {
             for (BleService s : services) {
@@ -217,11 +224,14 @@ public final class GattServerManager extends BluetoothGattServerCallback
                     enabledServices.add(s);
                 }
             }
-            services.clear();
         }
-        for (BleService s : enabledServices)
-        {
-            disableService(s.getUuid());
+        try {
+            for (BleService s : enabledServices)
+            {
+                disableService(s.getUuid());
+            }
+        } finally {
+            services.clear();
         }
     }
 
@@ -302,8 +312,8 @@ public final class GattServerManager extends BluetoothGattServerCallback
             if (!isOffsetValid)
                 throw new GattException(BleTypes.AttErrorCode.AttErrorInvalidOffset);
 
-            // Example: with a read length of 50, offsets 0 and 22 leave more data, and offset 44
-            // returns the last 6 bytes and ends the read.
+            // Example: with the default MTU and a read length of 50, offsets 0 and 22 leave more
+            // data, and offset 44 returns the last 6 bytes and ends the read.
             boolean isMtuOk = fitsMtu(offset, characteristicBuffer.getReadLength());
 
             if (!readInProgress) {
@@ -446,6 +456,10 @@ public final class GattServerManager extends BluetoothGattServerCallback
     @Override
     public void onConnectionStateChange(final BluetoothDevice device, final int status, final int newState)
     {
+        // a new link starts with the default MTU
+        if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+            readChunkSize = 22;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -512,17 +526,28 @@ public final class GattServerManager extends BluetoothGattServerCallback
     {
     }
 
+    @Override
+    public void onMtuChanged(BluetoothDevice device, int mtu)
+    {
+        // a read response carries the MTU minus its one byte opcode
+        readChunkSize = mtu - 1;
+    }
+
     /**
-     * Any abort, or any execute with no pending prepared write, just clears the prepare state. No
-     * response is sent for those cases.
+     * Any abort, or any execute with no pending prepared write, clears the prepare state, and an
+     * abort also drops the gathered bytes. A success response is still sent for those cases.
      */
     @Override
     public void onExecuteWrite(BluetoothDevice device, int requestId, boolean execute)
     {
         if (!execute) {
+            if (executing && cachedWriteCharacteristic != null) {
+                cachedWriteCharacteristic.clearWriteBuffer();
+            }
             executing = false;
             preparing = false;
 
+            gattServer.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, 0, null);
             return;
         }
 
@@ -530,6 +555,7 @@ public final class GattServerManager extends BluetoothGattServerCallback
             executing = false;
             preparing = false;
 
+            gattServer.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, 0, null);
             return;
         }
 
@@ -537,6 +563,7 @@ public final class GattServerManager extends BluetoothGattServerCallback
             executing = false;
             preparing = false;
 
+            gattServer.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, 0, null);
             return;
         }
 
@@ -583,6 +610,10 @@ public final class GattServerManager extends BluetoothGattServerCallback
                         // If the service was removed in the meantime, this returns null. The
                         // resulting exception is swallowed.
                         myService = findService(service.getUuid());
+                        if (status != BluetoothGatt.GATT_SUCCESS) {
+                            myService.setServiceState(BleTypes.ServiceState.ServiceStateDisabled);
+                            return;
+                        }
                         myService.setServiceState(BleTypes.ServiceState.ServiceStateEnabling);
                     }
 
@@ -627,17 +658,19 @@ public final class GattServerManager extends BluetoothGattServerCallback
 
     public void removeAllServices()
     {
-        synchronized (serviceLock) {
-            // The UUIDs are copied because removeService changes the list during the loop.
-            ArrayList<UUID> uuidList = new ArrayList<UUID>(services.size());
-            for (BleService s : services) {
-                uuidList.add(s.getUuid());
-            }
-            for (UUID uuid : uuidList) {
-                try {
-                    removeService(uuid);
-                } catch (BleException | BleCharacteristicException ex) {
-                    // removal of the remaining services goes on
+        synchronized (connectionLock) {
+            synchronized (serviceLock) {
+                // The UUIDs are copied because removeService changes the list during the loop.
+                ArrayList<UUID> uuidList = new ArrayList<UUID>(services.size());
+                for (BleService s : services) {
+                    uuidList.add(s.getUuid());
+                }
+                for (UUID uuid : uuidList) {
+                    try {
+                        removeService(uuid);
+                    } catch (BleException | BleCharacteristicException ex) {
+                        // removal of the remaining services goes on
+                    }
                 }
             }
         }
@@ -722,16 +755,18 @@ public final class GattServerManager extends BluetoothGattServerCallback
     }
     public void removeService(UUID uuid) throws BleException, BleCharacteristicException
     {
-        synchronized (serviceLock) {
-            BleService myService = findService(uuid);
-            if (myService == null)
-                throw new BleCharacteristicException("Service not found");
+        synchronized (connectionLock) {
+            synchronized (serviceLock) {
+                BleService myService = findService(uuid);
+                if (myService == null)
+                    throw new BleCharacteristicException("Service not found");
 
-            if (myService.getServiceState() == BleTypes.ServiceState.ServiceStateEnabled) {
-                disableService(uuid);
+                if (myService.getServiceState() == BleTypes.ServiceState.ServiceStateEnabled) {
+                    disableService(uuid);
+                }
+
+                services.remove(myService);
             }
-
-            services.remove(myService);
         }
     }
 
@@ -771,8 +806,8 @@ public final class GattServerManager extends BluetoothGattServerCallback
     {
         synchronized (connectionLock) {
             boolean success = false;
+            acquireLock();
             try {
-                acquireLock();
                 success = gattServer.removeService(service.getGattService());
                 if (!success)
                     throw new GattException("Error during Gatt Service removal");
@@ -1016,8 +1051,8 @@ public final class GattServerManager extends BluetoothGattServerCallback
         return offset <= readCharacteristicLength;
     }
 
-    // true while more data remains after a chunk of 22 bytes
+    // true while more data remains after a chunk of readChunkSize bytes
     private boolean fitsMtu(int offset, int readCharacteristicLength) {
-        return offset + 22 <= readCharacteristicLength;
+        return offset + readChunkSize <= readCharacteristicLength;
     }
 }
