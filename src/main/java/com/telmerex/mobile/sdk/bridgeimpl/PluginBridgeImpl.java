@@ -173,18 +173,21 @@ public class PluginBridgeImpl implements PluginBridge {
 		try {
 			FileId id = new FileId(fileRequest.getIdentifier().getProjectId(), fileRequest.getIdentifier().getFileId());
 			try {
-				// Takes the storage lock around setFileFlags. If setFileFlags throws, releaseLock
-				// is skipped and the lock stays held.
+				// Takes the storage lock around setFileFlags. The lock is released even if
+				// setFileFlags throws.
 				storage.acquireOperationLock();
 			} catch (SdkException e) {
 				throw new PluginBridgeException(e.getError());
 			}
 
-			plugin.setFileFlags(id,
-					fileRequest.getFileState(),
-					fileRequest.getFileMode(),
-					fileRequest.getFileOptions());
-			storage.releaseOperationLock();
+			try {
+				plugin.setFileFlags(id,
+						fileRequest.getFileState(),
+						fileRequest.getFileMode(),
+						fileRequest.getFileOptions());
+			} finally {
+				storage.releaseOperationLock();
+			}
 		} catch (FileIdException fie) {
 			SdkStatus error = ErrorFactory.create(ErrorCode.GENERAL_ERROR,
 					"Error while generate filename", fie);
@@ -350,9 +353,13 @@ public class PluginBridgeImpl implements PluginBridge {
 			} catch (SdkException e) {
 				throw new PluginBridgeException(e.getError());
 			}
-			// If isAccessAllowed throws, releaseLock is skipped and the lock stays held.
-			boolean isRegistered = plugin.isAccessAllowed(projectId, pluginAddressingMode, pluginInterfaceSource);
-			storage.releaseOperationLock();
+			// The lock is released even if isAccessAllowed throws.
+			boolean isRegistered;
+			try {
+				isRegistered = plugin.isAccessAllowed(projectId, pluginAddressingMode, pluginInterfaceSource);
+			} finally {
+				storage.releaseOperationLock();
+			}
 			return isRegistered;
 		} catch (CoreSdkException cse) {
 			throw new PluginBridgeException(cse.getError());
