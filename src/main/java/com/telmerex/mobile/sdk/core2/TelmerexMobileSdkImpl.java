@@ -1641,7 +1641,8 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
         deviceInfoManager.setPendingDeviceInfo(deviceInfo);
         // Only one device-info upload is in flight at a time. A call made while one is running
         // only replaces the pending info kept by deviceInfoManager and returns without contacting
-        // the backend. The flag is cleared again in notifyDeviceInfoSent.
+        // the backend. The flag is cleared again in notifyDeviceInfoSent, or when the backend call
+        // throws.
         if (deviceInfoSending) {
             return;
         }
@@ -1649,6 +1650,7 @@ public class TelmerexMobileSdkImpl implements SdkInternalApi2 {
         try {
             backendClient.sendDeviceInfo(deviceInfo);
         } catch (BackendException be) {
+            deviceInfoSending = false;
             throw new SdkException(be.getStatus(), "Error while send device infos to backend");
         }
     }
