@@ -296,8 +296,16 @@ public class DatabaseManager
             throw new DatabaseException("Unable to disable busy timeout");
         }
         String command = "PRAGMA busy_timeout = 0;";
-        // The returned cursor is not closed.
-        database.rawQuery(command, null);
+        // The returned cursor is stepped so the pragma runs, then closed.
+        Cursor cursor = database.rawQuery(command, null);
+        try
+        {
+            cursor.moveToFirst();
+        }
+        finally
+        {
+            cursor.close();
+        }
     }
 
     /**
