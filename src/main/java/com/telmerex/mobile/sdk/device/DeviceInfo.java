@@ -279,33 +279,37 @@ public class DeviceInfo {
 
         result = new DeviceInfo();
 
-        if ( ! oldInfo.getPhoneVendor().equals( newInfo.getPhoneVendor() )) {
+        if ( ! same( oldInfo.getPhoneVendor(), newInfo.getPhoneVendor() )) {
             result.setPhoneVendor( newInfo.getPhoneVendor() );
         }
 
-        if ( ! oldInfo.getPhoneModel().equals( newInfo.getPhoneModel() )) {
+        if ( ! same( oldInfo.getPhoneModel(), newInfo.getPhoneModel() )) {
             result.setPhoneModel( newInfo.getPhoneModel() );
         }
 
-        if ( ! oldInfo.getPhoneOsVersion().equals( newInfo.getPhoneOsVersion() )) {
+        if ( ! same( oldInfo.getPhoneOsVersion(), newInfo.getPhoneOsVersion() )) {
             result.setPhoneOsVersion( newInfo.getPhoneOsVersion() );
         }
 
-        if ( ! oldInfo.getSdkVersion().equals( newInfo.getSdkVersion() )) {
+        if ( ! same( oldInfo.getSdkVersion(), newInfo.getSdkVersion() )) {
             result.setSdkVersion( newInfo.getSdkVersion() );
         }
 
-        if ( !oldInfo.getPushType().equals( newInfo.getPushType() )) {
+        if ( ! same( oldInfo.getPushType(), newInfo.getPushType() )) {
             result.setPushType( newInfo.getPushType() );
         }
 
-        if ( ! oldInfo.getPushToken().equals( newInfo.getPushToken() )) {
+        if ( ! same( oldInfo.getPushToken(), newInfo.getPushToken() )) {
             result.setPushToken( newInfo.getPushToken() );
         }
 
-        if ( ! oldInfo.getInterfaces().equals( newInfo.getInterfaces() )) {
+        if ( ! same( oldInfo.getInterfaces(), newInfo.getInterfaces() )) {
             result.setInterfaces( newInfo.getInterfaces() );
         }
         return result;
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a != null ? a.equals(b) : b == null;
     }
 }
