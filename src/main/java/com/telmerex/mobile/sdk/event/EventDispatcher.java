@@ -405,9 +405,9 @@ public class EventDispatcher
     }
 
     /**
-     * Every file listener is cast to TelmerexNeonFileEventListenerV2 before submit, outside the task.
-     * A listener that only implements the older interface throws ClassCastException here, which
-     * the outer catch swallows, so that listener and every one after it get no sub-file event.
+     * Only file listeners implementing TelmerexNeonFileEventListenerV2 get the sub-file event.
+     * A listener that only implements the older interface is skipped, and later listeners are
+     * still told.
      */
     public void notifyReaderWriteSubFile(SubFile pSubFile, FileRequest pFileRequest, TransportType pTransportType, long pStart, long pEnd) {
         if (fileListeners.isEmpty()==true) {
@@ -429,6 +429,7 @@ public class EventDispatcher
             }
             final RfInterface capturedRfInterface = toRfInterface(pTransportType);
             for (final TelmerexMobileSdkBaseEventListener fileListener: fileListeners) {
+                if (!(fileListener instanceof TelmerexNeonFileEventListenerV2)) continue;
                 final TelmerexNeonFileEventListenerV2 listener = (TelmerexNeonFileEventListenerV2) fileListener;
                 executor.submit(new Callable<Void>() {
                     @Override
@@ -509,8 +510,8 @@ public class EventDispatcher
     }
 
     /**
-     * Same cast-before-submit rule as notifyReaderWriteSubFile: a non-V2 file listener ends the
-     * loop silently and later listeners are skipped. Returns without notifying when the request is
+     * Same rule as notifyReaderWriteSubFile: a non-V2 file listener is skipped and later
+     * listeners are still told. Returns without notifying when the request is
      * no longer in the file store or when either mapper returns null.
      */
     public void notifyReaderReadSubFile(SubFile pSubFile, FileRequest pFileRequest, TransportType pTransportType, long pStart, long pEnd) {
@@ -533,6 +534,7 @@ public class EventDispatcher
             }
             final RfInterface capturedRfInterface = toRfInterface(pTransportType);
             for (final TelmerexMobileSdkBaseEventListener fileListener: fileListeners) {
+                if (!(fileListener instanceof TelmerexNeonFileEventListenerV2)) continue;
                 final TelmerexNeonFileEventListenerV2 listener = (TelmerexNeonFileEventListenerV2) fileListener;
                 executor.submit(new Callable<Void>() {
                     @Override
@@ -658,8 +660,8 @@ public class EventDispatcher
     }
 
     /**
-     * All reader listeners are cast to TelmerexReaderEventListenerV2; the first one that is not ends
-     * the loop through the swallowed ClassCastException.
+     * Only reader listeners implementing TelmerexReaderEventListenerV2 are told; any other reader
+     * listener is skipped.
      */
     public void notifyReaderAddedLcMessage(final int pId, TransportType pTransportType) {
         if (readerListeners.isEmpty()==true) {
@@ -668,6 +670,7 @@ public class EventDispatcher
         final RfInterface capturedRfInterface = toRfInterface(pTransportType);
         try {
             for (final TelmerexMobileSdkBaseEventListener readerListener: readerListeners) {
+                if (!(readerListener instanceof TelmerexReaderEventListenerV2)) continue;
                 final TelmerexReaderEventListenerV2 listener = (TelmerexReaderEventListenerV2) readerListener;
                 executor.submit(new Callable<Void>() {
                     @Override
