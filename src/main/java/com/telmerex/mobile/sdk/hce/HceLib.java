@@ -74,9 +74,9 @@ public class HceLib implements HceEventListener {
 
     public synchronized boolean isServiceActive(long serviceId, AidException.AidMode aidType) {
 
-        // Guarding on initialized rather than serviceManager would throw on a null manager in
-        // bypass mode, where initialized is true but no manager is created.
-        if (!initialized) return false;
+        // Guarding on serviceManager as well as initialized covers bypass mode, where
+        // initialized is true but no manager is created.
+        if (!initialized || serviceManager == null) return false;
 
         return serviceManager.hasService(serviceId, aidType);
     }
