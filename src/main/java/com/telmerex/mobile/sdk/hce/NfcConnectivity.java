@@ -959,6 +959,8 @@ public final class NfcConnectivity implements HceLibCallback {
      */
     public boolean enableService(long serviceId, AidMode aidMode) throws HceManagerException {
         boolean success;
+        boolean connected = isReaderConnected();
+        boolean ready = isNfcEnabled() && isHceSupported();
 
         synchronized (lock) {
             if (logEnabled)
@@ -972,9 +974,9 @@ public final class NfcConnectivity implements HceLibCallback {
 
             // The reader check comes first, so a connected reader defers the request even though
             // NFC is up.
-            if (isReaderConnected())
+            if (connected)
                 service.setState(ServiceState.ServiceStateEnabled_HCE_busy);
-            else if (!isNfcEnabled() || !isHceSupported()) {
+            else if (!ready) {
                 service.setState(ServiceState.ServiceStateEnabled_HCE_not_ready);
             } else {
                 success = enableNfcAid(service);
@@ -998,7 +1000,7 @@ public final class NfcConnectivity implements HceLibCallback {
      * The silent flag is unused here. With a reader connected the disable is deferred and false is
      * returned.
      */
-    public boolean disableService(long serviceId, AidMode aidMode, boolean silent) throws HceManagerException {
+    public synchronized boolean disableService(long serviceId, AidMode aidMode, boolean silent) throws HceManagerException {
         boolean success = false;
 
         synchronized (lock) {
@@ -1040,7 +1042,7 @@ public final class NfcConnectivity implements HceLibCallback {
         return success;
     }
 
-    public void removeService(long serviceId, AidMode aidMode, boolean silent) throws HceManagerException {
+    public synchronized void removeService(long serviceId, AidMode aidMode, boolean silent) throws HceManagerException {
         synchronized (lock) {
             if (logEnabled)
                 logDebug("Remove AID, silent:" + silent);
@@ -1059,7 +1061,8 @@ public final class NfcConnectivity implements HceLibCallback {
             if (service.isEnabled()) {
                 // disableService may throw if the AID cannot be unregistered. The service then
                 // stays in the list.
-                disableService(service.getServiceId(), service.getAidType(), silent);
+                if (!disableService(service.getServiceId(), service.getAidType(), silent))
+                    disableNfcAid(service);
                 if (silent)
                     service.setState(ServiceState.ServiceStateDisabled);
                 else
@@ -1072,21 +1075,18 @@ public final class NfcConnectivity implements HceLibCallback {
         }
     }
 
-    public void removeAllServices(boolean silent) {
+    public synchronized void removeAllServices(boolean silent) {
         synchronized (lock) {
             if (logEnabled)
                 logDebug("Remove all AIDs -> silent:" + silent);
             if (cardEmulation == null) return;
             if (hceHandlerComponent == null) return;
-            // The keys are snapshotted first because removeService changes the list during
-            // iteration. Keying by id alone keeps only one entry per id across both modes.
-            ArrayMap<Long, AidMode> serviceList = new ArrayMap<>(services.size());
-            for (HceService2 service : services) {
-                serviceList.put(service.getServiceId(), service.getAidType());
-            }
-            for (ArrayMap.Entry<Long, AidMode> entry : serviceList.entrySet()) {
+            // The services are snapshotted first because removeService changes the list during
+            // iteration.
+            List<HceService2> serviceList = new ArrayList<>(services);
+            for (HceService2 service : serviceList) {
                 try {
-                    removeService(entry.getKey(), entry.getValue(), silent);
+                    removeService(service.getServiceId(), service.getAidType(), silent);
                 } catch (HceManagerException e) {
                 }
             }
