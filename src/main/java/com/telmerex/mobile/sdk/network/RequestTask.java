@@ -63,7 +63,11 @@ public class RequestTask extends AsyncTask {
 			OkHttpClient httpClient = apiClient.getHttpClient();
 			Response response = httpClient.newCall(request).execute();
 
-			return new Result2<>(parseResponse(response, op));
+			try {
+				return new Result2<>(parseResponse(response, op));
+			} finally {
+				response.close();
+			}
 		} catch (Exception ex) {
 			if (apiClient.isCustomTrust() && ex.getCause() instanceof CertificateException) {
 				SdkReason reason = new SdkReason(
