@@ -85,6 +85,7 @@ public class SyncController implements ResultCallback {
 					try {
 						startSync(SyncController.this, null);
 					} catch (SyncException e) {
+						mSink.onSyncFinished(e.getStatus(), false);
 					}
 				}
 			}, RETRY_DELAYS[retryCount]);
