@@ -50,9 +50,15 @@ class FindReservationViewModel internal constructor(
     FindReservationContract,
     GuestInfoViewModel,
     CoroutineScope {
-    // Every access yields a context with a fresh Job
+    // One Job for the ViewModel, cancelled in onCleared
+    private val job = Job()
     override val coroutineContext: CoroutineContext
-        get() = Job() + Dispatchers.Main
+        get() = job + Dispatchers.Main
+
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
 
     internal val loaderLiveData = SingleLiveEvent<LoadingCardModel>()
     internal val bannerData = SingleLiveEvent<InfoCardState>()
@@ -132,7 +138,7 @@ class FindReservationViewModel internal constructor(
                 // Zero or one site: the only site, if any, is preselected and the form is built at
                 // once. With no sites selectedSiteZuid stays null and loadCurrentPage throws.
                 selectedSiteZuid = request.sites().firstOrNull()?.zuid
-                currentPage = withContext(Dispatchers.IO) { loadCurrentPage() }
+                currentPage = withContext(Dispatchers.IO) { runCatching { loadCurrentPage() }.getOrNull() }
             }
 
             // Header image loading
@@ -165,8 +171,8 @@ class FindReservationViewModel internal constructor(
             // the mutex, because withLock unlocks in a finally block.
             currentPage?.let { return it }
             selectedSiteZuid?.let { currentPage = initFindModel(it) }
-            // Throws when no site was selected or initFindModel returned null; callers on the init
-            // path do not catch this.
+            // Throws when no site was selected or initFindModel returned null; the init path catches
+            // this and falls back to an empty page list.
             currentPage ?: throw IllegalStateException(FindModelInitError())
         }
     }
@@ -222,9 +228,7 @@ class FindReservationViewModel internal constructor(
             val model = withContext(Dispatchers.IO) {
                 loadCurrentPage()
             }
-            // The page index goes up here and once more inside advancePage, so skipping jumps two
-            // pages. Example: from page 0, advancePage sees page 2.
-            page++
+            // The page index goes up once, inside advancePage.
             advancePage(model)
         }
     }
