@@ -25,14 +25,16 @@ public final class ActivityTouchListener implements View.OnTouchListener {
                     break;
                 case 1:
                     if (owner.hasPendingUpdate) {
+                        view.setPressed(false);
                         view.performClick();
+                        return true;
                     }
                     break;
                 default:
                     owner.hasPendingUpdate = false;
             }
             // Returning false leaves the event unconsumed, so the view's own touch handling still
-            // runs.
+            // runs, except for a release that has already clicked above.
             return false;
         }
 }
