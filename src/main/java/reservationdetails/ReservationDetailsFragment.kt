@@ -185,7 +185,7 @@ class ReservationDetailsFragment : Fragment() {
             }
         }
 
-        observe(viewModel.isLoading()) { loading ->
+        viewLifecycleOwner.observe(viewModel.isLoading()) { loading ->
             if (loading) {
                 // Showing the overlay is immediate; only hiding it is animated.
                 binding!!.progressBarContainer.visibility = View.VISIBLE

@@ -34,10 +34,9 @@ class AboutHotelFragment : LocationPermissionFragment() {
 
     override fun onViewCreated(view: View, saved: Bundle?) {
         super.onViewCreated(view, saved)
-        // Observing with the fragment as owner keeps the observer alive past onDestroyView, so
-        // after a view teardown the callback can run while binding is null and the non-null
-        // assertion throws.
-        viewModel.selectedSite.observe(this) { hotel ->
+        // Observing with viewLifecycleOwner removes the observer with the view, so it never runs
+        // while binding is null.
+        viewModel.selectedSite.observe(viewLifecycleOwner) { hotel ->
             if(hotel != null) {
                 label = hotel.name
                 // A local copy shadows the nullable field, so one assertion covers every use below

@@ -190,7 +190,7 @@ class MoreOptionsFragment : LocationPermissionFragment() {
         binding!!.profileLayout.isVisible = !hotelName.isNullOrBlank()
 
         // The badge follows qrScanEvent: true shows it, false hides it.
-        observe(viewModel.getQrScanEvent()) {
+        viewLifecycleOwner.observe(viewModel.getQrScanEvent()) {
             binding!!.chatBadge.isVisible = it
         }
 

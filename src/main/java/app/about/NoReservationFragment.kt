@@ -66,7 +66,7 @@ class NoReservationFragment : LocationPermissionFragment() {
         ButtonStyles.apply(Firebase, "uppercasedButtons", binding.bookRoomButton)
         TextSizeApplier.apply(11, binding.bookRoomButton)
         binding.bookRoomButton.outlineProvider = RoundOutlineProvider()
-        viewModel.getSiteAsset().observe(this, {
+        viewModel.getSiteAsset().observe(viewLifecycleOwner, {
             ImageLoader.load(requireContext(), binding.headerImageView, it, R.drawable.header_find_reservation)
         })
 
@@ -87,13 +87,13 @@ class NoReservationFragment : LocationPermissionFragment() {
             // Every connectivity broadcast reloads sites with the value the receiver passes on.
             activity.registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         }
-        viewModel.getLoading().observe(this, { sharedViewModel.loadingLiveData.value = it })
+        viewModel.getLoading().observe(viewLifecycleOwner, { sharedViewModel.loadingLiveData.value = it })
         (requireActivity() as TellaNoActivity).binding.actionButton.setOnClickListener { viewModel.onPhoneDialerClick() }
         (requireActivity() as TellaNoActivity).binding.mapIcon.setOnClickListener { viewModel.onLocationClick() }
-        viewModel.getHasPhone().observe(this, {
+        viewModel.getHasPhone().observe(viewLifecycleOwner, {
             sharedViewModel.isCheckedIn = it
         })
-        viewModel.getHasLocation().observe(this, {
+        viewModel.getHasLocation().observe(viewLifecycleOwner, {
             sharedViewModel.isCheckOutDue = it
         })
         // Zero options does nothing, one dials that number directly, and two or more let the user

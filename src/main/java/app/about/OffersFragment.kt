@@ -131,19 +131,19 @@ class OffersFragment : LocationPermissionFragment() {
 
         // Offers.
         contentAdapter = ContentCardAdapter(binding.cardsLayout, ArrayList(), onClick)
-        observe(viewModel.siteAsset) { asset ->
+        viewLifecycleOwner.observe(viewModel.siteAsset) { asset ->
             ImageLoader.load(requireContext(), binding.frontDeskBackground, asset, R.drawable.header_discover)
         }
-        observe(viewModel.offerState) { loading ->
+        viewLifecycleOwner.observe(viewModel.offerState) { loading ->
             binding.progressBar.visibility = if (loading) View.VISIBLE else View.GONE
         }
-        observe(viewModel.cardItem) {
+        viewLifecycleOwner.observe(viewModel.cardItem) {
             label = it.text
             // The header is shown only when the item is not visible, the opposite of the flag that
             // is copied into hidden above.
             binding.navigationHeader.visibility = if (!it.visible) View.VISIBLE else View.GONE
         }
-        observe(viewModel.cardList) {
+        viewLifecycleOwner.observe(viewModel.cardList) {
             contentAdapter.cards = it.cards.orEmpty()
             contentAdapter.notifyDataSetChanged()
         }

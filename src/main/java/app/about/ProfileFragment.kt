@@ -134,7 +134,7 @@ class ProfileFragment : LocationPermissionFragment() {
 
         // Each emitted state replaces the adapter's questions wholesale and refreshes everything,
         // then hides the progress bar, so the spinner only disappears after the first state.
-        observe(viewModel.uiState) { state ->
+        viewLifecycleOwner.observe(viewModel.uiState) { state ->
             binding!!.welcomeView.visibility = if (state.models.isNotEmpty()) View.VISIBLE else View.GONE
 
             try {
@@ -154,7 +154,7 @@ class ProfileFragment : LocationPermissionFragment() {
             binding!!.progressBar.visibility = View.GONE
         }
         // Each validation event scrolls to or marks the first question still incomplete.
-        observe(viewModel.validationEvents) { adapter.notifyFirstIncompleteItem() }
+        viewLifecycleOwner.observe(viewModel.validationEvents) { adapter.notifyFirstIncompleteItem() }
     }
 
     companion object {

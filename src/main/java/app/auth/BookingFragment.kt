@@ -84,7 +84,7 @@ class BookingFragment : Fragment() {
         binding!!.create.setTextColor(Color.parseColor("#FFFFFF"))
 
 
-        observe(viewModel.siteAsset) {
+        viewLifecycleOwner.observe(viewModel.siteAsset) {
             ImageLoader.load(
                 requireContext(),
                 binding!!.headerImage,
@@ -95,7 +95,7 @@ class BookingFragment : Fragment() {
 
         // Each emission replaces the adapter and listener, so the spinner always matches the
         // latest list of name and id pairs.
-        observe(viewModel.fieldErrors) { sites ->
+        viewLifecycleOwner.observe(viewModel.fieldErrors) { sites ->
             val context = requireContext()
             val adapter = ArrayAdapter(context,
                 R.layout.spinner_booking,
@@ -109,7 +109,7 @@ class BookingFragment : Fragment() {
                 )
         }
 
-        observe(viewModel.errorMessage) {
+        viewLifecycleOwner.observe(viewModel.errorMessage) {
             // The pair holds the check-in text first and the check-out text second.
             binding!!.checkinDate.text = it.first
             binding!!.checkoutDate.text = it.second

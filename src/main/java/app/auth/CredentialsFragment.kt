@@ -108,7 +108,7 @@ class CredentialsFragment : DialogFragment() {
 
 
         // The dialog closes when the view model raises its close event.
-        observe(viewModel.closeEvent) {
+        viewLifecycleOwner.observe(viewModel.closeEvent) {
             dismiss()
         }
 

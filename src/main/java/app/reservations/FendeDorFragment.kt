@@ -92,7 +92,7 @@ class FendeDorFragment : Fragment() {
             Color.parseColor(firebaseRemoteConfig.remoteConfig.getString("primary"))
         )
 
-        observe(viewModel.screenState) { model ->
+        viewLifecycleOwner.observe(viewModel.screenState) { model ->
             binding!!.loadingInfo.visibility = View.GONE
 
             // A null details value sets a null adapter, which clears the list rather than keeping
@@ -127,7 +127,7 @@ class FendeDorFragment : Fragment() {
             })
         }
 
-        observe(viewModel.progressState) { progressBar ->
+        viewLifecycleOwner.observe(viewModel.progressState) { progressBar ->
             if (progressBar.isVisible) {
                 binding!!.progressBarContainer.setBackgroundColor(progressBar.backgroundColor)
                 binding!!.progressBarContainer.visibility = View.VISIBLE
@@ -148,7 +148,7 @@ class FendeDorFragment : Fragment() {
                 }
             }
         }
-        observe(viewModel.infoCard) {
+        viewLifecycleOwner.observe(viewModel.infoCard) {
             (activity as InfoCardActivity).showInfoCard(it)
         }
 

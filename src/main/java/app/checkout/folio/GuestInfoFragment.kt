@@ -69,7 +69,7 @@ class GuestInfoFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // When registerFocus fires, the adapter is asked to point at its first incomplete item;
         // the safe cast does nothing if the list has no RegistrationAdapter yet.
-        viewModel.getFinishEvent().observe(this) {
+        viewModel.getFinishEvent().observe(viewLifecycleOwner) {
             (binding!!.recyclerView.adapter as? RegistrationAdapter)?.notifyFirstIncompleteItem()
         }
 

@@ -191,7 +191,7 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
         // The share text is the deeplink itself; with no app able to handle ACTION_SEND, a
         // snackbar is shown instead of the chooser, which avoids starting an activity nothing can
         // handle.
-        observe(viewModel.deeplinkEvent) { deeplink ->
+        viewLifecycleOwner.observe(viewModel.deeplinkEvent) { deeplink ->
             with(requireActivity() as AppCompatActivity) {
                 val sendIntent = Intent().apply {
                     action = Intent.ACTION_SEND
@@ -216,17 +216,17 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
             }
         }
 
-        observe(viewModel.infoCardEvent) { infoCard ->
+        viewLifecycleOwner.observe(viewModel.infoCardEvent) { infoCard ->
             (activity as InfoCardActivity).showInfoCard(infoCard)
         }
 
-        observe(viewModel.headerAsset) {
+        viewLifecycleOwner.observe(viewModel.headerAsset) {
             ImageLoader.load(
                 requireContext(), binding!!.keyIconImageView, it, R.drawable.mobile_key
             )
         }
 
-        observe(viewModel.reservationState) {
+        viewLifecycleOwner.observe(viewModel.reservationState) {
             // Soft check-in takes priority over any key title; a blank key title falls back to the
             // reservation title. Remote strings hold a literal backslash-n, which is turned into a
             // real line break.
@@ -274,7 +274,7 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
             }
         }
 
-        observe(viewModel.unlockResult) { success ->
+        viewLifecycleOwner.observe(viewModel.unlockResult) { success ->
             if (success) {
                 vibrator?.vibrate(
                     VibrationEffect.createOneShot(
@@ -304,7 +304,7 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
             }
         }
 
-        observe(viewModel.shareInProgress) { inProgress ->
+        viewLifecycleOwner.observe(viewModel.shareInProgress) { inProgress ->
             binding!!.loaderGroup.visibility = if (inProgress) View.VISIBLE else View.GONE
         }
         binding!!.shareKey.setOnClickListener(ClickListenerWrapper {
