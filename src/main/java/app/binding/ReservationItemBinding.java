@@ -55,7 +55,10 @@ public final class ReservationItemBinding implements ViewBinding {
     }
 
     public static ReservationItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(R.layout.viewholder_reservation, parent, attachToParent);
+        View view = inflater.inflate(R.layout.viewholder_reservation, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
         return new ReservationItemBinding((CardView) view,
                 view.findViewById(R.id.breakfastText),
                 view.findViewById(R.id.checkInButton),
