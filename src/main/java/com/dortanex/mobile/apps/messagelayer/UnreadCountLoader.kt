@@ -23,8 +23,12 @@ class UnreadCountLoader(
         val result = withContext(Dispatchers.Default) {
             try {
                 val client = ClientRequestFactory.createClient(details.username, details.password)
-                val builder = ClientRequestFactory.createRequestBuilder(request, details)
-                Result.success(HttpStatement(builder, client).receive<UnreadMessages>())
+                try {
+                    val builder = ClientRequestFactory.createRequestBuilder(request, details)
+                    Result.success(HttpStatement(builder, client).receive<UnreadMessages>())
+                } finally {
+                    client.close()
+                }
             } catch (e: ClientRequestException) {
                 Result.failure(APIError(e.response.status.value, e.response.status.description))
             } catch (e: Exception) {
