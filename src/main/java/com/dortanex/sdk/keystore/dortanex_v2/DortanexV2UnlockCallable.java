@@ -80,6 +80,7 @@ public class DortanexV2UnlockCallable extends AbstractUnlockCallable {
     Log.i(TAG, new StringBuilder("Unlock state is ")
         .append(unlockResult.getUnlockState())
         .toString());
+    unlockResult.setTimestamp(System.currentTimeMillis());
     return unlockResult;
   }
 

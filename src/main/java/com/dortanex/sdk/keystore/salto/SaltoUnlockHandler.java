@@ -64,6 +64,7 @@ public class SaltoUnlockHandler extends AbstractUnlockHandler implements IJustin
     // Replaced on every unlock, so callbacks from an earlier attempt would write into the new
     // result.
     unlockResult = new UnlockResult();
+    unlockResult.setTimestamp(System.currentTimeMillis());
     try {
       JustinBle.getInstance(context).startOpening(new MobileKey(key.getThirdPartyContent()), this);
       // Set after startOpening returns; a callback that ran during that call would have its state
