@@ -5,6 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
+import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.dortanex.mobile.apps.R
@@ -22,6 +23,7 @@ class NotificationSetup(context: Context) {
      * into real line breaks.
      */
     init {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val notificationName: String =
                 Firebase.remoteConfig.getString("notification_channel_name")
                     .replace("\\n", "\n")
@@ -44,6 +46,7 @@ class NotificationSetup(context: Context) {
 
         context.getSystemService(NotificationManager::class.java)
             .createNotificationChannel(notificationChannel)
+        }
     }
 
     /**
