@@ -232,7 +232,11 @@ public class BleSessionHandler extends BaseKeyCommand {
             };
         }
         IntentFilter intentFilter = LockSessionFactory.createIntentFilter();
-        context.registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, intentFilter);
+        }
     }
 
     /**
