@@ -66,7 +66,7 @@ class UpdateFolioDataAction(private val viewModel: CheckOutViewModel) {
                         FolioDataModel.FolioItemModel(title, (item.amount.toFloat() / 100).formatAmount(),
                             1, null)
                     } ?: listOf())
-                    code = it.currencyCode
+                    code = it.currencyCode?.ifEmpty { null } ?: Firebase.remoteConfig.getString("currency")
                     // The payment window carries the summed minor-unit amount for that window
                     // number.
                     val paymentWindow = PaymentWindow(window.windowNumber, amount)
@@ -76,7 +76,7 @@ class UpdateFolioDataAction(private val viewModel: CheckOutViewModel) {
                     else {
                         Reservation.PaymentType.PAY
                     }
-                    val paymentDataModel = PaymentDataModel(reservationZuid = viewModel.reservationZuid, paymentWindows = listOf(paymentWindow), currency = it.currencyCode, paymentType = paymentType)
+                    val paymentDataModel = PaymentDataModel(reservationZuid = viewModel.reservationZuid, paymentWindows = listOf(paymentWindow), currency = code, paymentType = paymentType)
                     withContext(Dispatchers.Main) {
                         // Navigation is emitted before the folio screen data is set below.
                         navigationEvent.value = paymentDataModel
