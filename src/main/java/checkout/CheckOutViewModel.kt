@@ -77,7 +77,7 @@ class CheckOutViewModel(
     init {
         // Both loaders are lateinit and set only here, asynchronously; tryCheckout or makePayment
         // before this finishes shows no loader.
-        launch {
+        val assetsJob = launch {
             // Clear first so a repeated load does not append duplicate assets.
             loadingAssets.clear()
             loadingAssets.addAll(hotelSiteUseCase.getSiteAppAssets().orEmpty())
@@ -92,7 +92,7 @@ class CheckOutViewModel(
                 loadingCardMapper.toLoadingCardModel(cardUseCase.toPendingAssets2(loadingAssets))
             )
         }
-        launch { UpdateFolioDataAction(this@CheckOutViewModel).run() }
+        launch { assetsJob.join(); UpdateFolioDataAction(this@CheckOutViewModel).run() }
     }
 
     /**

@@ -251,7 +251,7 @@ internal class RegistrationPaymentViewModel(
      * click handler before this coroutine finishes throws UninitializedPropertyAccessException.
      */
     init {
-        launch {
+        val assetsJob = launch {
             siteAppAssets.clear()
             // A null asset list from the use case becomes an empty list, so the card mappers
             // always receive a list.
@@ -290,6 +290,7 @@ internal class RegistrationPaymentViewModel(
         }
 
         launch {
+            assetsJob.join()
             updateFolioDataModel()
         }
     }
