@@ -32,7 +32,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.UUID
 import kotlin.coroutines.CoroutineContext
-import kotlin.properties.Delegates
 
 internal class RegistrationPaymentViewModel(
     private val analyticsService: AnalyticsTracker,
@@ -49,7 +48,7 @@ internal class RegistrationPaymentViewModel(
     internal val checkinDisableTime: Int) : ViewModel(), PaymentViewModel, CheckoutViewModelContract,
         CoroutineScope {
 
-    internal var paymentTokenized: Boolean by Delegates.notNull()
+    internal var paymentTokenized: Boolean = false
 
     private lateinit var checkingInCardLoader: LoadingCardModel
     private lateinit var finishingRegistrationCardLoader: LoadingCardModel
