@@ -68,10 +68,10 @@ open class InfoCardActivity : AppCompatActivity(),
     override fun finish() {
         super.finish()
         TransitionPresets.defaultTransition.let { transition ->
-            val end = transition.end
+            val close = transition.close
             overridePendingTransition(
-                    end.horizontal,
-                    end.vertical
+                    close.enterAnim,
+                    close.exitAnim
             )
         }
     }
@@ -144,10 +144,10 @@ open class InfoCardActivity : AppCompatActivity(),
         super.onCreate(savedInstanceState)
 
         TransitionPresets.defaultTransition.let { transition ->
-            val start = transition.start
+            val open = transition.open
             overridePendingTransition(
-                    start.horizontal,
-                    start.vertical
+                    open.enterAnim,
+                    open.exitAnim
             )
         }
     }

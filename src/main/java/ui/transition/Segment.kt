@@ -1,14 +1,14 @@
 package ui.transition
 
 /**
- * Holds a start and an end pair of ints; the constructor maps a0, a1 to start and b0, b1 to end.
+ * Holds the enter and exit animations used when a screen opens and when it closes.
  */
-class Segment(a0: Int, a1: Int, b0: Int, b1: Int) {
+class Segment(openEnter: Int, openExit: Int, closeEnter: Int, closeExit: Int) {
     class Point(
-        val horizontal: Int,
-        val vertical: Int
+        val enterAnim: Int,
+        val exitAnim: Int
     )
 
-    var start: Point = Point(a0, a1)
-    var end: Point = Point(b0, b1)
+    var open: Point = Point(openEnter, openExit)
+    var close: Point = Point(closeEnter, closeExit)
 }
