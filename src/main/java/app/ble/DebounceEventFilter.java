@@ -88,9 +88,9 @@ public final class DebounceEventFilter implements EventPlugin {
 
     public DebounceEventFilter(int i) {
         this.windowMillis = i;
-        Logger b2 = LoggerFactory.getLogger(DebounceEventFilter.class);
-        if (b2 != null) {
-            this.logger = b2;
+        Logger logger = LoggerFactory.getLogger(DebounceEventFilter.class);
+        if (logger != null) {
+            this.logger = logger;
         } else {
             Intrinsics.throwNpe();
             throw null;

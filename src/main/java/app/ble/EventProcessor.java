@@ -31,9 +31,9 @@ public final class EventProcessor implements EventFilterSource {
     }
 
     public EventProcessor() {
-        Logger b2 = LoggerFactory.getLogger(EventProcessor.class);
-        if (b2 != null) {
-            this.logger = b2;
+        Logger logger = LoggerFactory.getLogger(EventProcessor.class);
+        if (logger != null) {
+            this.logger = logger;
         } else {
             Intrinsics.throwNpe();
             throw null;
