@@ -91,7 +91,7 @@ public abstract class BleStateMonitor implements BluetoothStateChangeReceiver.Bl
    public abstract void onScanIdle();
 
    public void scheduleStartDelayed() {
-      this.postDelayedStart(1000L);
+      this.postDelayedStart(RETRY_DELAY_MS);
    }
 
    public abstract boolean canStartScan();
@@ -115,7 +115,7 @@ public abstract class BleStateMonitor implements BluetoothStateChangeReceiver.Bl
 
    @Override
    public void onBluetoothEnabled() {
-      this.postDelayedStart(1000L);
+      this.postDelayedStart(RETRY_DELAY_MS);
    }
 
    public final class StartTask implements Runnable {
@@ -137,7 +137,7 @@ public abstract class BleStateMonitor implements BluetoothStateChangeReceiver.Bl
             postDelayedStart(10000L);
          } else {
             getLogger();
-            postDelayedStart(1000L);
+            postDelayedStart(RETRY_DELAY_MS);
          }
 
       }

@@ -27,8 +27,8 @@ public class SeosSessionManager {
     private AppInitializer initializer;
     private final SecureElementConnection connection;
     private final SeosConnection seosConnection;
-    private int retryCount = 20;
-    private int retryDelayMillis = 2000;
+    private int retryCount = DEFAULT_RETRY_COUNT;
+    private int retryDelayMillis = DEFAULT_RETRY_DELAY_MS;
 
     public SeosSessionManager(SecureElementConnection connection, AppInitializer initializer) {
         this.connection = connection;
