@@ -133,8 +133,7 @@ public abstract class BaseCipher implements KeyCodec {
     @Override
     public byte[] exportKey(CipherResult key) throws ApiException {
         try {
-            byte[] serialized = decrypt(key);
-            return serialized;
+            return decrypt(key);
         } catch (ApiException exc) {
             if (exc.getCause() instanceof InvalidKeyException) {
                 reportState(new ErrorEventFactory());
@@ -163,8 +162,7 @@ public abstract class BaseCipher implements KeyCodec {
             Charset charset = Charsets.UTF_8;
 
             byte[] bytes = joinStrings.getBytes(charset);
-            CipherResult result = encrypt(bytes, publicKey);
-            return result;
+            return encrypt(bytes, publicKey);
         } catch (UnsupportedEncodingException exc) {
             reportState(new ErrorEvent(ErrorEvent.ErrorType.INVALID_KEY, false, 2, null));
             throw rethrow(new ApiException(InternalErrorCode.DATA_STORAGE_ENCRYPTION_FAILED, exc));

@@ -106,8 +106,7 @@ public class RandomPool {
                 }
             }
         }
-        int r0 = (int) seedValue;
-        return r0;
+        return (int) seedValue;
     }
 
     public static long nextRandom() {

@@ -118,8 +118,7 @@ class SigningView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         path.moveTo(x1, y1)
         path.lineTo(x2, y2)
 
-        val answer = arrayOf(Pair(path, paint))
-        return answer
+        return arrayOf(Pair(path, paint))
     }
 
     private fun getDefaultPlaceholderPaint(): Paint {
@@ -294,8 +293,7 @@ class SigningView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun getSignatureExists(): Boolean {
         // Returns true only once a segment has been committed by lifting the finger or by a width
         // change. While the first stroke is still in progress, this can return false.
-        val answer = signatureLines.size > 0
-        return answer
+        return signatureLines.size > 0
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -103,8 +103,7 @@ public class NetworkHelper implements NetworkClient {
     }
     Gson gson = new Gson();
     try {
-      T parsed = gson.fromJson(json, model);
-      return parsed;
+      return gson.fromJson(json, model);
     } catch (JsonSyntaxException e) {
       throw e;
     }

@@ -163,8 +163,7 @@ public class StorageHelper implements StorageClient {
     }
     Gson gson = new Gson();
     try {
-      T parsed = gson.fromJson(json, model);
-      return parsed;
+      return gson.fromJson(json, model);
     } catch (JsonSyntaxException e) {
       // The unparsable JSON is carried as the exception message.
       RuntimeException exception = new RuntimeException(json, e);

@@ -1217,8 +1217,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
         if (message == null) {
             return false;
         }
-        boolean result = !(message.length > 5120);
-        return result;
+        return message.length <= 5120;
     }
 
     private void checkListener(TelmerexMobileSdkBaseEventListener listener) throws SdkException {
