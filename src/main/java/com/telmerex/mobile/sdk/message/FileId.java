@@ -23,7 +23,7 @@ public final class FileId {
 
     public byte[] getFileId() {
         // Returns a copy so callers cannot alter the stored bytes.
-        return (byte[]) this.fileId.clone();
+        return this.fileId.clone();
     }
 
     public long getProjectId() {
@@ -65,7 +65,7 @@ public final class FileId {
 
     public void setFileId(byte[] bArr) {
         // A null array here throws NullPointerException from clone.
-        this.fileId = (byte[]) bArr.clone();
+        this.fileId = bArr.clone();
     }
 
     /**
@@ -83,7 +83,7 @@ public final class FileId {
         setFileId(fileId);
         // The key is derived from the project id bytes followed by the file id bytes.
         byte[] bytes = ErrorFactory.toBytes(this.projectId);
-        byte[] sourceKey = (byte[]) this.fileId.clone();
+        byte[] sourceKey = this.fileId.clone();
         byte[] bArr = new byte[(bytes.length + this.fileId.length)];
         System.arraycopy(bytes, 0, bArr, 0, bytes.length);
         System.arraycopy(sourceKey, 0, bArr, bytes.length, sourceKey.length);

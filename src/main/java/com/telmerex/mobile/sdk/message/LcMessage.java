@@ -124,7 +124,7 @@ public final class LcMessage {
 
     public byte[] getData() {
         // Returns a copy so the payload cannot be changed through the getter.
-        return (byte[]) this.data.clone();
+        return this.data.clone();
     }
 
     public String toString() {
@@ -151,7 +151,7 @@ public final class LcMessage {
         this.fileInfo = fileInfo;
         this.mobileAppId = mobileAppId;
         this.mobileAppInstanceId = mobileAppInstanceId;
-        this.data = (byte[]) data.clone();
+        this.data = data.clone();
         this.rfInterface = rfInterface;
     }
 
