@@ -2,6 +2,7 @@ package ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.MenuItem;
 
@@ -50,9 +51,8 @@ public final class TellaNoNavigationHandler implements NavigationBarView.OnItemS
            // equal those values exactly. An item matching none skips every UI update here but
            // still reaches handleNavigationItem.
            if (Objects.equals(title, RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getString("bottom_bar_item_my_stay"))) {
-               // -1 is SCREEN_ORIENTATION_UNSPECIFIED, which releases any portrait lock set by the
-               // room key tab.
-               owner.setRequestedOrientation(-1);
+               // Releases any portrait lock set by the room key tab.
+               owner.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                owner.getViewModel().selectTab(R.id.nav_my_stay);
                owner.getViewModel().showDefaultTitle();
                ActionIconDataModel icons = owner.getViewModel().getHeaderIcons();
@@ -62,20 +62,19 @@ public final class TellaNoNavigationHandler implements NavigationBarView.OnItemS
                owner.getViewModel().hideDefaultTitle();
                Reservation reservation = owner.getViewModel().getReservation();
                if (reservation != null) {
-                   // 1 is SCREEN_ORIENTATION_PORTRAIT. Without a reservation, the orientation is
-                   // left as it was.
-                   owner.setRequestedOrientation(1);
+                   // Without a reservation, the orientation is left as it was.
+                   owner.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                    if (ReservationTimesKt.isValid(reservation)) {
                        owner.setHeaderIconsVisibility(false, false, false);
                    }
                }
            } else if (Objects.equals(title, RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getString("bottom_bar_item_offers"))) {
-               owner.setRequestedOrientation(-1);
+               owner.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                owner.getViewModel().selectTab(R.id.nav_offers);
                owner.getViewModel().hideDefaultTitle();
                owner.setHeaderIconsVisibility(false, false, false);
            } else if (Objects.equals(title, RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getString("bottom_bar_item_more"))) {
-               owner.setRequestedOrientation(-1);
+               owner.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                owner.getViewModel().selectTab(R.id.nav_more);
                owner.getViewModel().showDefaultTitle();
                owner.setHeaderIconsVisibility(false, false, false);
@@ -123,7 +122,7 @@ public final class TellaNoNavigationHandler implements NavigationBarView.OnItemS
                     Uri uri = (Uri) data;
                     // DIAL only opens the dialer with the number filled in and places no call.
                     // startActivity throws if no app handles it.
-                    Intent intent = new Intent("android.intent.action.DIAL");
+                    Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(uri);
                     host.startActivity(intent);
                     break;
