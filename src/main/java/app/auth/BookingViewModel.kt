@@ -240,7 +240,7 @@ class BookingViewModel(
 				}
 				// Only the response headers are used; the Last-Modified value becomes epoch
 				// seconds, or null if the header is missing.
-				RetrofitHolder.service!!.create(SessionApi::class.java).deleteSession(uri).execute().raw().let {
+				RetrofitHolder.service!!.create(SessionApi::class.java).headAsset(uri).execute().raw().let {
 					it.headers["Last-Modified"]?.let {
 						LocalDateTime.parse(it, DateTimeFormatter.RFC_1123_DATE_TIME)
 					}?.toEpochSecond(

@@ -9,8 +9,8 @@ import retrofit2.http.Url
  */
 interface SessionApi {
     /**
-     * The full request URL is passed in as the id.
+     * The full request URL is passed in.
      */
     @HEAD
-    fun deleteSession(@Url id: String): Call<Void>
+    fun headAsset(@Url url: String): Call<Void>
 }

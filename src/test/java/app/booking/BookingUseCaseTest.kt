@@ -57,7 +57,7 @@ class BookingUseCaseTest {
         val modified = ZonedDateTime.of(2026, 12, 1, 8, 30, 0, 0, ZoneOffset.UTC)
         backend.portal.addAsset("header.png", modified)
         val head = Retrofit.Builder().baseUrl(context.getString(R.string.booking_portal_url)).build()
-            .create(SessionApi::class.java).deleteSession(context.getString(R.string.booking_portal_url) + "assets/header.png").execute()
+            .create(SessionApi::class.java).headAsset(context.getString(R.string.booking_portal_url) + "assets/header.png").execute()
         assertEquals("Tue, 1 Dec 2026 08:30:00 GMT", head.headers()["Last-Modified"])
     }
 }
