@@ -34,7 +34,7 @@ import app.repository.room.RoomRepository
 import app.callbacks.AnalyticsEvent
 import app.ui.util.DateUtils
 import app.util.formatInTimeZone
-import app.util.isAfterNow
+import app.util.hasPassed
 import app.util.isCheckInExpired
 import app.util.requiresAuthorization
 import dates.DateComparison
@@ -172,17 +172,17 @@ class FendeDorViewModel internal constructor(
                                     detailsModelState = ReservationState.INVALID
                     (reservationState == Reservation.ReservationState.UNAUTHORIZED && allowUnauthorized
                             || reservationState == Reservation.ReservationState.AUTHORIZED)
-                            && reservation.checkinAt.isAfterNow
+                            && reservation.checkinAt.hasPassed
                             && DateComparison.isSameDay(reservation.checkinAt, Date()) ->
                                     detailsModelState = ReservationState.CHECKIN_OPEN
                     (reservationState == Reservation.ReservationState.UNAUTHORIZED
                             || reservationState == Reservation.ReservationState.AUTHORIZED)
-                            && !reservation.checkinAt.isAfterNow ->
+                            && !reservation.checkinAt.hasPassed ->
                                     detailsModelState = ReservationState.PRE_CHECKIN
                     // Any reservation that is not checked out and is not caught by an earlier
                     // branch lands here, where it becomes either CHECKIN_EXPIRED or IN_HOUSE.
                     reservationState != Reservation.ReservationState.CHECKED_OUT
-                            && !reservation.checkoutAt.isAfterNow ->
+                            && !reservation.checkoutAt.hasPassed ->
                                     detailsModelState =
                                             if (reservationState != Reservation.ReservationState.INHOUSE
                                                     && reservation.isCheckInExpired()) {

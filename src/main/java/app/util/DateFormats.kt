@@ -19,5 +19,5 @@ fun Date.formatInTimeZone(pattern: String = "EEE, MMM dd", timeZoneId: String? =
     DateUtils.formatDate(this, pattern, timeZoneId ?: TimeZone.getDefault().id)
 
 /** True once the date has passed. */
-val Date.isAfterNow: Boolean
+val Date.hasPassed: Boolean
     get() = Date().after(this)

@@ -30,8 +30,8 @@ fun Reservation.requiresAuthorization(allowUnauthorized: Boolean): Boolean =
 
 /** The check-in day has passed without a check-in. */
 fun Reservation.isCheckInExpired(): Boolean =
-    checkinAt.isAfterNow && !DateComparison.isSameDay(checkinAt, Date())
+    checkinAt.hasPassed && !DateComparison.isSameDay(checkinAt, Date())
 
 /** Check-in time has come and no new-reservation block holds. */
 fun Reservation.canCheckInNow(blockerHours: Int): Boolean =
-    checkinAt.isAfterNow && !hasBlockingReservation(blockerHours)
+    checkinAt.hasPassed && !hasBlockingReservation(blockerHours)

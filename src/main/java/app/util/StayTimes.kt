@@ -11,11 +11,11 @@ fun Reservation.isCheckInOpen(daysBefore: Int): Boolean {
         time = checkinAt
         add(Calendar.DAY_OF_YEAR, -daysBefore)
     }.time
-    return opensAt.isAfterNow && Date().before(checkoutAt)
+    return opensAt.hasPassed && Date().before(checkoutAt)
 }
 
 /** The check-in time has come. */
-fun Reservation.isCheckInReady(): Boolean = checkinAt.isAfterNow
+fun Reservation.isCheckInReady(): Boolean = checkinAt.hasPassed
 
 /** The check-out day has come. */
-fun Date.isCheckOutDue(): Boolean = isAfterNow || DateComparison.isSameDay(this, Date())
+fun Date.isCheckOutDue(): Boolean = hasPassed || DateComparison.isSameDay(this, Date())

@@ -19,7 +19,7 @@ import app.ui.util.PreferencesStore
 import app.ui.util.SingleLiveEvent
 import app.booking.HotelSiteUseCase
 import app.util.hasBlockingReservation
-import app.util.isAfterNow
+import app.util.hasPassed
 import booking.models.PaymentDataModel
 import com.dortanex.mobile.apps.payment.datamodel.FolioDataModel
 import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
@@ -79,7 +79,7 @@ internal class RegistrationPaymentViewModel(
         try {
             // Each failed gate throws so that the single catch below handles every refusal the
             // same way.
-            if (!reservation.checkinAt.isAfterNow) {
+            if (!reservation.checkinAt.hasPassed) {
                 throw Exception("Checkin not open")
             }
 

@@ -1,6 +1,6 @@
 package app.tellano.viewmodel
 
-import app.util.isAfterNow
+import app.util.hasPassed
 import com.dortanex.mobile.apps.repository.database.entity.GuestReservation.ReservationState
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -21,7 +21,7 @@ internal class RefreshReservationCoroutine(
         val doRefresh = if (guestReservation != null) {
             (
                 guestReservation.state === ReservationState.UNAUTHORIZED
-                    && guestReservation.checkOutTime.isAfterNow
+                    && guestReservation.checkOutTime.hasPassed
                 ) || run {
                 (
                     guestReservation.state === ReservationState.CHECKED_OUT

@@ -37,7 +37,7 @@ import app.usecase.HotelSiteSource
 import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase as ReservationSource
 import app.booking.KeyUseCase as UnlockDoorSource
 import app.util.hasBlockingReservation
-import app.util.isAfterNow
+import app.util.hasPassed
 import app.util.isCheckInExpired
 import app.util.isCheckInOpen
 import app.util.isCheckInReady
@@ -208,7 +208,7 @@ internal class TellaNoCoordinatorViewModel(
                 }
             }
         } ?: run {
-            if (dbReservation.checkOutTime.isAfterNow &&
+            if (dbReservation.checkOutTime.hasPassed &&
                 dbReservation.state != GuestReservation.ReservationState.CHECK_OUT_EXPIRED
             ) {
                 launch {
@@ -242,7 +242,7 @@ internal class TellaNoCoordinatorViewModel(
                 guestReservation.state != CHECK_OUT_FAILURE -> CHECKED_IN
                 else -> CHECK_OUT_FAILURE
             }
-        } else if (remoteReservation.checkoutAt.isAfterNow) {
+        } else if (remoteReservation.checkoutAt.hasPassed) {
             CHECK_OUT_EXPIRED
         } else {
             // The window is checkoutAt shifted by checkOutHoursBefore hours; Calendar rolls an
@@ -265,7 +265,7 @@ internal class TellaNoCoordinatorViewModel(
         // expiry check and a failed check-in is only reported for registered guests.
         Reservation.ReservationState.AUTHORIZED -> when {
             isCheckOutOpen -> CHECKED_IN
-            remoteReservation.checkoutAt.isAfterNow -> CHECK_OUT_EXPIRED
+            remoteReservation.checkoutAt.hasPassed -> CHECK_OUT_EXPIRED
             remoteReservation.isCheckInExpired() -> CHECK_IN_EXPIRED
             isRegistered && isRegistrationFinished -> MANUAL_CHECKIN_PENDING
             !isRegistered && remoteReservation.isCheckInOpen(daysBeforeCheckIn) -> NOT_REGISTERED_CHECKIN_OPEN
@@ -283,7 +283,7 @@ internal class TellaNoCoordinatorViewModel(
             // guest states with ordinal 6 to 10 keep the reservation unauthorized
             guestReservation.state.ordinal in 6..10 -> UNAUTHORIZED
             remoteReservation.requiresAuthorization(isRegistrationFinished) -> UNAUTHORIZED
-            remoteReservation.checkoutAt.isAfterNow -> UNAUTHORIZED
+            remoteReservation.checkoutAt.hasPassed -> UNAUTHORIZED
             isRegistered && isRegistrationFinished -> MANUAL_CHECKIN_PENDING
             isRegistered -> PRE_CHECKIN
             remoteReservation.isCheckInExpired() -> CHECK_IN_EXPIRED
