@@ -91,10 +91,10 @@ class NoReservationFragment : LocationPermissionFragment() {
         (requireActivity() as TellaNoActivity).binding.actionButton.setOnClickListener { viewModel.onPhoneDialerClick() }
         (requireActivity() as TellaNoActivity).binding.mapIcon.setOnClickListener { viewModel.onLocationClick() }
         viewModel.getHasPhone().observe(viewLifecycleOwner, {
-            sharedViewModel.isCheckedIn = it
+            sharedViewModel.phoneIconVisible = it
         })
         viewModel.getHasLocation().observe(viewLifecycleOwner, {
-            sharedViewModel.isCheckOutDue = it
+            sharedViewModel.mapIconVisible = it
         })
         // Zero options does nothing, one dials that number directly, and two or more let the user
         // pick a hotel first.

@@ -126,14 +126,11 @@ class TellaNoFragment: LocationPermissionFragment() {
 
             val canMakeCallHost = !reservation.site?.phone.isNullOrEmpty()
             val canShowMap = !reservation.site?.geo.isNullOrEmpty()
-            val canCheckIn = reservation.hasOffers && !reservation.hasKeys
+            val canChat = reservation.hasOffers && !reservation.hasKeys
 
-            // These flags take the local values as they are, so isCheckedIn follows the phone
-            // check, isCheckOutDue follows the geo check, and isCheckInOpen follows the
-            // offers-and-keys check.
-            fragmentViewModel.isCheckedIn = canMakeCallHost
-            fragmentViewModel.isCheckOutDue = canShowMap
-            fragmentViewModel.isCheckInOpen = canCheckIn
+            fragmentViewModel.phoneIconVisible = canMakeCallHost
+            fragmentViewModel.mapIconVisible = canShowMap
+            fragmentViewModel.chatIconVisible = canChat
 
             // The activity toolbar icons are changed only while this fragment's menu is visible,
             // so another page in the same activity keeps its own icon state.
@@ -142,7 +139,7 @@ class TellaNoFragment: LocationPermissionFragment() {
                     it.phoneIcon.isVisible = canMakeCallHost
                     it.mapIcon.isVisible = canShowMap
                     it.mapSpinner.isVisible = false
-                    it.chatIcon.isVisible = canCheckIn
+                    it.chatIcon.isVisible = canChat
                 }
             }
 

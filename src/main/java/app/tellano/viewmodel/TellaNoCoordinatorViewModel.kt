@@ -101,9 +101,9 @@ internal class TellaNoCoordinatorViewModel(
     internal var reservation: Reservation? = null
 
     internal var guestReservation: GuestReservation? = null
-    internal var isCheckedIn: Boolean = false
-    internal var isCheckOutDue: Boolean = false
-    internal var isCheckInOpen: Boolean = false
+    internal var phoneIconVisible: Boolean = false
+    internal var mapIconVisible: Boolean = false
+    internal var chatIconVisible: Boolean = false
     private var unreadCount: Int? = null
     internal lateinit var loaderModel: LoadingCardModel
     internal lateinit var checkOutLoader: LoadingCardModel
@@ -345,7 +345,7 @@ internal class TellaNoCoordinatorViewModel(
     override fun getTutorialVisibility(): LiveData<Boolean> = tutorialVisibility
 
     override fun getHeaderIcons(): ActionIconDataModel =
-        ActionIconDataModel(isCheckedIn, isCheckOutDue, isCheckInOpen)
+        ActionIconDataModel(phoneIconVisible, mapIconVisible, chatIconVisible)
 
     override fun onResume() {
         // Polling restarts only if a job was started before and has since ended; with no job
