@@ -121,12 +121,12 @@ class TellaNoFragment: LocationPermissionFragment() {
         // binding.
         activityViewModel.getReservationState().observe(viewLifecycleOwner) { reservation ->
             ImageLoader.load(requireContext(), binding.headerImage, reservation.siteAsset, R.drawable.header_landing)
-            binding.missingInfoContainer.isVisible = !reservation.checkedIn
-            binding.headerMaskView.isVisible = reservation.hasKeys
+            binding.missingInfoContainer.isVisible = !reservation.registered
+            binding.headerMaskView.isVisible = reservation.stayEnded
 
             val canMakeCallHost = !reservation.site?.phone.isNullOrEmpty()
             val canShowMap = !reservation.site?.geo.isNullOrEmpty()
-            val canChat = reservation.hasOffers && !reservation.hasKeys
+            val canChat = reservation.hasDigitalKey && !reservation.stayEnded
 
             fragmentViewModel.phoneIconVisible = canMakeCallHost
             fragmentViewModel.mapIconVisible = canShowMap
@@ -151,24 +151,24 @@ class TellaNoFragment: LocationPermissionFragment() {
                 else -> "${reservation.nights} ${Firebase.remoteConfig.getString("details_nights").replace("\\n", "\n")}"
             }
 
-            // The check-in time is added only for a reservation that is not active, giving for
-            // example "2 nights, <details_room text> <checkInTime>".
-            if (reservation.checkInTime != null && !reservation.active) {
+            // The room number is added only while the reservation is not loaded, giving for
+            // example "2 nights, <details_room text> <roomNumber>".
+            if (reservation.roomNumber != null && !reservation.loaded) {
                 val roomNumber = Firebase.remoteConfig.getString("details_room").replace("\\n", "\n")
-                countNights = "$countNights, $roomNumber ${reservation.checkInTime}"
+                countNights = "$countNights, $roomNumber ${reservation.roomNumber}"
             }
 
-            // The check-out part is added after any check-in part, so both can appear in one line.
-            val countRoomsAndExtras = if (reservation.checkOutTime != null) {
+            // The bed number is added after any room number, so both can appear in one line.
+            val countRoomsAndExtras = if (reservation.bedNumber != null) {
                 val bedNumber = Firebase.remoteConfig.getString("reservation_bed_number")
-                "$countNights, $bedNumber ${reservation.checkOutTime}"
+                "$countNights, $bedNumber ${reservation.bedNumber}"
             } else {
                 countNights
             }
 
             binding.siteNameTextView.text = reservation.title
             binding.nightsCountTextView.text = countRoomsAndExtras
-            binding.stayDatesTextView.text = reservation.reservationCode
+            binding.stayDatesTextView.text = reservation.stayDates
         }
 
         activityViewModel.getLoading().observe(viewLifecycleOwner) { isLoading ->

@@ -116,7 +116,7 @@ internal class TellaNoRefreshCoroutine (private val viewModel: TellaNoViewModel,
 
         // The stay cards are built before the main-thread block, which merges them with the
         // offer cards.
-        viewModel.previousCards = viewModel.buildStayCards(reservation,model.active)
+        viewModel.previousCards = viewModel.buildStayCards(reservation,model.loaded)
 
         // The refresh card is built once per view model and reused by later refreshes. The site
         // name is appended to the title, or nothing if there is no site.

@@ -9,16 +9,16 @@ class TellaNoDataModel(
     emphasizedTitlePart: String?,
     val title: String,
     val siteAsset: SiteAsset,
-    val reservationCode: String,
+    val stayDates: String,
     val nights: Int,
     note: String?,
-    val checkedIn: Boolean,
+    val registered: Boolean,
     val site: HotelSite?,
-    val hasKeys: Boolean,
-    val hasOffers: Boolean,
-    val checkInTime: String?,
-    val checkOutTime: String?,
-    val active: Boolean
+    val stayEnded: Boolean,
+    val hasDigitalKey: Boolean,
+    val roomNumber: String?,
+    val bedNumber: String?,
+    val loaded: Boolean
 ) {
 
     /**
