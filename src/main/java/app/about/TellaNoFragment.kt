@@ -107,9 +107,9 @@ class TellaNoFragment: LocationPermissionFragment() {
         binding.detailsLayout.setBackgroundColor(Color.parseColor(Firebase.remoteConfig.getString("overlayBackground")))
 
         (requireActivity() as TellaNoActivity).binding.let {
-            it.phoneIcon.setOnClickListener { activityViewModel.onSettingsClick(); host?.observeNavigation() }
-            it.mapIcon.setOnClickListener { activityViewModel.onCheckInClick(); host?.observeActions() }
-            it.chatIcon.setOnClickListener { activityViewModel.onHelpClick(); host?.resetChatBadge() }
+            it.phoneIcon.setOnClickListener { activityViewModel.onCallHotelClick(); host?.observeNavigation() }
+            it.mapIcon.setOnClickListener { activityViewModel.onMapClick(); host?.observeActions() }
+            it.chatIcon.setOnClickListener { activityViewModel.onChatClick(); host?.resetChatBadge() }
         }
 
         ViewCompat.setAccessibilityDelegate(binding.siteNameTextView, HeadingAccessibilityDelegate())
@@ -222,7 +222,7 @@ class TellaNoFragment: LocationPermissionFragment() {
         }
 
         binding.reservationDetailsButton.setOnClickListener(ClickListenerWrapper {
-            activityViewModel.onCallFrontDesk()
+            activityViewModel.onReservationDetailsClick()
             host?.openReservationDetails()
         })
 
@@ -231,7 +231,7 @@ class TellaNoFragment: LocationPermissionFragment() {
         }
 
         binding.missingInfoContainer.setOnClickListener(ClickListenerWrapper {
-            activityViewModel.onViewDetailsClick()
+            activityViewModel.onMissingInfoClick()
             host?.openQuariDex()
         })
     }

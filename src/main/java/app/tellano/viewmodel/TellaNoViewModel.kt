@@ -199,23 +199,23 @@ internal class TellaNoViewModel constructor(
     }
 
 
-    override fun onCheckInClick() {
+    override fun onMapClick() {
         analyticsService.logEvent(CardEvent.MapCard)
     }
 
-    override fun onCallFrontDesk() {
+    override fun onReservationDetailsClick() {
         analyticsService.logEvent(CardEvent.MoreInfoCard)
     }
 
-    override fun onHelpClick() {
+    override fun onChatClick() {
         analyticsService.logEvent(CardEvent.ChatCard)
     }
 
-    override fun onViewDetailsClick() {
+    override fun onMissingInfoClick() {
         analyticsService.logEvent(CardEvent.WarningCard)
     }
 
-    override fun onSettingsClick() {
+    override fun onCallHotelClick() {
         analyticsService.logEvent(CardEvent.CallHotelCard)
     }
 
