@@ -42,9 +42,7 @@ internal class TellaNoRefreshCoroutine (private val viewModel: TellaNoViewModel,
         // nothing runs without one.
         val reservationDetails = reservation.reservation!!
 
-        // Despite its name, this flag is true when the state is neither NOT_REGISTERED nor
-        // NOT_REGISTERED_CHECKIN_OPEN.
-        val isNotRegistered: Boolean = reservationDetails.state !=  GuestReservation.ReservationState.NOT_REGISTERED &&
+        val isRegistered: Boolean = reservationDetails.state !=  GuestReservation.ReservationState.NOT_REGISTERED &&
                 reservationDetails.state !=  GuestReservation.ReservationState.NOT_REGISTERED_CHECKIN_OPEN
 
         // A checked-out stay shows no site name. Otherwise the name is uppercased with
@@ -105,7 +103,7 @@ internal class TellaNoRefreshCoroutine (private val viewModel: TellaNoViewModel,
             reservationStayPeriod,
             reservationStayDuration,
             site?.siteLocation,
-            isNotRegistered,
+            isRegistered,
             site,
             reservationDetails.state == GuestReservation.ReservationState.CHECKED_OUT || reservationDetails.state == GuestReservation.ReservationState.CHECK_OUT_EXPIRED,
             digitalKey,
