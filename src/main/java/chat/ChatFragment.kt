@@ -124,7 +124,7 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, not just the first, passing this class's simple name.
-        viewModel.sendMessage(this::class.java.simpleName)
+        viewModel.trackScreenView(this::class.java.simpleName)
     }
 
     /**
@@ -159,8 +159,7 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
         }
 
         activity?.let {
-            // The connectivity flag from the receiver is passed straight to the view model's
-            // loading state.
+            // The connectivity flag from the receiver is passed straight to the view model.
             connectivityReceiver = NetworkChangeReceiver { isConnected ->
                 viewModel.onNetworkConnectivityStatusChange(isConnected)
             }
@@ -256,8 +255,8 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
             }
         }
 
-        viewModel.navigationEvents.observe(viewLifecycleOwner) { progressIsOngoing ->
-            when(progressIsOngoing) {
+        viewModel.progressVisible.observe(viewLifecycleOwner) { progressVisible ->
+            when(progressVisible) {
                 true -> binding!!.progressBar.isVisible = true
                 // Hiding fades the progress bar out, and only when it is currently visible;
                 // showing it is instant.
@@ -279,7 +278,7 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
         binding!!.sendButton.setOnClickListener(ClickListenerWrapper {
             // The typed text is read before the field is cleared, so the value reaches the view
             // model.
-            viewModel.setErrorMessage(binding!!.messageInputField.text.toString())
+            viewModel.sendMessage(binding!!.messageInputField.text.toString())
             binding!!.messageInputField.setText("")
 
             // Runs the same connectivity check after sending, so an offline user gets the toast

@@ -41,7 +41,7 @@ class ChatViewModel(
   val isEmpty = SingleLiveEvent<Boolean?>()
   internal val prefillText = SingleLiveEvent<String?>()
   private val hasNewMessages = MediatorLiveData<Boolean?>()
-  private val networkAvailable = SingleLiveEvent<Boolean?>()
+  private val progressVisibleEvent = SingleLiveEvent<Boolean?>()
   internal val retriedMessage = SingleLiveEvent<ChatMessage>()
   var aliceDetails: AliceApiDetails? = null
 
@@ -61,7 +61,7 @@ class ChatViewModel(
     messages.addSource(useCase.getMessageItems(), ChatObserver(this, 2))
   }
 
-  override val navigationEvents: SingleLiveEvent<Boolean?> get() = networkAvailable
+  override val progressVisible: SingleLiveEvent<Boolean?> get() = progressVisibleEvent
 
   override val isLoading: LiveData<Boolean?> get() = hasNewMessages
 
@@ -69,9 +69,9 @@ class ChatViewModel(
 
   override val errorMessage: LiveData<String?> get() = prefillText
 
-  override fun setErrorMessage(messageBody: String) {
+  override fun sendMessage(text: String) {
     // A blank message is dropped before any analytics event is logged.
-    if (messageBody.isBlank()) return
+    if (text.isBlank()) return
 
     analyticsService.logEvent(MessageEvent.SendMessage)
 
@@ -80,7 +80,7 @@ class ChatViewModel(
     // which becomes 7130509 with the leading zero dropped. Two messages sent within the same
     // second get the same id.
     val uuid = dateFormat.format(Date()).toInt().toString()
-    val trimmed = messageBody.trim()
+    val trimmed = text.trim()
     val dateCreated = Date().formatInTimeZone("HH:mm")
 
     val chatMessage = ChatMessage(id = uuid, messageType = MessageDirection.SENT, text = trimmed, dateCreated = dateCreated)
@@ -95,18 +95,18 @@ class ChatViewModel(
     } ?: FirebaseCrashlytics.getInstance().recordException(Exception("Alice api details missing"))
   }
 
-  override fun sendMessage(message: String) {
-    analyticsService.logScreenView(AnalyticsEvent("Chat", message))
+  override fun trackScreenView(screenName: String) {
+    analyticsService.logScreenView(AnalyticsEvent("Chat", screenName))
   }
 
-  override fun onNetworkConnectivityStatusChange(loading: Boolean) {
-    if (loading) {
+  override fun onNetworkConnectivityStatusChange(isConnected: Boolean) {
+    if (isConnected) {
       aliceDetails?.let {
         launch {
           useCase.markMessagesAsRead(it)
         }
       } ?: FirebaseCrashlytics.getInstance().recordException(Exception("Alice api details missing"))
-    } else networkAvailable.value = false
+    } else progressVisibleEvent.value = false
   }
 
   override fun retryToSendMessage(message: ChatMessage) {

@@ -34,11 +34,11 @@ interface ChatViewState {
     val isSending: LiveData<Boolean?>
     val errorMessage: LiveData<String?>
     val isLoading: LiveData<Boolean?>
-    val navigationEvents: LiveData<Boolean?>
+    val progressVisible: LiveData<Boolean?>
 
     /** Sends the typed text; a blank text is not sent. */
-    fun setErrorMessage(messageBody: String)
-    fun sendMessage(message: String)
-    fun onNetworkConnectivityStatusChange(loading: Boolean)
+    fun sendMessage(text: String)
+    fun trackScreenView(screenName: String)
+    fun onNetworkConnectivityStatusChange(isConnected: Boolean)
     fun retryToSendMessage(message: ChatMessage)
 }
