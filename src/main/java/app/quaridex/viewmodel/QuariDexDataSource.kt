@@ -40,7 +40,7 @@ interface QuariDexDataSource {
 
     fun showFirstStep()
 
-    fun clearSession()
+    fun onNextClick()
 
     fun getSubmitEvent(): SingleLiveEvent<Void>
 }

@@ -116,7 +116,7 @@ internal class QuariDexViewModel(
         return finishEvent
     }
 
-    override fun clearSession() {
+    override fun onNextClick() {
         getNextPage(true)
         analyticsService.logEvent(NavigationEvent.Next)
     }

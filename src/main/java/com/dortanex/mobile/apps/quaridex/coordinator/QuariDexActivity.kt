@@ -47,7 +47,7 @@ class QuariDexActivity : InfoCardActivity(), FragmentHost {
         nextButton = findViewById(R.id.nextButton)
         nextButton.text = Firebase.remoteConfig.getString("next_action")
         // The shown page must be complete; an open required question is pointed at instead.
-        nextButton.setOnClickListener(ClickListenerWrapper { viewModel.clearSession() })
+        nextButton.setOnClickListener(ClickListenerWrapper { viewModel.onNextClick() })
 
         observe(viewModel.getRegistrationState()) { showPage(it.lastQuestionPage) }
         observe(viewModel.getCheckInEvent()) { showLoadingCard(it) }
