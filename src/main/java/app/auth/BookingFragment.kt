@@ -63,9 +63,8 @@ class BookingFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Clears the view model state before the observers below are attached, so a recreated view
-        // starts from an empty form.
-        viewModel.clear()
+        // Reloads the header image in the background each time the view is created.
+        viewModel.reloadHeaderImage()
         // Color.parseColor throws on a value it cannot parse, so the remote "background" and
         // "primary" strings must be valid colour strings.
         binding!!.root.setBackgroundColor(Color.parseColor(Firebase.remoteConfig.getString("background")))

@@ -78,7 +78,7 @@ class BookingViewModel(
 	 * Reloads the header image in the background; it only has data once init has fetched the
 	 * sites.
 	 */
-	override fun clear() {
+	override fun reloadHeaderImage() {
 		launch(Dispatchers.IO) {
 			loadHeaderImage()
 		}

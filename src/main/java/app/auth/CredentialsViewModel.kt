@@ -34,6 +34,6 @@ interface CredentialsViewModel {
      */
     fun submitCredentials(userName: String, password: String)
     fun setSiteId(siteId: String)
-    fun clear()
+    fun reloadHeaderImage()
     fun cancel()
 }
