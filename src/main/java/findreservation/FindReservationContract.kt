@@ -28,12 +28,12 @@ interface FindReservationContract {
 
     fun getSiteAsset(): SingleLiveEvent<SiteAsset>
 
-    fun clearError()
+    fun reloadHeaderImage()
 
     /**
-     * Fires once to tell the view to clear shown results.
+     * Fires once when the phone answer is missing or invalid.
      */
-    fun clearResults(): SingleLiveEvent<Void>
+    fun getInvalidPhoneEvent(): SingleLiveEvent<Void>
 
     fun navigateToReservation()
 }

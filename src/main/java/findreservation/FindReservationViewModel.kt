@@ -64,7 +64,7 @@ class FindReservationViewModel internal constructor(
     internal val bannerData = SingleLiveEvent<InfoCardState>()
     private val pageLiveData: MutableLiveData<FindReservationDataModel> = SingleLiveEvent()
     internal val inputValuesLiveData: MutableLiveData<Array<String>> = SingleLiveEvent()
-    internal val navigationEvent = SingleLiveEvent<Void>()
+    internal val invalidPhoneEvent = SingleLiveEvent<Void>()
     internal val headerImageData = SingleLiveEvent<SiteAsset>()
     internal val idEncoder = InfoCardMapper()
     private val cellFactory = AnswerFactory(10)
@@ -208,7 +208,7 @@ class FindReservationViewModel internal constructor(
         page = min(page, pageSize - 1)
     }
 
-    override fun clearError() {
+    override fun reloadHeaderImage() {
         // Does nothing until assets have loaded in init; it only re-posts the cached header asset.
         if (appAssets.isNotEmpty()) {
             launch {
@@ -248,7 +248,7 @@ class FindReservationViewModel internal constructor(
     override fun getLoaderState(): LiveData<LoadingCardModel> = loaderLiveData
     override fun getReservationDetails(): SingleLiveEvent<InfoCardState> = bannerData
     override fun getReservationZuids(): MutableLiveData<Array<String>> = inputValuesLiveData
-    override fun clearResults(): SingleLiveEvent<Void> = navigationEvent
+    override fun getInvalidPhoneEvent(): SingleLiveEvent<Void> = invalidPhoneEvent
     override fun getSiteAsset(): SingleLiveEvent<SiteAsset> = headerImageData
     override fun getReservationLive(): MutableLiveData<FindReservationDataModel> = pageLiveData
     override fun getFinishEvent(): LiveData<Void> = finishEvent

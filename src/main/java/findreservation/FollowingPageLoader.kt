@@ -32,16 +32,16 @@ internal class FollowingPageLoader(private val viewModel: FindReservationViewMod
         phoneQuestion?.let {
             if (it.visible) {
                 val countryCodeAnswer = it.countryCodeAnswer
-                // Clearing navigationEvent and returning stops this load before advancePage, so
+                // Firing invalidPhoneEvent and returning stops this load before advancePage, so
                 // the user stays on the current page until both the country code and the number
                 // are filled in and valid.
                 if (countryCodeAnswer.isNullOrBlank()) {
-                    viewModel.navigationEvent.value = null
+                    viewModel.invalidPhoneEvent.value = null
                     return
                 }
 
                 if (it.answer.isNullOrBlank() || !it.isAnswerFormatValid()) {
-                    viewModel.navigationEvent.value = null
+                    viewModel.invalidPhoneEvent.value = null
                     return
                 }
 

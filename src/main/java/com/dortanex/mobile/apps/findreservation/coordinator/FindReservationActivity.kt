@@ -52,7 +52,7 @@ class FindReservationActivity : InfoCardActivity(), FragmentHost {
         // An empty or blank text keeps the next button hidden; it is shown once a reservation by
         // email supplies its button text.
         showButtonText = savedInstanceState?.getString("SHOW_BUTTON") ?: ""
-        viewModel.clearError()
+        viewModel.reloadHeaderImage()
         val remoteConfig = Firebase.remoteConfig
         // Color.parseColor throws IllegalArgumentException when a remote config value is not a
         // parsable color string, so every color key read here must hold one.
@@ -94,7 +94,7 @@ class FindReservationActivity : InfoCardActivity(), FragmentHost {
 
         // Shown as a dialog: the negative action only closes it so the user can try again, while
         // the positive action finishes the activity.
-        viewModel.clearResults().observe(this) {
+        viewModel.getInvalidPhoneEvent().observe(this) {
             val builder = AlertDialog.Builder(this)
             builder.apply {
                 setTitle(remoteConfig.getString("phone_not_valid_title").replace("\\n", "\n"))
