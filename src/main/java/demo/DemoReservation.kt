@@ -326,7 +326,7 @@ data class DemoReservation(
     }
 
     // Moves an unauthorized demo reservation to in-house and records the check-in.
-    fun isSoftCheckin2() {
+    fun softCheckIn() {
         // Only an unauthorized reservation moves; any other state is left unchanged and nothing is
         // saved.
         if (state == Reservation.ReservationState.UNAUTHORIZED.toString()) {

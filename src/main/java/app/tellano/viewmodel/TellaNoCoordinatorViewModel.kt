@@ -528,7 +528,7 @@ internal class TellaNoCoordinatorViewModel(
     override fun onStart(onRefreshed: (() -> Unit)?) {
         // zuid of the demo reservation
         if (reservationZuid == "2983956637da6c2033430c84deda1c20") {
-            (reservation as DemoReservation).isSoftCheckin2()
+            (reservation as DemoReservation).softCheckIn()
         }
         doRefreshReservation(onRefreshed)
     }
