@@ -107,9 +107,9 @@ class TellaNoFragment: LocationPermissionFragment() {
         binding.detailsLayout.setBackgroundColor(Color.parseColor(Firebase.remoteConfig.getString("overlayBackground")))
 
         (requireActivity() as TellaNoActivity).binding.let {
-            it.phoneIcon.setOnClickListener { activityViewModel.onCallHotelClick(); host?.observeNavigation() }
-            it.mapIcon.setOnClickListener { activityViewModel.onMapClick(); host?.observeActions() }
-            it.chatIcon.setOnClickListener { activityViewModel.onChatClick(); host?.resetChatBadge() }
+            it.phoneIcon.setOnClickListener { activityViewModel.onCallHotelClick(); host?.observePhoneDial() }
+            it.mapIcon.setOnClickListener { activityViewModel.onMapClick(); host?.observeMapOpen() }
+            it.chatIcon.setOnClickListener { activityViewModel.onChatClick(); host?.openChat() }
         }
 
         ViewCompat.setAccessibilityDelegate(binding.siteNameTextView, HeadingAccessibilityDelegate())

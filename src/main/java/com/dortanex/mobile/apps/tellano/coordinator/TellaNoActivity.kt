@@ -207,7 +207,7 @@ class TellaNoActivity : InfoCardActivity(), CustomTabsHost {
         binding.chatIcon.visibility = if (showChat) View.VISIBLE else View.GONE
     }
 
-    override fun observeActions() {
+    override fun observeMapOpen() {
         viewModel.onLocationClick().observe(this, TellaNoNavigationHandler(this, 2))
     }
 
@@ -487,14 +487,14 @@ class TellaNoActivity : InfoCardActivity(), CustomTabsHost {
         viewModel.onCheckOutClick()
     }
 
-    override fun resetChatBadge() {
+    override fun openChat() {
         binding.chatBadge.visibility = View.GONE
         viewModel.setUnreadCount(0)
         viewModel.cancelUnreadChat()
         navigator.openChat()
     }
 
-    override fun observeNavigation() {
+    override fun observePhoneDial() {
         viewModel.onPhoneClick().observe(this, TellaNoNavigationHandler(this, 3))
     }
 
