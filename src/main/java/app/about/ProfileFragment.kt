@@ -110,9 +110,8 @@ class ProfileFragment : LocationPermissionFragment() {
     }
 
     override fun onDestroyView() {
-        // Errors are cleared before the view goes away so a recreated view does not show errors
-        // from the previous one.
-        viewModel.clearErrors()
+        // Every field is locked and the edit UI hidden before the view goes away.
+        viewModel.lockFields()
         super.onDestroyView()
         // Dropping the binding after super releases view references; any callback that runs after
         // this and dereferences binding would throw.

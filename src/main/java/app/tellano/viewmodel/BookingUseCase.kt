@@ -12,7 +12,7 @@ interface BookingUseCase {
     val uiState: MutableLiveData<QuestionnaireDataModel>
     val validationEvents: SingleLiveEvent<Void?>
     fun refreshFields()
-    fun clearErrors()
+    fun lockFields()
     fun trackEvent(action: String)
     fun onSaveClick()
 }

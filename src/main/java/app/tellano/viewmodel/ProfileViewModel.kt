@@ -120,7 +120,7 @@ class ProfileViewModel(
         )
     }
 
-    override fun clearErrors() {
+    override fun lockFields() {
         // This locks every field again and recomputes whether editing may be offered, which
         // requires saveEnabled.
         fields.forEach { it.editable = false }
