@@ -1,10 +1,12 @@
 package chat
 
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.datalayer.GuestDataSource
+import app.messaging.MessageStore
 import app.ui.util.PreferencesStore
 import checkin.CheckinRepository
 import com.dortanex.mobile.apps.R
@@ -47,10 +49,9 @@ class ChatActivityTest {
         backend.stop()
     }
 
-    @Test
-    fun sentMessageReachesTheTicketAndAnEmptyOneIsNotSent() {
+    /** The checked-in stay z-1 at the chat hotel, its chat started as My Stay starts it, and the chat screen open on the linked conversation; gives the stand-in's reservation uuid and the screen. */
+    private fun openChat(): Pair<String, ChatActivity> {
         backend.start(HotelBackend.DEFAULT_PORT)
-        val ops = backend.hotelOperations
         val koin = GlobalContext.get()
         val dao = koin.get<DatabaseRepository>()
         val reservationUuid = seedChatHotel(backend, dao)
@@ -66,6 +67,21 @@ class ChatActivityTest {
         val activity = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
         val history = activity.findViewById<RecyclerView>(R.id.chatHistoryRecyclerView)
         idleUntil { history.adapter != null && runBlocking(Dispatchers.IO) { dao.getMessageData("z-1") }?.reservationUuid == reservationUuid }
+        return reservationUuid to activity
+    }
+
+    /** The texts of the messages the chat list shows, greeting first. */
+    private fun RecyclerView.shownTexts(): List<String> {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+        return (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(R.id.textViewMessageText)?.text?.toString() }
+    }
+
+    @Test
+    fun sentMessageReachesTheTicketAndAnEmptyOneIsNotSent() {
+        val ops = backend.hotelOperations
+        val (reservationUuid, activity) = openChat()
+        val history = activity.findViewById<RecyclerView>(R.id.chatHistoryRecyclerView)
         val input = activity.findViewById<EditText>(R.id.messageInputField)
         val send = activity.findViewById<Button>(R.id.sendButton)
         input.setText("   ")
@@ -79,5 +95,24 @@ class ChatActivityTest {
         assertEquals(listOf("Extra towels, please"), ops.messages(ticket).map { it.get("text").asString })
         assertEquals("", input.text.toString())
         idleUntil { history.adapter!!.itemCount == 3 }
+    }
+
+    @Test
+    fun staffAnswersShowWhenTheHotelWritesFirst() {
+        val (_, activity) = openChat()
+        val history = activity.findViewById<RecyclerView>(R.id.chatHistoryRecyclerView)
+        val koin = GlobalContext.get()
+        val store = koin.get<MessageStore>()
+        // The conversation's ticket is opened before the guest writes anything, and the hotel writes first.
+        val ticket = call {
+            withContext(Dispatchers.IO) {
+                store.createConversation(koin.get<GuestDataSource>().getAliceApiDetails()!!, koin.get<DatabaseRepository>().getReservation("z-1")!!, store.getMessageData("z-1"))
+            }
+        }.getOrThrow().ticketId!!
+        backend.hotelOperations.addStaffMessage(ticket, "Eva", "Welcome to Harbour Inn")
+        idleUntil(40_000) { "Welcome to Harbour Inn" in history.shownTexts() }
+        // The next answer comes before the guest has read the first, so every message of the stay is an unread answer; the poll shows it.
+        backend.hotelOperations.addStaffMessage(ticket, "Eva", "Your room is ready")
+        idleUntil(40_000) { "Your room is ready" in history.shownTexts() }
     }
 }
