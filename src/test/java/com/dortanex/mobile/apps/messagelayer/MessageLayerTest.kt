@@ -14,6 +14,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,6 +87,13 @@ class MessageLayerTest {
         assertEquals(1, run { layer.loadUnreadMessagesCount(details, data.reservationUuid) }.getOrThrow().serviceCount)
         run { layer.markMessagesAsRead(details, data.reservationUuid, ticketId) }.getOrThrow()
         assertEquals(0, run { layer.loadUnreadMessagesCount(details, data.reservationUuid) }.getOrThrow().serviceCount)
+    }
+
+    @Test
+    fun staySetAtAnUnknownHotelLeavesTheHotelToBeFoundLater() {
+        assertNull(run { layer.initIds(details, reservation.copy(siteName = "Seaside Lodge"), null) })
+        // The same chat access then links the stay at Harbour Inn (the stand-in's first id) to its hotel.
+        assertEquals(1, run { layer.initIds(details, reservation, null) }?.hotelId)
     }
 
     @Test
