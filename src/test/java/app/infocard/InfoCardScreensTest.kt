@@ -33,7 +33,8 @@ class InfoCardScreensTest {
         val host = Robolectric.buildActivity(InfoCardActivity::class.java).setup().get()
         for ((url, loaded) in listOf(
             "https://hotel.example/terms" to "https://hotel.example/terms",
-            "https://hotel.example/policy.pdf" to "https://docs.google.com/gview?embedded=true&url=https://hotel.example/policy.pdf"
+            "https://hotel.example/policy.pdf" to "https://docs.google.com/gview?embedded=true&url=https://hotel.example/policy.pdf",
+            "https://hotel.example/policy.pdf?v=2&lang=en" to "https://docs.google.com/gview?embedded=true&url=https://hotel.example/policy.pdf%3Fv%3D2%26lang%3Den"
         )) {
             Navigator.openLink(host, url, Navigator.Companion.Destination.TermsConditions, null)
             val page = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
