@@ -10,7 +10,15 @@ import app.terms.InfoCardDialogFragment
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneId
 import java.time.temporal.ChronoUnit
+import java.util.Date
+import java.util.TimeZone
+import java.util.concurrent.FutureTask
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
+import app.ui.util.DateUtils
 import app.mapper.ReservationMapper
 import app.usecase.HotelSiteSource
 import com.dortanex.mobile.apps.domain.usecase.ReservationUseCase
@@ -151,6 +159,23 @@ class MyStayTest {
         for (page in listOf(HotelInfoListFragment::class.java, FaqFragment::class.java)) {
             myStay.binding.container.setCurrentItem(myStay.pagerAdapter.positionOf(page), false)
             idleUntil { page.isInstance(myStay.page()) }
+        }
+    }
+
+    /** A one-night stay over the spring clock change, on a device in the hotel's zone. */
+    @Test
+    fun aStayAcrossTheClockChangeLastsOneDay() {
+        val zone = ZoneId.of("Europe/Stockholm")
+        val deviceZone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone(zone))
+        try {
+            val at = { time: String -> Date.from(LocalDateTime.parse(time).atZone(zone).toInstant()) }
+            // Counted on its own thread: a count that never ends fails the case instead of hanging the run.
+            val days = FutureTask { DateUtils.daysBetween(at("2027-03-27T23:30"), at("2027-03-28T11:00")) }
+            thread(isDaemon = true) { days.run() }
+            assertEquals(1, days.get(20, TimeUnit.SECONDS))
+        } finally {
+            TimeZone.setDefault(deviceZone)
         }
     }
 
