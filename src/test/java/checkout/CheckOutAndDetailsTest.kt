@@ -159,6 +159,13 @@ class CheckOutAndDetailsTest {
         idleUntil { stayDates() == Firebase.remoteConfig.getString("checked_out") }
     }
 
+    @Test
+    fun aFolioWithoutACurrencyShowsItsTotalInTheAppCurrency() {
+        backend.operations.folio(zuid).addProperty("iso_currency_code", "")
+        val items = texts(checkOut().findViewById(R.id.itemsContainer))
+        assertEquals(listOf("Total", "€270.00"), items.takeLast(2))
+    }
+
     /** A refused payment shows the failure card and leaves the stay checked in; the card's button closes the check-out. */
     private fun refused(redirect: (String) -> String) {
         val activity = checkOut()
