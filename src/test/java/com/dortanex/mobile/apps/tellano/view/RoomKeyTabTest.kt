@@ -110,6 +110,9 @@ class RoomKeyTabTest {
         val (_, tab) = tapToUnlock()
         idleUntil { unlockLog().any { it.get("state").asInt == 1 } } // SUCCESS
         idleUntil { tab.binding?.unlockSuccessIndicator?.visibility == View.VISIBLE }
+        // A live key's card (full opacity) carries the room key title.
+        idleUntil { tab.viewModel.reservationState.value?.cardAlpha == 1f }
+        assertEquals("Room key", tab.viewModel.reservationState.value?.title)
     }
 
     @Test
