@@ -193,6 +193,29 @@ class ReservationOperationsTest {
     }
 
     @Test
+    fun aFolioFetchIsAnsweredWhenAnotherPollOnTheReservationEndsFirst() {
+        ops.openFolio(zuid, "EUR", 5000)
+        val reservation = reservation()
+        val looper = shadowOf(Looper.getMainLooper())
+        // the folio transaction stays pending for a few checks; its first check gets scheduled
+        backend.setPendingPolls(3)
+        val folio = CoroutineScope(Dispatchers.Unconfined).async { repository.fetchFolio(reservation, CachePolicy.NETWORK_ONLY) }
+        idleUntil { looper.nextScheduledTaskTime > Duration.ofMillis(SystemClock.uptimeMillis()) }
+        val folioCheck = looper.nextScheduledTaskTime
+
+        // a check-out on the same reservation, refused at its first check, which is scheduled just after the folio's;
+        // the clock stands still until it is
+        backend.setPendingPolls(0)
+        looper.idleFor(Duration.ofMillis(50))
+        val refused = CoroutineScope(Dispatchers.Unconfined).async { suspendCancellableCoroutine { reservation.checkOut(null, checkOut(it)) } }
+        val deadline = System.currentTimeMillis() + 30_000
+        while (looper.lastScheduledTaskTime == folioCheck && System.currentTimeMillis() < deadline) { Thread.sleep(5); looper.idle() }
+
+        assertEquals("CHECKOUT_NOT_ALLOWED", (call { refused.await() } as ErrorType).code)
+        assertEquals("EUR", call { folio.await() }.getOrThrow().currencyCode)
+    }
+
+    @Test
     fun paymentsAreRegisteredVerifiedAndMade() {
         ops.openFolio(zuid, "EUR", 5000)
         ops.addFolioItem(zuid, 1, "Room night", 2, 12000, "ROOM")
