@@ -2,8 +2,10 @@ package findreservation
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import app.about.NoReservationFragment
+import app.checkout.folio.GuestInfoFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.UiMessages
@@ -84,5 +86,19 @@ class FindReservationTest {
         val landing = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(FendeDorActivity::class.java.name, landing.component!!.className)
         assertEquals(listOf(reservation), landing.getStringArrayExtra(FendeDorActivity.RESERVATION_IDS)!!.toList())
+    }
+
+    @Test
+    fun aCustomerWithoutSitesOpensTheFindScreen() {
+        // The app's brand now names a new customer that has no sites.
+        backend.addCustomer("Nordic Stays", "YOUR_APP_ID")
+        val myStay = Robolectric.buildActivity(TellaNoActivity::class.java, Intent()).setup().get()
+        idleUntil { myStay.pagerAdapter.fragments.values.any { it is NoReservationFragment && it.view != null } }
+        myStay.pagerAdapter.fragments.values.first { it is NoReservationFragment }.requireView()
+            .findViewById<Button>(R.id.findReservationButton).performClick()
+        val activity = Robolectric.buildActivity(FindReservationActivity::class.java, shadowOf(myStay).nextStartedActivity).setup().get()
+
+        idleUntil { activity.supportFragmentManager.findFragmentByTag(GuestInfoFragment::class.java.simpleName)?.view != null }
+        assertEquals(View.GONE, activity.binding.progressBar.visibility)
     }
 }
