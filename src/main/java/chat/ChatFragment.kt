@@ -124,7 +124,7 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, not just the first, passing this class's simple name.
-        viewModel.sendMessage(this::class.java.simpleName)
+        viewModel.trackScreenView(this::class.java.simpleName)
     }
 
     /**
@@ -159,8 +159,7 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
         }
 
         activity?.let {
-            // The connectivity flag from the receiver is passed straight to the view model's
-            // loading state.
+            // The connectivity flag from the receiver is passed straight to the view model.
             connectivityReceiver = NetworkChangeReceiver { isConnected ->
                 viewModel.onNetworkConnectivityStatusChange(isConnected)
             }
@@ -170,9 +169,9 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
             )
         }
 
-        // The observers use the fragment as lifecycle owner, not viewLifecycleOwner, so they can
-        // still fire after onDestroyView when binding is null.
-        viewModel.messages.observe(this) { messages ->
+        // The observers use viewLifecycleOwner, so they are removed with the view and never fire
+        // while binding is null.
+        viewModel.messages.observe(viewLifecycleOwner) { messages ->
             with(messages.orEmpty()) {
                 binding!!.progressBar.isGone = true
 
@@ -181,7 +180,7 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
             }
         }
 
-        viewModel.isSending.observe(this) { loading ->
+        viewModel.isSending.observe(viewLifecycleOwner) { loading ->
             when (loading) {
                 true -> {
                     // While sending, the empty-message view is made visible whether it was
@@ -215,7 +214,7 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
             }
         }
 
-        viewModel.errorMessage.observe(this) { message ->
+        viewModel.errorMessage.observe(viewLifecycleOwner) { message ->
             activity?.let { context ->
                 val connectivityManager = context.getSystemService(
                     Context.CONNECTIVITY_SERVICE
@@ -247,7 +246,7 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
             }
         }
 
-        viewModel.isLoading.observe(this) {
+        viewModel.isLoading.observe(viewLifecycleOwner) {
             // Refreshes and scrolls to the last item; skipped until the first message list has
             // created an adapter.
             adapter?.let { adapter ->
@@ -256,8 +255,8 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
             }
         }
 
-        viewModel.navigationEvents.observe(this) { progressIsOngoing ->
-            when(progressIsOngoing) {
+        viewModel.progressVisible.observe(viewLifecycleOwner) { progressVisible ->
+            when(progressVisible) {
                 true -> binding!!.progressBar.isVisible = true
                 // Hiding fades the progress bar out, and only when it is currently visible;
                 // showing it is instant.
@@ -279,7 +278,7 @@ class ChatFragment : Fragment(), ChatAdapter.OnItemClickListener {
         binding!!.sendButton.setOnClickListener(ClickListenerWrapper {
             // The typed text is read before the field is cleared, so the value reaches the view
             // model.
-            viewModel.setErrorMessage(binding!!.messageInputField.text.toString())
+            viewModel.sendMessage(binding!!.messageInputField.text.toString())
             binding!!.messageInputField.setText("")
 
             // Runs the same connectivity check after sending, so an offline user gets the toast

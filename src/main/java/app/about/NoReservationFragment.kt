@@ -66,7 +66,7 @@ class NoReservationFragment : LocationPermissionFragment() {
         ButtonStyles.apply(Firebase, "uppercasedButtons", binding.bookRoomButton)
         TextSizeApplier.apply(11, binding.bookRoomButton)
         binding.bookRoomButton.outlineProvider = RoundOutlineProvider()
-        viewModel.getSiteAsset().observe(this, {
+        viewModel.getSiteAsset().observe(viewLifecycleOwner, {
             ImageLoader.load(requireContext(), binding.headerImageView, it, R.drawable.header_find_reservation)
         })
 
@@ -87,18 +87,18 @@ class NoReservationFragment : LocationPermissionFragment() {
             // Every connectivity broadcast reloads sites with the value the receiver passes on.
             activity.registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         }
-        viewModel.getLoading().observe(this, { sharedViewModel.loadingLiveData.value = it })
+        viewModel.getLoading().observe(viewLifecycleOwner, { sharedViewModel.loadingLiveData.value = it })
         (requireActivity() as TellaNoActivity).binding.actionButton.setOnClickListener { viewModel.onPhoneDialerClick() }
         (requireActivity() as TellaNoActivity).binding.mapIcon.setOnClickListener { viewModel.onLocationClick() }
-        viewModel.getHasPhone().observe(this, {
-            sharedViewModel.isCheckedIn = it
+        viewModel.getHasPhone().observe(viewLifecycleOwner, {
+            sharedViewModel.phoneIconVisible = it
         })
-        viewModel.getHasLocation().observe(this, {
-            sharedViewModel.isCheckOutDue = it
+        viewModel.getHasLocation().observe(viewLifecycleOwner, {
+            sharedViewModel.mapIconVisible = it
         })
         // Zero options does nothing, one dials that number directly, and two or more let the user
         // pick a hotel first.
-        viewModel.getPhoneOptions().observe(this) { options ->
+        viewModel.getPhoneOptions().observe(viewLifecycleOwner) { options ->
             when (options.size) {
                 0 -> return@observe
                 1 -> Intent(Intent.ACTION_DIAL).apply {
@@ -115,7 +115,7 @@ class NoReservationFragment : LocationPermissionFragment() {
             }
         }
         // An empty marker list is ignored and a single marker opens the map at once.
-        viewModel.getMapMarkers().observe(this) { markers ->
+        viewModel.getMapMarkers().observe(viewLifecycleOwner) { markers ->
             if (markers.isEmpty())
                 return@observe
             if (markers.size == 1) {

@@ -110,9 +110,8 @@ class ProfileFragment : LocationPermissionFragment() {
     }
 
     override fun onDestroyView() {
-        // Errors are cleared before the view goes away so a recreated view does not show errors
-        // from the previous one.
-        viewModel.clearErrors()
+        // Every field is locked and the edit UI hidden before the view goes away.
+        viewModel.lockFields()
         super.onDestroyView()
         // Dropping the binding after super releases view references; any callback that runs after
         // this and dereferences binding would throw.
@@ -134,7 +133,7 @@ class ProfileFragment : LocationPermissionFragment() {
 
         // Each emitted state replaces the adapter's questions wholesale and refreshes everything,
         // then hides the progress bar, so the spinner only disappears after the first state.
-        observe(viewModel.uiState) { state ->
+        viewLifecycleOwner.observe(viewModel.uiState) { state ->
             binding!!.welcomeView.visibility = if (state.models.isNotEmpty()) View.VISIBLE else View.GONE
 
             try {
@@ -154,7 +153,7 @@ class ProfileFragment : LocationPermissionFragment() {
             binding!!.progressBar.visibility = View.GONE
         }
         // Each validation event scrolls to or marks the first question still incomplete.
-        observe(viewModel.validationEvents) { adapter.notifyFirstIncompleteItem() }
+        viewLifecycleOwner.observe(viewModel.validationEvents) { adapter.notifyFirstIncompleteItem() }
     }
 
     companion object {

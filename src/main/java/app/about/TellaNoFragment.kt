@@ -107,33 +107,30 @@ class TellaNoFragment: LocationPermissionFragment() {
         binding.detailsLayout.setBackgroundColor(Color.parseColor(Firebase.remoteConfig.getString("overlayBackground")))
 
         (requireActivity() as TellaNoActivity).binding.let {
-            it.phoneIcon.setOnClickListener { activityViewModel.onSettingsClick(); host?.observeNavigation() }
-            it.mapIcon.setOnClickListener { activityViewModel.onCheckInClick(); host?.observeActions() }
-            it.chatIcon.setOnClickListener { activityViewModel.onHelpClick(); host?.resetChatBadge() }
+            it.phoneIcon.setOnClickListener { activityViewModel.onCallHotelClick(); host?.observePhoneDial() }
+            it.mapIcon.setOnClickListener { activityViewModel.onMapClick(); host?.observeMapOpen() }
+            it.chatIcon.setOnClickListener { activityViewModel.onChatClick(); host?.openChat() }
         }
 
         ViewCompat.setAccessibilityDelegate(binding.siteNameTextView, HeadingAccessibilityDelegate())
 
         adapter = ContentCardAdapter(binding.cardRecyclerView, emptyList(), ::onCardClickListener)
 
-        // Observers are tied to the fragment's own lifecycle rather than the view's, and they
-        // reach binding, so an update that arrives after onDestroyView would touch a cleared
+        // Observers are tied to the view's lifecycle rather than the fragment's own, and they
+        // reach binding, so an update that arrives after onDestroyView does not touch a cleared
         // binding.
-        activityViewModel.getReservationState().observe(this) { reservation ->
+        activityViewModel.getReservationState().observe(viewLifecycleOwner) { reservation ->
             ImageLoader.load(requireContext(), binding.headerImage, reservation.siteAsset, R.drawable.header_landing)
-            binding.missingInfoContainer.isVisible = !reservation.checkedIn
-            binding.headerMaskView.isVisible = reservation.hasKeys
+            binding.missingInfoContainer.isVisible = !reservation.registered
+            binding.headerMaskView.isVisible = reservation.stayEnded
 
             val canMakeCallHost = !reservation.site?.phone.isNullOrEmpty()
             val canShowMap = !reservation.site?.geo.isNullOrEmpty()
-            val canCheckIn = reservation.hasOffers && !reservation.hasKeys
+            val canChat = reservation.hasDigitalKey && !reservation.stayEnded
 
-            // These flags take the local values as they are, so isCheckedIn follows the phone
-            // check, isCheckOutDue follows the geo check, and isCheckInOpen follows the
-            // offers-and-keys check.
-            fragmentViewModel.isCheckedIn = canMakeCallHost
-            fragmentViewModel.isCheckOutDue = canShowMap
-            fragmentViewModel.isCheckInOpen = canCheckIn
+            fragmentViewModel.phoneIconVisible = canMakeCallHost
+            fragmentViewModel.mapIconVisible = canShowMap
+            fragmentViewModel.chatIconVisible = canChat
 
             // The activity toolbar icons are changed only while this fragment's menu is visible,
             // so another page in the same activity keeps its own icon state.
@@ -142,7 +139,7 @@ class TellaNoFragment: LocationPermissionFragment() {
                     it.phoneIcon.isVisible = canMakeCallHost
                     it.mapIcon.isVisible = canShowMap
                     it.mapSpinner.isVisible = false
-                    it.chatIcon.isVisible = canCheckIn
+                    it.chatIcon.isVisible = canChat
                 }
             }
 
@@ -154,31 +151,31 @@ class TellaNoFragment: LocationPermissionFragment() {
                 else -> "${reservation.nights} ${Firebase.remoteConfig.getString("details_nights").replace("\\n", "\n")}"
             }
 
-            // The check-in time is added only for a reservation that is not active, giving for
-            // example "2 nights, <details_room text> <checkInTime>".
-            if (reservation.checkInTime != null && !reservation.active) {
+            // The room number is added only while the reservation is not loaded, giving for
+            // example "2 nights, <details_room text> <roomNumber>".
+            if (reservation.roomNumber != null && !reservation.loaded) {
                 val roomNumber = Firebase.remoteConfig.getString("details_room").replace("\\n", "\n")
-                countNights = "$countNights, $roomNumber ${reservation.checkInTime}"
+                countNights = "$countNights, $roomNumber ${reservation.roomNumber}"
             }
 
-            // The check-out part is added after any check-in part, so both can appear in one line.
-            val countRoomsAndExtras = if (reservation.checkOutTime != null) {
+            // The bed number is added after any room number, so both can appear in one line.
+            val countRoomsAndExtras = if (reservation.bedNumber != null) {
                 val bedNumber = Firebase.remoteConfig.getString("reservation_bed_number")
-                "$countNights, $bedNumber ${reservation.checkOutTime}"
+                "$countNights, $bedNumber ${reservation.bedNumber}"
             } else {
                 countNights
             }
 
             binding.siteNameTextView.text = reservation.title
             binding.nightsCountTextView.text = countRoomsAndExtras
-            binding.stayDatesTextView.text = reservation.reservationCode
+            binding.stayDatesTextView.text = reservation.stayDates
         }
 
-        activityViewModel.getLoading().observe(this) { isLoading ->
+        activityViewModel.getLoading().observe(viewLifecycleOwner) { isLoading ->
             fragmentViewModel.loadingLiveData.value = isLoading
         }
 
-        activityViewModel.getInfoCards().observe(this) { card ->
+        activityViewModel.getInfoCards().observe(viewLifecycleOwner) { card ->
             val activity = getActivity() as BaseActivity
             activity.showInfoCard(card)
         }
@@ -186,13 +183,13 @@ class TellaNoFragment: LocationPermissionFragment() {
         // Positions are reset before the list is swapped, because a position bound to the old list
         // is meaningless against the new one; a full notifyDataSetChanged is used since no diff is
         // computed between the lists.
-        activityViewModel.getContentCards().observe(this) { cards ->
+        activityViewModel.getContentCards().observe(viewLifecycleOwner) { cards ->
             adapter.boundPosition = -1
             adapter.cards = cards
             adapter.notifyDataSetChanged()
         }
 
-        activityViewModel.getNavigationEvents().observe(this) { navigationEvent ->
+        activityViewModel.getNavigationEvents().observe(viewLifecycleOwner) { navigationEvent ->
             val activity = getActivity() as BaseActivity
             // The dialog tag is the model's hash code, so a dismiss event finds the same dialog
             // only when its model hashes equal to the one that opened it; two models with the same
@@ -225,7 +222,7 @@ class TellaNoFragment: LocationPermissionFragment() {
         }
 
         binding.reservationDetailsButton.setOnClickListener(ClickListenerWrapper {
-            activityViewModel.onCallFrontDesk()
+            activityViewModel.onReservationDetailsClick()
             host?.openReservationDetails()
         })
 
@@ -234,7 +231,7 @@ class TellaNoFragment: LocationPermissionFragment() {
         }
 
         binding.missingInfoContainer.setOnClickListener(ClickListenerWrapper {
-            activityViewModel.onViewDetailsClick()
+            activityViewModel.onMissingInfoClick()
             host?.openQuariDex()
         })
     }

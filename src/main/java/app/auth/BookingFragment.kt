@@ -63,9 +63,8 @@ class BookingFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Clears the view model state before the observers below are attached, so a recreated view
-        // starts from an empty form.
-        viewModel.clear()
+        // Reloads the header image in the background each time the view is created.
+        viewModel.reloadHeaderImage()
         // Color.parseColor throws on a value it cannot parse, so the remote "background" and
         // "primary" strings must be valid colour strings.
         binding!!.root.setBackgroundColor(Color.parseColor(Firebase.remoteConfig.getString("background")))
@@ -84,7 +83,7 @@ class BookingFragment : Fragment() {
         binding!!.create.setTextColor(Color.parseColor("#FFFFFF"))
 
 
-        observe(viewModel.siteAsset) {
+        viewLifecycleOwner.observe(viewModel.siteAsset) {
             ImageLoader.load(
                 requireContext(),
                 binding!!.headerImage,
@@ -95,7 +94,7 @@ class BookingFragment : Fragment() {
 
         // Each emission replaces the adapter and listener, so the spinner always matches the
         // latest list of name and id pairs.
-        observe(viewModel.fieldErrors) { sites ->
+        viewLifecycleOwner.observe(viewModel.fieldErrors) { sites ->
             val context = requireContext()
             val adapter = ArrayAdapter(context,
                 R.layout.spinner_booking,
@@ -109,7 +108,7 @@ class BookingFragment : Fragment() {
                 )
         }
 
-        observe(viewModel.errorMessage) {
+        viewLifecycleOwner.observe(viewModel.errorMessage) {
             // The pair holds the check-in text first and the check-out text second.
             binding!!.checkinDate.text = it.first
             binding!!.checkoutDate.text = it.second

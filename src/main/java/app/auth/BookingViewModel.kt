@@ -43,9 +43,16 @@ class BookingViewModel(
 	private val navigator: Navigator
 ) : ViewModel(), BookingContract, CoroutineScope {
 
-	// A new job is created on every access
+	// One job shared by all coroutines of this ViewModel, cancelled when it is cleared
+	private val job = Job()
+
 	override val coroutineContext: CoroutineContext
-		get() = Job() + Dispatchers.Main
+		get() = job + Dispatchers.Main
+
+	override fun onCleared() {
+		job.cancel()
+		super.onCleared()
+	}
 
 	private var customerSites: CustomerSites? = null
 
@@ -71,7 +78,7 @@ class BookingViewModel(
 	 * Reloads the header image in the background; it only has data once init has fetched the
 	 * sites.
 	 */
-	override fun clear() {
+	override fun reloadHeaderImage() {
 		launch(Dispatchers.IO) {
 			loadHeaderImage()
 		}
@@ -233,7 +240,7 @@ class BookingViewModel(
 				}
 				// Only the response headers are used; the Last-Modified value becomes epoch
 				// seconds, or null if the header is missing.
-				RetrofitHolder.service!!.create(SessionApi::class.java).deleteSession(uri).execute().raw().let {
+				RetrofitHolder.service!!.create(SessionApi::class.java).headAsset(uri).execute().raw().let {
 					it.headers["Last-Modified"]?.let {
 						LocalDateTime.parse(it, DateTimeFormatter.RFC_1123_DATE_TIME)
 					}?.toEpochSecond(

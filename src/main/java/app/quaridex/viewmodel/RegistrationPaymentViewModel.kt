@@ -19,7 +19,7 @@ import app.ui.util.PreferencesStore
 import app.ui.util.SingleLiveEvent
 import app.booking.HotelSiteUseCase
 import app.util.hasBlockingReservation
-import app.util.isAfterNow
+import app.util.hasPassed
 import booking.models.PaymentDataModel
 import com.dortanex.mobile.apps.payment.datamodel.FolioDataModel
 import com.dortanex.mobile.apps.repository.database.entity.SiteAppAsset
@@ -32,7 +32,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.UUID
 import kotlin.coroutines.CoroutineContext
-import kotlin.properties.Delegates
 
 internal class RegistrationPaymentViewModel(
     private val analyticsService: AnalyticsTracker,
@@ -49,7 +48,7 @@ internal class RegistrationPaymentViewModel(
     internal val checkinDisableTime: Int) : ViewModel(), PaymentViewModel, CheckoutViewModelContract,
         CoroutineScope {
 
-    internal var paymentTokenized: Boolean by Delegates.notNull()
+    internal var paymentTokenized: Boolean = false
 
     private lateinit var checkingInCardLoader: LoadingCardModel
     private lateinit var finishingRegistrationCardLoader: LoadingCardModel
@@ -80,7 +79,7 @@ internal class RegistrationPaymentViewModel(
         try {
             // Each failed gate throws so that the single catch below handles every refusal the
             // same way.
-            if (!reservation.checkinAt.isAfterNow) {
+            if (!reservation.checkinAt.hasPassed) {
                 throw Exception("Checkin not open")
             }
 
@@ -251,7 +250,7 @@ internal class RegistrationPaymentViewModel(
      * click handler before this coroutine finishes throws UninitializedPropertyAccessException.
      */
     init {
-        launch {
+        val assetsJob = launch {
             siteAppAssets.clear()
             // A null asset list from the use case becomes an empty list, so the card mappers
             // always receive a list.
@@ -290,6 +289,7 @@ internal class RegistrationPaymentViewModel(
         }
 
         launch {
+            assetsJob.join()
             updateFolioDataModel()
         }
     }

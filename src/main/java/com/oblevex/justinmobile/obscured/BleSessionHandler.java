@@ -55,9 +55,11 @@ public class BleSessionHandler extends BaseKeyCommand {
         this.sessionCallback = callback;
         initStateMachine();
         registerCharacteristicCallbacks();
-        // Replaces the shared session on each construction. An older handler whose receiver is
-        // still registered would then act on this new holder.
-        sSession = new ResultHolder();
+        // Creates the shared session once. Later constructions reuse it, so a session still
+        // running under an older handler keeps its holder.
+        if (sSession == null) {
+            sSession = new ResultHolder();
+        }
     }
 
     @Override
@@ -230,7 +232,11 @@ public class BleSessionHandler extends BaseKeyCommand {
             };
         }
         IntentFilter intentFilter = LockSessionFactory.createIntentFilter();
-        context.registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, intentFilter);
+        }
     }
 
     /**

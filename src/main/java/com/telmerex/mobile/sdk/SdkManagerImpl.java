@@ -71,7 +71,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
     /**
      * Process-wide singleton, published through the double-checked locking in getInstance.
      */
-    private static TelmerexMobileSdkManager instance;
+    private static volatile TelmerexMobileSdkManager instance;
     private static final Object instanceLock = new Object();
 
     /**
@@ -1217,8 +1217,7 @@ public class SdkManagerImpl implements TelmerexMobileSdkManager {
         if (message == null) {
             return false;
         }
-        boolean result = !(message.length > 5120);
-        return result;
+        return message.length <= 5120;
     }
 
     private void checkListener(TelmerexMobileSdkBaseEventListener listener) throws SdkException {

@@ -66,8 +66,8 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
         savedInstanceState: Bundle?
     ): View {
         setHasOptionsMenu(true)
-        // Registered on every view creation and never removed here, so the process lifecycle holds
-        // a reference to this fragment after its view is gone.
+        // Registered on every view creation and removed in onDestroyView, so the process lifecycle
+        // does not hold a reference to this fragment after its view is gone.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         vibrator = context?.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
         return inflater.inflate(R.layout.fragment_room_key, container, false).also {
@@ -76,6 +76,7 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
     }
 
     override fun onDestroyView() {
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
         super.onDestroyView()
         // Dropping the binding stops views outliving the fragment; every binding!! below assumes
         // it runs between onCreateView and onDestroyView and would throw after this.
@@ -190,7 +191,7 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
         // The share text is the deeplink itself; with no app able to handle ACTION_SEND, a
         // snackbar is shown instead of the chooser, which avoids starting an activity nothing can
         // handle.
-        observe(viewModel.deeplinkEvent) { deeplink ->
+        viewLifecycleOwner.observe(viewModel.deeplinkEvent) { deeplink ->
             with(requireActivity() as AppCompatActivity) {
                 val sendIntent = Intent().apply {
                     action = Intent.ACTION_SEND
@@ -215,17 +216,17 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
             }
         }
 
-        observe(viewModel.infoCardEvent) { infoCard ->
+        viewLifecycleOwner.observe(viewModel.infoCardEvent) { infoCard ->
             (activity as InfoCardActivity).showInfoCard(infoCard)
         }
 
-        observe(viewModel.headerAsset) {
+        viewLifecycleOwner.observe(viewModel.headerAsset) {
             ImageLoader.load(
                 requireContext(), binding!!.keyIconImageView, it, R.drawable.mobile_key
             )
         }
 
-        observe(viewModel.reservationState) {
+        viewLifecycleOwner.observe(viewModel.reservationState) {
             // Soft check-in takes priority over any key title; a blank key title falls back to the
             // reservation title. Remote strings hold a literal backslash-n, which is turned into a
             // real line break.
@@ -273,7 +274,7 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
             }
         }
 
-        observe(viewModel.unlockResult) { success ->
+        viewLifecycleOwner.observe(viewModel.unlockResult) { success ->
             if (success) {
                 vibrator?.vibrate(
                     VibrationEffect.createOneShot(
@@ -303,7 +304,7 @@ class RoomKeyFragment : LocationPermissionFragment(), LifecycleObserver {
             }
         }
 
-        observe(viewModel.shareInProgress) { inProgress ->
+        viewLifecycleOwner.observe(viewModel.shareInProgress) { inProgress ->
             binding!!.loaderGroup.visibility = if (inProgress) View.VISIBLE else View.GONE
         }
         binding!!.shareKey.setOnClickListener(ClickListenerWrapper {
