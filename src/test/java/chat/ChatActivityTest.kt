@@ -34,7 +34,7 @@ internal fun seedChatHotel(backend: HotelBackend, dao: DatabaseRepository): Stri
     val ops = backend.hotelOperations
     ops.addUser("chat", "secret", "key-1")
     val hotel = ops.addHotel("Harbour Inn", "Stockholm")
-    ops.addService(ops.addFacility(hotel, "Front desk", "frontDesk"), "Guest chat")
+    ops.addService(ops.addFacility(hotel, "Front desk", "FrontDesk"), "Guest chat")
     runBlocking(Dispatchers.IO) { dao.insertAliceApiDetails(SiteAliceApiDetails(hotel.toString(), true, "Guest chat", "production", "key-1", "chat", "secret")) }
     return ops.addReservation(hotel, "ABC123", "Lovelace")
 }

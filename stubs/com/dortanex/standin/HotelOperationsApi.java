@@ -67,7 +67,7 @@ public class HotelOperationsApi {
         return id;
     }
 
-    /** A facility of the hotel; {@code type} is a FacilityType name such as "frontDesk". */
+    /** A facility of the hotel; {@code type} is a FacilityType wire value such as "FrontDesk". */
     public synchronized int addFacility(int hotelId, String name, String type) {
         int id = nextId++;
         JsonObject facility = new JsonObject();

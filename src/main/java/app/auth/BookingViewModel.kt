@@ -101,7 +101,8 @@ class BookingViewModel(
 	 */
 	init {
 		launch {
-			if (bookingUseCase.isLoggedIn()) {
+			// Without stored portal credentials the login is asked for.
+			if (!bookingUseCase.isLoggedIn()) {
 				loggedInEvent.value = null
 			}
 

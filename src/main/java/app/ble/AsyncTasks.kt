@@ -28,7 +28,7 @@ object AsyncTasks {
     private val onSuccess: (T) -> Unit
   ) : AsyncTask<Void, Void, T?>() {
 
-    private lateinit var error: Throwable
+    private var error: Throwable? = null
 
     override fun doInBackground(vararg params: Void?): T? =
       try {
@@ -38,10 +38,11 @@ object AsyncTasks {
         null
       }
 
+    @Suppress("UNCHECKED_CAST")
     override fun onPostExecute(result: T?) {
-      result
-        ?.let(onSuccess)
-        ?: onError(error)
+      error
+        ?.let(onError)
+        ?: onSuccess(result as T)
     }
   }
 }

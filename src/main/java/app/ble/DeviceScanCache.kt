@@ -59,12 +59,13 @@ abstract class DeviceScanCache<T : ScanDevice>(
         var isNew = false
         val device: T = devices[address] ?: createDevice(address, vendorData).also {
             isNew = true
-            if (it.status().flags().isBit6Set()) {
-                activeCount++
-            }
             devices[address] = it
         }
+        val wasActive = !isNew && device.status().flags().isBit6Set()
         device.update(result, vendorData, settings.rssiSensitivity())
+        if (device.status().flags().isBit6Set() != wasActive) {
+            if (wasActive) activeCount-- else activeCount++
+        }
 
         if (empty) handler.onFirstDevice()
 

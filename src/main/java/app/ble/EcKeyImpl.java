@@ -24,6 +24,7 @@ public class EcKeyImpl extends DomainKeyBase implements EcKey {
     @Override
     public void loadParameters(ya.d_2 params) {
         d_2 domain = (d_2) params;
+        this.compressed = domain.a;
         this.prime.setValue(domain.b.c);
         this.coefficientA.setValue(domain.b.b);
         this.coefficientB.setValue(domain.b.a);

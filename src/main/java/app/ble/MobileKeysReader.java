@@ -83,7 +83,7 @@ public final class MobileKeysReader implements ChannelReader, Closeable {
 
     @Override
     public boolean isReady() {
-        return !isOpen() && this.opened;
+        return isOpen() && this.opened;
     }
 
     @Override
@@ -179,6 +179,7 @@ public final class MobileKeysReader implements ChannelReader, Closeable {
         if (readerSession != null) {
             readerSession.close();
         }
+        this.opened = false;
         this.mobileKeys.scheduleReadback();
     }
 

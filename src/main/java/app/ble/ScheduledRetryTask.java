@@ -57,6 +57,7 @@ public class ScheduledRetryTask extends FutureTask<ScheduledRetryTask.RetryResul
       if (++attempts > policy.maxAttempts()) {
         policy.maxAttempts();
         deliverOutcome(result.outcome);
+        set(result);
       } else {
         scheduleNext();
       }

@@ -35,7 +35,7 @@ public final class SocketResource implements SeosResource {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                this.socket.connect(new InetSocketAddress(host + this.uri.getPath(), this.uri.getPort()), this.parameters.connectionTimeout());
+                this.socket.connect(new InetSocketAddress(host, this.uri.getPort()), this.parameters.connectionTimeout());
             } catch (Exception e) {
                 if (!(e instanceof IOException) && !(e instanceof SocketTimeoutException)) {
                     throw e;

@@ -83,8 +83,8 @@ public class StreamMatcher {
 
     public static int[][] buildFailureTable(ByteKey[] patterns) {
         // Builds a KMP-style prefix table for each pattern; on mismatch the prefix
-        // length drops straight back to zero. The state check does not affect the
-        // computed table.
+        // length falls back through the table until it matches or reaches zero. The
+        // state check does not affect the computed table.
         int[][] table = new int[patterns.length][];
 
         for (int p = 0; p < patterns.length; p++) {
@@ -107,6 +107,9 @@ public class StreamMatcher {
                         checkResult = 31;
                     }
                     prefixLen = (byte) prefixLen;
+                } else if (prefixLen != 0) {
+                    prefixLen = table[p][prefixLen - 1];
+                    continue;
                 } else {
                     prefixLen = 0;
                 }

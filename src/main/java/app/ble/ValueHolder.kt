@@ -10,12 +10,9 @@ class ValueHolder<T> private constructor() {
 
   companion object Factory {
 
-    private val EMPTY = ValueHolder<Any>()
-
     @JvmStatic
-    @Suppress("UNCHECKED_CAST")
     internal fun <T> empty(): ValueHolder<T> {
-      return EMPTY as ValueHolder<T>
+      return ValueHolder()
     }
   }
 }

@@ -18,14 +18,14 @@ class BookingUseCase(
     val sharedPrefsManager: PreferencesStore
 ) : AccountRepository {
 
-    // True when the stored portal credentials are missing or blank.
+    // False when the stored portal credentials are missing or blank.
     override fun isLoggedIn(): Boolean {
         val username = sharedPrefsManager.preferences.getString(
             "portalUser",
             ""
         )
         if (username.isNullOrBlank()) {
-            return true
+            return false
         }
 
         val password = sharedPrefsManager.preferences.getString(
@@ -33,10 +33,10 @@ class BookingUseCase(
             ""
         )
         if (password.isNullOrBlank()) {
-            return true
+            return false
         }
 
-        return false
+        return true
     }
 
     override suspend fun logIn(username: String, password: String): Result<Unit> {

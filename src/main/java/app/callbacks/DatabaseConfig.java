@@ -21,7 +21,7 @@ public class DatabaseConfig {
     public final Database.MigrationContainer migrationContainer;
     public final List<Object> callbacks;
 
-    public final int version;
+    public final int journalMode;
     public final Executor queryExecutor;
     public final Executor transactionExecutor;
 
@@ -52,9 +52,7 @@ public class DatabaseConfig {
         // A null callback list becomes an empty immutable list, so readers never need a null check
         // but cannot add to it.
         this.callbacks = callbacks != null ? callbacks : Collections.<Object>emptyList();
-        // The field named version is filled from the journalMode argument, not from a version
-        // number.
-        this.version = journalMode;
+        this.journalMode = journalMode;
         this.queryExecutor = queryExecutor;
         this.transactionExecutor = transactionExecutor;
     }

@@ -3,8 +3,10 @@ package app.about
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.dortanex.callbacks.ZDKRepository
+import app.datamodel.ContentCardListDataModel
 import app.ui.util.PreferencesStore
 import com.dortanex.mobile.apps.R
 import com.dortanex.mobile.apps.carddetails.cordinator.CardDetailsActivity
@@ -117,5 +119,18 @@ class OffersTabTest {
         view.findViewById<View>(R.id.findReservationButton).apply { assertEquals(View.VISIBLE, visibility) }.performClick()
         assertEquals("com.dortanex.mobile.apps.findreservation.coordinator.FindReservationActivity",
             shadowOf(myStay).nextStartedActivity.component!!.className)
+    }
+
+    /** A new one-card list in place of another shows its own card at the first position. */
+    @Test
+    fun aNewListShowsItsOwnFirstCard() {
+        val (_, page) = offersTab()
+        idleUntil { page.contentAdapter.cards.size == 2 }
+        val (late, spa) = page.contentAdapter.cards
+        val cards = page.requireView().findViewById<RecyclerView>(R.id.cardsLayout)
+        for (card in listOf(spa, late)) {
+            (page.viewModel.cardList as MutableLiveData).value = ContentCardListDataModel(listOf(card))
+            idleUntil { cards.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.titleTextView)?.text?.toString() == card.offer!!.title }
+        }
     }
 }

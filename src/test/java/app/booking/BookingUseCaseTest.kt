@@ -11,6 +11,8 @@ import com.dortanex.standin.HotelBackend
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.dsl.koinApplication
@@ -45,7 +47,9 @@ class BookingUseCaseTest {
         }.koin.get<ReservationService>()
         val useCase = BookingUseCase(service, PreferencesStore(context))
 
+        assertFalse(useCase.isLoggedIn())
         useCase.logIn("desk@harbour", "s3cret").getOrThrow()
+        assertTrue(useCase.isLoggedIn())
         backend.portal.expireTokens()
         val zuid = useCase.findReservation("Ada", "Lovelace", site, Date(1797778800000), Date(1797937200000), "101", "app").getOrThrow()
 

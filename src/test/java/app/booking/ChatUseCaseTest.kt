@@ -63,7 +63,7 @@ class ChatUseCaseTest {
         val ops = backend.hotelOperations
         ops.addUser("chat", "secret", "key-1")
         val hotel = ops.addHotel("Harbour Inn", "Stockholm")
-        ops.addService(ops.addFacility(hotel, "Front desk", "frontDesk"), "Guest chat")
+        ops.addService(ops.addFacility(hotel, "Front desk", "FrontDesk"), "Guest chat")
         ops.addReservation(hotel, "ABC123", "Lovelace")
         val app = RuntimeEnvironment.getApplication()
         startKoin { modules(module { single<Context> { app } }) }

@@ -38,7 +38,7 @@ import ui.contentcard.TintedCardViewHolder
  */
 class ContentCardAdapter(
     view: RecyclerView,
-    internal var cards: List<ContentCardDataModel>,
+    cards: List<ContentCardDataModel>,
     private val onCardClickListener: (ContentCardDataModel, View) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -47,6 +47,13 @@ class ContentCardAdapter(
      * start at 0.
      */
     internal var boundPosition: Int = -1
+
+    /** A new list resets the bound position, so its first card is bound even at that position. */
+    internal var cards: List<ContentCardDataModel> = cards
+        set(value) {
+            field = value
+            boundPosition = -1
+        }
 
     init {
         view.layoutManager = LinearLayoutManager(view.context)

@@ -127,8 +127,8 @@ public class FileDeleter extends FileHelper {
         try {
             FileRecord record = openFile(file, fileStore);
 
-            // Compares the record's own id with the main id, so only records whose id equals main
-            // pass this check.
+            // The record's id is the id of the main file it belongs to, so only the main file and
+            // its sub-files pass this check.
             if(!record.getFileId().equals(main))
                 throw new ApiException2(StatusCode.INVALID_MAIN_OR_SUBFILE_USAGE, record.getStatus().getMessage());
 

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import rs.rbt.aliceapi.models.APIError
+import rs.rbt.aliceapi.models.guest.hotel.FacilityType
 import java.time.Duration
 import java.util.Date
 
@@ -45,7 +46,7 @@ class MessageLayerTest {
         backend.start(HotelBackend.DEFAULT_PORT)
         ops.addUser("chat", "secret", "key-1")
         val hotel = ops.addHotel("Harbour Inn", "Stockholm")
-        ops.addService(ops.addFacility(hotel, "Front desk", "frontDesk"), "Guest chat")
+        ops.addService(ops.addFacility(hotel, "Front desk", "FrontDesk"), "Guest chat")
         ops.addReservation(hotel, "ABC123", "Lovelace")
         val app = RuntimeEnvironment.getApplication()
         startKoin { modules(module { single<Context> { app } }) }
@@ -94,6 +95,11 @@ class MessageLayerTest {
         assertNull(run { layer.initIds(details, reservation.copy(siteName = "Seaside Lodge"), null) })
         // The same chat access then links the stay at Harbour Inn (the stand-in's first id) to its hotel.
         assertEquals(1, run { layer.initIds(details, reservation, null) }?.hotelId)
+    }
+
+    @Test
+    fun fullHotelInfoReadsTheFacilityType() {
+        assertEquals(FacilityType.frontDesk, run { layer.loadFullHotelInfo(details.copy(hotelId = 1)) }.getOrThrow().facilities!!.single().type)
     }
 
     @Test

@@ -69,6 +69,8 @@ class TellaNoActivity : InfoCardActivity(), CustomTabsHost {
 
     private val stateObserver: Observer<Any> = TellaNoNavigationHandler(this, 1)
 
+    private val networkChangeReceiver = NetworkChangeReceiver { isConnected: Boolean -> viewModel.setRefreshing(isConnected) }
+
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             /*Do nothing*/
@@ -294,8 +296,8 @@ class TellaNoActivity : InfoCardActivity(), CustomTabsHost {
         window?.statusBarColor = Color.parseColor(Firebase.remoteConfig.getString("topBarBackground"))
 
         // The receiver toggles view-model refreshing on connectivity broadcasts. It is registered
-        // here and nothing in this class unregisters it.
-        registerReceiver(NetworkChangeReceiver { isConnected: Boolean -> viewModel.setRefreshing(isConnected) }, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
+        // here and unregistered in onDestroy.
+        registerReceiver(networkChangeReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
 
@@ -474,6 +476,11 @@ class TellaNoActivity : InfoCardActivity(), CustomTabsHost {
             viewModel.onTutorialDismissed()
             notificationHelper.dismissActiveNotification(this)
         }
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(networkChangeReceiver)
+        super.onDestroy()
     }
 
     override fun onSaveInstanceState(savedInstanceState: Bundle) {

@@ -18,6 +18,7 @@ import java.util.TimeZone
 import java.util.concurrent.FutureTask
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
+import app.network.NetworkChangeReceiver
 import app.ui.util.DateUtils
 import app.mapper.ReservationMapper
 import app.usecase.HotelSiteSource
@@ -95,10 +96,14 @@ class MyStayTest {
         val started = shadowOf(splash).nextStartedActivity
         assertEquals(TellaNoActivity::class.java.name, started.component!!.className)
 
-        val myStay = Robolectric.buildActivity(TellaNoActivity::class.java, started).setup().get()
+        val controller = Robolectric.buildActivity(TellaNoActivity::class.java, started).setup()
+        val myStay = controller.get()
         idleUntil { myStay.binding.container.adapter != null }
         myStay.binding.bottomNavigation.selectedItemId = R.id.nav_my_stay
         idleUntil { myStay.page() is NoReservationFragment }
+        // Closed, My Stay leaves no connectivity receiver behind.
+        controller.pause().stop().destroy()
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.none { it.broadcastReceiver is NetworkChangeReceiver })
     }
 
     /** Finds the stand-in's reservation and keeps it as the active one, through the app's own repository. */
