@@ -21,12 +21,13 @@ public final class KeyPairEngine {
     public g_2 keyParams;
 
     /**
-     * The cipher and its parameters must exist before the endpoints are filled in. The generated
-     * pair's first half always goes to the send side and the second to the receive side.
+     * The endpoints and the key length are filled in before the cipher and its parameters are
+     * made. The generated pair's first half always goes to the send side and the second to the
+     * receive side.
      */
     public final void initialize() throws ApduException2 {
-        this.createCipherInstance();
         this.configureKeySizes();
+        this.createCipherInstance();
         a_2 keyPair = this.cipher.d();
         ((EngineSetup)this.sendEndpoint).setParameters(keyPair.a);
         ((EngineSetup)this.receiveEndpoint).setParameters(keyPair.b);

@@ -61,6 +61,7 @@ public class SeosSessionManager {
         try {
             return new SecureElementReaderSession(this.connection, bytes, flag);
         } catch (IOException e) {
+            this.connection.close();
             throw new SecureElementConnectionException(StringDecoder2.decode("", (char) 162, (char) 0), e);
         }
     }
@@ -77,7 +78,11 @@ public class SeosSessionManager {
             this.connection.select(SeosConstants.getSeosAppletAid(), false);
             return new SecureSessionWrapper(this.connection, this.seosConnection.establishSession(sessionParameters));
         } catch (IOException e) {
+            this.connection.close();
             throw new SecureElementConnectionException(StringDecoder2.decodeKeyed("", '(', 'J', (char) 3), e);
+        } catch (SessionException e) {
+            this.connection.close();
+            throw e;
         }
     }
 

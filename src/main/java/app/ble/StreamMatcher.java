@@ -6,6 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -17,6 +18,8 @@ public class StreamMatcher {
     private final byte[] buffer;
     private final int overlap;
     private long position;
+    // Bytes of the buffer that hold this read's data: the overlap kept and the bytes read.
+    private int limit;
 
     public StreamMatcher(File file, int bufferSize) throws FileNotFoundException {
         input = new FileInputStream(file);
@@ -46,12 +49,13 @@ public class StreamMatcher {
             bytesRead = input.read(buffer, overlap, buffer.length - overlap);
         }
 
+        limit = (startPos == 0L ? 0 : overlap) + Math.max(bytesRead, 0);
         position += bytesRead;
         return bytesRead > 0;
     }
 
     public boolean matchesBuffer(byte[] pattern) {
-        return containsPattern(buffer, pattern);
+        return containsPattern(Arrays.copyOf(buffer, limit), pattern);
     }
 
     private static boolean containsPattern(byte[] data, byte[] pattern) {

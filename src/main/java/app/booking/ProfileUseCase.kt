@@ -49,11 +49,11 @@ internal class ProfileUseCase(
             val mainGuest = reservation.guest
             mainGuest.setProperties(mainGuestAnswers)
 
-            // Answers are keyed by full name, so two guests with the same name get the same
-            // answers.
+            // Answers are keyed by the guest's place in the list, as the registration pages give
+            // them.
             val others = reservation.additionalGuests.also { guests ->
-                guests.forEach { guest ->
-                    additionalGuestsAnswers[guest.fullName]?.let { guest.setProperties(it) }
+                guests.forEachIndexed { index, guest ->
+                    additionalGuestsAnswers[index.toString()]?.let { guest.setProperties(it) }
                         ?: throw IllegalStateException("Missing answers for guest")
                 }
             }

@@ -17,6 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import messaging.MessageRepository
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -50,13 +51,14 @@ class ChatViewModel(
     // action that needs it records a Crashlytics exception instead of calling the repository.
     launch {
       aliceDetails = useCase.getSession()
+      // The latest message data is watched once the session is known, so its first value starts
+      // the conversation and the polling.
+      withContext(Dispatchers.Main) { messages.addSource(useCase.getLatestMessageData(), ChatObserver(this@ChatViewModel, 1)) }
     }
 
     // The observers are attached to the mediators. The sources only deliver values while the
     // mediator itself is observed.
     hasNewMessages.addSource(retriedMessage, ChatObserver(this, 0))
-
-    messages.addSource(useCase.getLatestMessageData(), ChatObserver(this, 1))
 
     messages.addSource(useCase.getMessageItems(), ChatObserver(this, 2))
   }

@@ -4,14 +4,22 @@ import android.app.Application
 import android.net.Uri
 import android.os.Looper
 import com.assaabloy.mobilekeys.api.network.NetworkParameters
+import com.assaabloy.mobilekeys.api.secureelement.SecureElementConnection
+import com.assaabloy.mobilekeys.api.secureelement.SecureElementConnectionException
+import com.assaabloy.seos.access.SessionException
+import com.assaabloy.seos.access.SessionParameters
+import com.assaabloy.seos.access.apdu.ApduResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.io.IOException
 import java.io.RandomAccessFile
 import java.net.InetAddress
 import java.net.ServerSocket
@@ -65,5 +73,46 @@ class LockSdkPartsTest {
         RandomAccessFile(file, "r").use { raf ->
             assertEquals(0, StreamMatcher.findFirstMatch(raf, patterns, StreamMatcher.buildFailureTable(patterns), file.length()))
         }
+    }
+
+    /** The last chunk of a file, shorter than the buffer, is searched alone: what an earlier chunk held is not found in it. */
+    @Test
+    fun chunkSearchLooksOnlyAtTheBytesOfTheLastRead() {
+        val file = File.createTempFile("chunks", ".bin").apply {
+            writeBytes(ByteArray(4096) { 'A'.code.toByte() }.also { "XYZ".toByteArray().copyInto(it, 100) } + "BBBBBBBB".toByteArray())
+            deleteOnExit()
+        }
+        val matcher = StreamMatcher(file, 2)
+        assertTrue(matcher.fillBuffer() && matcher.matchesBuffer("XYZ".toByteArray()))
+        assertTrue(matcher.fillBuffer() && matcher.matchesBuffer("ABB".toByteArray()))
+        assertFalse(matcher.matchesBuffer("XYZ".toByteArray()))
+    }
+
+    /** A Seos session or a reader session that fails to open closes the connection again, so the next one can open it. */
+    @Test
+    fun failedSessionsLeaveTheConnectionClosed() {
+        var selectFails = false
+        val connection = object : SecureElementConnection {
+            var open = false
+            override fun open() { open = true }
+            override fun close() { open = false }
+            override fun isConnectionOpen() = open
+            override fun select(aid: ByteArray, privacy: Boolean) = if (selectFails) throw IOException("no applet") else ApduResult(byteArrayOf(0x90.toByte(), 0))
+            override fun select(aid: ByteArray) = select(aid, false)
+            override fun getName() = "vault"
+            override fun registerListener(listener: com.assaabloy.mobilekeys.api.secureelement.SecureElementListener) = Unit
+            override fun unregisterListener(listener: com.assaabloy.mobilekeys.api.secureelement.SecureElementListener) = Unit
+            override fun removeVault() = true
+            override fun requiresSelectAid() = true
+            override fun send(command: com.assaabloy.seos.access.apdu.ApduCommand) = throw IOException("not sent")
+            override fun uninstall(parameters: com.assaabloy.mobilekeys.api.secureelement.AsynchronousUninstallParameters) = SecureElementConnection.UninstallResult.FAILED
+        }
+        val sessions = SeosSessionManager(connection) {}
+        // The Seos stand-in refuses every session.
+        assertThrows(SessionException::class.java) { sessions.establishSession(SessionParameters.Builder().build()) }
+        assertFalse(connection.isConnectionOpen)
+        selectFails = true
+        assertThrows(SecureElementConnectionException::class.java) { sessions.openReaderSession(byteArrayOf(1), false) }
+        assertFalse(connection.isConnectionOpen)
     }
 }

@@ -395,7 +395,7 @@ internal class QuariDexViewModel(
         if (hasAdditionalGuests) {
             val additionalGuests = reservation?.additionalGuests
             additionalGuests?.let { guests ->
-                for (guestRes in guests) {
+                for ((guestIndex, guestRes) in guests.withIndex()) {
                     val guestModules = selectedSite?.quariDex?.modules ?: return
                     val pages3 = mutableListOf<GuestInfoDataModel>()
                     guestModules.forEach { module ->
@@ -420,9 +420,9 @@ internal class QuariDexViewModel(
                             }
                             val notRequiredMap = selectedSite?.quariDex?.getMapByName(inputField.notRequiredFor)
                             val answer = answerFactory.createItem(inputField, notRequiredMap)
-                            // The full name is used as the guest id, so answers of guests sharing
-                            // a name are grouped together on submit.
-                            answer.guestId = guestRes.fullName
+                            // The guest's place in the list is the guest id, so each guest's
+                            // answers stay apart on submit, whatever the names.
+                            answer.guestId = guestIndex.toString()
                             answer.editable = isEditable
                             answer.answer = prefilled as String?
                             answer.pickerOptions = answerMap

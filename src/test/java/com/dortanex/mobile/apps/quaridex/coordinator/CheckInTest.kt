@@ -26,6 +26,7 @@ import com.dortanex.zdk.FingertipSigningView
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import fendedor.FendeDorViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import java.net.HttpURLConnection
 import java.net.URL
@@ -84,8 +86,8 @@ class CheckInTest {
         view.performClick()
     }
 
-    @Test
-    fun guestFillsTheFormSignsRegistersACardAndIsCheckedIn() {
+    /** The shared stay accepted on the landing, My Stay on it, and the registration My Stay opens from its card. */
+    private fun openForm(): Pair<ActivityController<TellaNoActivity>, ActivityController<QuariDexActivity>> {
         // The found reservation: the shared stay accepted on the landing, as My Stay then holds it.
         call { GlobalContext.get().get<HotelSiteUseCase>().fetchCustomerSites() }
         val landing = GlobalContext.get().createScope("share", named("deepLinkScope")).get<FendeDorViewModel>()
@@ -105,17 +107,34 @@ class CheckInTest {
         Firebase.remoteConfig.setDefaultsAsync(mapOf("keyApp" to false))
         val myStayController = Robolectric.buildActivity(TellaNoActivity::class.java).setup()
         val myStay = myStayController.get()
-        val myStayState = {
-            var refreshed = false
-            myStay.viewModel.doRefreshReservation { refreshed = true }
-            idleUntil { refreshed }
-            myStay.viewModel.guestReservation!!.state
-        }
-        assertNotEquals(GuestReservation.ReservationState.CHECKED_IN, myStayState())
+        assertNotEquals(GuestReservation.ReservationState.CHECKED_IN, myStayState(myStay))
         myStay.openQuariDex()
         val formController = Robolectric.buildActivity(QuariDexActivity::class.java, shadowOf(myStay).nextStartedActivity).setup()
+        idleUntil { formController.get().findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 3 }
+        return myStayController to formController
+    }
+
+    private fun myStayState(myStay: TellaNoActivity): GuestReservation.ReservationState {
+        var refreshed = false
+        myStay.viewModel.doRefreshReservation { refreshed = true }
+        idleUntil { refreshed }
+        return myStay.viewModel.guestReservation!!.state
+    }
+
+    /** The shown page's list, laid out, and its city field. */
+    private fun cityField(form: QuariDexActivity): TextFieldHolder {
+        val list = form.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 3000)
+        return list.findViewHolderForAdapterPosition(2) as TextFieldHolder
+    }
+
+    @Test
+    fun guestFillsTheFormSignsRegistersACardAndIsCheckedIn() {
+        val (myStayController, formController) = openForm()
+        val myStay = myStayController.get()
+        val myStayState = { myStayState(myStay) }
         val form = formController.get()
-        idleUntil { form.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 3 }
         val list = form.findViewById<RecyclerView>(R.id.recyclerView)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 3000)
@@ -173,5 +192,27 @@ class CheckInTest {
         assertEquals("Stockholm", backend.reservation(reservation).getAsJsonObject("guest").getAsJsonObject("properties")["city"].asString)
         assertNotNull(backend.operations.signature(reservation))
         assertEquals("PMS_PAYMENT_COMPLETE", backend.operations.payment(page.substringAfterLast('/'))["payment_state"].asString)
+    }
+
+    /** Two more guests of one name, each with a page of their own: each keeps their own answers at the hotel. */
+    @Test
+    fun additionalGuestsOfOneNameKeepTheirOwnAnswers() {
+        repeat(2) {
+            backend.reservation(reservation).getAsJsonArray("additional_guests").add(JsonParser.parseString(
+                """{"name":"Charles Babbage","primary_reference":"g$it","properties":{}}"""))
+        }
+        // No signature and no payment page: the last form page sends the answers.
+        Firebase.remoteConfig.setDefaultsAsync(mapOf("additionalQuariDex" to true, "signature" to false, "payment" to false))
+        val form = openForm().second.get()
+        for (city in listOf("Stockholm", "London", "Paris")) {
+            val field = cityField(form)
+            assertEquals("", field.binding.inputField.editText.text.toString())
+            field.binding.inputField.editText.setText(city)
+            click(form.findViewById(R.id.nextButton))
+            idleUntil { city == "Paris" || cityField(form) !== field }
+        }
+        val cities = { backend.reservation(reservation).getAsJsonArray("additional_guests").map { it.asJsonObject.getAsJsonObject("properties")["city"]?.asString } }
+        idleUntil { null !in cities() }
+        assertEquals(listOf("London", "Paris"), cities())
     }
 }
